@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Only requestInfo and requestDownload return an rg1; the other methods return nothing.
+ */
+public interface AssetPackCallbackService {
+    void reportStatus(int updateId, String options);
+
+    void onNotify(int updateId, String text, String prevText, int irreversible);
+
+    void reset();
+
+    rg1 requestInfo(Map packInfo);
+
+    void requestRemoval(List packNames);
+
+    void actionComplete(int updateId);
+
+    rg1 requestDownload(int resumeFrom, String packLocation, String bytesStatus, int maxValue);
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class AuthResultCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Fields are read by id until end: 1 is the status code, 2 the connection result and 3 the
+        // response data. Unknown ids are skipped. Absent fields keep 0 or null.
+        int end = ParcelReader.validateObjectHeader(parcel);
+        int statusCode = 0;
+        ConnectionResult connectionResult = null;
+        AuthResponseData responseData = null;
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            int fieldId = ParcelReader.getFieldId(header);
+            if (fieldId == 1) {
+                statusCode = ParcelReader.readInt(parcel, header);
+            } else if (fieldId == 2) {
+                connectionResult = ParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
+            } else if (fieldId != 3) {
+                ParcelReader.skipUnknownField(parcel, header);
+            } else {
+                responseData = ParcelReader.createParcelable(parcel, header, AuthResponseData.CREATOR);
+            }
+        }
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new AuthResult(statusCode, connectionResult, responseData);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new AuthResult[i];
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ContextException extends RuntimeException {
+    public final am context;
+
+    @Override
+    public Throwable fillInStackTrace() {
+        setStackTrace(new StackTraceElement[0]);
+        return this;
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        // The message is the context's toString.
+        return this.context.toString();
+    }
+
+    public ContextException(am coroutineContext) {
+        this.context = coroutineContext;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ContextProviderImpl implements Provider {
+	public final Provider holderProvider;
+
+	public ContextProviderImpl(Provider provider) {
+		this.holderProvider = provider;
+	}
+
+	@Override
+	public final Object get() {
+		// The wrapped provider must be an ActivityProvider. A new cache is built on every call.
+		Context context = ((ActivityProvider)this.holderProvider).getContext();
+		return new PackageVersionCache(context);
+  }
+}

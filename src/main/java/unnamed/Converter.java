@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Converter<T, C> {
+    C convert(T t);
+}

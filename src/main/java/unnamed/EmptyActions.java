@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class EmptyActions {
+    /**
+     * Does nothing; usable wherever a no-argument action is required.
+     */
+    public static void noop() {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class ExecutorHolder {
+    public static final Executor defaultExecutor = new DirectExecutor();
+    public static final Executor immediateExecutor = new ParallelExecutor();
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+
+/**
+ * Delivers font load results to the callback on the handler's thread, never on the caller's
+ * thread.
+ */
+public class FontCallbackDispatcher {
+  public final FontFetcher.FontLoadCallback callback;
+  public final Handler handler;
+
+  public FontCallbackDispatcher(FontFetcher.FontLoadCallback callback, Handler handler) {
+    this.callback = callback;
+    this.handler = handler;
+  }
+
+  /**
+   * The int passed here is the error code, and it is reported through onFontLoadFailed.
+   */
+  public final void postProgress(final int progress) {
+    handler.post(new Runnable() {
+      public void run() {
+        FontCallbackDispatcher.this.callback.onFontLoadFailed(progress);
+      }
+    });
+  }
+
+  /**
+   * On success only the typeface is posted. Otherwise only the result's error code is posted.
+   */
+  public void dispatchResult(FontLoader.FontResult fontResult) {
+    if (fontResult.isSuccess()) {
+      Typeface typeface = fontResult.typeface;
+      postTypeface(typeface);
+    } else {
+      postProgress(fontResult.errorCode);
+    }
+  }
+
+  public final void postTypeface(final Typeface typeface) {
+    handler.post(new Runnable() {
+      public void run() {
+        FontCallbackDispatcher.this.callback.onFontLoaded(typeface);
+      }
+    });
+  }
+}

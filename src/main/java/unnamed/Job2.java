@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Context element for a cancellable unit of work; it is looked up in a context through KEY.
+ */
+public interface Job2 extends CoroutineContext.Element {
+    Job2.Key2 KEY = Job2.Key2.INSTANCE;
+
+    void cancel(CancellationException cause);
+
+    boolean isActive();
+
+    CompletionHandle invokeOnCompletion(boolean state, boolean cancelling, Transformer2<? super Throwable, VoidResult> completionMethod);
+
+    CancellationException getCancellationException();
+
+    final class DefaultMethods {
+        public static <R> R fold(Job2 _this, R initial, BiConverter<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+            return CoroutineContext.Element.DefaultImpls.fold(_this, initial, operation);
+        }
+
+        public static <E extends CoroutineContext.Element> E get(Job2 _this, CoroutineContext.Key<E> key) {
+            return CoroutineContext.Element.DefaultImpls.get(_this, key);
+        }
+
+        // Bit 0 of the mask selects the default for state, bit 1 the default for cancelling.
+        public static CompletionHandle invokeOnCompletion(Job2 _this, boolean state, boolean cancelling, Transformer2 handler, int mask, Object superCall) {
+            // A non-null superCall always throws, so only direct calls reach the defaults below.
+            if (superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invokeOnCompletion");
+            }
+            // Defaults are state false and cancelling true. For example, mask 3 calls
+            // invokeOnCompletion(false, true, handler), and mask 0 passes both arguments through.
+            boolean cancellingArg = true;
+            if ((mask & 1) != 0) {
+                state = false;
+            }
+            if ((mask & 2) == 0) {
+                cancellingArg = cancelling;
+            }
+            return _this.invokeOnCompletion(state, cancellingArg, handler);
+        }
+
+        public static CoroutineContext minusKey(Job2 _this, CoroutineContext.Key<?> key) {
+            return CoroutineContext.Element.DefaultImpls.minusKey(_this, key);
+        }
+
+        public static CoroutineContext plus(Job2 _this, CoroutineContext context) {
+            return CoroutineContext.Element.DefaultImpls.plus(_this, context);
+        }
+    }
+
+    /**
+     * Single shared key instance, so lookups of Job2 in a context all use this one object.
+     */
+    final class Key2 implements CoroutineContext.Key<Job2> {
+        public static final Job2.Key2 INSTANCE = new Job2.Key2();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseSettings, and being final it cannot be extended further.
+ */
+public final class NoOpSettings extends BaseSettings {}

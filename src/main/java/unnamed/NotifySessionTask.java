@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+/**
+ * Asks the bound service to report a failure for sessionId; a RemoteException is only logged, so
+ * the task returns normally either way.
+ */
+public final class NotifySessionTask extends RemoteTask {
+    public final ListManager sessionManager;
+    public final int sessionId;
+    public final DataSource callback;
+
+    public NotifySessionTask(ListManager sessionManager, DataSource dataSource, int sessionId, DataSource callback) {
+        super(dataSource);
+        this.sessionManager = sessionManager;
+        this.sessionId = sessionId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void notifySession() {
+        try {
+            ((SessionService) ListManager.getConnection(this.sessionManager).getService()).notifySessionFailed(
+                    ListManager.getPackageName(this.sessionManager),
+                    ListManager.createSessionArgs(this.sessionId),
+                    ListManager.getDefaultArgs(),
+                    new SessionCallbackWrapper(this.sessionManager, this.callback));
+            return;
+        }
+        catch (RemoteException remoteException) {
+            ListManager.getLogger().logError(remoteException, "notifySessionFailed");
+            return;
+        }
+    }
+}

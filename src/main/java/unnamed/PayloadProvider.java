@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface PayloadProvider
+{
+    /**
+     * Returns the Payload supplied by this provider.
+     */
+    public Payload getPayload();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.net.Proxy;
+
+public class ProxyUtil {
+    public static Proxy getSystemProxy() {
+        Proxy systemProxy = null;
+        try {
+            if (SessionProvider.getSession().getProxy() != null) {
+                systemProxy = Proxy.NO_PROXY;
+            }
+        } catch (NotActivatedException e) {
+        }
+        // Stays null when no session is activated or the session's proxy is null.
+        return systemProxy;
+    }
+}

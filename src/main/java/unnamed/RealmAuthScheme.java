@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Base for schemes whose challenge is a list of name/value parameters, such as realm. A null
+ * charset falls back to the default charset.
+ */
+public abstract class RealmAuthScheme extends AuthSchemeBase {
+
+    public final Charset charset;
+    public final Map<String, String> params;
+
+    public RealmAuthScheme(final Charset charset) {
+        super();
+        this.params = new HashMap<String, String>();
+        this.charset = charset != null ? charset : CharsetDefaults.DEFAULT_CHARSET;
+    }
+
+    @Override
+    public String getRealm() {
+        return getParameter2("realm");
+    }
+
+    @Override
+    public void parseChallenge(
+            final HttpMessage byteArrayBuffer,
+            final int pos, final int beginIndex) throws MalformedChallengeException {
+        final HeaderElement[] elements = HeaderParsing.INSTANCE.parseElements(
+                byteArrayBuffer, new ParserCursor(pos, byteArrayBuffer.length()));
+        if (elements.length == 0) {
+            throw new MalformedChallengeException("Authentication challenge is empty");
+        }
+        // Clearing happens only after parsing succeeded and found elements, so a rejected
+        // challenge leaves the previous parameters in place.
+        this.params.clear();
+        for (final HeaderElement element : elements) {
+            this.params.put(element.getName(), element.getValue());
+        }
+    }
+
+    public String getCredentialCharset(final HttpRequest2 request) {
+        // A charset set on the request takes precedence over the scheme's own charset.
+        String charset = (String) request.getParams().getParameter(
+                "http.auth.credential-charset");
+        if (charset == null) {
+            charset = getCharset().name();
+        }
+        return charset;
+    }
+
+    public Charset getCharset() {
+        return charset;
+    }
+
+    public String getParameter2(final String name) {
+        if (name == null) {
+            return null;
+        }
+        // The lookup name is lower-cased with the English locale, so only parameters stored under
+        // lower-case names can be found.
+        return this.params.get(name.toLowerCase(Locale.ENGLISH));
+    }
+
+    public Map<String, String> getParameters() {
+        return this.params;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.util.Pair;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Access to stored BookmarkEntity records. saveAll takes each entity paired with a String, and
+ * findByName may return several matches.
+ */
+public interface RecordDao {
+    void saveAll(Collection<Pair<BookmarkEntity, String>> collection);
+
+    void delete(BookmarkEntity bookmarkEntity);
+
+    BookmarkEntity findById(int id);
+
+    BookmarkEntity create(String name, boolean shared, boolean admin, int dataType);
+
+    void insert(BookmarkEntity bookmarkEntity);
+
+    int countRecords(boolean shared);
+
+    List<BookmarkEntity> listRecords(int dataType, boolean shared, boolean admin);
+
+    void update(BookmarkEntity bookmarkEntity);
+
+    void clearAll();
+
+    void prune();
+
+    List<BookmarkEntity> findByName(String name);
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public class ReflectionHelper {
+	public static final ReflectionFactory reflectionFactory;
+	public static final KClass[] emptyKClassArray;
+
+	public ReflectionHelper() {
+	}
+
+	public static KClass getKClass(Class jClass) {
+		return reflectionFactory.a(jClass);
+	}
+
+	public static KDeclarationContainer getKDeclarationContainer(Class jClass) {
+		return reflectionFactory.b(jClass, "");
+	}
+
+	public static ValueHolder getKType(KTypeSource p) {
+		return reflectionFactory.c(p);
+	}
+
+	public static String renderKType(AbstractLambda p) {
+		return reflectionFactory.e(p);
+	}
+
+	static {
+		// Full Kotlin reflection is loaded by name, so this class also works without it on the
+		// classpath. Any load, access or cast failure falls back to the plain ReflectionFactory.
+		ReflectionFactory f = null;
+
+		try {
+			Class cl = Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl");
+			f = (ReflectionFactory)cl.newInstance();
+		} catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {
+			// full reflection is not available; the default factory is used below
+		}
+
+		if (f == null) {
+			f = new ReflectionFactory();
+		}
+
+		reflectionFactory = f;
+		// A shared zero-length array, so callers need not allocate a new one each time.
+		emptyKClassArray = new KClass[0];
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ResourceIds
+{
+    /**
+     * A compile-time constant, so uses are inlined into callers when compiled.
+     */
+    public static final int view_tree_lifecycle_owner = 2131296938;
+}

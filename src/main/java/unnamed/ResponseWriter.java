@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Sink for response output. Every write method may throw IOException.
+ */
+public interface ResponseWriter {
+    void write(byte[] buffer, int offset, int length) throws IOException;
+
+    void flush() throws IOException;
+
+    void writeHeader(Header key) throws IOException;
+
+    void writeInt(int value) throws IOException;
+
+    void writeString(String text) throws IOException;
+
+    Headers getHeaders();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ResultCreator implements Parcelable.Creator {
+   
+  @Override
+  public final Object createFromParcel(Parcel parcel) {
+    // end is the parcel position where this object's fields stop.
+    int end = ParcelReader.validateObjectHeader(parcel);
+    ParcelableItem item = null;
+    // If field 1 is absent, value stays 0. If field 2 is absent, item stays null.
+    int value = 0;
+
+    // Fields may come in any order. Unknown ids are skipped, so data carrying extra fields still
+    // reads.
+    while(parcel.dataPosition() < end) {
+      int header = ParcelReader.readHeader(parcel);
+      switch(ParcelReader.getFieldId(header)) {
+      case 1:
+        value = ParcelReader.readInt(parcel, header);
+        break;
+      case 2:
+        item = ParcelReader.createParcelable(parcel, header, ParcelableItem.CREATOR);
+        break;
+      default:
+        ParcelReader.skipUnknownField(parcel, header);
+      }
+    }
+
+    ParcelReader.ensureAtEnd(parcel, end);
+    return new ParcelResult(value, item);
+  }
+
+  @Override
+  public final Object[] newArray(int size) {
+    // The array is typed as ParcelResult to match createFromParcel.
+    return new ParcelResult[size];
+  }
+}

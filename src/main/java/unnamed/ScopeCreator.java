@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Scope;
+
+public final class ScopeCreator implements Parcelable.Creator
+{
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        // Reads the object header and returns the parcel position where this object's fields end.
+        final int end = ParcelReader.validateObjectHeader(parcel);
+        String scopeUri = null;
+        int versionCode = 0;
+        int header;
+        while (parcel.dataPosition() < end) {
+            header = ParcelReader.readHeader(parcel);
+            switch (ParcelReader.getFieldId(header)) {
+                default: {
+                    // Unknown field ids are skipped, so parcels carrying extra fields still parse.
+                    ParcelReader.skipUnknownField(parcel, header);
+                    continue;
+                }
+                case 2: {
+                    scopeUri = ParcelReader.createString(parcel, header);
+                    continue;
+                }
+                case 1: {
+                    versionCode = ParcelReader.readInt(parcel, header);
+                    continue;
+                }
+            }
+        }
+        ParcelReader.ensureAtEnd(parcel, end);
+        // A field absent from the parcel leaves the URI null and the version code 0.
+        return new Scope(versionCode, scopeUri);
+    }
+    
+    @Override
+    public final Object[] newArray(final int n) {
+        return new Scope[n];
+    }
+}

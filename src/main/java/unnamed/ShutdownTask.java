@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ShutdownTask extends AbstractTask {
+
+    public final ServiceConnectionImpl owner;
+
+    public ShutdownTask(ServiceConnectionImpl owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        BinderManager.release(this.owner.owner);
+        BinderManager.setService(this.owner.owner, null);
+        BinderManager.setBound(this.owner.owner, false);
+    }
+
+}

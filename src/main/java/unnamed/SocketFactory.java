@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.Socket;
+
+@Deprecated
+public interface SocketFactory extends ProxySocketFactory {
+    /**
+     * Builds a socket on top of the given one for target and port; I/O failures are thrown.
+     */
+    public Socket createSocket(final Socket socket, String target, int port, ConnectionRequest connectionRequest) throws IOException;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Creates a task-based adapter for the type named by the token.
+ */
+public interface SslAdapterFactory {
+
+    <T> AbstractTask<T> createAdapter(GsonConfig context, TypeToken<T> type);
+}

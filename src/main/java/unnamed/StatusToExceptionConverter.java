@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Turns a Status into an Exception through ApiExceptionMapper.
+ */
+public class StatusToExceptionConverter
+implements StatusConverter {
+    @Override
+    public final Exception convert(Status status) {
+        return ApiExceptionMapper.fromStatus(status);
+    }
+}

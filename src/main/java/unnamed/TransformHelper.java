@@ -1,0 +1,17 @@
+package unnamed;
+
+@SuppressWarnings("unused")
+public class TransformHelper {
+    
+    /**
+     * Always reports disabled.
+     */
+    public boolean isEnabled() {
+        return false;
+    }
+    
+    public void applyTransform(float yaw, float pitch, float roll, CanvasPath canvas) {
+        // Only yaw is used. Pitch and roll are ignored.
+        canvas.lineTo(yaw, 0);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public class UserAgentInterceptor implements OutgoingRequestInterceptor {
+    public final String userAgent;
+
+    public UserAgentInterceptor() {
+        this((String)null);
+    }
+
+    public UserAgentInterceptor(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    @Override
+    public void process(OutgoingRequest request, RequestContext context) {
+        ArgChecks.notNull(request, "HTTP request");
+        // A User-Agent header already on the request wins. Otherwise http.useragent from the
+        // params is used, then the constructor value; if both are null, no header is added.
+        if (!request.containsHeader("User-Agent")) {
+            RequestParameters params = request.getParams();
+            String userAgent = null;
+            if (params != null) {
+                userAgent = (String)params.getParameter("http.useragent");
+            }
+
+            if (userAgent == null) {
+                userAgent = this.userAgent;
+            }
+
+            if (userAgent != null) {
+                request.addHeader("User-Agent", userAgent);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Coroutine context element that reads and writes a value of type S for a given context.
+ */
+public interface ValueStore<S> extends CoroutineContext.Element {
+
+    public abstract S load(CoroutineContext ctx);
+
+    public abstract void store(CoroutineContext ctx, S value);
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Process;
+
+/**
+ * Runs cleanup off the main thread. It takes three Booleans in this order: wipe data, agent
+ * deactivated, kill process.
+ */
+public class WipeDataTask extends AsyncTask<Boolean, Void, Void> {
+    public static final String TAG = "fg";
+
+    @Override
+    public Void doInBackground(Boolean... params) {
+      // All three params must be passed. Fewer than three throws ArrayIndexOutOfBoundsException,
+      // and a null element throws on unboxing.
+      final boolean shouldwipedata = params[0];
+      final boolean maasdeactivated = params[1];
+      final boolean killprocess = params[2];
+      final Context context = AppContext.getInstance();
+
+      Logger2.debugWithDetails(TAG, " shouldwipe data is " + shouldwipedata, " maasdeactivated " + maasdeactivated,
+              " killprocess " + killprocess);
+      // Log files are only removed when the agent is deactivated
+      if (maasdeactivated) {
+        Logger2.infoWithDetails(TAG, " Deleting log files");
+        Logger2.cleanUpLogFiles();
+      }
+      NotificationManager mNotificationManager = (NotificationManager) context
+              .getSystemService(Context.NOTIFICATION_SERVICE);
+      mNotificationManager.cancelAll();
+
+      AppCleanup.cleanUp(context);
+      if (killprocess) {
+        Logger2.infoWithDetails(TAG, " clean up complete, closing process");
+        // Runs only after AppCleanup.cleanUp has returned, so the cleanup is not cut short by the
+        // process ending.
+        Process.killProcess(Process.myPid());
+      }
+      return null;
+    }
+}
