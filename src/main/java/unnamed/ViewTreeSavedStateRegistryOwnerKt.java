@@ -8,6 +8,6 @@ public final class ViewTreeSavedStateRegistryOwnerKt {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // Stores the owner as a tag on this view, so a later lookup with the same id on this view
         // finds it.
-        view.setTag(ViewIds.view_tree_saved_state_registry_owner, savedStateRegistryOwner);
+        view.setTag(ViewIds2.view_tree_saved_state_registry_owner, savedStateRegistryOwner);
     }
 }

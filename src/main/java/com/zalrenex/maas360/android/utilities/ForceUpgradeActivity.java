@@ -23,7 +23,7 @@ import unnamed.ArrayIds;
 import unnamed.LayoutIds;
 import unnamed.Logger;
 import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 public class ForceUpgradeActivity extends Activity {
 
@@ -173,11 +173,11 @@ public class ForceUpgradeActivity extends Activity {
         setContentView(LayoutIds.force_upgrade_activity_layout);
         setTitle(StringIds.force_upgrade_heading);
 
-        webView = (WebView) findViewById(ViewIds.upgrade_msg_webview);
+        webView = (WebView) findViewById(ViewIds2.upgrade_msg_webview);
         // Touching outside the window does not close the prompt.
         setFinishOnTouchOutside(false);
 
-        goToPlayStoreButton = (Button) findViewById(ViewIds.go_to_playstore_link);
+        goToPlayStoreButton = (Button) findViewById(ViewIds2.go_to_playstore_link);
         goToPlayStoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class ForceUpgradeActivity extends Activity {
             }
         });
 
-        promptSpinner = (Spinner)findViewById(ViewIds.prompt_after_days_spinner);
+        promptSpinner = (Spinner)findViewById(ViewIds2.prompt_after_days_spinner);
         promptSpinner.setOnItemSelectedListener(new PromptSpinnerListener());
 
         // applyIntentExtras runs after this and sets the spinner visibility again from

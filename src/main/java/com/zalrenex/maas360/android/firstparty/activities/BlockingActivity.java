@@ -18,7 +18,7 @@ import unnamed.Logger;
 import unnamed.MaaS360Sdk;
 import unnamed.MaasStatus;
 import unnamed.NotActivatedException;
-import unnamed.SdkStringResources;
+import unnamed.StringResources;
 
 /**
  * UI shown to the user to show activation failure status.
@@ -71,38 +71,38 @@ public class BlockingActivity extends Activity {
     public final void showStatusMessage() {
 
         // Used as the text when the status matches none of the cases below.
-        int resId = SdkStringResources.maas_activation_blocked;
+        int resId = StringResources.maas_activation_blocked;
 
         if (MaasStatus.MAAS_NOT_INSTALLED.ordinal() == authStatus) {
-            resId = SdkStringResources.maas_not_installed;
+            resId = StringResources.maas_not_installed;
         } else if (MaasStatus.MAAS_NOT_ENROLLED.ordinal() == authStatus) {
-            resId = SdkStringResources.maas_not_enrolled;
+            resId = StringResources.maas_not_enrolled;
         } else if ((MaasStatus.INVALID_SDK_VERSION.ordinal() == authStatus)
                 || (MaasStatus.UNSUPPORTED_MAAS_VERSION.ordinal() == authStatus)
                 || (PackageValidationData.PackageAuthStatus.UPGRADE_MAAS_APP.ordinal() == authStatus)) {
-            resId = SdkStringResources.incorrect_agent_version;
+            resId = StringResources.incorrect_agent_version;
             // Only the upgrade and sign-in cases set the button text and make it visible. In all
             // other cases it keeps its layout state.
-            actionButton.setText(SdkStringResources.upgrade);
+            actionButton.setText(StringResources.upgrade);
             actionButton.setVisibility(View.VISIBLE);
         } else if (MaasStatus.SHARED_USER_NOT_SIGNED_IN.ordinal() == authStatus) {
-            resId = SdkStringResources.shared_user_not_signed_in_message;
+            resId = StringResources.shared_user_not_signed_in_message;
             // The button shows the same text as the status message.
             actionButton.setText(resId);
             actionButton.setVisibility(View.VISIBLE);
         } else if (MaasStatus.MAAS_NOT_OPERATIONAL.ordinal() == authStatus) {
-            resId = SdkStringResources.maas_not_operational;
+            resId = StringResources.maas_not_operational;
         } else if ((MaasStatus.MAAS_NOT_INITIALIZED.ordinal() == authStatus)
                 || (MaasStatus.SDK_NOT_ACTIVATED.ordinal() == authStatus)
                 || (MaasStatus.UNKNOWN_ERROR.ordinal() == authStatus)
                 || (MaasStatus.APP_SIGNATURE_VALIDATION_PENDING.ordinal() == authStatus)
                 || (MaasStatus.UNABLE_TO_CONNECT_MAAS.ordinal() == authStatus)) {
-            resId = SdkStringResources.activation_failed;
+            resId = StringResources.activation_failed;
         } else if (MaasStatus.AUTHENTICATION_FAILED.ordinal() == authStatus) {
-            resId = SdkStringResources.authentication_failed;
+            resId = StringResources.authentication_failed;
         } else if ((MaasStatus.SDK_ACTIVATION_BLOCKED.ordinal() == authStatus)
                 || (MaasStatus.MAAS_CONTAINER_BLOCKED.ordinal() == authStatus)) {
-            resId = SdkStringResources.maas_activation_blocked;
+            resId = StringResources.maas_activation_blocked;
         }
 
         ((TextView) findViewById(IdResources.blockingStatus)).setText(getString(resId));
@@ -125,7 +125,7 @@ public class BlockingActivity extends Activity {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger.errorWithDetails(TAG, "Play Store not found.");
-            Toast.makeText(this, SdkStringResources.play_store_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, StringResources.play_store_not_available, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -15,7 +15,7 @@ import unnamed.LayoutRes;
 import unnamed.BrowserController;
 import unnamed.PolicyFacadeImpl;
 import unnamed.WebViewUtils;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.BaseActivity;
 
 /**
@@ -40,10 +40,10 @@ public class SettingsActivity extends BaseActivity {
 
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
-        fragmentTransaction.replace(ViewIds.content_frame,
+        fragmentTransaction.replace(ViewIds2.content_frame,
                 settingsFragment, "browserSettings");
         fragmentTransaction.commit();
-        Toolbar toolbar = findViewById(ViewIds.maas_common_toolbar);
+        Toolbar toolbar = findViewById(ViewIds2.maas_common_toolbar);
         setSupportActionBar(toolbar);
         // Non-null here because the toolbar was just installed as the action bar.
         ActionBar bar = getSupportActionBar();

@@ -111,7 +111,7 @@ import unnamed.NotificationPermissionHelper;
 import unnamed.MessageHandler;
 import unnamed.WebViewUtils;
 import unnamed.DownloadManager;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.BaseActivity;
 import unnamed.SettingsStore;
 import unnamed.Maas360Helper;
@@ -242,17 +242,17 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
     public void updateMenuItems(Menu menu) {
         WebBrowserTabFragment tab = TabController.getInstance().getCurrentTab();
 
-        MenuItem menuAddToBookmarks = menu.findItem(ViewIds.menuAddToBookmarks);
-        MenuItem historyMenuItem = menu.findItem(ViewIds.menuHistory);
-        MenuItem qrCodeMenuItem = menu.findItem(ViewIds.menuQRCode);
+        MenuItem menuAddToBookmarks = menu.findItem(ViewIds2.menuAddToBookmarks);
+        MenuItem historyMenuItem = menu.findItem(ViewIds2.menuHistory);
+        MenuItem qrCodeMenuItem = menu.findItem(ViewIds2.menuQRCode);
 
         // With no update available, the update entry is removed and menu icons are hidden. Icons
         // are shown only when the update entry is present.
         if (!updateAvailable) {
-            menu.removeItem(ViewIds.menuUpdate);
+            menu.removeItem(ViewIds2.menuUpdate);
             setMenuIconsVisible(menu, false);
         } else {
-            MenuItem updateMenuItem = menu.findItem(ViewIds.menuUpdate);
+            MenuItem updateMenuItem = menu.findItem(ViewIds2.menuUpdate);
             if (updateMenuItem != null) {
                 updateMenuItem.setTitle(getString(StringResourceIds.update_app));
                 setMenuIconsVisible(menu, true);
@@ -262,9 +262,9 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         }
 
         if (tab != null) {
-            MenuItem sharePageAddress = menu.findItem(ViewIds.menuSharePageAddress);
-            ImageView back = ((ImageView) findViewById(ViewIds.backButton));
-            ImageView forward = ((ImageView) findViewById(ViewIds.forwardButton));
+            MenuItem sharePageAddress = menu.findItem(ViewIds2.menuSharePageAddress);
+            ImageView back = ((ImageView) findViewById(ViewIds2.backButton));
+            ImageView forward = ((ImageView) findViewById(ViewIds2.forwardButton));
             if (back != null) {
                 back.setEnabled(tab.canNavigateBack());
             }
@@ -314,11 +314,11 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         }
         // Kept in fields so policy changes can update these entries after the menu was built.
         // updateHomeMenuItem must run after the field is set.
-        printMenuItem = menu.findItem(ViewIds.menuPrint);
+        printMenuItem = menu.findItem(ViewIds2.menuPrint);
         updatePrintMenuItem();
 
 
-        homeMenuItem = menu.findItem(ViewIds.homeMenuItem);
+        homeMenuItem = menu.findItem(ViewIds2.homeMenuItem);
         updateHomeMenuItem();
     }
 
@@ -597,7 +597,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 
         View view = inflater.inflate(LayoutRes.print_message, null);
 
-        final CheckBox doNotShowCheckBox = (CheckBox) view.findViewById(ViewIds.doNotShowPrintMsgCheckBox);
+        final CheckBox doNotShowCheckBox = (CheckBox) view.findViewById(ViewIds2.doNotShowPrintMsgCheckBox);
 
         String printMessage = getString(StringResourceIds.WebBrowserActivity_PrintMessageBody);
 
@@ -687,22 +687,22 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         app.setCopyPasteRestrictChecker(pf.getSettings());
         setContentView(LayoutRes.web_browser_activity);
 
-        Toolbar mToolbar = (Toolbar) findViewById(ViewIds.anim_toolbar);
+        Toolbar mToolbar = (Toolbar) findViewById(ViewIds2.anim_toolbar);
         setSupportActionBar(mToolbar);
 
-        customViewContainer = (FrameLayout) findViewById(ViewIds.customViewContainer);
+        customViewContainer = (FrameLayout) findViewById(ViewIds2.customViewContainer);
 
         WebViewUtils.setSecureWindow(this, pf.isOverrideEnabled());
 
         // Adding progress bar
-        progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
-        addressBar = (AutoCompleteTextView) findViewById(ViewIds.addressBar);
-        stopRefreshButton = (ImageView) findViewById(ViewIds.stopRefreshButton);
-        lockIcon = (ImageView) findViewById(ViewIds.lockIcon);
-        tabCountView = (TextView) findViewById(ViewIds.tabCount);
-        backButton = (ImageView) findViewById(ViewIds.backButton);
-        forwardButton = (ImageView) findViewById(ViewIds.forwardButton);
-        clearButton = (ImageView) findViewById(ViewIds.clearButton);
+        progressBar = (ProgressBar) findViewById(ViewIds2.progressBar);
+        addressBar = (AutoCompleteTextView) findViewById(ViewIds2.addressBar);
+        stopRefreshButton = (ImageView) findViewById(ViewIds2.stopRefreshButton);
+        lockIcon = (ImageView) findViewById(ViewIds2.lockIcon);
+        tabCountView = (TextView) findViewById(ViewIds2.tabCount);
+        backButton = (ImageView) findViewById(ViewIds2.backButton);
+        forwardButton = (ImageView) findViewById(ViewIds2.forwardButton);
+        clearButton = (ImageView) findViewById(ViewIds2.clearButton);
 
         // Must run after the view fields are assigned, because the listeners it installs read
         // clearButton, stopRefreshButton and addressBar.
@@ -924,26 +924,26 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         if (mobileToolbar != null && desktopToolbar == null) {
             mobileToolbar.setVisibility(View.VISIBLE);
 
-            LinearLayout tabScrollRow = (LinearLayout) findViewById(ViewIds.tabScrollSpace);
+            LinearLayout tabScrollRow = (LinearLayout) findViewById(ViewIds2.tabScrollSpace);
             tabScrollRow.removeAllViewsInLayout();
             tabScrollRow.setEnabled(false);
             tabScrollRow.setVisibility(View.GONE);
 
-            LinearLayout addressBarContainer = (LinearLayout) findViewById(ViewIds.addressBarContainer);
+            LinearLayout addressBarContainer = (LinearLayout) findViewById(ViewIds2.addressBarContainer);
             addressBarContainer.removeAllViewsInLayout();
             addressBarContainer.setEnabled(false);
             addressBarContainer.setVisibility(View.GONE);
 
-            View bookmarksBtn = findViewById(ViewIds.bookmarksButton);
+            View bookmarksBtn = findViewById(ViewIds2.bookmarksButton);
             bookmarksBtn.setVisibility(View.GONE);
             bookmarksBtn.setEnabled(false);
 
-            View menuBtn = findViewById(ViewIds.menuButton);
+            View menuBtn = findViewById(ViewIds2.menuButton);
             menuBtn.setVisibility(View.GONE);
             menuBtn.setEnabled(false);
 
             // Add the home button in the url bar row
-            ImageView homeBtn = (ImageView) findViewById(ViewIds.stopRefreshButton);
+            ImageView homeBtn = (ImageView) findViewById(ViewIds2.stopRefreshButton);
             homeBtn.setImageResource(DrawableRes.ac_home_white_24dp);
 
             homeBtn.setOnClickListener(new View.OnClickListener() {
@@ -955,7 +955,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             });
             homeBtn.setContentDescription(getResources().getString(StringResourceIds.kiosk_mode_home_button_desc));
 
-            LinearLayout urlBarRow = (LinearLayout) findViewById(ViewIds.urlBarContainer);
+            LinearLayout urlBarRow = (LinearLayout) findViewById(ViewIds2.urlBarContainer);
 
             urlBarRow.setBackgroundColor(getResources().getColor(ColorRes.KIOSK_MODE_NAVIGATION_URL_BAR_COLOR));
 
@@ -965,11 +965,11 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             // Hide the auto complete address bar
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     0 /* width */, 0 /* height */, 1.0f /* weight */);
-            View view = findViewById(ViewIds.spaceHolder);
+            View view = findViewById(ViewIds2.spaceHolder);
             view.setLayoutParams(params);
 
             // Reduce the kiosk mode toolbar size
-            Toolbar toolBar = (Toolbar) findViewById(ViewIds.anim_toolbar);
+            Toolbar toolBar = (Toolbar) findViewById(ViewIds2.anim_toolbar);
             ViewGroup.LayoutParams layoutparams = toolBar.getLayoutParams();
             layoutparams.height = (int) getResources().getDimension(DimenRes.browser_kiosk_mode_naigation_bar_height);
             toolBar.requestLayout();
@@ -1189,11 +1189,11 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         // Any toolbar click ends find mode first.
         currentTabFragment.finishFindMode();
         int id = view.getId();
-        if (id == ViewIds.stopRefreshButton) {
+        if (id == ViewIds2.stopRefreshButton) {
             currentTabFragment.reloadOrStop();
-        } else if (id == ViewIds.recent_tab) {
+        } else if (id == ViewIds2.recent_tab) {
             openTabList();
-        } else if (id == ViewIds.addIcon) {
+        } else if (id == ViewIds2.addIcon) {
             TabController tc = TabController.getInstance();
             if (!tc.isInitialized() || this.isFinishing()) {
                 return;
@@ -1205,34 +1205,34 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             if (!tc.getCurrentTab().hasBookmarkFragment()) {
                 tc.getCurrentTab().showFrequentFragment(false);
             }
-        } else if (id == ViewIds.folderIcon) {
+        } else if (id == ViewIds2.folderIcon) {
             if (isFinishing()) {
                 return;
             }
             setToolbarsVisible(true);
             TabController.getInstance().getCurrentTab().showBookmarkFragment(true);
-        } else if (id == ViewIds.menuButton) {
+        } else if (id == ViewIds2.menuButton) {
             PopupMenu popup = new PopupMenu(this, view);
             popup.setOnMenuItemClickListener(this);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(MenuRes.main_menu, popup.getMenu());
             updateMenuItems(popup.getMenu());
             popup.show();
-        } else if (id == ViewIds.backButton) {
+        } else if (id == ViewIds2.backButton) {
             currentTabFragment.goBackInHistory();
-        } else if (id == ViewIds.forwardButton) {
+        } else if (id == ViewIds2.forwardButton) {
             currentTabFragment.goForwardInHistory();
-        } else if (id == ViewIds.bookmarksButton) {
+        } else if (id == ViewIds2.bookmarksButton) {
             if (isFinishing()) {
                 return;
             }
             setToolbarsVisible(true);
             TabController.getInstance().getCurrentTab().showBookmarkFragment(true);
-        } else if (id == android.R.id.home || id == ViewIds.launcherButton) {
+        } else if (id == android.R.id.home || id == ViewIds2.launcherButton) {
             if (!AppInfoUtils.isPackageInstalled(this, StringUtils.getAppPackageName())) {
                 StringUtils.openAppStore(this);
             }
-        } else if (id == ViewIds.newTabButton || id == ViewIds.tabletTabCloseButton || id == ViewIds.tabletTab) {
+        } else if (id == ViewIds2.newTabButton || id == ViewIds2.tabletTabCloseButton || id == ViewIds2.tabletTab) {
             TabletTabList.getInstance().onTabClick(view);
         }
     }
@@ -1287,7 +1287,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         WebBrowserTabFragment currentTabFragment = tc.getCurrentTab();
         if (item != null) {
             int itemId = item.getItemId();
-            if (itemId == ViewIds.menuAddToBookmarks) {
+            if (itemId == ViewIds2.menuAddToBookmarks) {
                 BookmarkEntity bookmark = new BookmarkEntity();
                 bookmark.setTitle(currentTabFragment.getTabTitle());
                 Uri urlText = currentTabFragment.getTabUri();
@@ -1300,7 +1300,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                 addBookmark.putExtra("BOOKMARK_ACTION", 102);
                 startActivity(addBookmark);
                 return true;
-            } else if (itemId == ViewIds.menuQRCode) {
+            } else if (itemId == ViewIds2.menuQRCode) {
                 // The QR scanner needs the camera, which may be disabled by device policy
                 if (devicePolicyManager != null && devicePolicyManager.getCameraDisabled(null)) {
                     Toast.makeText(this, getString(StringResourceIds.qr_scanner_disabled), Toast.LENGTH_LONG).show();
@@ -1311,16 +1311,16 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                     startActivityForResult(scanQR, 1);
                 }
                 return true;
-            } else if (itemId == ViewIds.findOnPage) {
+            } else if (itemId == ViewIds2.findOnPage) {
                 tc.getCurrentTab().startFindMode();
                 return true;
-            } else if (itemId == ViewIds.menuHistory) {
+            } else if (itemId == ViewIds2.menuHistory) {
                 startActivityForResult(new Intent(this, HistoryActivity.class), 101);
                 return true;
-            } else if (itemId == ViewIds.menuSharePageAddress) {
+            } else if (itemId == ViewIds2.menuSharePageAddress) {
                 shareCurrentPage();
                 return true;
-            } else if (itemId == ViewIds.menuPrint) {
+            } else if (itemId == ViewIds2.menuPrint) {
                 WebView webView = TabController.getInstance().getCurrentTab().getTabWebView();
                 if (webView != null) {
                     SettingsStore settingsDao = ControlApplication.getInstance().getDaoService().getSettingsStore();
@@ -1332,13 +1332,13 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 return true;
-            } else if (itemId == ViewIds.menuSettings) {
+            } else if (itemId == ViewIds2.menuSettings) {
                 startActivity(new Intent(this, SettingsActivity.class));
                 return true;
-            } else if (itemId == ViewIds.downloadsInfo) {
+            } else if (itemId == ViewIds2.downloadsInfo) {
                 startActivity(new Intent(this, DownloadsActivity.class));
                 return true;
-            } else if (itemId == ViewIds.homeMenuItem) {
+            } else if (itemId == ViewIds2.homeMenuItem) {
                 Uri uri = PolicyFacadeImpl.getInstance().getHomeUri();
                 Logger.debugWithDetails(TAG, "Redirecting to home page: " +  uri);
 
@@ -1358,7 +1358,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 return true;
-            } else if (itemId == ViewIds.menuUpdate) {
+            } else if (itemId == ViewIds2.menuUpdate) {
                 // The update starts on a separate thread, away from the UI thread.
                 Thread t = new Thread() {
                     @Override
@@ -1628,9 +1628,9 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         // Auto hide defaults to true when the preference was never set.
         boolean shouldAutoHide = sharedPref.getBoolean(key, true);
 
-        FrameLayout topView = (FrameLayout) findViewById(ViewIds.fragmentLayoutContainer);
-        boolean toolbarExists = findViewById(ViewIds.bottom_bar) != null;
-        boolean tabBarExists = findViewById(ViewIds.tabScrollSpace) != null;
+        FrameLayout topView = (FrameLayout) findViewById(ViewIds2.fragmentLayoutContainer);
+        boolean toolbarExists = findViewById(ViewIds2.bottom_bar) != null;
+        boolean tabBarExists = findViewById(ViewIds2.tabScrollSpace) != null;
 
         int padding = 0;
         if (topView != null) {
@@ -1676,8 +1676,8 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         if (!PolicyFacadeImpl.getInstance().getSettings().isAutoHideToolbars()) {
             visibility = requestedVisibility;
         }
-        Toolbar topToolbar = (Toolbar) findViewById(ViewIds.anim_toolbar);
-        LinearLayout bottomToolbar = (LinearLayout) findViewById(ViewIds.bottom_bar);
+        Toolbar topToolbar = (Toolbar) findViewById(ViewIds2.anim_toolbar);
+        LinearLayout bottomToolbar = (LinearLayout) findViewById(ViewIds2.bottom_bar);
         if (topToolbar != null) {
             topToolbar.setVisibility(visibility);
         }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Resource ids of the animations that the code names through this class; the values are the generated R ones.
+ */
+public final class AnimationRes {
+    public static final int fade_in = R.anim.fade_in;
+    public static final int fade_out = R.anim.fade_out;
+}
