@@ -138,6 +138,20 @@ def link(libraries):
     shutil.rmtree(generated)
 
 
+def build_native():
+    """Compiles the stand-in for the absent native key libraries (stubs/native) into target/native."""
+    java_home = os.environ.get("JAVA_HOME") or os.path.dirname(os.path.dirname(
+        os.path.realpath(shutil.which("javac"))))
+    include = os.path.join(java_home, "include")
+    out = os.path.join(TARGET, "native")
+    os.makedirs(out, exist_ok=True)
+    source = os.path.join(ROOT, "stubs", "native", "keys.c")
+    for library in ("utilsHelper", "db"):
+        subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-I", include,
+                        "-I", os.path.join(include, "linux"), "-o",
+                        os.path.join(out, "lib%s.so" % library), source], check=True)
+
+
 def test_config():
     folder = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(folder, exist_ok=True)
@@ -149,4 +163,5 @@ def test_config():
 if __name__ == "__main__":
     os.makedirs(os.path.join(TARGET, "classes"), exist_ok=True)
     link(prepare_aars())
+    build_native()
     test_config()

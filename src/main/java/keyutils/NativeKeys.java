@@ -11,4 +11,18 @@ public class NativeKeys {
     public static native byte[] enve();
     public static native byte[] a();
 
+    /**
+     * The AES key of the default-key helpers (CryptoUtil); the library holds one key.
+     */
+    public static byte[] getDefaultKey() {
+        return a();
+    }
+
+    /**
+     * The AES key of CipherUtils: the same key as getDefaultKey.
+     */
+    public static byte[] getKey() {
+        return a();
+    }
+
     }

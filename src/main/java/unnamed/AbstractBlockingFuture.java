@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.http.concurrent.FutureCallback;
+import org.apache.http.util.Args;
+
 import java.io.IOException;
 import java.util.Date;
 import java.util.concurrent.ExecutionException;
@@ -22,7 +25,7 @@ public abstract class AbstractBlockingFuture<T> implements Future<T>
     public volatile boolean cancelled;        // set when cancelled before completion
     public T result;            // returned if done
 
-    public AbstractBlockingFuture(final Lock lock, final Future2<T> future2) {
+    public AbstractBlockingFuture(final Lock lock, final FutureCallback<T> future2) {
         this.lock = lock;
         this.condition = lock.newCondition();
     }
@@ -100,7 +103,7 @@ public abstract class AbstractBlockingFuture<T> implements Future<T>
 
     @Override
     public T get(final long timeout, final TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        Args.checkNotNull(unit, "Time unit");
+        Args.notNull(unit, "Time unit");
         this.lock.lock();
         try {
             // keeps the IOException handler below reachable for the compiler

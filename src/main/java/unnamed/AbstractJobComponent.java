@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.DisposableHandle;
+
 public abstract class AbstractJobComponent
 extends ThrowableConsumer
-implements Disposable, Session2
+implements DisposableHandle, Session2
 {
 
     public Job job;
@@ -20,13 +24,13 @@ implements Disposable, Session2
     }
 
     /**
-     * Throws through NullChecks when no job is set, so setJob must run before dispose or toString.
+     * Throws UninitializedPropertyAccessException when no job is set, so setJob must run before dispose or toString.
      */
     public final Job getJob()
     {
         Job job1 = job;
         if(job1 == null)
-            NullChecks.throwUninitialized("job");
+            Intrinsics.throwUninitializedPropertyAccessException("job");
         return job1;
     }
 
@@ -44,7 +48,7 @@ implements Disposable, Session2
     @Override
     public String toString()
     {
-        return (new StringBuilder()).append(ObjectDescriptions.className(this)).append("@").append(ObjectDescriptions.hexAddress(this)).append("[job@").append(ObjectDescriptions.hexAddress(getJob())).append("]").toString();
+        return (new StringBuilder()).append(DebugStringsKt.getClassSimpleName(this)).append("@").append(DebugStringsKt.getHexAddress(this)).append("[job@").append(DebugStringsKt.getHexAddress(getJob())).append("]").toString();
     }
 
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
-public abstract class AbstractLambda<R> implements Invokable<R>, Serializable {
+public abstract class AbstractLambda<R> implements FunctionBase<R>, Serializable {
 
     /**
      * Number of parameters this function object accepts, fixed at construction.
@@ -14,9 +17,14 @@ public abstract class AbstractLambda<R> implements Invokable<R>, Serializable {
     }
 
     @Override
+    public int getArity() {
+        return arity;
+    }
+
+    @Override
     public String toString() {
         String renderLambdaToString = ReflectionHelper.renderLambdaToString(this);
-        Intrinsics.d(renderLambdaToString, "renderLambdaToString(this)");
+        Intrinsics.checkNotNullExpressionValue(renderLambdaToString, "renderLambdaToString(this)");
         return renderLambdaToString;
     }
 

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.MenuItem;
@@ -11,7 +17,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-public abstract class AbstractMenuPopup implements ShowablePopup, androidx.appcompat.view.menu.i, AdapterView.OnItemClickListener {
+public abstract class AbstractMenuPopup implements ShowableListMenu, MenuPresenter, AdapterView.OnItemClickListener {
 
     public Rect epicenterBounds;
 
@@ -58,7 +64,7 @@ public abstract class AbstractMenuPopup implements ShowablePopup, androidx.appco
     /**
      * Stops at the first visible item with an icon. Hidden items with icons do not count.
      */
-    public static boolean hasVisibleIcons(androidx.appcompat.view.menu.e menu) {
+    public static boolean hasVisibleIcons(MenuBuilder menu) {
        boolean hasVisibleIcon = false;
        int itemCounts = menu.size();
 
@@ -76,12 +82,12 @@ public abstract class AbstractMenuPopup implements ShowablePopup, androidx.appco
      * Strips a HeaderViewListAdapter wrapper. Any other adapter must itself be the menu adapter,
      * or the cast throws.
      */
-    public static androidx.appcompat.view.menu.d unwrapMenuAdapter(ListAdapter listAdapter) {
-        androidx.appcompat.view.menu.d unwrapped;
+    public static MenuAdapter unwrapMenuAdapter(ListAdapter listAdapter) {
+        MenuAdapter unwrapped;
         if (listAdapter instanceof HeaderViewListAdapter) {
-            unwrapped = (androidx.appcompat.view.menu.d) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+            unwrapped = (MenuAdapter) ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
         } else {
-            unwrapped = (androidx.appcompat.view.menu.d) listAdapter;
+            unwrapped = (MenuAdapter) listAdapter;
         }
         return unwrapped;
     }
@@ -89,7 +95,7 @@ public abstract class AbstractMenuPopup implements ShowablePopup, androidx.appco
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ListAdapter listAdapter;
-        androidx.appcompat.view.menu.d menuAdapter;
+        MenuAdapter menuAdapter;
         int flags;
 
         listAdapter = (ListAdapter) adapterView.getAdapter();
@@ -100,21 +106,21 @@ public abstract class AbstractMenuPopup implements ShowablePopup, androidx.appco
             flags = 4;
         }
         // The item is read from the outer adapter because position counts any header rows.
-        menuAdapter.b.M((MenuItem) listAdapter.getItem(position), this, flags);
+        menuAdapter.getAdapterMenu().performItemAction((MenuItem) listAdapter.getItem(position), this, flags);
     }
 
     @Override
-    public boolean f(androidx.appcompat.view.menu.e menu, androidx.appcompat.view.menu.g item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean g(androidx.appcompat.view.menu.e menu, androidx.appcompat.view.menu.g item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public void i(Context context, androidx.appcompat.view.menu.e menu) {
+    public void initForMenu(Context context, MenuBuilder menu) {
     }
 
     /**
@@ -133,7 +139,7 @@ public abstract class AbstractMenuPopup implements ShowablePopup, androidx.appco
     }
 
     // implemented in subclasses
-    public abstract void bindMenu(androidx.appcompat.view.menu.e menu);
+    public abstract void bindMenu(MenuBuilder menu);
     public abstract void setAnchorView(View anchorView);
     public abstract void setModal(boolean modal);
     public abstract void setHorizontalOffset(int horizontalOffset);

@@ -1,21 +1,31 @@
 package unnamed;
 
+import org.apache.http.Header;
+import org.apache.http.HeaderIterator;
+import org.apache.http.HttpMessage;
+import org.apache.http.io.HttpMessageWriter;
+import org.apache.http.message.BasicLineFormatter;
+import org.apache.http.message.LineFormatter;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.Args;
+import org.apache.http.util.CharArrayBuffer;
+
 import java.io.IOException;
 
 /**
  * Abstract base class for HTTP message writers. Subclasses are expected to
  * implement the {@link #writeHeaders(HttpMessage)} method.
  */
-public abstract class AbstractMessageWriter<T extends HttpMessage> implements MessageWriter<T> {
+public abstract class AbstractMessageWriter<T extends HttpMessage> implements HttpMessageWriter<T> {
 
     /** The session output buffer. */
     public final ResponseWriter inputBuffer;
 
     /** The character buffer for writing headers. */
-    public final Header lineBuffer;
+    public final CharArrayBuffer lineBuffer;
 
     /** Formats each header into the character buffer. */
-    public final ConfigHolder lineParser;
+    public final LineFormatter lineParser;
 
     /**
      * Creates an instance of AbstractMessageWriter.
@@ -24,13 +34,13 @@ public abstract class AbstractMessageWriter<T extends HttpMessage> implements Me
      * @param lineParser the line parser.
      */
     @Deprecated
-    public AbstractMessageWriter(final ResponseWriter buffer, final ConfigHolder lineParser,
-            final ConnectionRequest params) {
+    public AbstractMessageWriter(final ResponseWriter buffer, final LineFormatter lineParser,
+            final HttpParams params) {
         super();
         Args.notNull(buffer, "Session input buffer");
         this.inputBuffer = buffer;
-        this.lineBuffer = new Header(128);
-        this.lineParser = lineParser != null ? lineParser : ConfigDefaults.DEFAULT_CONFIG;
+        this.lineBuffer = new CharArrayBuffer(128);
+        this.lineParser = lineParser != null ? lineParser : BasicLineFormatter.INSTANCE;
     }
 
     /**
@@ -42,12 +52,12 @@ public abstract class AbstractMessageWriter<T extends HttpMessage> implements Me
     public abstract void writeHeaders(T headers) throws IOException;
 
     @Override
-    public void writeMessage(final T message) throws IOException {
+    public void write(final T message) throws IOException {
         Args.notNull(message, "HTTP message");
         writeHeaders(message);
-        final HeaderLine it = message.getContentHeader();
+        final HeaderIterator it = message.headerIterator();
         while (it.hasNext()) {
-            final HeaderItem header = it.nextHeader();
+            final Header header = it.nextHeader();
             this.inputBuffer.writeHeader(this.lineParser.formatHeader(this.lineBuffer, header));
         }
         this.lineBuffer.clear();

@@ -1,15 +1,17 @@
 package unnamed;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 public final class AccessibleClickableSpan extends ClickableSpan {
     public final int spanId;
-    public final AccessibilityNode listener;
+    public final AccessibilityNodeInfoCompat listener;
     public final int callbackId;
 
-    public AccessibleClickableSpan(int spanId, AccessibilityNode listener, int callbackId) {
+    public AccessibleClickableSpan(int spanId, AccessibilityNodeInfoCompat listener, int callbackId) {
         this.spanId = spanId;
         this.listener = listener;
         this.callbackId = callbackId;

@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class ActionDatabase implements ActionStore {
     public static final String TAG = "f2";
     /**
-     * These are action names, not numeric types. insertActions stores only names in this set.
+     * These are action names, not numeric types. addActions stores only names in this set.
      */
     public static final Set<String> SPECIAL_ACTION_TYPES = new HashSet<>();
 
@@ -98,7 +98,7 @@ public class ActionDatabase implements ActionStore {
     }
 
     @Override
-    public boolean insertActions(List<Action> actions, String ownerId) {
+    public boolean addActions(List<Action> actions, String ownerId) {
         boolean success = false;
         try {
             for (Action action : actions) {
@@ -121,7 +121,7 @@ public class ActionDatabase implements ActionStore {
     }
 
     @Override
-    public List<Action> getFinishedActions() {
+    public List<Action> getCompletedActions() {
         List<Action> action = getActionsByStatus("COMPLETE");
         List<Action> actionError = getActionsByStatus("ERROR");
         List<Action> errorOOCActions = getActionsByStatus("ERROR_PASSCODE_OOC");

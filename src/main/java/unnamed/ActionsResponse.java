@@ -61,7 +61,7 @@ public class ActionsResponse extends XmlResponse {
                         Node actionTypeNode = actionNode.getAttributes().getNamedItem("type");
                         if (actionTypeNode != null) {
                             String actionTypeString = actionTypeNode.getTextContent();
-                            if (!StringUtils.isEmpty(actionTypeString)) {
+                            if (!StringUtils.isNullOrEmpty(actionTypeString)) {
                                 // A non-numeric type throws. The outer catch then leaves actions
                                 // null for the whole response.
                                 action.setActionType(Integer.parseInt(actionTypeString));
@@ -100,7 +100,7 @@ public class ActionsResponse extends XmlResponse {
                                     } else if (name.compareTo("ID") == 0) {
                                         action.setActionId(value);
                                     } else if (name.compareTo("Priority") == 0) {
-                                        if (!StringUtils.isEmpty(value)) {
+                                        if (!StringUtils.isNullOrEmpty(value)) {
                                             // A non-numeric priority throws, with the same result
                                             // as a bad type.
                                             int actionPriority = Integer.valueOf(value);

@@ -546,12 +546,12 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         final IntegrationKeysResource integrationKeysResource = new IntegrationKeysResource();
         integrationKeysResource.setBillingId(billingId);
         final IntegrationKeysResource configuredResource = new AuthResourceConfigurer<IntegrationKeysResource>().configureAuth(integrationKeysResource);
-        final RequestTicket ticket = webService.getRequestService().submit(configuredResource);
-        webService.getTicketQueue().subscribe(ticket, new Object() {
+        final RequestTicket ticket = webService.getRequestManager().createTicket(configuredResource);
+        webService.getEventSubscriptionManager().register(ticket, new Object() {
             @SubscribeForTicketEvents
             public void subscribeForTicketEvent(final RequestTicket requestTicket, final ResultStatus resultStatus) {
                 if (resultStatus == ResultStatus.FINISHED) {
-                    final TicketResult ticketResult = webService.getTicketResults().get(requestTicket);
+                    final TicketResult ticketResult = webService.getResultManager().getResult(requestTicket);
                     if (ticketResult == null) {
                         Logger.errorWithDetails(ActivationManager2.getTag(), "doGetIntegrationKeysRequest: No result for ticket in TicketResultDatastore");
                         return;

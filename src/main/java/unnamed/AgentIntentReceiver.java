@@ -35,7 +35,7 @@ public class AgentIntentReceiver extends IntentReceiver {
             if ("PERSONA_POLICY_COMPLIANCE_CHECK".equals(intentName)) {
                 // The APPLY flag is false when the message data lacks it; the success intent below
                 // reads it the same way.
-                controlApplication.getPersonaPolicyComplianceCheckService().runComplianceCheck(data.getBoolean(PersonaPolicyCompliance.ApplyResult.APPLY.toString(), false));
+                controlApplication.getPersonaPolicyComplianceCheckService().onComplianceChanged(data.getBoolean(PersonaPolicyCompliance.ApplyResult.APPLY.toString(), false));
             } else if ("PERSONA_COMPLIANCE_CHECK_FAILED_INTENT".equals(intentName)) {
                 service.onPersonaComplianceCheckFailed();
             } else if ("PERSONA_COMPLIANCE_CHECK_SUCCESS_INTENT".equals(intentName)) {

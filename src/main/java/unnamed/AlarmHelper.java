@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
+import androidx.core.app.AlarmManagerCompat;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -12,7 +14,7 @@ public class AlarmHelper {
     public static final ExecutorService executor = Executors.newFixedThreadPool(1);
 
     public static void setExactOrFallback(AlarmManager alarmManager, int i, long j, PendingIntent pendingIntent) {
-        if (PermissionChecker.canScheduleExactAlarms(alarmManager)) {
+        if (AlarmManagerCompat.canScheduleExactAlarms(alarmManager)) {
             try {
                 alarmManager.setExact(i, j, pendingIntent);
                 return;

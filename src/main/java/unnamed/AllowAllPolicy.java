@@ -1,11 +1,13 @@
 package unnamed;
 
-public class AllowAllPolicy extends PolicyBase {
+import org.apache.http.conn.ssl.AbstractVerifier;
+
+public class AllowAllPolicy extends AbstractVerifier {
   /**
-   * Applying this policy does nothing with the advised or rejected permissions.
+   * Accepts every host: verifying does nothing with the host, common names or subject alternatives.
    */
   @Override
-  public final void onPolicyApplied(String s, String[] advisedPermissions, String[] rejectedPermissions) {
+  public final void verify(String s, String[] advisedPermissions, String[] rejectedPermissions) {
   }
 
   @Override

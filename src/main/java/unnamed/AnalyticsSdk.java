@@ -206,8 +206,9 @@ public class AnalyticsSdk {
 
     public final void deleteAllData(int state) {
         Logger.infoWithDetails(TAG, "Deleting All Data: " + state);
-        storage.getEventStore().deleteAll();
-        storage.getSessionStore().deleteAll();
+        storage.getEventStore().deleteAllEvents();
+        // KeyValueStore.isEnabled deletes every row of the key-value table.
+        storage.getSessionStore().isEnabled();
     }
 
     /**

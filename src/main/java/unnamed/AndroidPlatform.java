@@ -12,10 +12,10 @@ public final class AndroidPlatform {
         try {
             Result.Companion companion = Result.Companion;
             Class<?> clazzzz = Class.forName("android.os.Build");
-            buildClass = Result.success(clazzzz);
+            buildClass = Result.constructorImpl(clazzzz);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            buildClass = Result.success(ExceptionWrapper.wrap(th));
+            buildClass = Result.constructorImpl(ExceptionWrapper.wrap(th));
         }
         ANDROID_PLATFORM = Result.isSuccess(buildClass);
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -9,13 +13,13 @@ public class AnimatorSet2 {
     public boolean started;
     public long duration = -1;
     public Interpolator interpolator;
-    public ViewEventListener listener;
-    public final ArrayList<Animator2> animators = new ArrayList<>();
+    public ViewPropertyAnimatorListener listener;
+    public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
     /**
      * Attached to each child animator. It reports set-level start on the first child start and
      * set-level end once every child has ended, both with a null view.
      */
-    public final EmptyViewListener animatorListener = new EmptyViewListener() {
+    public final ViewPropertyAnimatorListenerAdapter animatorListener = new ViewPropertyAnimatorListenerAdapter() {
         int endCount = 0;
         boolean started = false;
 
@@ -54,7 +58,7 @@ public class AnimatorSet2 {
         if (this.started) {
             return;
         }
-        for (Animator2 animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             // A duration of -1 keeps each animator's own duration, while 0 and above override it.
             if (this.duration >= 0) {
                 animator.setDuration(duration);
@@ -80,20 +84,20 @@ public class AnimatorSet2 {
         if (!this.started) {
             return;
         }
-        for (Animator2 animator : this.animators) {
+        for (ViewPropertyAnimatorCompat animator : this.animators) {
             animator.cancel();
         }
         this.started = false;
     }
 
-    public AnimatorSet2 add(Animator2 animator) {
+    public AnimatorSet2 add(ViewPropertyAnimatorCompat animator) {
         if (!this.started) {
             this.animators.add(animator);
         }
         return this;
     }
 
-    public AnimatorSet2 chain(Animator2 a1, Animator2 a2) {
+    public AnimatorSet2 chain(ViewPropertyAnimatorCompat a1, ViewPropertyAnimatorCompat a2) {
         this.animators.add(a1);
         // The delay is read now: if a1 lasts 300 ms, a2 starts at 300 ms. A duration applied later
         // by start() does not move it.
@@ -116,7 +120,7 @@ public class AnimatorSet2 {
         return this;
     }
 
-    public AnimatorSet2 setListener(ViewEventListener listener) {
+    public AnimatorSet2 setListener(ViewPropertyAnimatorListener listener) {
         if (!this.started) {
             this.listener = listener;
         }

@@ -27,8 +27,8 @@ public class AppConfigManager implements AppConfigStore {
      * Synchronized on the class, so concurrent initialize calls run one at a time. The singleton
      * is passed on as the configuration store.
      */
-    public static synchronized void initialize(Application application, String appId, String appKey, ListenerNotifier listenerNotifier, InitCallback initCallback, StateCallback stateCallback, boolean flag) throws InvalidInputException {
-        SdkInitializer.initializeDefault(application, appId, appKey, listenerNotifier, initCallback, stateCallback, instance, flag);
+    public static synchronized void initialize(Application application, String appId, String appKey, ListenerNotifier listenerNotifier, PolicyHandler initCallback, DeviceStateHandler stateCallback, boolean flag) throws InvalidInputException {
+        MaaS360Sdk.initialize(application, appId, appKey, listenerNotifier, initCallback, stateCallback, instance, flag);
     }
 
     /**
@@ -39,7 +39,7 @@ public class AppConfigManager implements AppConfigStore {
         if (skipCheck) {
             return instance;
         }
-        if (EnrollmentHelper.isEnrolled()) {
+        if (MaaS360Sdk.isSdkActivated()) {
             return instance;
         }
         throw new NotActivatedException();

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class AppUpdateManager2 {
     public static final String TAG = "k6";
     public static AppUpdateManager2 instance;
-    public h6 manager;
+    public AppUpdateManager manager;
     public Executor executor;
 
     public AppUpdateManager2(Context context) {
@@ -81,22 +81,22 @@ public class AppUpdateManager2 {
         // A count of one: whichever listener runs first releases the wait.
         final CountDownLatch latch = new CountDownLatch(1);
 
-        rg1<g6> task = manager.a();
-        task.c(executor, new SuccessListener2<g6>() {
+        Task<AppUpdateInfo> task = manager.requestUpdateInfo();
+        task.addOnSuccessListener(executor, new SuccessListener2<AppUpdateInfo>() {
             @Override
-            public void onSuccess(g6 appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // Only the tested values count as available; anything else, including null info,
                 // leaves the result at its defaults.
-                if (appUpdateInfo != null && (appUpdateInfo.e() == 2 || appUpdateInfo
-                        .e() == 3) && appUpdateInfo.b(1)) {
+                if (appUpdateInfo != null && (appUpdateInfo.updateAvailability() == 2 || appUpdateInfo
+                        .updateAvailability() == 3) && appUpdateInfo.isUpdateTypeAllowed(1)) {
                     Logger.infoWithDetails(TAG, "App update is available: " + appUpdateInfo);
                     result.updateAvailable = true;
-                    result.packageName = appUpdateInfo.d();
-                    result.versionCode = appUpdateInfo.a();
+                    result.packageName = appUpdateInfo.packageName();
+                    result.versionCode = appUpdateInfo.availableVersionCode();
                     // A check-only call stops here, so updateResult stays false.
                     if (!checkUpdateOnly) {
                         try {
-                            result.updateResult = manager.b(
+                            result.updateResult = manager.startUpdateFlow(
                                     appUpdateInfo, 1, activity,
                                     requestCode);
                         } catch (Exception e) {
@@ -113,7 +113,7 @@ public class AppUpdateManager2 {
             }
 
         });
-        task.b(executor, new FailureListener2() {
+        task.addOnFailureListener(executor, new FailureListener2() {
             @Override
             public void onFailure(Exception e) {
                 Logger.infoWithDetails(TAG, "Failed to check for inline app updates via PlayStore. Reason: " + e.getMessage());
@@ -133,7 +133,7 @@ public class AppUpdateManager2 {
         return result;
     }
 
-    public void setManager(h6 manager) {
+    public void setManager(AppUpdateManager manager) {
         this.manager = manager;
     }
 }

@@ -78,7 +78,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
 
     // The trailing arguments follow Activity.startIntentSenderForResult: no fill-in intent, zero
     // flag mask, values and extra flags, and no options.
-    intentSenderLauncher.startIntentSenderForResult(
+    intentSenderLauncher.startIntentSender(
         appUpdateInfo.getPendingIntent(updateAppUpdateOptions).getIntentSender(),
         requestCode,
         null,

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Base class for implementing the AppUpdateService interface.
@@ -9,7 +12,19 @@ import android.os.IInterface;
 public abstract class AppUpdateServiceStub extends BinderBase implements AppUpdateService {
 
   protected AppUpdateServiceStub() {
-    super(null);
+    super(DESCRIPTOR);
+  }
+
+  /** Answers requestUpdateInfo calls that come in as binder transactions. */
+  @Override
+  public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
+    if (code != TRANSACTION_REQUEST_UPDATE_INFO) {
+      return false;
+    }
+    Bundle info = requestUpdateInfo(in.readString());
+    out.writeNoException();
+    out.writeBundle(info);
+    return true;
   }
 
   /** Attempts to cast the given {@link IBinder} to an {@link AppUpdateService} instance. */

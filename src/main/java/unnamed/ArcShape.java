@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapePath;
+
 public class ArcShape extends PathDrawer
 {
     public float angle;
@@ -10,7 +12,7 @@ public class ArcShape extends PathDrawer
     }
 
     @Override
-    public void drawCircle(CanvasPath canvaspath, float degrees, float fraction, float length)
+    public void drawCircle(ShapePath canvaspath, float degrees, float fraction, float length)
     {
         canvaspath.reset(0.0F, length * fraction, 180F, 180F - degrees);
         // sin(90 - degrees) is cos(degrees), so with r = length * fraction, degrees 90 ends at (r,

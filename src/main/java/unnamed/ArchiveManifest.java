@@ -59,7 +59,7 @@ public class ArchiveManifest extends XmlUtils {
 						// and gives false.
 						file.compressed = (!StringUtils.isNotEmpty(compress)) ? false : compress.compareTo("Y") == 0;
 						// Entries without a name are dropped.
-						if (!StringUtils.isEmpty(file.name)) {
+						if (!StringUtils.isNullOrEmpty(file.name)) {
 							manifest.files.add(file);
 						}
 					}
@@ -79,7 +79,7 @@ public class ArchiveManifest extends XmlUtils {
 						file.key = el.getAttribute("Key");
 						String compress = el.getAttribute("Compress");
 						file.compressed = (!StringUtils.isNotEmpty(compress)) ? false : compress.compareTo("Y") == 0;
-						if (!StringUtils.isEmpty(file.name)) {
+						if (!StringUtils.isNullOrEmpty(file.name)) {
 							manifest.files.add(file);
 						}
 					}

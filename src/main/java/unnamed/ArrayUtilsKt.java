@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
-public class ArrayUtilsKt extends ArrayUtilsBase {
+public class ArrayUtilsKt {
     public static final <T> java.util.List<T> asList2(T[] $this$asList) {
         Intrinsics.checkNotNullParameter($this$asList, "<this>");
-        List<T> asList2 = Arrays2.asList($this$asList);
+        List<T> asList2 = java.util.Arrays.asList($this$asList);
         Intrinsics.checkNotNullExpressionValue(asList2, "asList(this)");
         return asList2;
     }

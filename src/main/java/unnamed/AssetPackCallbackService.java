@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Only requestInfo and requestDownload return an rg1; the other methods return nothing.
+ * Only requestInfo and requestDownload return an Task; the other methods return nothing.
  */
 public interface AssetPackCallbackService {
     void reportStatus(int updateId, String options);
@@ -13,12 +13,12 @@ public interface AssetPackCallbackService {
 
     void reset();
 
-    rg1 requestInfo(Map packInfo);
+    Task requestInfo(Map packInfo);
 
     void requestRemoval(List packNames);
 
     void actionComplete(int updateId);
 
-    rg1 requestDownload(int resumeFrom, String packLocation, String bytesStatus, int maxValue);
+    Task requestDownload(int resumeFrom, String packLocation, String bytesStatus, int maxValue);
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,24 +10,24 @@ public final class AuthResultCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read by id until end: 1 is the status code, 2 the connection result and 3 the
         // response data. Unknown ids are skipped. Absent fields keep 0 or null.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int statusCode = 0;
         ConnectionResult connectionResult = null;
         AuthResponseData responseData = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                statusCode = ParcelReader.readInt(parcel, header);
+                statusCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                connectionResult = ParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
+                connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                responseData = ParcelReader.createParcelable(parcel, header, AuthResponseData.CREATOR);
+                responseData = SafeParcelReader.createParcelable(parcel, header, AuthResponseData.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AuthResult(statusCode, connectionResult, responseData);
     }
 

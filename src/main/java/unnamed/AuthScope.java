@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.HttpHost;
+
 import java.util.Locale;
 
 public class AuthScope {
@@ -59,13 +61,13 @@ public class AuthScope {
 	public int matchScore(final AuthScope that) {
 		int m = 0;
 
-		if (ObjectsUtil.objectEquals(this.scheme, that.scheme)) {
+		if (HashUtils.objectEquals(this.scheme, that.scheme)) {
 			m++;
 		} else if (this.scheme != ANY_SCHEME && that.scheme != ANY_SCHEME) {
 			return -1;
 		}
 
-		if (ObjectsUtil.objectEquals(this.realm, that.realm)) {
+		if (HashUtils.objectEquals(this.realm, that.realm)) {
 			m += 2;
 		} else if (this.realm != ANY_REALM && that.realm != ANY_REALM) {
 			return -1;
@@ -77,7 +79,7 @@ public class AuthScope {
 			return -1;
 		}
 
-		if (ObjectsUtil.objectEquals(this.host, that.host)) {
+		if (HashUtils.objectEquals(this.host, that.host)) {
 			m += 8;
 		} else if (this.host != ANY_HOST && that.host != ANY_HOST) {
 			return -1;
@@ -102,20 +104,20 @@ public class AuthScope {
 		}
 
 		final AuthScope that = (AuthScope) o;
-		return ObjectsUtil.objectEquals(this.host, that.host)
+		return HashUtils.objectEquals(this.host, that.host)
 					 && this.port == that.port
-					 && ObjectsUtil.objectEquals(this.realm, that.realm)
-					&& ObjectsUtil.objectEquals(this.scheme, that.scheme);
+					 && HashUtils.objectEquals(this.realm, that.realm)
+					&& HashUtils.objectEquals(this.scheme, that.scheme);
 	}
 
 	@Override
 	public int hashCode() {
 		// Combines the same four fields that equals compares.
 		int hash = 17;
-		hash = ObjectsUtil.combineHash(hash, this.host);
-		hash = ObjectsUtil.combineHashInt(hash, this.port);
-		hash = ObjectsUtil.combineHash(hash, this.realm);
-		hash = ObjectsUtil.combineHash(hash, this.scheme);
+		hash = HashUtils.hashObject(hash, this.host);
+		hash = HashUtils.combineHash(hash, this.port);
+		hash = HashUtils.hashObject(hash, this.realm);
+		hash = HashUtils.hashObject(hash, this.scheme);
 		return hash;
 	}
 

@@ -53,7 +53,7 @@ public class AuthStorage implements AuthStore {
     }
 
     @Override
-    public void setDeviceAuthToken(AuthToken token) {
+    public void storeDeviceAuthToken(AuthToken token) {
         this.storeToken("deviceAuthToken", token);
     }
 
@@ -67,12 +67,12 @@ public class AuthStorage implements AuthStore {
     }
 
     @Override
-    public void setUserAuthToken(AuthToken token) {
+    public void storeMaasUserAuthToken(AuthToken token) {
         this.storeToken("userAuthToken", token);
     }
 
     @Override
-    public void setAdAuthToken(AuthToken token) {
+    public void storeAdUserAuthToken(AuthToken token) {
         this.storeToken("aDAuthToken", token);
     }
 
@@ -81,38 +81,59 @@ public class AuthStorage implements AuthStore {
     }
 
     @Override
-    public void setAuthGroups(Set<String> groups) {
+    public void storeGroups(Set<String> groups) {
         // Groups are stored as a JSON array of strings.
         String encoded = this.encoder.encodeUserGroups(groups);
         this.storage.putString("authGroups", encoded);
     }
 
     @Override
-    public void setAuthUserGroups(String json) {
+    public void storeUserGroupBits(String json) {
         // Stored exactly as given, without re-encoding.
         this.storage.putString("authUserGroups", json);
     }
 
     @Override
-    public void setAuthEntitlements(HashSet<Entitlement> entitlements) {
+    public void storeEntitlements(HashSet<Entitlement> entitlements) {
         String encoded = this.encoder.encodeEntitlements(entitlements);
         this.storage.putString("authEntitlements", encoded);
     }
 
     @Override
-    public void setRefreshAdUserAuthToken(String token) {
+    public void storeAdUserRefreshToken(String token) {
         // Refresh tokens are stored as raw strings, not as token JSON with expiry.
         this.storage.putString("REFRESH_AD_USER_AUTH_TOKEN", token);
     }
 
     @Override
-    public void setRefreshMaasUserAuthToken(String token) {
+    public void storeMaasUserRefreshToken(String token) {
         this.storage.putString("REFRESH_MAAS_USER_AUTH_TOKEN", token);
     }
 
     @Override
-    public void setRefreshDeviceAuthToken(String token) {
+    public void storeDeviceRefreshToken(String token) {
         this.storage.putString("REFRESH_DEVICE_AUTH_TOKEN", token);
+    }
+
+    /**
+     * Integration keys are fetched with the device token.
+     */
+    @Override
+    public AuthToken getIntegrationKeysAuthToken() {
+        return this.getDeviceAuthToken();
+    }
+
+    /**
+     * The server reported the customer account as terminated: no further network calls.
+     */
+    @Override
+    public void handleTerminatedCustomer() {
+        ConnectionOpener.setBlockNetworkCall(true);
+    }
+
+    @Override
+    public void cleanUpTerminatedCustomer() {
+        ConnectionOpener.setBlockNetworkCall(false);
     }
 
     /**

@@ -83,17 +83,17 @@ public class BinaryProtocol extends Buffer2 {
 
     @Override
     public short readI16() throws EOFException {
-        return VarintEncoder.decodeZigzag16(VarintEncoder.readVarUInt16(transport));
+        return VarIntEncoder.decodeZigzag16(VarIntEncoder.readVarUInt16(transport));
     }
 
     @Override
     public int readVarI32() throws EOFException {
-        return VarintEncoder.decodeZigzag32(VarintEncoder.readVarUInt32(transport));
+        return VarIntEncoder.decodeZigzag32(VarIntEncoder.readVarUInt32(transport));
     }
 
     @Override
     public long readVarI64() throws EOFException {
-        return VarintEncoder.decodeZigzag64(VarintEncoder.readVarUInt64(transport));
+        return VarIntEncoder.decodeZigzag64(VarIntEncoder.readVarUInt64(transport));
     }
 
     /**
@@ -102,17 +102,17 @@ public class BinaryProtocol extends Buffer2 {
      */
     @Override
     public short readFixedI16() throws EOFException {
-        return VarintEncoder.readVarUInt16(transport);
+        return VarIntEncoder.readVarUInt16(transport);
     }
 
     @Override
     public int readFixedI32() throws EOFException {
-        return VarintEncoder.readVarUInt32(transport);
+        return VarIntEncoder.readVarUInt32(transport);
     }
 
     @Override
     public long readFixedI64() throws EOFException {
-        return VarintEncoder.readVarUInt64(transport);
+        return VarIntEncoder.readVarUInt64(transport);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class BinaryProtocol extends Buffer2 {
 
     @Override
     public String readString() throws EOFException {
-        int byteSize = VarintEncoder.readVarUInt32(transport);
+        int byteSize = VarIntEncoder.readVarUInt32(transport);
         // A zero length returns at once, without touching the transport or the buffer.
         if (byteSize == 0) {
             return "";
@@ -198,7 +198,7 @@ public class BinaryProtocol extends Buffer2 {
 
     @Override
     public String readWString() throws EOFException {
-        int byteSize = VarintEncoder.readVarUInt32(transport);
+        int byteSize = VarIntEncoder.readVarUInt32(transport);
         // The count is in UTF-16 units. Checking against MAX_VALUE / 2 before doubling keeps the
         // byte count from overflowing; for example, 3 units become 6 bytes.
         if (byteSize < 0 || byteSize > Integer.MAX_VALUE / 2) {

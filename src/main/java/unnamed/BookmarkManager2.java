@@ -32,7 +32,7 @@ public class BookmarkManager2 implements RecordDao {
     }
 
     @Override
-    public void saveAll(Collection<Pair<BookmarkEntity, String>> bookmarks) {
+    public void setAdminBookmarks(Collection<Pair<BookmarkEntity, String>> bookmarks) {
         Logger.infoWithDetails(TAG, "SetAdminBookmarkTask bookmarks size is " + bookmarks.size());
         // Existing admin bookmarks are cleared first, so the collection replaces them; an empty
         // collection only clears.
@@ -63,8 +63,8 @@ public class BookmarkManager2 implements RecordDao {
     }
 
     @Override
-    public BookmarkEntity create(String title, boolean isFolder, boolean flag, int count) {
-        return bookmarks.create(title, isFolder, flag, count);
+    public BookmarkEntity findBookmark(String title, boolean isAdmin, boolean isFolder, int parentId) {
+        return bookmarks.findBookmark(title, isAdmin, isFolder, parentId);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class BookmarkManager2 implements RecordDao {
     }
 
     @Override
-    public void prune() {
-        bookmarks.prune();
+    public void clearAllBookmarks() {
+        bookmarks.clearAllBookmarks();
     }
 
 }

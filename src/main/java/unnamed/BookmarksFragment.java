@@ -258,7 +258,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
     }
 
     @Override
-    public void onPolicyChanged(SecureBrowserPolicy settings, boolean refreshBookmarks) {
+    public void onPolicyUpdated(SecureBrowserPolicy settings, boolean refreshBookmarks) {
 
         // Any failure is logged and swallowed, so the policy listener never throws.
         try {

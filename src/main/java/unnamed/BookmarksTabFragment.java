@@ -158,7 +158,7 @@ public class BookmarksTabFragment extends Fragment {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        this.bookmarkManager.clearAll();
+                        this.bookmarkManager.clearHistory();
                         // After clearing, the view jumps to the user root with an empty path.
                         int rootId = this.bookmarkManager.getRootId(false);
                         folderPath.clear();

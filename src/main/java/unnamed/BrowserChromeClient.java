@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -184,7 +186,7 @@ public class BrowserChromeClient extends WebChromeClient {
         // entries.
         Logger.debugWithDetails(CHROME_CLIENT, "onContextItemSelected item=" + item);
 
-        if (tab.v() != null) {
+        if (tab.getActivity() != null) {
             final WebView webView = tab.getTabWebView();
             final WebView.HitTestResult result = webView.getHitTestResult();
 
@@ -208,15 +210,15 @@ public class BrowserChromeClient extends WebChromeClient {
                 tab.navigateTo(extraUri);
                 return true;
             } else if (id == ViewIds2.menuOpenInNewTab || id == ViewIds2.menuOpenImageInNewTab) {
-                ((WebBrowserActivity) tab.v()).getTabController().createNewTab(
+                ((WebBrowserActivity) tab.getActivity()).getTabController().createNewTab(
                         extraUri, null);
                 return true;
             } else if (id == ViewIds2.menuCopyLinkAddress) {
-                ClipboardManager clipboard = (ClipboardManager) tab.v()
+                ClipboardManager clipboard = (ClipboardManager) tab.getActivity()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Link", extra);
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(tab.v(), StringResourceIds.WebBrowserTab_TextCopied,
+                Toast.makeText(tab.getActivity(), StringResourceIds.WebBrowserTab_TextCopied,
                         Toast.LENGTH_SHORT).show();
                 return true;
             } else if (id == ViewIds2.menuSaveLinkAs || id == ViewIds2.menuSaveImage) {
@@ -240,7 +242,7 @@ public class BrowserChromeClient extends WebChromeClient {
         Logger.debugWithDetails(CHROME_CLIENT,
                 "onCreateContextMenu menu=" + menu + " view=" + view + " menuInfo=" + menuInfo);
 
-        if (tab.v() != null) {
+        if (tab.getActivity() != null) {
             final WebView webView = tab.getTabWebView();
             final WebView.HitTestResult result = webView.getHitTestResult();
 
@@ -248,8 +250,8 @@ public class BrowserChromeClient extends WebChromeClient {
                 return;
             }
 
-            final PolicyService policySvc = PolicyFacadeImpl.getInstance().getPolicyService();
-            final boolean downloadAllowed = policySvc.isDownloadAllowed();
+            final SecureBrowserPolicy policySvc = PolicyFacadeImpl.getInstance().getSettings();
+            final boolean downloadAllowed = policySvc.isDownloadsAllowed();
 
             final boolean link = result.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE
                     || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
@@ -257,7 +259,7 @@ public class BrowserChromeClient extends WebChromeClient {
                     || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
 
             if (link || image) {
-                final MenuInflater inflater = tab.v().getMenuInflater();
+                final MenuInflater inflater = tab.getActivity().getMenuInflater();
                 inflater.inflate(LayoutRes2.webview_context_menu, menu);
 
                 if (!link || image) {
@@ -287,7 +289,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public Bitmap getDefaultVideoPoster() {
         Bitmap defaultVideo = super.getDefaultVideoPoster();
         if (defaultVideo == null) {
-            defaultVideo = BitmapFactory.decodeResource(tab.v().getResources(),
+            defaultVideo = BitmapFactory.decodeResource(tab.getActivity().getResources(),
                     R.drawable.ic_launcher);
         } else {
             defaultVideo = super.getDefaultVideoPoster();
@@ -298,9 +300,9 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public View getVideoLoadingProgressView() {
         View progressBar;
-        if (tab.v() != null) {
+        if (tab.getActivity() != null) {
             WebBrowserActivity activity;
-            activity = (WebBrowserActivity) tab.v();
+            activity = (WebBrowserActivity) tab.getActivity();
             progressBar = new FrameLayout(activity);
             progressBar
                     .setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -318,7 +320,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public void onCloseWindow(WebView window) {
         Logger.debugWithDetails(CHROME_CLIENT, "onCreateWindow view=" + window);
 
-        final WebBrowserActivity activity = (WebBrowserActivity) tab.v();
+        final WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
 
         if (activity != null) {
             activity.getTabController().removeTab(tab, true, false);
@@ -367,7 +369,7 @@ public class BrowserChromeClient extends WebChromeClient {
         final WebView.HitTestResult result = view.getHitTestResult();
         final String extra = result != null ? result.getExtra() : null;
         final Uri uri = extra != null ? Uri.parse(WebViewUtils.decodePunycodeUrl(extra)) : null;
-        final WebBrowserActivity activity = (WebBrowserActivity) tab.v();
+        final WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
 
         if (activity != null) {
             success = activity.getTabController().createNewTab(uri, resultMsg,
@@ -392,7 +394,7 @@ public class BrowserChromeClient extends WebChromeClient {
             final GeolocationPermissions.Callback callback) {
         Logger.debugWithDetails(CHROME_CLIENT, "onGeolocationPermissionsShowPrompt");
 
-        final mz activity = tab.v();
+        final FragmentActivity activity = tab.getActivity();
         if (activity != null) {
             final String[] permissions;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -415,7 +417,7 @@ public class BrowserChromeClient extends WebChromeClient {
                         PermissionHelper.toList(permissions), "", "", title, text);
                 final PermissionCallbackImpl tempCallback = new PermissionCallbackImpl(activity,
                         origin, callback);
-                final Intent intent = PermissionHelper.createPermissionIntentWithCallback(activity, model,
+                final Intent intent = PermissionHelper.createPermissionIntent2(activity, model,
                         tempCallback);
                 activity.startActivity(intent);
 
@@ -431,7 +433,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public void onHideCustomView() {
         Logger.debugWithDetails(CHROME_CLIENT, "onHideCustomView");
         super.onHideCustomView();
-        WebBrowserActivity activity = (WebBrowserActivity) tab.v();
+        WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
         // Returns early when there is no custom view, so repeated hide calls do nothing.
         if (activity == null || activity.customView == null) {
             return;
@@ -463,7 +465,7 @@ public class BrowserChromeClient extends WebChromeClient {
             final Uri uri = Uri.parse(url);
             url = WebViewUtils.stripLeadingDotFromHost(uri);
         }
-        final WebBrowserActivity activity = (WebBrowserActivity) tab.v();
+        final WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
         if (activity != null) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -507,7 +509,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 "onJsBeforeUnload view=" + view + " url=" + url + " message=" + message + " result="
                         + result);
 
-        final Activity activity = tab.v();
+        final Activity activity = tab.getActivity();
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -553,7 +555,7 @@ public class BrowserChromeClient extends WebChromeClient {
         Logger.debugWithDetails(CHROME_CLIENT,
                 "onJsConfirm view=" + view + " url=" + url + " message=" + message + " result="
                         + result);
-        final Context context = tab.v();
+        final Context context = tab.getActivity();
         if (context != null) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -606,7 +608,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 "onJsPrompt view=" + view + " url=" + url + " message=" + message
                         + " defaultValue=" + defaultValue + " result=" + result);
 
-        final WebBrowserActivity activity = (WebBrowserActivity) tab.v();
+        final WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
         if (activity != null) {
             final EditText editText = new EditText(activity);
             editText.setText(defaultValue);
@@ -627,7 +629,7 @@ public class BrowserChromeClient extends WebChromeClient {
                         public void onClick(DialogInterface dialog, int which) {
                             // The keyboard is hidden before the result is returned, so it does not
                             // stay open after the dialog closes.
-                            KeyboardUtils.hideKeyboard(activity, editText);
+                            StringUtils.hideKeyboard(activity, editText);
                             result.confirm(editText.getText().toString());
                         }
                     });
@@ -637,7 +639,7 @@ public class BrowserChromeClient extends WebChromeClient {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            KeyboardUtils.hideKeyboard(activity, editText);
+                            StringUtils.hideKeyboard(activity, editText);
                             result.cancel();
                         }
                     });
@@ -687,7 +689,7 @@ public class BrowserChromeClient extends WebChromeClient {
     public void onRequestFocus(WebView view) {
         Logger.debugWithDetails("ChromeClient", "onRequestFocus view=" + view);
 
-        final WebBrowserActivity activity = (WebBrowserActivity) tab.v();
+        final WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
 
         if (activity != null) {
             activity.getTabController().showTab(tab);
@@ -700,7 +702,7 @@ public class BrowserChromeClient extends WebChromeClient {
                 "onShowCustomView view=" + view + " callback=" + callback);
         super.onShowCustomView(view, callback);
 
-        WebBrowserActivity activity = (WebBrowserActivity) tab.v();
+        WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
 
         // A custom view is already shown, so release the new one right away.
         if (activity.customView != null) {

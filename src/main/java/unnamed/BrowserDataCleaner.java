@@ -32,13 +32,13 @@ public class BrowserDataCleaner implements BrowsingDataCleaner {
 	}
 
 	@Override
-	public void clearBrowsingData() {
+	public void clearAllData() {
 		// Steps run in this order. The MaaS360 session, if stopped at all, is stopped last, after
 		// all local data has been cleared.
 		closeTabsAndClearWebStorage();
 		clearCookies();
 		clearExitPreferences();
-		clearFormData2();
+		clearFormData();
 		clearGeolocationPermissions();
 		clearHistoryAndCache();
 		clearCredentials();
@@ -166,7 +166,7 @@ public class BrowserDataCleaner implements BrowsingDataCleaner {
 				Session session = Maas360Helper.getSession();
 				session.stop();
 			} catch (NotActivatedException e) {
-				Logger.logException(logTag, e, "MaaS360 SDK not activated");
+				Logger.errorWithCauseAndDetails(logTag, e, "MaaS360 SDK not activated");
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class BrowserDataCleaner implements BrowsingDataCleaner {
 	 * Clears the Web Browser's cached form input information.
 	 */
 	@Override
-	public void clearFormData2() {
+	public void clearFormData() {
 		final WebViewDatabase database = WebViewDatabase
 				.getInstance(application);
 		// The WebView-wide form database is cleared even when no tabs are initialized.
@@ -193,7 +193,7 @@ public class BrowserDataCleaner implements BrowsingDataCleaner {
 	}
 
 	/**
-	 * Flushes the bookmarks and resets the settings.
+	 * Clears the history and the recent searches.
 	 */
 	@Override
 	public void clearHistoryAndCache() {

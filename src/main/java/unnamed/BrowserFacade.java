@@ -9,20 +9,20 @@ import java.util.List;
 
 /**
  * Passes calls on to the four stores fetched once in the constructor. Credentials are not held
- * here: the CredentialStore singleton is fetched on each call.
+ * here: the AuthCredentialsDaoImpl singleton is fetched on each call.
  */
 public class BrowserFacade implements BookmarkManager {
 	public RecordDao tabRepository;
-	public BookmarkStore bookmarkStore;
-	public SettingsStore settingsStore;
-	public CookieStore cookieStore;
+	public HistoryDao bookmarkStore;
+	public RecentSearchStore settingsStore;
+	public VisitedSiteStore cookieStore;
 	public static BookmarkManager instance;
 
 	public BrowserFacade() {
 		this.tabRepository = BookmarkManager2.getInstance();
-		this.bookmarkStore = BookmarkStoreFactory.getInstance();
-		this.settingsStore = SettingsFactory.getInstance();
-		this.cookieStore = CookieStoreFactory.getInstance();
+		this.bookmarkStore = HistoryDaoImpl.getInstance();
+		this.settingsStore = RecentSearchStore.getInstance();
+		this.cookieStore = VisitedSiteService.getInstance();
 	}
 
 	public static BookmarkManager getInstance() {
@@ -37,29 +37,29 @@ public class BrowserFacade implements BookmarkManager {
 
 	@Override
 	public BookmarkEntry getBookmark(String id) {
-		return this.bookmarkStore.get(id);
+		return this.bookmarkStore.getByUrl(id);
 	}
 
 	@Override
-	public void putPreference(String id, String value) {
-		// The same id and value pair is written to both the cookie store and the bookmark store.
-		this.cookieStore.put(id, value);
-		this.bookmarkStore.put(id, value);
+	public void saveReferer(String id, String value) {
+		// The favicon URL (id) of page value is written to both the frequent sites and the history.
+		this.cookieStore.store(id, value);
+		this.bookmarkStore.updateFavicon(id, value);
 	}
 
 	@Override
 	public List<BookmarkEntry> listBookmarks() {
-		return this.bookmarkStore.list();
+		return this.bookmarkStore.getAll();
 	}
 
 	@Override
-	public List<BookmarkEntity> queryHistoryEntries(int type, boolean all,
+	public List<BookmarkEntity> getChildren(int type, boolean all,
 			boolean isIncognito) {
 		return this.tabRepository.listRecords(type, all, isIncognito);
 	}
 
 	@Override
-	public BookmarkEntity getHistoryEntry(int id) {
+	public BookmarkEntity getBookmarkById(int id) {
 		return this.tabRepository.findById(id);
 	}
 
@@ -90,7 +90,7 @@ public class BrowserFacade implements BookmarkManager {
 
 	@Override
 	public void resetSettings() {
-		this.settingsStore.reset();
+		this.settingsStore.clear();
 	}
 
 	@Override
@@ -100,28 +100,28 @@ public class BrowserFacade implements BookmarkManager {
 
 	@Override
 	public List<AuthCredentialsEntity> getCredentials(String host) {
-		return CredentialStore.getInstance().getCredentials(host);
+		return AuthCredentialsDaoImpl.getInstance().listForHost(host);
 	}
 
 	@Override
 	public void saveBookmarks(List<BookmarkEntry> bookmarks) {
-		this.bookmarkStore.save(bookmarks);
+		this.bookmarkStore.deleteEntries(bookmarks);
 	}
 
 	@Override
-	public BookmarkEntity createHistoryEntry(String title, boolean all,
+	public BookmarkEntity findBookmark(String title, boolean all,
 			boolean isIncognito, int type) {
-		return this.tabRepository.create(title, all, isIncognito, type);
+		return this.tabRepository.findBookmark(title, all, isIncognito, type);
 	}
 
 	@Override
 	public void saveCredentials(AuthCredentialsEntity credentials) {
-		CredentialStore.getInstance().save(credentials);
+		AuthCredentialsDaoImpl.getInstance().insert2(credentials);
 	}
 
 	@Override
 	public void flushBookmarks() {
-		this.bookmarkStore.flush();
+		this.bookmarkStore.clearAll();
 	}
 
 	@Override
@@ -130,33 +130,33 @@ public class BrowserFacade implements BookmarkManager {
 	}
 
 	@Override
-	public int countHistoryEntries(boolean all) {
+	public int getRootId(boolean all) {
 		return this.tabRepository.countRecords(all);
 	}
 
 	@Override
-	public void deleteHistoryEntry(BookmarkEntity entry) {
+	public void deleteBookmark(BookmarkEntity entry) {
 		this.tabRepository.delete(entry);
 	}
 
 	@Override
 	public void updateBookmark(BookmarkEntry bookmark) {
-		bookmarkStore.update(bookmark);
+		bookmarkStore.saveOrUpdate(bookmark);
 	}
 
 	@Override
-	public void saveHistoryEntry(BookmarkEntity entry) {
+	public void addBookmark(BookmarkEntity entry) {
 		this.tabRepository.insert(entry);
 	}
 
 	@Override
-	public void updateHistoryEntry(BookmarkEntity entry) {
+	public void updateBookmark(BookmarkEntity entry) {
 		this.tabRepository.update(entry);
 	}
 
 	@Override
 	public void clearCredentials() {
-		CredentialStore.getInstance().clear();
+		ControlApplication.getInstance().getContentResolver().delete(AuthCredentialContract.CONTENT_URI, null, null);
 	}
 
 	@Override

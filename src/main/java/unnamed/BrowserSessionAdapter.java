@@ -175,31 +175,31 @@ public class BrowserSessionAdapter implements BrowserBridge
 		return ProxyGatewayManager2.getInstance().isEnabled();
 	}
 	
-	public void onAppConfigChanged (MaaS360BrowserAppConfig oldAppConfig, MaaS360BrowserAppConfig browserAppConfig)
+	public void updateBrowserAppConfig (MaaS360BrowserAppConfig browserAppConfig, MaaS360BrowserAppConfig oldAppConfig)
 	{
 		if (ProxyGatewayManager2.getInstance().isEnabled())
 		{
-			ProxyGatewayManager2.getInstance().onBrowserAppConfigChanged (oldAppConfig, browserAppConfig);
+			ProxyGatewayManager2.getInstance().onBrowserAppConfigChanged (browserAppConfig, oldAppConfig);
 		}
 	}
 	
-	public void onNetworkStateChanged (MaaS360DeviceNetworkState oldDeviceNetworkState, MaaS360DeviceNetworkState deviceNetworkState)
+	public void updateDeviceNetworkState (MaaS360DeviceNetworkState deviceNetworkState, MaaS360DeviceNetworkState oldDeviceNetworkState)
 	{
 		if (ProxyGatewayManager2.getInstance().isEnabled())
 		{
-			ProxyGatewayManager2.getInstance().onDeviceNetworkStateChanged(oldDeviceNetworkState, deviceNetworkState);
+			ProxyGatewayManager2.getInstance().onDeviceNetworkStateChanged(deviceNetworkState, oldDeviceNetworkState);
 		}
 	}
 	
-	public void onPolicyChanged (MaaS360Policy oldPolicy, MaaS360Policy policy)
+	public void updatePolicy (MaaS360Policy policy, MaaS360Policy oldPolicy)
 	{
 		if (ProxyGatewayManager2.getInstance().isEnabled())
 		{
-			ProxyGatewayManager2.getInstance().onPolicyChanged(oldPolicy, policy);
+			ProxyGatewayManager2.getInstance().onPolicyChanged(policy, oldPolicy);
 		}
 	}
 	
-	public void onGatewayConnectionChanged (MaaS360GatewayConnectionInfo connectionInfo)
+	public void updateGatewayConnectionInfo (MaaS360GatewayConnectionInfo connectionInfo)
 	{
 		if (ProxyGatewayManager2.getInstance().isEnabled())
 		{

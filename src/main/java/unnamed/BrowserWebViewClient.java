@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -52,7 +53,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.PolicyResult.PolicyType;
-import unnamed.ProxyConnection.ProxyState;
+import unnamed.ConnectionState2.ProxyState;
 
 /**
  * WebViewClient of a browser tab that enforces the MaaS360 URL policies.
@@ -289,7 +290,7 @@ public class BrowserWebViewClient extends WebViewClient {
 		}
 		String host = Uri.parse(maas360Url).getHost();
 		if (tab.isProxySet() && host != null && !host.contains(".")
-				&& DeviceManager.getInstance().isSingleWordHostAllowed()) {
+				&& ProxyGatewayManager.getInstance().isActive()) {
 			String maas360SingleHostUrl = addTrailingDotToHost(maas360Url);
 			HttpURLConnection httpURLConnection = null;
 			InputStream inputStream = null;
@@ -297,7 +298,7 @@ public class BrowserWebViewClient extends WebViewClient {
 			try {
 				httpURLConnection = (HttpURLConnection) HttpClientSupport
 						.openPinnedConnection(new URL(maas360SingleHostUrl), PolicyFacadeImpl.getInstance().getProxy(),
-								PolicyFacadeImpl.getInstance().getPinnedCertificate());
+								PolicyFacadeImpl.getInstance().getCertificate());
 				String contentType = httpURLConnection.getContentType();
 				if (!TextUtils.isEmpty(contentType) && !contentType.contains("text/html")) {
 					inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
@@ -334,7 +335,7 @@ public class BrowserWebViewClient extends WebViewClient {
 				Logger.debugWithDetails("ViewClient", "Not showing form resubmission prompt as tab has been recycled/destroyed.");
 				return;
 			}
-			PermissionActivity activity = tab.getHostActivity();
+			FragmentActivity activity = tab.getActivity();
 			if (activity != null) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 				alertDialogBuilder.setTitle(StringResourceIds.ChromeClient_TitleConfirmResubmit);
@@ -398,7 +399,7 @@ public class BrowserWebViewClient extends WebViewClient {
 			pageLock.unlock();
 		}
 
-		WebBrowserActivity activity = (WebBrowserActivity) tab.getHostActivity();
+		WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
 		if (activity != null) {
 			activity.setProgressVisible(false);
 		}
@@ -427,8 +428,8 @@ public class BrowserWebViewClient extends WebViewClient {
 
 		try {
 			MaaS360Sdk maaS360Sdk = MaaS360Sdk.getInstance(false);
-			byte[] certData = maaS360Sdk.getConfig().getCertDataForCertBasedAuth();
-			String certPassword = maaS360Sdk.getConfig().getCertPasswordForCertBasedAuth();
+			byte[] certData = maaS360Sdk.getBrowserAppConfig().getCertDataForCertBasedAuth();
+			String certPassword = maaS360Sdk.getBrowserAppConfig().getCertPasswordForCertBasedAuth();
 
 			//If certificate data is null, cancel the request
 			if (certData == null || certPassword == null) {
@@ -512,7 +513,7 @@ public class BrowserWebViewClient extends WebViewClient {
 				Logger.debugWithDetails("ViewClient", "Not showing http auth request as tab has been recycled/destroyed.");
 				return;
 			}
-			WebBrowserActivity activity = (WebBrowserActivity) tab.getHostActivity();
+			WebBrowserActivity activity = (WebBrowserActivity) tab.getActivity();
 			Logger.infoWithDetails("ViewClient", "Received Http Auth Request from host: " + host + ", realm: " + realm);
 			if (realm != null && realm.equalsIgnoreCase("rover-proxy")) {
 				Logger.infoWithDetails("ViewClient", "Showing rover auth dialog since realm is rover-proxy");
@@ -615,7 +616,7 @@ public class BrowserWebViewClient extends WebViewClient {
 			}
 
 			final String host = Uri.parse(error.getUrl()).getHost();
-			PermissionActivity activity = tab.getHostActivity();
+			FragmentActivity activity = tab.getActivity();
 			if (activity != null) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 				alertDialogBuilder.setTitle(StringResourceIds.ChromeClient_TitleCertificateError);
@@ -709,17 +710,17 @@ public class BrowserWebViewClient extends WebViewClient {
 		BrowserController controller = PolicyFacadeImpl.getInstance();
 		if (controller.isSuspended()) {
 			try {
-				Maas360Helper.getSession().verifyActivated();
+				Maas360Helper.getSession();
 			} catch (NotActivatedException e) {
 				Logger.errorWithCauseAndDetails("ViewClient", e, "MaaS360 SDK not activated");
 			}
 		}
-		((WebBrowserActivity) tab.getHostActivity()).setProgressVisible(true);
+		((WebBrowserActivity) tab.getActivity()).setProgressVisible(true);
 		Uri uri = Uri.parse(url);
 		String host = uri.getHost();
 		if (controller.isAllowedHost(url)) {
 			try {
-				if (Maas360Helper.getSession().isUrlManaged(url)) {
+				if (Maas360Helper.getSession().isUrlAllowed(url)) {
 					setSecureIndicator(true);
 				} else {
 					setSecureIndicator(false);
@@ -776,7 +777,7 @@ public class BrowserWebViewClient extends WebViewClient {
 			return  ( urlHandlingResult == UrlOverrideHandler.UrlHandlingResult.NOT_HANDLED ) ? false : true ;
 		}
 
-		if (tab.isProxySet() && DeviceManager.getInstance().isSingleWordHostAllowed() && host != null && !host.contains(".")) {
+		if (tab.isProxySet() && ProxyGatewayManager.getInstance().isActive() && host != null && !host.contains(".")) {
 			view.loadUrl(addTrailingDotToHost(url));
 			return true;
 		}
@@ -818,7 +819,7 @@ public class BrowserWebViewClient extends WebViewClient {
 			}
 			PolicyResult policyResponse = fetchResponse(url, referer);
 			if (policyResponse == null) {
-				policyResponse = new PolicyResult(PolicyType.DENIED_HTML, controller.getSettings().getErrorPageHtml());
+				policyResponse = new PolicyResult(PolicyType.DENIED_HTML, controller.getSettings().getBlockedMessageHtml());
 			}
 
 			if (policyResponse.getCode() >= 400 && policyResponse.getType() != PolicyType.ALLOWED) {
@@ -1063,7 +1064,7 @@ public class BrowserWebViewClient extends WebViewClient {
 				s = s.replaceAll("\"","");
 			}
 			if(s.split(",") != null) {
-				tab.putUrlTitle(s, url);
+				tab.addReferer(s, url);
 			}
 		}
 	}

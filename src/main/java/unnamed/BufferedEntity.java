@@ -1,26 +1,31 @@
 package unnamed;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.HttpEntityWrapper;
+import org.apache.http.util.Args;
+import org.apache.http.util.EntityUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class BufferedEntity extends x40 {
+public class BufferedEntity extends HttpEntityWrapper {
     public final byte[] bufferedContent;
 
-    public BufferedEntity(t40 entity) throws IOException {
+    public BufferedEntity(HttpEntity entity) throws IOException {
         super(entity);
         // Copies the content into memory when the wrapped entity's e() is false or its length is
         // negative. Otherwise every call passes through to the wrapped entity.
-        if (!entity.e() || entity.getContentLength() < 0) {
-            this.bufferedContent = fv.b(entity);
+        if (!entity.isRepeatable() || entity.getContentLength() < 0) {
+            this.bufferedContent = EntityUtils.toByteArray(entity);
         } else {
             this.bufferedContent = null;
         }
     }
 
     @Override
-    public InputStream getContent() {
+    public InputStream getContent() throws IOException {
         if (this.bufferedContent != null) {
             // Each call gets a fresh stream over the same array, so buffered content can be read
             // any number of times.
@@ -39,7 +44,7 @@ public class BufferedEntity extends x40 {
 
     @Override
     public void writeTo(OutputStream outputStream) throws IOException {
-        o6.h(outputStream, "Output stream");
+        Args.notNull(outputStream, "Output stream");
         if (this.bufferedContent != null) {
             outputStream.write(this.bufferedContent);
         } else {
@@ -48,7 +53,7 @@ public class BufferedEntity extends x40 {
     }
 
     @Override
-    public boolean e() {
+    public boolean isRepeatable() {
         return true;
     }
 
@@ -56,12 +61,12 @@ public class BufferedEntity extends x40 {
      * Once buffered, this is always false, whatever the wrapped entity reports.
      */
     @Override
-    public boolean j() {
-        return this.bufferedContent == null && super.j();
+    public boolean isChunked() {
+        return this.bufferedContent == null && super.isChunked();
     }
 
     @Override
-    public boolean k() {
-        return this.bufferedContent == null && super.k();
+    public boolean isStreaming() {
+        return this.bufferedContent == null && super.isStreaming();
     }
 }

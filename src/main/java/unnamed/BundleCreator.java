@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,32 +13,32 @@ import android.os.Parcelable;
 public final class BundleCreator implements Parcelable.Creator<BundleResult> {
     @Override
     public final BundleResult createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.readHeader(parcel);
         int i = 0;
         VersionedName[] versionedNameArr = null;
         ExtraInfo extraInfo = null;
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
-            int readFieldHeader = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.getFieldId(readFieldHeader)) {
+            int readFieldHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readFieldHeader)) {
                 case 1:
-                    bundle = ParcelReader.readBundle(parcel, readFieldHeader);
+                    bundle = SafeParcelReader.createBundle(parcel, readFieldHeader);
                     break;
                 case 2:
-                    versionedNameArr = (VersionedName[]) ParcelReader.readTypedArray(parcel, readFieldHeader, VersionedName.CREATOR);
+                    versionedNameArr = (VersionedName[]) SafeParcelReader.createTypedArray(parcel, readFieldHeader, VersionedName.CREATOR);
                     break;
                 case 3:
-                    i = ParcelReader.readInt(parcel, readFieldHeader);
+                    i = SafeParcelReader.readInt(parcel, readFieldHeader);
                     break;
                 case 4:
-                    extraInfo = (ExtraInfo) ParcelReader.readParcelable(parcel, readFieldHeader, ExtraInfo.CREATOR);
+                    extraInfo = (ExtraInfo) SafeParcelReader.createParcelable(parcel, readFieldHeader, ExtraInfo.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, readFieldHeader);
+                    SafeParcelReader.skipUnknownField(parcel, readFieldHeader);
                     break;
             }
         }
-        ParcelReader.finishObject(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new BundleResult(bundle, versionedNameArr, i, extraInfo);
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.Size;
 import android.util.SizeF;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BundleExtensions {
     public static final BundleExtensions INSTANCE = new BundleExtensions();
 

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.android.material.carousel.Carousel;
+import com.google.android.material.carousel.KeylineState;
+
 import android.view.View;
 
 public abstract class CarouselLayoutHelper {
 
-  public abstract com.google.android.material.carousel.a_2 createAnimator(
-      CarouselContainer containerState, View child);
+  public abstract KeylineState createAnimator(
+      Carousel containerState, View child);
 
   /**
    * Returns one minus the fraction of the range from {@code fromPosition} to {@code toPosition}

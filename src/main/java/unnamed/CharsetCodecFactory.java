@@ -1,8 +1,15 @@
 package unnamed;
 
+import org.apache.http.auth.AuthScheme;
+import org.apache.http.auth.AuthSchemeFactory;
+import org.apache.http.auth.AuthSchemeProvider;
+import org.apache.http.impl.auth.BasicScheme;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
+
 import java.nio.charset.Charset;
 
-public class CharsetCodecFactory implements EncoderFactory, DecoderFactory  {
+public class CharsetCodecFactory implements AuthSchemeFactory, AuthSchemeProvider  {
 
     public final Charset charset;
 
@@ -20,13 +27,13 @@ public class CharsetCodecFactory implements EncoderFactory, DecoderFactory  {
      * constructor.
      */
     @Override
-    public RequestHandler createEncoder(ConnectionRequest m) {
-        return new CharsetHandler();
+    public AuthScheme newInstance(HttpParams m) {
+        return new BasicScheme();
     }
 
     @Override
-    public RequestHandler createDecoder(HttpContext connFactory) {
-        return new CharsetHandler(this.charset);
+    public AuthScheme create(HttpContext connFactory) {
+        return new BasicScheme(this.charset);
     }
 
 

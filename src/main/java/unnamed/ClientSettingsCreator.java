@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.accounts.Account;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -37,7 +39,7 @@ public final class ClientSettingsCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Defaults for fields absent from the parcel: r10.r for 6, an empty bundle for 7, r10.s
         // for 10 and 11, and zero, false or null otherwise.
         Scope[] field6 = r10.r;
@@ -57,59 +59,59 @@ public final class ClientSettingsCreator implements Parcelable.Creator {
         // Reads fields in any order until the end offset from the header. A repeated id keeps the
         // last value.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    field1 = ParcelReader.readInt(parcel, header);
+                    field1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    field2 = ParcelReader.readInt(parcel, header);
+                    field2 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    field3 = ParcelReader.readInt(parcel, header);
+                    field3 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    field4 = ParcelReader.readString(parcel, header);
+                    field4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    field5 = ParcelReader.readBinder(parcel, header);
+                    field5 = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 6:
-                    field6 = ParcelReader.readTypedArray(parcel, header, Scope.CREATOR);
+                    field6 = SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
                     break;
                 case 7:
-                    field7 = ParcelReader.readBundle(parcel, header);
+                    field7 = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 8:
-                    field8 = ParcelReader.readParcelable(parcel, header, Account.CREATOR);
+                    field8 = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 10:
-                    field10 = ParcelReader.readTypedArray(parcel, header, VersionedName.CREATOR);
+                    field10 = SafeParcelReader.createTypedArray(parcel, header, VersionedName.CREATOR);
                     break;
                 case 11:
-                    field11 = ParcelReader.readTypedArray(parcel, header, VersionedName.CREATOR);
+                    field11 = SafeParcelReader.createTypedArray(parcel, header, VersionedName.CREATOR);
                     break;
                 case 12:
-                    field12 = ParcelReader.readBoolean(parcel, header);
+                    field12 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 13:
-                    field13 = ParcelReader.readInt(parcel, header);
+                    field13 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 14:
-                    field14 = ParcelReader.readBoolean(parcel, header);
+                    field14 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 15:
-                    field15 = ParcelReader.readString(parcel, header);
+                    field15 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so a parcel with extra fields can still be read.
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
         // Requires that reading stopped exactly at the recorded end.
-        ParcelReader.checkObjectEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow the order of the field ids.
         return new r10(field1, field2, field3, field4, field5, field6, field7, field8, field10, field11, field12, field13, field14, field15);
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
+
 import android.content.ClipData;
 import android.content.Context;
 import android.text.Editable;
@@ -13,7 +16,7 @@ import android.widget.TextView;
  * Inserts clipboard items as text into a TextView's Editable; the view passed in must be a
  * TextView whose text is an Editable.
  */
-public final class ClipReceiver implements ContentReceiver {
+public final class ClipReceiver implements OnReceiveContentListener {
     public static void replaceSelection(Editable editable, CharSequence str) {
         int selectionStart = Selection.getSelectionStart(editable);
         int selectionEnd = Selection.getSelectionEnd(editable);
@@ -28,7 +31,7 @@ public final class ClipReceiver implements ContentReceiver {
     }
 
     @Override
-    public ContentPayload onReceiveContent(View view, ContentPayload content) {
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat content) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + content);
         }

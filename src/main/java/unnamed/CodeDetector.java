@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.qrcode.decoder.Version;
+
 import java.util.Map;
 
 /**
@@ -8,10 +17,10 @@ import java.util.Map;
  */
 public class CodeDetector {
 
-	public final BitGrid image;
-	public PointCallback resultPointCallback;
+	public final BitMatrix image;
+	public ResultPointCallback resultPointCallback;
 
-	public CodeDetector(BitGrid image) {
+	public CodeDetector(BitMatrix image) {
 		this.image = image;
 	}
 
@@ -20,14 +29,14 @@ public class CodeDetector {
 	 *
 	 * @param hints optional hints to detector
 	 * @return {@link DetectionResult} encapsulating results of detecting a QR Code
-	 * @throws CodeNotFoundException if QR Code cannot be found
-	 * @throws CodeFormatException if a QR Code cannot be decoded
+	 * @throws NotFoundException if QR Code cannot be found
+	 * @throws FormatException if a QR Code cannot be decoded
 	 */
-	public final DetectionResult detect(Map<DecodeHint,?> hints) throws CodeFormatException, CodeNotFoundException {
+	public final DetectionResult detect(Map<DecodeHintType,?> hints) throws FormatException, NotFoundException {
 
 		// Read the callback before any search starts, because findAlignment hands this same field
 		// to AlignmentMarkFinder. With null hints no callback is used.
-		resultPointCallback = hints == null ? null : (PointCallback) hints.get(DecodeHint.NEED_RESULT_POINT_CALLBACK);
+		resultPointCallback = hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
 
 		ResultDetector fpFinder = new ResultDetector(image, resultPointCallback);
 		Triple info = fpFinder.detect(hints);
@@ -46,11 +55,11 @@ public class CodeDetector {
 	 * @return estimated dimension of the QR Code
 	 */
 	public static int computeDimension(Point2 topLeft, Point2 topRight,
-										Point2 bottomLeft, float moduleSize) throws CodeNotFoundException {
+										Point2 bottomLeft, float moduleSize) throws NotFoundException {
 		// Each distance between finder centers, in modules, is rounded. For example, 212 px at a
 		// module size of 10 gives 21.
-		int tltrCentersDimension = Geometry.round(Point2.distance(topLeft, topRight) / moduleSize);
-		int tlblCentersDimension = Geometry.round(Point2.distance(topLeft, bottomLeft) / moduleSize);
+		int tltrCentersDimension = MathUtils.round(Point2.distance(topLeft, topRight) / moduleSize);
+		int tlblCentersDimension = MathUtils.round(Point2.distance(topLeft, bottomLeft) / moduleSize);
 
 		// Add 7 because each finder center sits 3.5 modules in from its edge. The switch then
 		// forces the result to be 1 mod 4. For example, (21 + 21) >> 1 = 21, plus 7 gives 28; 28 &
@@ -66,7 +75,7 @@ public class CodeDetector {
 				dimension--;
 				break;
 			case 3:
-				throw CodeNotFoundException.getNotFoundInstance();
+				throw NotFoundException.getNotFoundInstance();
 		}
 		return dimension;
 	}
@@ -74,7 +83,7 @@ public class CodeDetector {
 	/**
 	 * @return transform mapping the input image's QR Code region to an ideal and square area.
 	 */
-	public static QuadTransform createTransform(Point2 topLeft,
+	public static PerspectiveTransform createTransform(Point2 topLeft,
 												 Point2 topRight,
 												 Point2 bottomLeft,
 												 Point2 alignmentPattern,
@@ -101,7 +110,7 @@ public class CodeDetector {
 			sourceBottomRightX = sourceBottomRightY = dimMinusThree;
 		}
 
-		return QuadTransform.quadrilateralToQuadrilateral(
+		return PerspectiveTransform.quadrilateralToQuadrilateral(
 				3.5f,
 				3.5f,
 				dimMinusThree,
@@ -123,12 +132,12 @@ public class CodeDetector {
 	/**
 	 * @return extracted QR Code matrix from the image
 	 */
-	public static BitGrid sampleGrid(BitGrid image,
-										QuadTransform transform,
-										int dimension) throws CodeNotFoundException {
+	public static BitMatrix sampleGrid(BitMatrix image,
+										PerspectiveTransform transform,
+										int dimension) throws NotFoundException {
 
 		// The grid is always square, dimension by dimension.
-		return GridSamplerFactory.getInstance().sampleGrid(image, dimension, dimension, transform);
+		return GridSampler.getInstance().sampleGrid(image, dimension, dimension, transform);
 	}
 
 	/**
@@ -162,7 +171,7 @@ public class CodeDetector {
 	 * attempts to locate an alignment QR Code within
 	 * a given rectangle.
 	 */
-	public final AlignmentMark findAlignment(float estimatedModuleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws CodeNotFoundException {
+	public final AlignmentMark findAlignment(float estimatedModuleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws NotFoundException {
 		// Look for an alignment pattern (3 modules in size) around where it
 		// should be
 		int allowance = (int) (allowanceFactor * estimatedModuleSize);
@@ -171,13 +180,13 @@ public class CodeDetector {
 		// The search window, clipped to the image, must span at least 3 module sizes on each axis,
 		// or the search is not attempted.
 		if (alignmentAreaRightX - alignmentAreaLeftX < estimatedModuleSize * 3) {
-			throw CodeNotFoundException.getNotFoundInstance();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		int alignmentAreaTopY = Math.max(0, estAlignmentY - allowance);
 		int alignmentAreaBottomY = Math.min(image.getHeight() - 1, estAlignmentY + allowance);
 		if (alignmentAreaBottomY - alignmentAreaTopY < estimatedModuleSize * 3) {
-			throw CodeNotFoundException.getNotFoundInstance();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		AlignmentMarkFinder alignmentFinder =
@@ -193,7 +202,7 @@ public class CodeDetector {
 		return alignmentFinder.find();
 	}
 
-	public final DetectionResult processDetectorResult(Triple info) throws CodeFormatException, CodeNotFoundException {
+	public final DetectionResult processDetectorResult(Triple info) throws FormatException, NotFoundException {
 
 		// The Triple holds bottomLeft first, topLeft second and topRight third.
 		Point2 topLeft = info.getSecond();
@@ -203,13 +212,13 @@ public class CodeDetector {
 		float moduleSize = calculateAverageModuleSize(topLeft, topRight, bottomLeft);
 		// Below one pixel per module the grid cannot be sampled.
 		if (moduleSize < 1.0f) {
-			throw CodeNotFoundException.getNotFoundInstance();
+			throw NotFoundException.getNotFoundInstance();
 		}
 		int dimension = computeDimension(topLeft, topRight, bottomLeft, moduleSize);
 
-		QrVersion provisionalVersion = QrVersion.getProvisionalVersionForDimension(dimension);
+		Version provisionalVersion = Version.getProvisionalVersionForDimension(dimension);
 		// This is the module count between the two far finder centers. For example, 25 - 7 = 18.
-		int modulesBetweenFPCenters = provisionalVersion.getDimension() - 7;
+		int modulesBetweenFPCenters = provisionalVersion.getDimensionForVersion() - 7;
 
 		AlignmentMark alignmentPattern = null;
 		// Anything above version 1 has an alignment pattern
@@ -230,16 +239,16 @@ public class CodeDetector {
 				try {
 					alignmentPattern = findAlignment(moduleSize, estAlignmentX, estAlignmentY, i);
 					break;
-				} catch (CodeNotFoundException re) {
+				} catch (NotFoundException re) {
 					// try next round
 				}
 			}
 			// If we didn't find alignment pattern... well try anyway without it
 		}
 
-		QuadTransform transform =
+		PerspectiveTransform transform =
 			createTransform(topLeft, topRight, bottomLeft, alignmentPattern, dimension);
-		BitGrid bits = sampleGrid(image, transform, dimension);
+		BitMatrix bits = sampleGrid(image, transform, dimension);
 
 		Point2[] points;
 		// Points keep the Triple's order, with the alignment pattern appended when there is one.
@@ -298,7 +307,7 @@ public class CodeDetector {
 				if (state == 2) {
 					// This is the third transition: back to white after black-white-black. It
 					// returns the distance walked so far.
-					return Geometry.distance(x, y, fromX, fromY);
+					return MathUtils.distance(x, y, fromX, fromY);
 				}
 				state++;
 			}
@@ -317,7 +326,7 @@ public class CodeDetector {
 		if (state == 2) {
 			// If the walk ended still in the second black run, the end point one step past toX
 			// counts as the transition.
-			return Geometry.distance(toX + xstep, toY, fromX, fromY);
+			return MathUtils.distance(toX + xstep, toY, fromX, fromY);
 		}
 		// No transitions found, or found just black-white but hit the end
 		return Float.NaN;

@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+
 import java.util.Set;
 
-public class CompactSets extends SetFactory {
+public class CompactSets {
 
     /**
      * @return the shared empty set.
      */
     public static final <T> Set<T> emptySet() {
-        return EmptySets.INSTANCE;
+        return EmptySet.INSTANCE;
     }
 
     /**
@@ -21,7 +24,7 @@ public class CompactSets extends SetFactory {
             case 0:
                 return CompactSets.emptySet();
             case 1:
-                return SetFactory.singleton(set.iterator().next());
+                return SetsKt.setOf(set.iterator().next());
             default:
                 return (Set<T>) set;
         }

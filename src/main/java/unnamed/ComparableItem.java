@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.DebugStringsKt;
+
 public abstract class ComparableItem {
     public abstract PriorityKey<?> getPriorityKey();
 
@@ -21,6 +23,6 @@ public abstract class ComparableItem {
 
     @Override
     public String toString() {
-        return DebugStrings.getClassSimpleName(this) + '@' + DebugStrings.getHexAddress(this);
+        return DebugStringsKt.getClassSimpleName(this) + '@' + DebugStringsKt.getHexAddress(this);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.DebugStringsKt;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public class CompletedExceptionally {
@@ -39,6 +42,6 @@ public class CompletedExceptionally {
 
     @Override
     public String toString() {
-        return ObjectDescriptions.describe(this) + '[' + cause + ']';
+        return DebugStringsKt.getClassSimpleName(this) + '[' + cause + ']';
     }
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value pair of a result and the handler stored with it; equality and hash cover both fields.
  */
 public final class CompletedWithCancellation {
     public final Object result;
-    public final Transformer2<Throwable, VoidResult> onCancellation;
+    public final Transformer2<Throwable, Unit> onCancellation;
 
-    public CompletedWithCancellation(Object obj, Transformer2<? super Throwable, VoidResult> transformer2) {
+    public CompletedWithCancellation(Object obj, Transformer2<? super Throwable, Unit> transformer2) {
         this.result = obj;
-        this.onCancellation = (Transformer2<Throwable, VoidResult>) transformer2;
+        this.onCancellation = (Transformer2<Throwable, Unit>) transformer2;
     }
 
     @Override

@@ -10,5 +10,5 @@ public interface CompletionListener<TResult> {
 	 *
 	 * @param task the task that has completed
 	 */
-	void onComplete(Task2<TResult> task);
+	void onComplete(Task<TResult> task);
 }

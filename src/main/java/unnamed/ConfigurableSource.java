@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpRequest;
+
 /**
  * Implementers must also provide everything HttpRequest declares.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.os.LocaleListCompat;
+
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
@@ -7,8 +9,8 @@ public final class ConfigurationLocales {
     /**
      * Configuration.getLocales needs API 24, hence the nested helper.
      */
-    public static LocaleListWrapper wrapLocales(Configuration configuration) {
-        return LocaleListWrapper.wrap(ConfigurationApi24.getLocales(configuration));
+    public static LocaleListCompat wrapLocales(Configuration configuration) {
+        return LocaleListCompat.wrap(ConfigurationApi24.getLocales(configuration));
     }
 
     public static class ConfigurationApi24 {

@@ -1,13 +1,19 @@
 package unnamed;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.conn.EofSensorWatcher;
+import org.apache.http.entity.HttpEntityWrapper;
+import org.apache.http.util.Args;
+import org.apache.http.util.EntityUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketException;
 
 @Deprecated
-public class ConnectionReleasingEntity extends EntityWrapper
-        implements ServiceLifecycle, lv {
+public class ConnectionReleasingEntity extends HttpEntityWrapper
+        implements ServiceLifecycle, EofSensorWatcher {
 
     /**
      * True flushes the connection when the content is done; false closes it.
@@ -23,23 +29,23 @@ public class ConnectionReleasingEntity extends EntityWrapper
      * @param manageConnection  whether the connection is flushed rather than
      *                  closed when the content is done
      */
-    public ConnectionReleasingEntity(final t40 entity,
+    public ConnectionReleasingEntity(final HttpEntity entity,
                           final Http2ClientConnection connection,
                           final boolean manageConnection) {
         super(entity);
-        o6.h(connection, "Connection");
+        Args.notNull(connection, "Connection");
         this.connection = connection;
         this.manageConnection = manageConnection;
     }
 
     @Override
-    public boolean e() {
+    public boolean isRepeatable() {
         return false;
     }
 
     @Override
-    public InputStream getContent() {
-        return new kv(this.wrappedEntity.getContent(), this);
+    public InputStream getContent() throws IOException {
+        return new EofSensorInputStream(this.wrappedEntity.getContent(), this);
     }
 
     @Override
@@ -50,7 +56,7 @@ public class ConnectionReleasingEntity extends EntityWrapper
     }
 
     @Override
-    public boolean g(final InputStream wrapped) throws IOException {
+    public boolean eofDetected(final InputStream wrapped) throws IOException {
         try {
             if (this.connection != null) {
                 if (this.manageConnection) {
@@ -79,7 +85,7 @@ public class ConnectionReleasingEntity extends EntityWrapper
     }
 
     @Override
-    public boolean a(final InputStream wrapped) throws IOException {
+    public boolean streamClosed(final InputStream wrapped) throws IOException {
         try {
             if (this.connection != null) {
                 // Unlike g, any SocketException here propagates; the connection is still released.
@@ -97,7 +103,7 @@ public class ConnectionReleasingEntity extends EntityWrapper
     }
 
     @Override
-    public boolean l(final InputStream wrapped) {
+    public boolean streamAbort(final InputStream wrapped) throws IOException {
         if (this.connection != null) {
             this.connection.onDestroy();
         }
@@ -111,7 +117,7 @@ public class ConnectionReleasingEntity extends EntityWrapper
         if (this.connection != null) {
             try {
                 if (this.manageConnection) {
-                    fv.a(this.wrappedEntity);
+                    EntityUtils.consume(this.wrappedEntity);
                     this.connection.flush();
                 } else {
                     this.connection.close();
@@ -123,7 +129,24 @@ public class ConnectionReleasingEntity extends EntityWrapper
         }
     }
 
-    public void releaseConnection() {
+    @Override
+    public void onCreate() throws IOException {
+        releaseConnection();
+    }
+
+    /** Aborts the connection and lets it go. */
+    @Override
+    public void onDestroy() throws IOException {
+        if (this.connection != null) {
+            try {
+                this.connection.onDestroy();
+            } finally {
+                this.connection = null;
+            }
+        }
+    }
+
+    public void releaseConnection() throws IOException {
         if (this.connection != null) {
             try {
                 this.connection.onCreate();

@@ -1,20 +1,23 @@
 package unnamed;
 
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
 import java.util.ArrayList;
 
-public class ContainerNode extends vj {
-    public ArrayList<vj> children = new ArrayList<>();
+public class ContainerNode extends ConstraintWidget {
+    public ArrayList<ConstraintWidget> children = new ArrayList<>();
 
-    public void addChild(vj widget) {
+    public void addChild(ConstraintWidget widget) {
         // The child is appended before it leaves its old parent. If that parent is this container
         // and already lists it, remove(Object) drops the earlier occurrence and the appended entry
         // at the end survives. The cast assumes every parent is a ContainerNode.
         children.add(widget);
-        if (widget.K() != null) {
-            ContainerNode container = (ContainerNode) widget.K();
+        if (widget.getParent() != null) {
+            ContainerNode container = (ContainerNode) widget.getParent();
             container.removeChild(widget);
         }
-        widget.c1(this);
+        widget.setParent(this);
     }
 
     public void updateAll() {
@@ -24,7 +27,7 @@ public class ContainerNode extends vj {
         int size = children.size();
         // Depth-first: only nested containers are visited, and plain children are skipped.
         for (int i = 0; i < size; i++) {
-            vj widget = children.get(i);
+            ConstraintWidget widget = children.get(i);
             if (widget instanceof ContainerNode) {
                 ((ContainerNode) widget).updateAll();
             }
@@ -32,30 +35,30 @@ public class ContainerNode extends vj {
     }
 
     @Override
-    public void t0() {
-        // Drops child references without calling t0 on each child.
+    public void reset() {
+        // Drops child references without calling reset on each child.
         children.clear();
-        super.t0();
+        super.reset();
     }
 
-    public void removeChild(vj widget) {
+    public void removeChild(ConstraintWidget widget) {
         children.remove(widget);
         // Resets the removed child as well, which for a nested container clears its own children.
-        widget.t0();
+        widget.reset();
     }
 
     @Override
-    public void w0(hd cache) {
+    public void resetSolverVariables(Cache cache) {
         // The container receives the cache before its children, and the children follow in list
         // order.
-        super.w0(cache);
+        super.resetSolverVariables(cache);
         int size = children.size();
         for (int i = 0; i < size; i++) {
-            children.get(i).w0(cache);
+            children.get(i).resetSolverVariables(cache);
         }
     }
 
-    public ArrayList<vj> getChildren() {
+    public ArrayList<ConstraintWidget> getChildren() {
         return children;
     }
 

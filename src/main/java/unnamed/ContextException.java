@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class ContextException extends RuntimeException {
-    public final am context;
+    public final CoroutineContext context;
 
     @Override
     public Throwable fillInStackTrace() {
@@ -15,7 +17,7 @@ public final class ContextException extends RuntimeException {
         return this.context.toString();
     }
 
-    public ContextException(am coroutineContext) {
+    public ContextException(CoroutineContext coroutineContext) {
         this.context = coroutineContext;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * A stack of context values.
  */
-public class ContextStack implements GatewayListener, Appendable2
+public class ContextStack implements Appendable2
 {
 	/**
 	 * Determine serialisation.
@@ -102,14 +102,14 @@ public class ContextStack implements GatewayListener, Appendable2
 			return false;
 		}
 
-		// Equality is by item list against any GatewayListener, so another implementation holding
+		// Equality is by item list against any Appendable2, so another implementation holding
 		// the same items in the same order is equal.
-		if (!(other instanceof GatewayListener)) {
+		if (!(other instanceof Appendable2)) {
 			return false;
 		}
 
 		final List<String> that =
-			((GatewayListener) other).asList();
+			((Appendable2) other).asList();
 		return Objects.equals(this.items, that);
 	}
 
@@ -221,7 +221,7 @@ public class ContextStack implements GatewayListener, Appendable2
 	 * @return
 	 *   The copy of the stack.
 	 */
-	public GatewayListener copy()
+	public Appendable2 copy()
 	{
 		// The copy is never frozen, because the copy constructor does not carry the flag over.
 		return new ContextStack(this);

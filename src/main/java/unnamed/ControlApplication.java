@@ -27,7 +27,7 @@ public class ControlApplication extends Application {
      * activity is resumed.
      */
     public volatile static int activityCount;
-    public BrowserManager browser;
+    public BrowserManager<ComponentFactory.Listener> browser;
     public RootStatusListener complianceCheckService;
     public ControlService controlService;
     public DaoService daoService;
@@ -112,7 +112,7 @@ public class ControlApplication extends Application {
         final String oldReason = store.getValue("SELECTIVE_WIPE_REASON");
         final WipeReason oldWipeReason = StringUtils.isNotEmpty(oldReason) ? WipeReason.valueOf(oldReason) : null;
         if (oldWipeReason == null) {
-            store.putValue("SELECTIVE_WIPE_REASON", wipeReason.toString());
+            store.setValue("SELECTIVE_WIPE_REASON", wipeReason.toString());
         }
     }
 
@@ -196,7 +196,7 @@ public class ControlApplication extends Application {
     public RootStatusListener getPersonaPolicyComplianceCheckService() {
         synchronized ("PERSONA_POLICY_COMPLIANCE_CHECK_SERVICE_LOCK") {
             if (this.complianceCheckService == null) {
-                this.complianceCheckService = new DefaultComplianceCheckService();
+                this.complianceCheckService = new PersonaComplianceChecker();
             }
         }
         return this.complianceCheckService;
@@ -280,7 +280,7 @@ public class ControlApplication extends Application {
     public boolean isHeartBeatRecent() {
         final String lastHeartbeat = getInstance().getDaoService().getPreferenceStore().getValue("LAST_HEART_BEAT_TIME");
         // 15 * 60 * 1000 = 900000 ms. A missing or empty timestamp counts as not recent.
-        return !TextUtils.isEmpty(lastHeartbeat) && StringUtils.getElapsedTime(StringUtils.parseTime(lastHeartbeat)) < 15 * 60 * 1000L;
+        return !TextUtils.isEmpty(lastHeartbeat) && StringUtils.getTimeDifference(StringUtils.parseTimestamp(lastHeartbeat)) < 15 * 60 * 1000L;
 
     }
 
@@ -292,7 +292,7 @@ public class ControlApplication extends Application {
         final String activation_status = getInstance().getListenerData("ActivationStatus");
         // Accepts only statuses "2" through "9". Any other value, including "1" or "", is not
         // activated.
-        return !StringUtils.isEmpty(activation_status) && (activation_status.equals("2") || activation_status.equals("3") || activation_status.equals("4") || activation_status.equals("5") || activation_status.equals("7") || activation_status.equals("6") || activation_status.equals("9") || activation_status.equals("8"));
+        return !StringUtils.isNullOrEmpty(activation_status) && (activation_status.equals("2") || activation_status.equals("3") || activation_status.equals("4") || activation_status.equals("5") || activation_status.equals("7") || activation_status.equals("6") || activation_status.equals("9") || activation_status.equals("8"));
     }
 
     /**
@@ -330,7 +330,7 @@ public class ControlApplication extends Application {
         final String activation_status = getInstance().getListenerData("ActivationStatus");
         Logger.debugWithDetails(ControlApplication.TAG, "isRegistered() Activation State: " + activation_status);
         // Accepts only "5" through "9", a subset of isActivated, so registered implies activated.
-        return !StringUtils.isEmpty(activation_status) && (activation_status.equals("5") || activation_status.equals("7") || activation_status.equals("6") || activation_status.equals("9") || activation_status.equals("8"));
+        return !StringUtils.isNullOrEmpty(activation_status) && (activation_status.equals("5") || activation_status.equals("7") || activation_status.equals("6") || activation_status.equals("9") || activation_status.equals("8"));
     }
 
     /**
@@ -339,7 +339,7 @@ public class ControlApplication extends Application {
      * @return <b>true</b> - SDK activated. <b>false</b> otherwise.
      */
     public boolean isSdkActivated() {
-        return SdkHelper.isEnrolled();
+        return Maas360Helper.isEnrolled();
     }
 
     /**
@@ -382,7 +382,7 @@ public class ControlApplication extends Application {
                     Logger.infoWithDetails(ControlApplication.getTag(), "Application resumed. Activity: " + activity.getClass().getSimpleName());
                     appInBackground = false;
                     getInstance().setCurrentActivity(activity);
-                    boolean isSdkActivated = SdkHelper.isEnrolled();
+                    boolean isSdkActivated = Maas360Helper.isEnrolled();
                     Logger.infoWithDetails(ControlApplication.getTag()," is sdk activated "+isSdkActivated);
 
                     // The foreground broadcast is sent only while the SDK reports enrollment.
@@ -428,6 +428,21 @@ public class ControlApplication extends Application {
     public BrowserManager getBrowser() {
         return browser;
     }
+
+    public BrowserManager<ComponentFactory.Listener> getBrowserManager() {
+        return browser;
+    }
+
+    /**
+     * Records the reason and asks the app to wipe its data (INVALIDATION_ACTION).
+     */
+    public void wipe(final WipeReason wipeReason) {
+        Logger.infoWithDetails(ControlApplication.TAG, "Wiping browser data, reason " + wipeReason);
+        setSelectiveWipeReason(wipeReason);
+        final Intent intent = new Intent("INVALIDATION_ACTION");
+        intent.putExtra("shouldwipedata", true);
+        sendBroadcastToSelf(intent);
+    }
     public ConfigCallback getListener() {
         return listener;
     }
@@ -436,7 +451,7 @@ public class ControlApplication extends Application {
     }
     public boolean isControlServiceReady() {
         // Creates the control service on first call if it does not exist yet.
-        return this.getControlService().isReady();
+        return this.getControlService().isActivated();
     }
 
     public boolean isAppInBackground() {

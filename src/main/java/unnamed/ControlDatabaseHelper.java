@@ -239,7 +239,7 @@ public class ControlDatabaseHelper extends EncryptedDatabaseHelper {
 	 */
 	public synchronized void checkUpgrade() {
 		// synchronized, so concurrent calls run one after another on this instance.
-		upgradeDatabase(DatabaseKeyManager.getInstance().getDatabaseKey(context));
+		upgradeDatabase(DbKeyProvider.getInstance().getKey(context));
 	}
 
 	public String getLastUpgradeTime() {

@@ -3,11 +3,11 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Comparator;
 
-public class CookieComparator implements Serializable, Comparator<Record> {
+public class CookieComparator implements Serializable, Comparator<Record.Cookie> {
     private static final long serialVersionUID = 4466565437490631532L;
 
     @Override
-    public int compare(Record cookie1, Record cookie2) {
+    public int compare(Record.Cookie cookie1, Record.Cookie cookie2) {
         int result = cookie1.getName().compareTo(cookie2.getName());
         if (result == 0) {
             String d1 = cookie1.getOwner();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public final class CoroutineDebugKt {
     /**
      * Walks the chain to the nearest TargetFrame and never returns the starting element. A
@@ -17,7 +20,7 @@ public final class CoroutineDebugKt {
         return (TargetFrame<?>) chainable;
     }
 
-    public static final TargetFrame<?> probeResume(Resumable<?> resumable, am context, Object value) {
+    public static final TargetFrame<?> probeResume(Continuation<?> resumable, CoroutineContext context, Object value) {
         Object element;
         TargetFrame<?> frame;
 
@@ -27,13 +30,13 @@ public final class CoroutineDebugKt {
         element = context.get(FrameMarker.KEY);
         if (element != null) {
             frame = findParentFrame((Chainable) resumable);
-            if (frame != null) frame.m0(context, value);
+            if (frame != null) frame.saveThreadContext(context, value);
             return frame;
         }
         return null;
     }
 
-    public static final String getCoroutineName(am context) {
+    public static final String getCoroutineName(CoroutineContext context) {
         return null;
     }
 }

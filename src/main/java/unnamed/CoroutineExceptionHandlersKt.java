@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
+
 public final class CoroutineExceptionHandlersKt {
 	/**
 	 * A handler found in the context gets the exception first. If that handler throws, the
@@ -13,11 +18,11 @@ public final class CoroutineExceptionHandlersKt {
                 return;
             }
         } catch (Throwable handlerException) {
-            CoroutineExceptionHandlerImpl.handleCoroutineException(context, combineExceptions(exception, handlerException));
+            CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, combineExceptions(exception, handlerException));
             return;
         }
 
-        CoroutineExceptionHandlerImpl.handleCoroutineException(context, exception);
+        CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
     }
 
     public static final Throwable combineExceptions(Throwable originalException, Throwable thrownException) {
@@ -28,7 +33,7 @@ public final class CoroutineExceptionHandlersKt {
         // The handler's failure becomes the cause, and the original exception is attached as
         // suppressed.
         RuntimeException result = new RuntimeException("Exception while trying to handle coroutine exception", thrownException);
-        ExceptionUtils.addSuppressed(result, originalException);
+        ExceptionsKt.addSuppressed(result, originalException);
         return result;
     }
 

@@ -1,8 +1,20 @@
 package unnamed;
 
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutinesInternalError;
+import kotlinx.coroutines.DispatchedTaskKt;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import kotlinx.coroutines.scheduling.Task;
+import kotlinx.coroutines.scheduling.TaskContext;
+
 import java.util.concurrent.CancellationException;
 
-public abstract class CoroutineTask<T> extends ScheduledTask {
+public abstract class CoroutineTask<T> extends Task {
 
     /**
      * Resume mode this task was dispatched with.
@@ -23,15 +35,15 @@ public abstract class CoroutineTask<T> extends ScheduledTask {
         }
         if (exception != null && finallyException != null) {
             // The afterTask failure is kept as suppressed on the primary exception.
-            ExceptionUtils.addSuppressed(exception, finallyException);
+            ExceptionsKt.addSuppressed(exception, finallyException);
         }
         if (exception == null) {
             exception = finallyException;
         }
         String message = "Fatal exception in coroutines machinery for " + this
                 + ". Please read KDoc to 'handleFatalException' method and report this incident to maintainers";
-        FatalCoroutineError error = new FatalCoroutineError(message, exception);
-        CoroutineExceptionHandling.handleException(getDelegate().getContext(), error);
+        CoroutinesInternalError error = new CoroutinesInternalError(message, exception);
+        CoroutineExceptionHandlersKt.handleCoroutineException(getDelegate().getContext(), error);
     }
 
     /**
@@ -41,34 +53,34 @@ public abstract class CoroutineTask<T> extends ScheduledTask {
     @Override
     public final void run() {
         // This is read once before the try, so afterTask runs exactly once on either exit path.
-        TaskContextHandle taskContext = this.taskContext;
+        TaskContext taskContext = this.taskContext;
         try {
-            DispatchedResumable delegate = (DispatchedResumable) getDelegate();
-            Resumable continuation = delegate.continuation;
+            DispatchedContinuation delegate = (DispatchedContinuation) getDelegate();
+            Continuation continuation = delegate.continuation;
             Object countOrElement = delegate.countOrElement;
-            ExecutionContext context = continuation.getContext();
-            Object oldValue = ThreadContextSupport.updateThreadContext(context, countOrElement);
-            UndispatchedWork undispatched;
+            CoroutineContext context = continuation.getContext();
+            Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
+            TargetFrame<?> undispatched;
             // Completion tracking is set up only when thread context elements were actually
             // installed.
-            if (oldValue != ThreadContextSupport.NO_THREAD_ELEMENTS) {
-                undispatched = CoroutineContextSupport.updateUndispatchedCompletion(continuation, context, oldValue);
+            if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
+                undispatched = CoroutineDebugKt.probeResume(continuation, context, oldValue);
             } else {
                 undispatched = null;
             }
             try {
-                ExecutionContext continuationContext = continuation.getContext();
+                CoroutineContext continuationContext = continuation.getContext();
                 Object state = takeState();
                 Throwable exception = getExceptionalResult(state);
                 /*
                  * An original exception dominates cancellation, so the job is
                  * only checked when the state carries no exception.
                  */
-                CancellableJob job;
+                Job2 job;
                 // The job is looked up only in cancellable resume modes. Other modes resume even
                 // if the job is no longer active.
-                if (exception == null && ResumeModes.isCancellableMode(resumeMode)) {
-                    job = continuationContext.get(CancellableJob.KEY);
+                if (exception == null && DispatchedTaskKt.isCancellableMode(resumeMode)) {
+                    job = continuationContext.get(Job2.KEY);
                 } else {
                     job = null;
                 }
@@ -77,9 +89,9 @@ public abstract class CoroutineTask<T> extends ScheduledTask {
                 if (job != null && !job.isActive()) {
                     CancellationException cause = job.getCancellationException();
                     onCancellation(state, cause);
-                    continuation.resumeWith(Outcome.create(OutcomeFailures.createFailure(cause)));
+                    continuation.resumeWith(Outcome.create(ResultKt.createFailure(cause)));
                 } else if (exception != null) {
-                    continuation.resumeWith(Outcome.create(OutcomeFailures.createFailure(exception)));
+                    continuation.resumeWith(Outcome.create(ResultKt.createFailure(exception)));
                 } else {
                     continuation.resumeWith(Outcome.create(getSuccessfulResult(state)));
                 }
@@ -87,7 +99,7 @@ public abstract class CoroutineTask<T> extends ScheduledTask {
                 // The context is restored unless an undispatched completion exists and
                 // clearThreadContext returns false.
                 if (undispatched == null || undispatched.clearThreadContext()) {
-                    ThreadContextSupport.restoreThreadContext(context, oldValue);
+                    ThreadContextKt.restoreThreadContext(context, oldValue);
                 }
             }
         } catch (Throwable fatalException) {
@@ -96,9 +108,9 @@ public abstract class CoroutineTask<T> extends ScheduledTask {
             Object result;
             try {
                 taskContext.afterTask();
-                result = Outcome.create(UnitValue.INSTANCE);
+                result = Outcome.create(Unit.INSTANCE);
             } catch (Throwable finallyException) {
-                result = Outcome.create(OutcomeFailures.createFailure(finallyException));
+                result = Outcome.create(ResultKt.createFailure(finallyException));
             }
             handleFatalException(fatalException, Outcome.exceptionOrNull(result));
             return;
@@ -107,9 +119,9 @@ public abstract class CoroutineTask<T> extends ScheduledTask {
         Object result;
         try {
             taskContext.afterTask();
-            result = Outcome.create(UnitValue.INSTANCE);
+            result = Outcome.create(Unit.INSTANCE);
         } catch (Throwable finallyException) {
-            result = Outcome.create(OutcomeFailures.createFailure(finallyException));
+            result = Outcome.create(ResultKt.createFailure(finallyException));
         }
         handleFatalException(null, Outcome.exceptionOrNull(result));
     }
@@ -122,15 +134,15 @@ public abstract class CoroutineTask<T> extends ScheduledTask {
      */
     public void onCancellation(Object state, Throwable cause) {}
 
-    public abstract Resumable<T> getDelegate();
+    public abstract Continuation<T> getDelegate();
 
     /**
      * Returns the cause carried by an exceptional state, or null.
      */
     public Throwable getExceptionalResult(Object state) {
-        // Any state that is not an ExceptionalCompletion is treated as success and passed through
+        // Any state that is not a CompletedExceptionally is treated as success and passed through
         // getSuccessfulResult.
-        ExceptionalCompletion completion = state instanceof ExceptionalCompletion ? (ExceptionalCompletion) state : null;
+        CompletedExceptionally completion = state instanceof CompletedExceptionally ? (CompletedExceptionally) state : null;
         return completion != null ? completion.cause : null;
     }
 

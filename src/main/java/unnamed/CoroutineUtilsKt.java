@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.CancellationException;
 
 public final class CoroutineUtilsKt {
@@ -7,8 +9,8 @@ public final class CoroutineUtilsKt {
      * Cancels the context's Job with the given cause, and does nothing when the context holds no
      * Job.
      */
-    public static final void cancelCoroutine(am coroutineContext, CancellationException cancellationException) {
-        Job2 job = coroutineContext.get(Job2.Key);
+    public static final void cancelCoroutine(CoroutineContext coroutineContext, CancellationException cancellationException) {
+        Job2 job = coroutineContext.get(Job2.KEY);
         if (job == null) {
             return;
         }

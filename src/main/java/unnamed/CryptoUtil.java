@@ -68,7 +68,7 @@ public class CryptoUtil {
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		String decryptedString = "";
-		if (AgentUtils.isNotEmpty(encodedText)) {
+		if (StringUtils.isNotEmpty(encodedText)) {
 			byte[] decryptedBytes = aesDecrypt(defaultKey,
 					hexToBytes(encodedText));
 			decryptedString = new String(decryptedBytes);
@@ -93,7 +93,7 @@ public class CryptoUtil {
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		String decryptedString = "";
-		if (AgentUtils.isNotEmpty(encodedText)) {
+		if (StringUtils.isNotEmpty(encodedText)) {
 			byte[] decryptedBytes = aesDecrypt(key, hexToBytes(encodedText));
 			decryptedString = new String(decryptedBytes);
 		}
@@ -141,7 +141,7 @@ public class CryptoUtil {
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		String encryptedText = "";
-		if (AgentUtils.isNotEmpty(text)) {
+		if (StringUtils.isNotEmpty(text)) {
 			byte[] encryptedBytes = aesEncrypt(defaultKey, text.getBytes());
 			encryptedText = bytesToHex(encryptedBytes);
 		}

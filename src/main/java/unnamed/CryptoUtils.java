@@ -25,7 +25,7 @@ public class CryptoUtils {
     public static final String TAG = "vo1";
 
     @SuppressLint("GetInstance")
-    public static byte[] decryptAes(byte[] key, String data) {
+    public static byte[] decryptAes(byte[] key, String data) throws BadPaddingException {
         try {
             SecretKeySpec aesKey = new SecretKeySpec(key, "AES");
             byte[] input = Base64.decode(data, Base64.DEFAULT);
@@ -118,7 +118,7 @@ public class CryptoUtils {
         return new String[]{classNameKey, messageKey};
     }
 
-    public static byte[] decryptWithKey(String key, String value) {
+    public static byte[] decryptWithKey(String key, String value) throws BadPaddingException {
         return decryptAes(key.getBytes(), value);
     }
 

@@ -45,7 +45,7 @@ public class DataFacade extends BaseFacade implements DataFacadeApi {
         ItemStore itemStore = AppContext.getInstance().getDaoService().getItemStore();
         // VisitedSites messages, and messages whose module and type are not found in the store,
         // are removed. All others are added.
-        if ("VisitedSites".equals(message.getModule()) || !itemStore.contains(message.getModule(), message.getType())) {
+        if ("VisitedSites".equals(message.getMessageModule()) || !itemStore.contains(message.getMessageModule(), message.getMessageType())) {
             itemStore.remove(message);
         } else {
             itemStore.add(message);

@@ -29,9 +29,9 @@ public class DatabaseMigrator {
         Logger.infoWithDetails(LOG_TAG, " updating registration and activation status to preference");
         ControlApplication controlApplication = ControlApplication.getInstance();
         SettingsStore2 settingsStore = controlApplication.getDaoService().getUserProfileDao();
-        if ("1".equals(settingsStore.getValue("RegistrationStatus"))) {
+        if ("1".equals(settingsStore.getString("RegistrationStatus"))) {
             controlApplication.putListenerData("IS_POLICY_AVAILABLE", "POLICY_AVAILABLE");
-            controlApplication.putListenerData("ActivationStatus", settingsStore.getValue("ActivationStatus"));
+            controlApplication.putListenerData("ActivationStatus", settingsStore.getString("ActivationStatus"));
             controlApplication.putListenerData("RegistrationStatus", "1");
             return;
         }
@@ -136,13 +136,13 @@ public class DatabaseMigrator {
     public boolean shouldMigrate() {
         try {
             SettingsStore2 settingsStore = ControlApplication.getInstance().getDaoService().getUserProfileDao();
-            String migrationStatus = settingsStore.getValue("MigrationStatus");
+            String migrationStatus = settingsStore.getString("MigrationStatus");
             if (StringUtils.isNotEmpty(migrationStatus) && migrationStatus.compareTo("1") == 0) {
                 Logger.infoWithDetails(LOG_TAG, "No need of migration we have already tried once");
                 return false;
             } else if (isMaasRootIdValid(settingsStore)) {
                 Logger.infoWithDetails(LOG_TAG, "No need of migration we are able to decrypt maas root id");
-                settingsStore.putValue("MigrationStatus", "1");
+                settingsStore.putString("MigrationStatus", "1");
                 return false;
             } else {
                 Logger.warnWithDetails(LOG_TAG, "Not able to validate maas root id so trying to migrate data");
@@ -160,7 +160,7 @@ public class DatabaseMigrator {
      * exactly 2 characters. A decrypt exception or any other length gives false.
      */
     public final boolean isMaasRootIdValid(SettingsStore2 settingsStore2) {
-        String maasRootId = settingsStore2.getRawValue("MaasRootId");
+        String maasRootId = settingsStore2.getRawString("MaasRootId");
         boolean valid = true;
         if (StringUtils.isNotEmpty(maasRootId)) {
             try {
@@ -213,7 +213,7 @@ public class DatabaseMigrator {
     public void markMigrationComplete() {
         boolean migrateControlDatabases = migrateControlDatabases();
         if (migrateControlDatabases) {
-            ControlApplication.getInstance().getDaoService().getUserProfileDao().putValue("MigrationStatus", "1");
+            ControlApplication.getInstance().getDaoService().getUserProfileDao().putString("MigrationStatus", "1");
             Logger.infoWithDetails(LOG_TAG, "Migration successful. Migration status set to 1");
             Logger.logToUpgradeFile(LOG_TAG, "Migration successful. Migration status set to 1");
             return;
@@ -246,7 +246,7 @@ public class DatabaseMigrator {
         try {
             if (upgraded) {
                 // Stored before any step runs, so it is kept even if a step throws.
-                ControlApplication.getInstance().getDaoService().getUserProfileDao().putValue("dbUpgradeTime", upgradeTime);
+                ControlApplication.getInstance().getDaoService().getUserProfileDao().putString("dbUpgradeTime", upgradeTime);
                 Logger.logToUpgradeFile(LOG_TAG, "DB_UPGRADE_TIME updated in UserProfileDao to: " + upgradeTime);
                 for (int version = oldVersion + 1; version <= newVersion; version++) {
                     // Versions 6 and 7 take the else branch; any version other than 6, 7, 9 and 10
@@ -404,15 +404,15 @@ public class DatabaseMigrator {
      */
     public final void updateSelectiveWipeReason() {
         SettingsStore2 settingsStore = ControlApplication.getInstance().getDaoService().getUserProfileDao();
-        String wipeReason = settingsStore.getValue("PERSONA_SELECTIVE_WIPE_REASON");
-        settingsStore.removeValue("PERSONA_SELECTIVE_WIPE_REASON");
+        String wipeReason = settingsStore.getString("PERSONA_SELECTIVE_WIPE_REASON");
+        settingsStore.remove("PERSONA_SELECTIVE_WIPE_REASON");
         if (!TextUtils.isEmpty(wipeReason)) {
             Logger.infoWithDetails(LOG_TAG, "Updating Selective wipe reason in DB to: " + wipeReason);
             Logger.logToUpgradeFile(LOG_TAG, "Updating Selective wipe reason in DB to: " + wipeReason);
             if ("OOC".equals(wipeReason)) {
-                settingsStore.putValue("SELECTIVE_WIPE_REASON", WipeReason.PERSONA_OOC.toString());
+                settingsStore.putString("SELECTIVE_WIPE_REASON", WipeReason.PERSONA_OOC.toString());
             } else {
-                settingsStore.putValue("SELECTIVE_WIPE_REASON", wipeReason.toString());
+                settingsStore.putString("SELECTIVE_WIPE_REASON", wipeReason.toString());
             }
         } else {
             Logger.infoWithDetails(LOG_TAG, "No Selective wipe reason found in DB");
@@ -430,11 +430,11 @@ public class DatabaseMigrator {
         Logger.logToUpgradeFile(LOG_TAG, "Updating UserProfile in DB");
         ControlApplication application = ControlApplication.getInstance();
         SettingsStore2 settingsStore = application.getDaoService().getUserProfileDao();
-        int logToFile = settingsStore.getIntValue("logToFile");
-        settingsStore.removeValue("logToFile");
-        settingsStore.putIntValue("debugLogsEnabled", logToFile);
-        String enrollmentStatus = settingsStore.getValue("EnrollmentStatus");
-        settingsStore.removeValue("EnrollmentStatus");
+        int logToFile = settingsStore.getInt("logToFile");
+        settingsStore.remove("logToFile");
+        settingsStore.putInt("debugLogsEnabled", logToFile);
+        String enrollmentStatus = settingsStore.getString("EnrollmentStatus");
+        settingsStore.remove("EnrollmentStatus");
         if (enrollmentStatus != null) {
             // A non-numeric value throws NumberFormatException after the key has already been
             // removed. The catch in upgradeSchemaData then skips any later versions.
@@ -455,7 +455,7 @@ public class DatabaseMigrator {
                 case 3:
                     application.putListenerData("ActivationStatus", "9");
                     Logger.logToUpgradeFile(LOG_TAG, "Inserting Activation Status as: 9");
-                    settingsStore.putValue("CustomerType", "mdm");
+                    settingsStore.putString("CustomerType", "mdm");
                     Logger.logToUpgradeFile(LOG_TAG, "Inserting Customer Type as: mdm");
                     break;
                 case 4:

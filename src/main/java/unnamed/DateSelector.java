@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.datepicker.CalendarConstraints;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -34,6 +36,6 @@ public interface DateSelector<S> extends Parcelable {
 
    String getHint(Context context);
 
-   View createView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState, com.google.android.material.datepicker.a_2 calendarConstraints, ResultCallback3<S> resultCallback2);
+   View createView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState, CalendarConstraints calendarConstraints, ResultCallback3<S> resultCallback2);
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -22,6 +23,6 @@ public class DebugUtils {
         + System.identityHashCode(object);
   }
 
-  public static final LocalDateFormat DATE_FORMAT = LocalDateFormat.getInstance(
+  public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(
       "MM-dd-yyyy HH:mm:ss.SSS", Locale.US);
 }

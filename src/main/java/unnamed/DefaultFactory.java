@@ -1,16 +1,23 @@
 package unnamed;
 
+import org.apache.http.auth.AuthScheme;
+import org.apache.http.auth.AuthSchemeFactory;
+import org.apache.http.auth.AuthSchemeProvider;
+import org.apache.http.impl.auth.NTLMScheme;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
+
 /**
- * Both methods ignore their argument and return a new mp0 on each call.
+ * Both methods ignore their argument and return a new NTLMScheme on each call.
  */
-public class DefaultFactory implements v7, w7 {
+public class DefaultFactory implements AuthSchemeFactory, AuthSchemeProvider {
     @Override
-    public t7 a(p50 request) {
-        return new mp0();
+    public AuthScheme newInstance(HttpParams request) {
+        return new NTLMScheme();
     }
 
     @Override
-    public t7 b(r40 context) {
-        return new mp0();
+    public AuthScheme create(HttpContext context) {
+        return new NTLMScheme();
     }
 }

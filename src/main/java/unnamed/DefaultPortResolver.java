@@ -1,14 +1,19 @@
 package unnamed;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.SchemePortResolver;
+import org.apache.http.conn.UnsupportedSchemeException;
+import org.apache.http.util.Args;
+
 /**
  * Resolver for default ports of target hosts based on the scheme.
  */
-    public class DefaultPortResolver implements DefaultPortProvider {
+    public class DefaultPortResolver implements SchemePortResolver {
 
     public static final DefaultPortResolver INSTANCE = new DefaultPortResolver();
 
     @Override
-    public int getDefaultPort(final HttpHost httpHost) throws UnsupportedSchemeException {
+    public int resolve(final HttpHost httpHost) throws UnsupportedSchemeException {
         Args.notNull(httpHost, "HTTP host");
         final int port = httpHost.getPort();
         // Any positive port is explicit and wins. A port of 0 or below falls back to the scheme,

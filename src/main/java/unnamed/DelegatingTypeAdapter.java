@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -8,7 +9,7 @@ import java.lang.reflect.Type;
 public final class DelegatingTypeAdapter<T> extends ChainedTask<T> {
   public final Serializer<T> serializer;
   public final Deserializer<T> deserializer;
-  public final GsonConfig gson;
+  public final Gson gson;
   public final TypeToken<T> typeToken;
   public final SslAdapterFactory factory;
   public final boolean nullSafeEnabled;
@@ -18,7 +19,7 @@ public final class DelegatingTypeAdapter<T> extends ChainedTask<T> {
   public DelegatingTypeAdapter(
       Serializer<T> serializer,
       Deserializer<T> deserializer,
-      GsonConfig gson,
+      Gson gson,
       TypeToken<T> typeToken,
       SslAdapterFactory factory,
       boolean nullSafe) {

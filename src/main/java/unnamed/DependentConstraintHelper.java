@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
+import androidx.constraintlayout.core.widgets.VirtualLayout;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,26 +15,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * When attached, pushes its own visibility and elevation onto the referenced views. This happens
  * only for the attributes that were set in the layout.
  */
-public abstract class DependentConstraintHelper extends androidx.constraintlayout.widget.b_2 {
+public abstract class DependentConstraintHelper extends ConstraintHelper {
 
     public boolean applyVisibility;
     public boolean applyElevation;
 
     @Override
-    public void m(AttributeSet attrs) {
-        super.m(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
 
         // Records whether visibility or elevation appeared in the layout attributes. The flags are
         // never cleared.
         if (attrs != null) {
             // Note which of the layout attributes were set
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableRes.ConstraintLayout_Layout);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             int attrsCount = typedArray.getIndexCount();
             for (int i = 0; i < attrsCount; i++) {
                 int attr = typedArray.getIndex(i);
-                if (attr == StyleableRes.ConstraintLayout_Layout_android_visibility) {
+                if (attr == R.styleable.ConstraintLayout_Layout_android_visibility) {
                     applyVisibility = true;
-                } else if (attr == StyleableRes.ConstraintLayout_Layout_android_elevation) {
+                } else if (attr == R.styleable.ConstraintLayout_Layout_android_elevation) {
                     applyElevation = true;
                 }
             }
@@ -51,9 +54,9 @@ public abstract class DependentConstraintHelper extends androidx.constraintlayou
                 ConstraintLayout layout = (ConstraintLayout) parent;
                 final int visibility = getVisibility();
                 float elevation = getElevation();
-                for (int i = 0; i < c; i++) {
-                    int id = b[i];
-                    View view = layout.i(id);
+                for (int i = 0; i < mCount; i++) {
+                    int id = mIds[i];
+                    View view = layout.getViewById(id);
                     if (view != null) {
                         if (applyVisibility) {
                             view.setVisibility(visibility);
@@ -73,13 +76,13 @@ public abstract class DependentConstraintHelper extends androidx.constraintlayou
     @Override
     public void setElevation(float elevation) {
         super.setElevation(elevation);
-        g();
+        applyLayoutFeatures();
     }
 
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        g();
+        applyLayoutFeatures();
     }
 
     public DependentConstraintHelper(Context context, AttributeSet attrs) {
@@ -87,11 +90,11 @@ public abstract class DependentConstraintHelper extends androidx.constraintlayou
     }
 
     @Override
-    public void i(ConstraintLayout container) {
-        h(container);
+    public void updatePreLayout(ConstraintLayout container) {
+        applyLayoutFeatures(container);
     }
 
-    public void onUpdate(LayoutWidget container, int layoutDirection, int isRTL) {
+    public void onUpdate(VirtualLayout container, int layoutDirection, int isRTL) {
 
     }
 }

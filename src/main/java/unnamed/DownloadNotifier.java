@@ -38,7 +38,7 @@ public class DownloadNotifier implements StreamEventListener {
         // monitor across all instances. onCancel calls in while already holding it, which works
         // because Java monitors are reentrant.
         synchronized ("DOWNLOAD_NOTIFICATION_LOCK") {
-            Context context = AppContext.getInstance();
+            Context context = ControlApplication.getInstance();
             // With no application context this does nothing, and the download stays registered in
             // DownloadManager.
             if (context!=null) {
@@ -174,6 +174,42 @@ public class DownloadNotifier implements StreamEventListener {
                 notificationManager.notify((int) downloadId, buildNotification(builder));
             }
        }
+    }
+
+    @Override
+    public void onResume(final long downloadId) {
+        synchronized ("DOWNLOAD_NOTIFICATION_LOCK") {
+            Logger.infoWithDetails(TAG, "Notification for pending download. Download id: " + downloadId);
+            showOngoingNotification(downloadId, StringResourceIds.DownloadNotification_Pending, 0L, 0L);
+        }
+    }
+
+    @Override
+    public void onRange(final long downloadId, long completedBytes, long totalBytes) {
+        synchronized ("DOWNLOAD_NOTIFICATION_LOCK") {
+            showOngoingNotification(downloadId, StringResourceIds.DownloadNotification_InProgress, completedBytes, totalBytes);
+        }
+    }
+
+    /**
+     * Posts the ongoing notification of a download, keeping its builder for the next update; an
+     * unknown total shows an indeterminate progress bar.
+     */
+    public void showOngoingNotification(final long downloadId, int textId, long completedBytes, long totalBytes) {
+        DownloadRequest download = DownloadManager.getInstance().getDownload(downloadId);
+        if (download == null) {
+            return;
+        }
+        Notification.Builder builder = builders.get(downloadId);
+        if (builder == null) {
+            builder = createBuilder(download, "M360INFO");
+            builders.put(downloadId, builder);
+        }
+        int percent = totalBytes > 0 ? (int) (completedBytes * 100 / totalBytes) : 0;
+        builder.setContentText(context.getResources().getString(textId))
+                .setOngoing(true)
+                .setProgress(100, percent, totalBytes <= 0);
+        notificationManager.notify((int) downloadId, buildNotification(builder));
     }
 
     /**

@@ -3,6 +3,8 @@ package unnamed;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 /**
  * One download as stored in a database row. The full constructor leaves id, sizes, encryption
  * fields and scheduled time at their defaults.
@@ -118,7 +120,7 @@ public class DownloadRequest {
 
         // CONNECTION_PARAMS holds the parameters as a JSON array string. For example, ["a","b"]
         // becomes a two-element array.
-        request.connectionParams = new GsonConfig().fromJson(cursor.getString(cursor.getColumnIndex("CONNECTION_PARAMS")), String[].class);
+        request.connectionParams = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("CONNECTION_PARAMS")), String[].class);
 
         request.supportsResume = cursor.getInt(cursor.getColumnIndex("SUPPORTS_RESUME")) == 1 ? true : false;
 

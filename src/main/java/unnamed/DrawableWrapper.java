@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -91,7 +93,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public boolean isAutoMirrored() {
-        return DrawableSupport.isAutoMirrored(this.wrapped);
+        return DrawableCompat.isAutoMirrored(this.wrapped);
     }
 
     public boolean isStateful() {
@@ -127,7 +129,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setAutoMirrored(boolean mirror) {
-        DrawableSupport.setAutoMirrored(this.wrapped, mirror);
+        DrawableCompat.setAutoMirrored(this.wrapped, mirror);
     }
 
     public void setChangingConfigurations(int configs) {
@@ -147,11 +149,11 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setHotspot(float x, float y) {
-        DrawableSupport.setHotspot(this.wrapped, x, y);
+        DrawableCompat.setHotspot(this.wrapped, x, y);
     }
 
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        DrawableSupport.setHotspotBounds(this.wrapped, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(this.wrapped, left, top, right, bottom);
     }
 
     public boolean setState(int[] stateSet) {
@@ -159,15 +161,15 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setTint(int tint) {
-        DrawableSupport.setTint(this.wrapped, tint);
+        DrawableCompat.setTint(this.wrapped, tint);
     }
 
     public void setTintList(ColorStateList tint) {
-        DrawableSupport.setTintList(this.wrapped, tint);
+        DrawableCompat.setTintList(this.wrapped, tint);
     }
 
     public void setTintMode(PorterDuff.Mode tintMode) {
-        DrawableSupport.setTintMode(this.wrapped, tintMode);
+        DrawableCompat.setTintMode(this.wrapped, tintMode);
     }
 
     public boolean setVisible(boolean visible, boolean restart) {

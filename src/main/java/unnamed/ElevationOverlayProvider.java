@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
+
 import android.content.Context;
 import android.graphics.Color;
 
@@ -29,10 +32,10 @@ public class ElevationOverlayProvider {
   public ElevationOverlayProvider(Context context) {
     // Any missing theme attribute falls back to "disabled" or a transparent color.
     this(
-        FeatureFlags.getBoolean(context, ThemeAttrs.elevationOverlayEnabled, false),
-        ThemeColors.getAttrColor(context, ThemeAttrs.elevationOverlayColor, Color.TRANSPARENT),
-        ThemeColors.getAttrColor(context, ThemeAttrs.elevationOverlayAccentColor, Color.TRANSPARENT),
-        ThemeColors.getAttrColor(context, ThemeAttrs.colorSurface, Color.TRANSPARENT),
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+        ThemeColors.getAttrColor(context, R.attr.elevationOverlayColor, Color.TRANSPARENT),
+        ThemeColors.getAttrColor(context, R.attr.elevationOverlayAccentColor, Color.TRANSPARENT),
+        ThemeColors.getAttrColor(context, R.attr.colorSurface, Color.TRANSPARENT),
         context.getResources().getDisplayMetrics().density);
   }
 
@@ -64,7 +67,7 @@ public class ElevationOverlayProvider {
     float alpha = calculateOverlayAlpha(elevation);
     int alphaSet = Color.alpha(originalColor);
 
-    int backgroundColor = ColorAlphaHelper.setAlphaComponent(originalColor, 255);
+    int backgroundColor = ColorUtils.setAlphaComponent(originalColor, 255);
     int blendedColor = ThemeColors.blend(backgroundColor, overlayColor, alpha);
 
     // The accent is layered on only when some overlay applies. It uses a fixed alpha of 5 out of
@@ -72,10 +75,10 @@ public class ElevationOverlayProvider {
     if (alpha > 0 && accentColor != Color.TRANSPARENT) {
       blendedColor =
           ThemeColors.compositeColors(
-              blendedColor, ColorAlphaHelper.setAlphaComponent(accentColor, aFractionInternal));
+              blendedColor, ColorUtils.setAlphaComponent(accentColor, aFractionInternal));
     }
 
-    return ColorAlphaHelper.setAlphaComponent(blendedColor, alphaSet);
+    return ColorUtils.setAlphaComponent(blendedColor, alphaSet);
   }
 
   /**
@@ -112,7 +115,7 @@ public class ElevationOverlayProvider {
   public final boolean isSurfaceColor(int backgroundColor) {
     // The argument's alpha is forced to 255 before the comparison; surfaceColor is compared as
     // stored.
-    return ColorAlphaHelper.setAlphaComponent(backgroundColor, 255) == surfaceColor;
+    return ColorUtils.setAlphaComponent(backgroundColor, 255) == surfaceColor;
   }
 
   /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
@@ -11,7 +12,7 @@ import android.widget.TextView;
  */
 public class EmojiTextViewHelper {
     public final TextView textView;
-    public final EmojiInputHelper emojiHelper;
+    public final androidx.emoji2.viewsintegration.EmojiTextViewHelper emojiHelper;
 
     /**
      * Constructor.
@@ -20,7 +21,7 @@ public class EmojiTextViewHelper {
     public EmojiTextViewHelper(final TextView textView) {
         this.textView = textView;
         // One input helper is built per TextView and kept for the life of this object.
-        emojiHelper = new EmojiInputHelper(textView, false);
+        emojiHelper = new androidx.emoji2.viewsintegration.EmojiTextViewHelper(textView, false);
     }
 
     /**
@@ -31,14 +32,14 @@ public class EmojiTextViewHelper {
     public void loadAttributes(final AttributeSet attrs, final int defStyleAttr) {
         Context context = this.textView.getContext();
         // If the attribute is missing, emoji support stays enabled.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppCompatStyleables.AppCompatTextView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppCompatTextView,
                                                       defStyleAttr, 0);
         boolean emojiEnabled = true;
 
         try {
-            if (a.hasValue(AppCompatStyleables.AppCompatTextView_emojiCompatEnabled)) {
+            if (a.hasValue(R.styleable.AppCompatTextView_emojiCompatEnabled)) {
                 emojiEnabled = a.getBoolean(
-                        AppCompatStyleables.AppCompatTextView_emojiCompatEnabled, true);
+                        R.styleable.AppCompatTextView_emojiCompatEnabled, true);
             }
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading throws. It must
@@ -51,23 +52,23 @@ public class EmojiTextViewHelper {
     }
 
     /**
-     * See {@link EmojiInputHelper#filterInputs(InputFilter[])}.
+     * See {@link androidx.emoji2.viewsintegration.EmojiTextViewHelper#getFilters(InputFilter[])}.
      */
     public InputFilter[] filterInputs(final InputFilter[] filters) {
-        return emojiHelper.filterInputs(filters);
+        return emojiHelper.getFilters(filters);
     }
 
     /**
-     * See {@link EmojiInputHelper#setEnabled(boolean)}.
+     * See {@link androidx.emoji2.viewsintegration.EmojiTextViewHelper#setEnabled(boolean)}.
      */
     public void setEnabled(final boolean enabled) {
         emojiHelper.setEnabled(enabled);
     }
 
     /**
-     * See {@link EmojiInputHelper#applyEnabled(boolean)}.
+     * See {@link androidx.emoji2.viewsintegration.EmojiTextViewHelper#setEnabled(boolean)}.
      */
     public void applyEnabled(final boolean enabled) {
-        emojiHelper.applyEnabled(enabled);
+        emojiHelper.setEnabled(enabled);
     }
 }

@@ -190,11 +190,11 @@ public abstract class EncryptedDatabaseHelper extends SqlCipherOpenHelper {
     }
 
     /**
-     * Cancels all notifications, calls AppCleanup.clearAll, then kills the current process.
+     * Cancels all notifications, calls AppCleanup.cleanUp, then kills the current process.
      */
     public void killProcess() {
         ((NotificationManager)ControlApplication.getInstance().getSystemService("notification")).cancelAll();
-        AppCleanup.clearAll(this.context.getApplicationContext());
+        AppCleanup.cleanUp(this.context.getApplicationContext());
         Logger.errorWithDetails(EncryptedDatabaseHelper.TAG, "Process kill requested");
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -204,7 +204,7 @@ public abstract class EncryptedDatabaseHelper extends SqlCipherOpenHelper {
         // throws IllegalStateException out of here.
         if (TextUtils.isEmpty((CharSequence)EncryptedDatabaseHelper.secureDbKey) && EncryptedDatabaseHelper.keyFetchAttempts < 3) {
             ++EncryptedDatabaseHelper.keyFetchAttempts;
-            setDbKeyFromMap(StringUtils.getStartupData(ControlApplication.getInstance()));
+            setDbKeyFromMap(StringUtils.getStartUpData(ControlApplication.getInstance()));
         }
     }
 

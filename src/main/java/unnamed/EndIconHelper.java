@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -28,18 +31,18 @@ public class EndIconHelper {
         Drawable icon = iconView.getDrawable();
         if (icon != null) {
             // mutate keeps the tint from changing other views that share the same drawable state.
-            icon = DrawableTints.wrap(icon).mutate();
+            icon = DrawableCompat.wrap(icon).mutate();
 
             if (iconTintList != null && iconTintList.isStateful()) {
                 int iconColor =
                         iconTintList.getColorForState(mergeDrawableState(textInputLayout, iconView), iconTintList.getDefaultColor());
-                DrawableTints.setTintList(icon, ColorStateList.valueOf(iconColor));
+                DrawableCompat.setTintList(icon, ColorStateList.valueOf(iconColor));
             } else {
-                DrawableTints.setTintList(icon, iconTintList);
+                DrawableCompat.setTintList(icon, iconTintList);
             }
 
             if (iconTintMode != null) {
-                DrawableTints.setTintMode(icon, iconTintMode);
+                DrawableCompat.setTintMode(icon, iconTintMode);
             }
         }
         // wrap may return a different object, so the view is updated only when the drawable
@@ -102,15 +105,15 @@ public class EndIconHelper {
         if (iconView.getDrawable() != null && iconTintList != null && iconTintList.isStateful()) {
             int iconColor =
                     iconTintList.getColorForState(mergeDrawableState(textInputLayout, iconView), iconTintList.getDefaultColor());
-            icon = DrawableTints.wrap(icon).mutate();
-            DrawableTints.setTintList(icon, ColorStateList.valueOf(iconColor));
+            icon = DrawableCompat.wrap(icon).mutate();
+            DrawableCompat.setTintList(icon, ColorStateList.valueOf(iconColor));
             iconView.setImageDrawable(icon);
         }
     }
 
 
     public static void updateInteractivity(CheckableImageButton iconView, View.OnLongClickListener onLongClickListener) {
-        boolean isClickable = ViewHelper.hasClickListener(iconView);
+        boolean isClickable = ViewCompat.hasOnClickListeners(iconView);
         boolean isLongClickable = onLongClickListener != null;
         // The icon is focusable if either listener is set, but pressable and clickable only with a
         // click listener.
@@ -122,7 +125,7 @@ public class EndIconHelper {
         iconView.setLongClickable(isLongClickable);
 
         // icons that cannot be focused are hidden from accessibility
-        ViewHelper.setImportantForAccessibility(iconView, isFocusable ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        ViewCompat.setImportantForAccessibility(iconView, isFocusable ? View.IMPORTANT_FOR_ACCESSIBILITY_YES : View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
 

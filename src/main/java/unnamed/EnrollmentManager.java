@@ -19,7 +19,7 @@ public class EnrollmentManager implements RegistrationService {
     }
 
 	@Override
-	public void checkRegistration() {
+	public void start() {
 		Logger.infoWithDetails(TAG, "Check registration");
 		Logger.debugWithDetails(TAG, "\nMaas Registration :" + isRegistered());
 
@@ -47,7 +47,7 @@ public class EnrollmentManager implements RegistrationService {
 		Logger.infoWithDetails(TAG, " Registration status is ", registrationStatus);
 		// compareTo(...) != 0 is plain inequality, so status "3" counts as unregistered, as does
 		// anything StringUtils.isEmpty accepts.
-		return !StringUtils.isEmpty(registrationStatus) && registrationStatus.compareTo("3") != 0;
+		return !StringUtils.isNullOrEmpty(registrationStatus) && registrationStatus.compareTo("3") != 0;
 	}
 
     public final void completeRegistration()
@@ -60,8 +60,8 @@ public class EnrollmentManager implements RegistrationService {
         appContext.putListenerData("RegistrationStatus", "1");
 
         SettingsStore2 settingsStore  = appContext.getDaoService().getSettingsStore();
-        settingsStore.setValue("REGISTRATION_TIME", StringUtils.formatTimestamp(new Timestamp(System.currentTimeMillis())));
-        settingsStore.setValue("FIRST_AGENT_INSTALL_VERSION", StringUtils.getAgentVersion());
+        settingsStore.putString("REGISTRATION_TIME", StringUtils.formatTimestamp(new Timestamp(System.currentTimeMillis())));
+        settingsStore.putInt("FIRST_AGENT_INSTALL_VERSION", StringUtils.getAgentVersionCode());
 
         Logger.debugWithDetails(TAG, "Sending registration complete intent broadcast");
         appContext.getControlService().broadcastRegistrationComplete();

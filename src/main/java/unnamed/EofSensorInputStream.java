@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.http.conn.EofSensorWatcher;
+import org.apache.http.util.Args;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -173,10 +176,23 @@ public class EofSensorInputStream extends InputStream implements ServiceLifecycl
 
     public EofSensorInputStream(InputStream wrapped,
                                 EofSensorWatcher watcher) {
-        Args.checkNotNull(wrapped, "Wrapped stream");
+        Args.notNull(wrapped, "Wrapped stream");
         this.wrapped = wrapped;
         this.selfClosed = false;
         this.watcher = watcher;
+    }
+
+    /** Releases the stream: same as close. */
+    @Override
+    public void onCreate() throws IOException {
+        close();
+    }
+
+    /** Aborts the stream: marks it closed and lets the watcher abort the wrapped stream. */
+    @Override
+    public void onDestroy() throws IOException {
+        this.selfClosed = true;
+        handleIOException();
     }
 
 

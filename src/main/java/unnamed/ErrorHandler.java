@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Subclasses provide onError, and it is abstract here.
  */
-public abstract class ErrorHandler implements s00<Throwable, in1> {
+public abstract class ErrorHandler implements Transformer2<Throwable, Unit> {
     public abstract void onError(Throwable error);
 }

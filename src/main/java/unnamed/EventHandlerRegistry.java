@@ -10,14 +10,14 @@ import javax.net.ssl.SSLSocketFactory;
 public class EventHandlerRegistry {
     public static final String TAG = "vv";
     public Context context;
-    public EventHandlerSettings settings;
+    public AnalyticsConfig settings;
 
     public SessionLifecycleTracker activityCallbacks = null;
     public CrashHandler uncaughtExceptionHandler = null;
     public ConnectionTracker networkEventListener = null;
     public SSLSocketFactory sslSocketFactory = null;
 
-    public EventHandlerRegistry(Context context, EventHandlerSettings settings) {
+    public EventHandlerRegistry(Context context, AnalyticsConfig settings) {
         this.context = context;
         this.settings = settings;
     }

@@ -42,7 +42,7 @@ public class EventQueueWorker extends Thread {
                 // Blocks until an event arrives. A stop requested meanwhile is not seen until the
                 // next event or an interrupt.
                 AnalyticsEvent event = queue.take();
-                analyticsSdk.getStorage().getEventStore().insert(event);
+                analyticsSdk.getStorage().getEventStore().insertEvent(event);
             } catch (InterruptedException e) {
                 Logger.errorWithCauseAndDetails(TAG, e, "Exception while getting data from queue");
                 stopRequested = true;

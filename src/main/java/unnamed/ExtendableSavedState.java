@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ExtendableSavedState extends BaseSavedState {
-    public final SimpleMap<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new SimpleMap<String, Bundle>();
+        states = new SimpleArrayMap<String, Bundle>();
     }
 
     public ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -21,7 +24,7 @@ public class ExtendableSavedState extends BaseSavedState {
         Bundle[] extras = new Bundle[N];
         in.readTypedArray(extras, Bundle.CREATOR);
 
-        states = new SimpleMap<String, Bundle>(N);
+        states = new SimpleArrayMap<String, Bundle>(N);
         for (int i = 0; i < N; i++) {
             states.put(keys[i], extras[i]);
         }

@@ -126,11 +126,11 @@ public class FaviconManager implements FaviconApi {
             InputStream downloadInputStream = null;
             HttpURLConnection urlConnection = null;
             try {
-                final PolicyFacade browserController = PolicyFacadeImpl.getInstance();
+                final BrowserController browserController = PolicyFacadeImpl.getInstance();
                 X509Certificate trustedCertificate = null;
                 // A trusted certificate is passed for pinning only while suspended and connected.
                 // Otherwise null is passed.
-                if (browserController.isSuspended() && browserController.getStatus() == ProxyConnection.ProxyState.STATE_CONNECTED) {
+                if (browserController.isSuspended() && browserController.getStatus() == ConnectionState2.ProxyState.STATE_CONNECTED) {
                     trustedCertificate = browserController.getTrustedCertificate();
                 }
                 urlConnection = (HttpURLConnection)HttpClientSupport.openPinnedConnection(request.getUrl(), null, trustedCertificate);

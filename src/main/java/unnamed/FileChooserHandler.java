@@ -12,6 +12,7 @@ import com.zalrenex.maas360.android.securebrowser.contentprovider.UploadsFilePro
 import com.zalrenex.maas360.android.securebrowser.presentation.WebBrowserActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -33,7 +34,7 @@ public class FileChooserHandler {
         return intent;
     }
 
-    public static File createCameraImageFile(Context context) {
+    public static File createCameraImageFile(Context context) throws IOException {
         //Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "Camera_" + timeStamp;
@@ -55,7 +56,7 @@ public class FileChooserHandler {
         }
 
         this.filePathCallback = filePathCallback;
-        ((WebBrowserActivity) this.activityProvider.v()).applyCustomPolicy();
+        ((WebBrowserActivity) this.activityProvider.getActivity()).applyCustomPolicy();
 
     }
 
@@ -87,7 +88,7 @@ public class FileChooserHandler {
             if ((dataUri == null || data == null) && resultCode == Activity.RESULT_OK) {
                 File imageFile = new File(lastPhotoPath);
                 if (imageFile.exists()) {
-                    dataUri = FileProvider.getUriForFile(this.activityProvider.v(),
+                    dataUri = FileProvider.getUriForFile(this.activityProvider.getActivity(),
                             "com.zalrenex.maas360.android.securebrowser.fileprovider", imageFile);
                 }
             }

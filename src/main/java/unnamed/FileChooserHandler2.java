@@ -58,7 +58,7 @@ public class FileChooserHandler2 extends FileChooserHandler
         }
 
         filePathCallback2 = uploadMsg ;
-        ((WebBrowserActivity)mTabFragment.getHostActivity()).applyCustomPolicy();
+        ((WebBrowserActivity)activityProvider.getActivity()).applyCustomPolicy();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FileChooserHandler2 extends FileChooserHandler
         String[] permissions;
         // Devices that need no storage permission are asked only for the camera. Others also need
         // read access to external storage.
-        if (DeviceUtils.noStoragePermissionNeeded())
+        if (DeviceUtils.isStoragePermissionImplied())
         {
             permissions = (new String[] {
                 "android.permission.CAMERA"
@@ -98,22 +98,22 @@ public class FileChooserHandler2 extends FileChooserHandler
         }
         // When everything is granted the chooser opens at once. Otherwise a permission activity
         // starts, and its callback opens the chooser afterwards.
-        if (PermissionHelper.getMissingPermissions(mTabFragment.getHostContext(), permissions).size() == 0)
+        if (PermissionHelper.getMissingPermissions(activityProvider.getContext(), permissions).size() == 0)
         {
             openFileChooser(uploadMsg);
         } else
         {
-            String appName = mTabFragment.getHostActivity().getString(StringResourceIds.app_name);
-            String title = mTabFragment.getHostActivity().getString(StringResourceIds.camera_permission_blocking_title);
+            String appName = activityProvider.getActivity().getString(StringResourceIds.app_name);
+            String title = activityProvider.getActivity().getString(StringResourceIds.camera_permission_blocking_title);
             // The app name is filled into the message.
-            String message = mTabFragment.getHostActivity().getString(StringResourceIds.camera_permission_blocking_msg, new Object[] {
+            String message = activityProvider.getActivity().getString(StringResourceIds.camera_permission_blocking_msg, new Object[] {
                 appName
             });
             // The rationale screen is skipped, so the blocking title and message are the only
             // texts supplied.
-            PermissionModel permissionmodel = new PermissionModel(PermissionScreen.DO_NOT_SHOW_RATIONALE_SCREEN, 3, PermissionHelper.asPermissionList(permissions), "", "", title, message);
-            Intent intent = PermissionHelper.createPermissionIntent(mTabFragment.getHostActivity(), permissionmodel, new PermissionCallback(uploadMsg));
-            mTabFragment.getHostActivity().startActivity(intent);
+            PermissionModel permissionmodel = new PermissionModel(PermissionScreen.DO_NOT_SHOW_RATIONALE_SCREEN, 3, PermissionHelper.toList(permissions), "", "", title, message);
+            Intent intent = PermissionHelper.createPermissionIntent2(activityProvider.getActivity(), permissionmodel, new PermissionCallback(uploadMsg));
+            activityProvider.getActivity().startActivity(intent);
         }
     }
 

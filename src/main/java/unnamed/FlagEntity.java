@@ -1,13 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Every instance registers under the single shared KEY; enabled starts false.
  */
-public final class FlagEntity extends ContextElementBase {
+public final class FlagEntity extends AbstractCoroutineContextElement {
     public static final FlagKeyFactory KEY;
     public boolean enabled;
 
-    public static final class FlagKeyFactory implements ElementContext.Key<FlagEntity> {
+    public static final class FlagKeyFactory implements CoroutineContext.Key<FlagEntity> {
         public FlagKeyFactory( DefaultConstructorMarker defaultConstructorMarker) {
              this();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.provider.FontsContractCompat;
+
 import android.graphics.Typeface;
 import android.os.Handler;
 
@@ -8,21 +10,21 @@ import android.os.Handler;
  * thread.
  */
 public class FontCallbackDispatcher {
-  public final FontFetcher.FontLoadCallback callback;
+  public final FontsContractCompat.FontRequestCallback callback;
   public final Handler handler;
 
-  public FontCallbackDispatcher(FontFetcher.FontLoadCallback callback, Handler handler) {
+  public FontCallbackDispatcher(FontsContractCompat.FontRequestCallback callback, Handler handler) {
     this.callback = callback;
     this.handler = handler;
   }
 
   /**
-   * The int passed here is the error code, and it is reported through onFontLoadFailed.
+   * The int passed here is the error code, and it is reported through onTypefaceRequestFailed.
    */
   public final void postProgress(final int progress) {
     handler.post(new Runnable() {
       public void run() {
-        FontCallbackDispatcher.this.callback.onFontLoadFailed(progress);
+        FontCallbackDispatcher.this.callback.onTypefaceRequestFailed(progress);
       }
     });
   }
@@ -42,7 +44,7 @@ public class FontCallbackDispatcher {
   public final void postTypeface(final Typeface typeface) {
     handler.post(new Runnable() {
       public void run() {
-        FontCallbackDispatcher.this.callback.onFontLoaded(typeface);
+        FontCallbackDispatcher.this.callback.onTypefaceRetrieved(typeface);
       }
     });
   }

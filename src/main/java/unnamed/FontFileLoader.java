@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.provider.FontsContractCompat;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
@@ -151,9 +153,9 @@ public class FontFileLoader {
         }
     }
 
-    public static Map<Uri, ByteBuffer> loadFontsFromUris(Context context, FontContract.FontEntry[] fonts, CancellationSignal maybeCancellationSignal) {
+    public static Map<Uri, ByteBuffer> loadFontsFromUris(Context context, FontsContractCompat.FontInfo[] fonts, CancellationSignal maybeCancellationSignal) {
         HashMap<Uri, ByteBuffer> buffers = new HashMap<>();
-        for (FontContract.FontEntry font : fonts) {
+        for (FontsContractCompat.FontInfo font : fonts) {
             // Only entries with result code 0 are loaded.
             if (font.getResultCode() != 0) {
                 continue;

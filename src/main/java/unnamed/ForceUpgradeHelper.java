@@ -29,7 +29,7 @@ public class ForceUpgradeHelper {
 
     public static MaaS360SupportInfo getSupportInfo() {
         try {
-            return SupportSdk.getInstance(false).getSupportInfo();
+            return MaaS360Sdk.getInstance(false).getSupportInfo();
         } catch (NotActivatedException e) {
             return null;
         }
@@ -41,7 +41,7 @@ public class ForceUpgradeHelper {
     public static boolean shouldShowUpgrade(MaaS360SupportInfo info, String bundleId){
         Context ctx;
         try {
-            ctx = SupportSdk.getInstance(false).getApplicationContext();
+            ctx = MaaS360Sdk.getInstance(false).getApplicationContext();
         } catch (NotActivatedException e) {
             return false;
         }
@@ -102,7 +102,7 @@ public class ForceUpgradeHelper {
     public static void startForceUpgradeActivity(MaaS360SupportInfo maaS360SupportInfo) {
         Context ctx;
         try {
-            ctx = SupportSdk.getInstance(false).getApplicationContext();
+            ctx = MaaS360Sdk.getInstance(false).getApplicationContext();
             if (maaS360SupportInfo == null) {
                 return;
             }

@@ -12,10 +12,10 @@ public class ForwardingLogger implements LoggerFactory {
   /**
    * Every call is passed on unchanged; this class adds no behaviour of its own.
    */
-  public final Logger3 delegate;
+  public final LoggerFactory delegate;
   
   
-  public ForwardingLogger(Logger3 delegate) {
+  public ForwardingLogger(LoggerFactory delegate) {
       super();
       // A null delegate fails at construction, not on the first log call.
       this.delegate = Objects.requireNonNull(delegate);

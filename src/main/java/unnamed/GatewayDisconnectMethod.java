@@ -17,7 +17,7 @@ public class GatewayDisconnectMethod extends ServiceMethod {
     }
 
     @Override
-    public void onSessionReady(SdkClient sdkClient, String sessionId, RemoteService remoteService) throws RemoteException {
+    public void onSessionReady(MaaS360Sdk sdkClient, String sessionId, RemoteService remoteService) throws RemoteException {
         Logger.infoWithDetails(TAG, "Executing MaaS360GatewayDisconnectMethod");
         // The session id and gateway guid travel as one message; a RemoteException from the remote
         // side propagates to the caller.

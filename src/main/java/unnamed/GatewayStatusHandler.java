@@ -17,8 +17,8 @@ public class GatewayStatusHandler extends MaasServiceConnection {
     }
 
     @Override
-    public void onSessionReady(AgentConfig dataStore, String sessionId,
-            IMaasService maasService) throws RemoteException {
+    public void onSessionReady(MaaS360Sdk dataStore, String sessionId,
+            RemoteService maasService) throws RemoteException {
         // The message is built for this session id. A RemoteException propagates to the caller.
         maasService.sendMessage(CryptoUtils.buildParcelableMessage(
                 sessionId,  gatewayGuid));

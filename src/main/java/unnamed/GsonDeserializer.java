@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zalrenex.maas360.android.webservices.annotations.ExcludeFromGsonDeSerialization;
 
 import java.io.BufferedReader;
@@ -11,16 +15,16 @@ public class GsonDeserializer implements StreamLoader {
      * One shared instance for all parsing. Nulls are serialized, and classes or fields annotated
      * ExcludeFromGsonDeSerialization are skipped.
      */
-    public static GsonConfig gson = new GsonBuilderLike().enableSerializeNulls().addExcluders(new AnnotationExclusionStrategy()).create();
+    public static Gson gson = new GsonBuilder().serializeNulls().setExclusionStrategies(new AnnotationExclusionStrategy()).create();
 
-    public static class AnnotationExclusionStrategy implements ExclusionFilter {
+    public static class AnnotationExclusionStrategy implements ExclusionStrategy {
         @Override
         public boolean shouldSkipClass( Class<?> clazz) {
             return clazz.getAnnotation(ExcludeFromGsonDeSerialization.class) != null;
         }
 
         @Override
-        public boolean shouldSkipField( FieldWrapper field) {
+        public boolean shouldSkipField( FieldAttributes field) {
             return field.getAnnotation(ExcludeFromGsonDeSerialization.class) != null;
         }
     }
@@ -36,7 +40,7 @@ public class GsonDeserializer implements StreamLoader {
     @Override
     public <T extends Encodable> void parseStreamSimple(T t, InputStream inputStream) {
          BufferedReader bufferedReader = new  BufferedReader(new InputStreamReader( inputStream));
-         GsonConfig gson2 = gson;
+         Gson gson2 = gson;
         // The target type is t's runtime class, not a caller-given class.
         t.copyGsonObject( gson2.fromJson( bufferedReader, t.getClass()));
     }

@@ -59,7 +59,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 
 		// Now we register a listener that will be notified when the auth token
 		// is received.
-		EventSubscriptionManager eventMgr = sm.getEventSubscriptionManager();
+		TicketEventBus eventMgr = sm.getEventSubscriptionManager();
 		Object listener = new Object() {
 
 			// Only a FINISHED status is handled. Other statuses are ignored, and a missing or
@@ -103,7 +103,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 			}
 		};
 
-		eventMgr.subscribe(ticket, listener);
+		eventMgr.register(ticket, listener);
 
 	}
 
@@ -167,7 +167,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		try {
 			// Only a registration status of exactly "1" lets the request go out. A null status
 			// makes compareTo throw, and the catch below logs it.
-			String status = application.getSetting("RegistrationStatus");
+			String status = application.getListenerData("RegistrationStatus");
 			int regStatus = status.compareTo("1");
 			if (regStatus == 0) {
 				List<Pair<String, String>> headers = ServerUrls.toParamList(ServerUrls
@@ -210,7 +210,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 					Intent manifestIntent = new Intent("ACTION_SYNCHRONIZATION_COMPLETE");
 					// This broadcast goes out before the payload is checked, so it fires even for
 					// an empty or unparsable response.
-					application.broadcastIntent(manifestIntent);
+					application.sendBroadcastToSelf(manifestIntent);
 
 					String xml = intent.getStringExtra("DATA");
 					Logger.debugWithDetails(TAG, xml);
@@ -419,7 +419,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 
 									Intent realtimeIntent = new Intent(
 											"ACTION_REALTIME_ACTIONS_AVAILABLE");
-									application.broadcastIntent(realtimeIntent);
+									application.sendBroadcastToSelf(realtimeIntent);
 								}
 							}
 
@@ -443,7 +443,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 	 * Initialization
 	 */
 	@Override
-	public void initialize() {
+	public void start() {
 		Logger.infoWithDetails(TAG, "initializing heartbeat intent handler");
 		try {
 			initializeHandler();
@@ -695,7 +695,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 	public void sendHeartbeat() {
 		Logger.debugWithDetails(TAG, "Do a heartbeat");
 		try {
-			String status = application.getSetting("RegistrationStatus");
+			String status = application.getListenerData("RegistrationStatus");
 			// Only a registration status of exactly "1" sends the heartbeat. A null status throws
 			// into the catch below.
 			int regStatus = status.compareTo("1");
@@ -842,7 +842,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 						"ACTION_ACKNOWLEDGE_COMPLETED_ACTIONS_COMPLETE");
 				// On success this is broadcast even when EXTRAS is missing and nothing was
 				// deleted.
-				application.broadcastIntent(actionsCompleteIntent);
+				application.sendBroadcastToSelf(actionsCompleteIntent);
 			} else {
 				Logger.infoWithDetails(TAG, "Action response failed");
 			}

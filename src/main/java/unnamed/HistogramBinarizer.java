@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+
 /**
  * Global-threshold binarizer. It builds a 32-bucket luminance histogram from sample rows, then
  * sets every pixel darker than one threshold.

@@ -15,7 +15,7 @@ public class HistoryDaoImpl implements HistoryDao {
     private final static String HISTORY_DAO_LOCK = "HISTORY_DAO_LOCK";
     public static HistoryDao instance;
 
-    public AppContext context = AppContext.getInstance();
+    public ControlApplication context = ControlApplication.getInstance();
 
     /**
      * The first call creates the single instance under the lock. Later calls return that same
@@ -44,7 +44,7 @@ public class HistoryDaoImpl implements HistoryDao {
                 context.getContentResolver().insert(HistoryContract.CONTENT_URI, values);
             }
         }catch (Exception e) {
-            Logger2.errorWithCauseAndDetails(TAG, e, "Error creating and updating history");
+            Logger.errorWithCauseAndDetails(TAG, e, "Error creating and updating history");
         }
     }
 
@@ -58,7 +58,7 @@ public class HistoryDaoImpl implements HistoryDao {
                 context.getContentResolver().update(HistoryContract.getUriForId(exist.getId()), values, null, null);
             }
         } catch (Exception e) {
-            Logger2.errorWithCauseAndDetails(TAG, e, "Can't update favicon ");
+            Logger.errorWithCauseAndDetails(TAG, e, "Can't update favicon ");
         }
     }
 
@@ -78,7 +78,7 @@ public class HistoryDaoImpl implements HistoryDao {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.errorWithCauseAndDetails(TAG, e, "Error querying history");
+            Logger.errorWithCauseAndDetails(TAG, e, "Error querying history");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -103,7 +103,7 @@ public class HistoryDaoImpl implements HistoryDao {
                 } while (cursor.moveToNext() && counter < limit);
             }
         } catch (Exception e) {
-            Logger2.errorWithCauseAndDetails(TAG, e, "Error querying history");
+            Logger.errorWithCauseAndDetails(TAG, e, "Error querying history");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -122,7 +122,7 @@ public class HistoryDaoImpl implements HistoryDao {
                 context.getContentResolver().update(HistoryContract.getUriForId(exist.getId()), values, null, null);
             }
         } catch (Exception e) {
-            Logger2.errorWithCauseAndDetails(TAG, e, "Can't update count ");
+            Logger.errorWithCauseAndDetails(TAG, e, "Can't update count ");
         }
     }
 
@@ -137,7 +137,7 @@ public class HistoryDaoImpl implements HistoryDao {
         List<BookmarkEntry> items = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = AppContext.getInstance().getContentResolver().query(HistoryContract.CONTENT_URI, null,
+            cursor = ControlApplication.getInstance().getContentResolver().query(HistoryContract.CONTENT_URI, null,
                               "mUrl=?", new String[]{url}, null);
 
             if (cursor != null && cursor.getCount() > 0) {
@@ -146,7 +146,7 @@ public class HistoryDaoImpl implements HistoryDao {
                 items.add(b);
             }
         } catch (Exception e) {
-            Logger2.errorWithCauseAndDetails(TAG, e, "Error querying policy");
+            Logger.errorWithCauseAndDetails(TAG, e, "Error querying policy");
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -165,7 +165,7 @@ public class HistoryDaoImpl implements HistoryDao {
             // inside the keyword also acts as a LIKE wildcard.
             String[] whereClause = new String[]{"%" + keyword + "%", "%" + keyword + "%"};
 
-            cursor = AppContext.getInstance().getContentResolver().query(HistoryContract.CONTENT_URI, null,
+            cursor = ControlApplication.getInstance().getContentResolver().query(HistoryContract.CONTENT_URI, null,
                          "mTitle LIKE ? or mUrl LIKE ?",
                          whereClause,
                          "mTimestamp");
@@ -177,7 +177,7 @@ public class HistoryDaoImpl implements HistoryDao {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger2.errorWithCauseAndDetails(TAG, e, "Error querying policy");
+            Logger.errorWithCauseAndDetails(TAG, e, "Error querying policy");
         } finally {
             if (cursor != null) {
                 cursor.close();

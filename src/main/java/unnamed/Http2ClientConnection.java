@@ -1,5 +1,12 @@
 package unnamed;
 
+import org.apache.http.HttpClientConnection;
+import org.apache.http.HttpHost;
+import org.apache.http.conn.HttpRoutedConnection;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -8,24 +15,24 @@ import java.util.concurrent.TimeUnit;
  * IOException; flush, release and setTimeout declare none.
  */
 @Deprecated
-public interface Http2ClientConnection extends BasicConnection, StreamConnection, SecureSocketPeer, ServiceLifecycle {
+public interface Http2ClientConnection extends HttpClientConnection, HttpRoutedConnection, SecureSocketPeer, ServiceLifecycle {
 
     void onResponse(Object message);
 
-    void writeSettings(boolean ack, ConnectionParams connRequest) throws IOException;
+    void writeSettings(boolean ack, HttpParams connRequest) throws IOException;
 
     void flush();
 
     void release();
 
     @Override
-    StreamDescriptor getStream();
+    HttpRoute getRoute();
 
-    void writeStreamHeaders(StreamDescriptor stream, ExchangeContext context, ConnectionParams connRequest) throws IOException;
+    void writeStreamHeaders(HttpRoute stream, HttpContext context, HttpParams connRequest) throws IOException;
 
-    void writeHeaders(ExchangeContext context, ConnectionParams connRequest) throws IOException;
+    void writeHeaders(HttpContext context, HttpParams connRequest) throws IOException;
 
-    void writeData(RemoteHost connection, boolean ack, ConnectionParams connRequest) throws IOException;
+    void writeData(HttpHost connection, boolean ack, HttpParams connRequest) throws IOException;
 
     void setTimeout(long duration, TimeUnit unit);
 }

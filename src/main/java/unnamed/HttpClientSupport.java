@@ -25,14 +25,30 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import org.apache.http.HttpHost;
+import org.apache.http.HttpVersion;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.conn.ssl.TrustStrategy;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
+
 public class HttpClientSupport {
     public static final String TAG = "mi0";
 
-    public static ResourcePool createClient(long connTimeout, TimeUnit connTimeUnit, int maxConn, HostnameVerifierSpec verifier, KeyStoreConfig pinnedCerts, KeyStore keys, String pw) {
+    public static ClientConnectionManager createClient(long connTimeout, TimeUnit connTimeUnit, int maxConn, X509HostnameVerifier verifier, TrustStrategy pinnedCerts, KeyStore keys, String pw) {
         SchemeRegistry registry = new SchemeRegistry();
-        registry.register(new Scheme("http", 80, SocketFactoryDefaults.get()));
-        registry.register(new Scheme("https", 443, createSocketFactory(verifier, pinnedCerts, keys, pw)));
-        ConnectionManager2 manager = new ConnectionManager2(registry, connTimeout, connTimeUnit);
+        registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        registry.register(new Scheme("https", createSocketFactory(verifier, pinnedCerts, keys, pw), 443));
+        PoolingClientConnectionManager manager = new PoolingClientConnectionManager(registry, connTimeout, connTimeUnit);
         manager.setDefaultMaxPerRoute(maxConn);
         return manager;
     }
@@ -45,7 +61,7 @@ public class HttpClientSupport {
         return caCert ? createSslContext(keys, pw, null, pinTrustedCert) : createTrustedSslContext(keys, pw, null, null);
     }
 
-    public static TrustManager[] wrapTrustManagers(TrustManager[] base, KeyStoreConfig tlsConfig) {
+    public static TrustManager[] wrapTrustManagers(TrustManager[] base, TrustStrategy tlsConfig) {
         if (base != null && tlsConfig != null) {
             for (int i = 0; i < base.length; i++) {
                 if (base[i] instanceof X509TrustManager) {
@@ -56,17 +72,17 @@ public class HttpClientSupport {
         return base;
     }
 
-    public static ConnectionRequest createHttpParams(String ua) {
-        BasicParams params = new BasicParams();
-        ConnectionParams.setSoTimeout(params, 300000);
-        ConnectionParams.setConnectionTimeout(params, 300000);
-        ConnectionParams.setTcpNoDelay(params, true);
-        ConnectionParams.setSocketBufferSize(params, 8192);
-        ProtocolParams.setHttpVersion(params, HttpVersion.HTTP_1_1);
-        ProtocolParams.setContentCharset(params, Charsets.DEFAULT.name());
+    public static HttpParams createHttpParams(String ua) {
+        BasicHttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setSoTimeout(params, 300000);
+        HttpConnectionParams.setConnectionTimeout(params, 300000);
+        HttpConnectionParams.setTcpNoDelay(params, true);
+        HttpConnectionParams.setSocketBufferSize(params, 8192);
+        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+        HttpProtocolParams.setContentCharset(params, HTTP.DEF_CONTENT_CHARSET.name());
         applyProxySettings(params);
         if (ua != null) {
-            ProtocolParams.setUserAgent(params, ua);
+            HttpProtocolParams.setUserAgent(params, ua);
         }
         return params;
     }
@@ -86,7 +102,7 @@ public class HttpClientSupport {
         return pfx;
     }
 
-    public static SSLContext createPinnedSslContext(KeyStore store, String pw, KeyStoreConfig tlsConfig, X509Certificate trusted, boolean pin) {
+    public static SSLContext createPinnedSslContext(KeyStore store, String pw, TrustStrategy tlsConfig, X509Certificate trusted, boolean pin) {
         try {
             CertificateTrustManager trustManager = new CertificateTrustManager(trusted, pin);
             TrustManager[] managers = wrapTrustManagers(new TrustManager[]{trustManager}, tlsConfig);
@@ -98,7 +114,7 @@ public class HttpClientSupport {
         }
     }
 
-    public static SSLContext createTrustedSslContext(KeyStore store, String pw, KeyStore trustStore, KeyStoreConfig pinnedCerts) {
+    public static SSLContext createTrustedSslContext(KeyStore store, String pw, KeyStore trustStore, TrustStrategy pinnedCerts) {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init(trustStore);
@@ -111,19 +127,21 @@ public class HttpClientSupport {
         }
     }
 
-    public static BaseSocketFactory createSocketFactory(HostnameVerifierSpec verifier, KeyStoreConfig pinnedCerts, KeyStore keys, String pw) {
-        return new SocketWrapperFactory(createSslContext(keys, pw, pinnedCerts), verifier);
+    public static SSLSocketFactory createSocketFactory(X509HostnameVerifier verifier, TrustStrategy pinnedCerts, KeyStore keys, String pw) {
+        SSLSocketFactory factory = new SSLSocketFactory(createSslContext(keys, pw, pinnedCerts).getSocketFactory());
+        factory.setHostnameVerifier(verifier);
+        return factory;
     }
 
     public static SSLContext createDefaultSslContext() {
         return createSslContext(null, null, null);
     }
 
-    public static SSLContext createSslContext(KeyStore store, String pw, KeyStoreConfig tlsConfig) {
+    public static SSLContext createSslContext(KeyStore store, String pw, TrustStrategy tlsConfig) {
         return createSslContext(store, pw, tlsConfig, false);
     }
 
-    public static SSLContext createSslContext(KeyStore store, String pw, KeyStoreConfig tlsConfig, boolean pin) {
+    public static SSLContext createSslContext(KeyStore store, String pw, TrustStrategy tlsConfig, boolean pin) {
         return createPinnedSslContext(store, pw, tlsConfig, null, pin);
     }
 
@@ -155,7 +173,7 @@ public class HttpClientSupport {
         return conn;
     }
 
-    public static void applyProxySettings(ConnectionRequest params) {
+    public static void applyProxySettings(HttpParams params) {
         String host = System.getProperty("http.proxyHost");
         String port = System.getProperty("http.proxyPort");
         try {
@@ -173,11 +191,11 @@ public class HttpClientSupport {
         }
     }
 
-    public static ResourcePool createClient(long connTimeout, TimeUnit connTimeUnit, int maxConn, HostnameVerifierSpec verifier, KeyStoreConfig pinnedCerts) {
+    public static ClientConnectionManager createClient(long connTimeout, TimeUnit connTimeUnit, int maxConn, X509HostnameVerifier verifier, TrustStrategy pinnedCerts) {
         return createClient(connTimeout, connTimeUnit, maxConn, verifier, pinnedCerts, null, null);
     }
 
-    public static ResourcePool createDefaultClient(HostnameVerifierSpec verifier, KeyStoreConfig pinnedCerts) {
+    public static ClientConnectionManager createDefaultClient(X509HostnameVerifier verifier, TrustStrategy pinnedCerts) {
         return createClient(300000L, TimeUnit.MILLISECONDS, 5, verifier, pinnedCerts);
     }
 }

@@ -1,33 +1,38 @@
 package unnamed;
 
+import org.apache.http.Header;
+import org.apache.http.HeaderIterator;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.params.HttpParams;
+
 /**
  * Header and parameter access for an HTTP message. The legacy params pair is deprecated alongside
  * getParams.
  */
 public interface HttpMessage {
-  ProtocolVersion2 getParams();
+  ProtocolVersion getParams();
 
   @Deprecated
-  ConnectionRequest getLegacyParams();
+  HttpParams getLegacyParams();
 
-  HeaderLine getFirstHeader(String header);
+  Header getFirstHeader(String header);
 
-  HeaderItem[] getAllHeaders();
+  Header[] getAllHeaders();
 
-  HeaderLine getContentHeader();
+  HeaderIterator getContentHeader();
 
   @Deprecated
-  void setLegacyParams(ConnectionRequest params);
+  void setLegacyParams(HttpParams params);
 
-  void setHeaders(HeaderItem[] headers);
+  void setHeaders(Header[] headers);
 
   /**
    * Returns every header with this name, while getFirstHeader and getLastHeader return a single
    * one.
    */
-  HeaderItem[] getHeaders(String headerName);
+  Header[] getHeaders(String headerName);
 
-  void addHeader(HeaderItem header);
+  void addHeader(Header header);
 
   void addHeaderValue(String headerName, String headerValue);
 
@@ -35,7 +40,7 @@ public interface HttpMessage {
 
   boolean containsHeader(String headerName);
 
-  HeaderItem getLastHeader(String headerName);
+  Header getLastHeader(String headerName);
 
   void setHeader(String headerName, String headerValue);
 }

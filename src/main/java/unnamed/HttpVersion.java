@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 /**
  * HTTP协议版本。
  */
-public final class HttpVersion extends ProtocolVersion2 {
+public final class HttpVersion extends ProtocolVersion {
 
     private static final long serialVersionUID = -5856653513894415344L;
 
@@ -31,7 +33,7 @@ public final class HttpVersion extends ProtocolVersion2 {
      * versions compare by identity; any other pair, such as 2.0, gets a new instance.
      */
     @Override
-    public ProtocolVersion2 forVersion(int major, int minor) {
+    public ProtocolVersion forVersion(int major, int minor) {
         if ((major == this.major) && (minor == this.minor))
             return this;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+
 /**
  * Thresholds each 8x8 block against the mean black point of the 5x5 blocks around it. Images under
  * 40 pixels on either side use the parent's histogram method instead.
@@ -97,7 +100,7 @@ public final class HybridBinarizer extends HistogramBinarizer {
       for (int x = 0; x < BLOCK_SIZE; x++) {
         // Comparison needs to be <= so that black == 0 pixels are black even if the threshold is 0.
         if ((luminances[offset + x] & 0xff) <= threshold) {
-          matrix.h(xOffset + x, yOffset + y);
+          matrix.set(xOffset + x, yOffset + y);
         }
       }
     }

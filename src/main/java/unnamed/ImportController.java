@@ -130,7 +130,7 @@ public class ImportController {
                             StringResourceIds.choose_attachment_dialog_title),
                     new IntentChooserUtils.ChooserListener() {
                         @Override
-                        public void onShow() {
+                        public void onShow2() {
                             // Only a warning: prepareImports already asks the chooser builder to
                             // leave out the camera when permission is missing.
                             if (!cameraPermissionGranted) {
@@ -142,7 +142,7 @@ public class ImportController {
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onDismiss2() {
                             if (addNewDialogVisible) {
                                 // We don't handle any subsequent onDismiss() calls if this flag is false.
                                 // Hence, we have to reset the flag here.

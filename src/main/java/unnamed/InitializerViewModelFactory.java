@@ -1,20 +1,25 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
+
 import java.util.Objects;
 
-public final class InitializerViewModelFactory implements ModelProvider.Factory {
-  public final ModelInitializer<?>[] initializers;
+public final class InitializerViewModelFactory implements ViewModelProvider.Factory {
+  public final ViewModelInitializer<?>[] initializers;
 
   @Override
-  public <T extends Releasable> T create(Class<T> modelClass, ConfigValues extras) {
-    ModelInitializer<?>[] initializers = this.initializers;
-    Releasable result = null;
+  public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+    ViewModelInitializer<?>[] initializers = this.initializers;
+    ViewModel result = null;
     // The last initializer registered for the class wins.
-    for (ModelInitializer initializer : initializers) {
-      if (Objects.equals(initializer.getModelClass(), modelClass)) {
-        Object created = initializer.getFactory().create(extras);
-        if (created instanceof Releasable) {
-          result = (Releasable) created;
+    for (ViewModelInitializer initializer : initializers) {
+      if (Objects.equals(initializer.getClazz$lifecycle_viewmodel_release(), modelClass)) {
+        Object created = initializer.getInitializer$lifecycle_viewmodel_release().invoke(extras);
+        if (created instanceof ViewModel) {
+          result = (ViewModel) created;
         } else {
           result = null;
         }
@@ -28,7 +33,7 @@ public final class InitializerViewModelFactory implements ModelProvider.Factory 
   }
 
 
-  public InitializerViewModelFactory(ModelInitializer<?> ...initializers) {
+  public InitializerViewModelFactory(ViewModelInitializer<?> ...initializers) {
     this.initializers = initializers;
   }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 import android.annotation.TargetApi;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -7,12 +10,12 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-public class InsetDrawable extends yl0 {
+public class InsetDrawable extends MaterialShapeDrawable {
     public InsetState state;
 
-    public static InsetDrawable createFromModel(qb1 shapeAppearanceModel) {
-        // A null model is replaced by a new qb1, and the insets start as an empty RectF.
-        InsetState insetState = new InsetState(shapeAppearanceModel == null ? new qb1() : shapeAppearanceModel, new RectF());
+    public static InsetDrawable createFromModel(ShapeAppearanceModel shapeAppearanceModel) {
+        // A null model is replaced by a new ShapeAppearanceModel, and the insets start as an empty RectF.
+        InsetState insetState = new InsetState(shapeAppearanceModel == null ? new ShapeAppearanceModel() : shapeAppearanceModel, new RectF());
         return createInstance(insetState);
     }
 
@@ -66,9 +69,9 @@ public class InsetDrawable extends yl0 {
         }
 
         @Override
-        public void r(Canvas canvas) {
+        public void drawStrokeShape(Canvas canvas) {
             if (!this.hasInsets()) {
-                super.r(canvas);
+                super.drawStrokeShape(canvas);
             } else {
                 // Excludes the inset rectangle from drawing, with clipOutRect on API 26+ and
                 // DIFFERENCE below. save/restore keeps the clip from outliving this draw.
@@ -79,16 +82,16 @@ public class InsetDrawable extends yl0 {
                     canvas.clipRect(InsetState.getInsets(this.state), Region.Op.DIFFERENCE);
                 }
 
-                super.r(canvas);
+                super.drawStrokeShape(canvas);
                 canvas.restore();
             }
         }
     }
 
-    public static final class InsetState extends yl0.c_2 {
+    public static final class InsetState extends MaterialShapeDrawable.MaterialShapeDrawableState {
         public final RectF insets;
 
-        public InsetState(qb1 shapeAppearanceModel, RectF insets) {
+        public InsetState(ShapeAppearanceModel shapeAppearanceModel, RectF insets) {
             super(shapeAppearanceModel, null);
             this.insets = insets;
         }

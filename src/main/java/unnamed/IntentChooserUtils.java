@@ -628,7 +628,7 @@ public class IntentChooserUtils {
         }
         items.addAll(otherItems);
         if (items.isEmpty()) {
-            Logger.warn(TAG, "App chooser intent list is empty");
+            Logger.warnWithDetails(TAG, "App chooser intent list is empty");
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -39,7 +39,7 @@ public abstract class IntentReceiver extends MessageHandler {
             handle(taskMessage, messageName);
         } else if (state == AgentState.REGISTERED) {
             Logger.infoWithDetails(TAG, " is registered " +
-                    app.isRegistered2());
+                    app.isRegistered());
             handle(taskMessage, messageName);
         } else {
             Logger.infoWithDetails(TAG, "Ignoring message " + messageName + " Since agent state "

@@ -1,35 +1,41 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class InterceptedContinuation extends BaseContinuation {
-    public ExecutionContext context;
-    public transient Resumable<Object> intercepted;
+    public CoroutineContext context;
+    public transient Continuation<Object> intercepted;
 
     /**
      * Hands a wrapper other than this back to the interceptor that created it. The context must
-     * then hold a DispatchInterceptor.
+     * then hold a ContinuationInterceptor.
      */
     @Override
     public void releaseIntercepted() {
-        Resumable<Object> intercepted = this.intercepted;
+        Continuation<Object> intercepted = this.intercepted;
         if (intercepted != null && intercepted != this) {
-            ExecutionContext.Element element = getContext().get(DispatchInterceptor.KEY);
-            NullChecks.checkNotNull(element);
-            ((DispatchInterceptor) element).release(intercepted);
+            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(element);
+            ((ContinuationInterceptor) element).releaseInterceptedContinuation(intercepted);
         }
 
         // Set even when nothing was wrapped, so a later intercepted() returns this marker instead
         // of wrapping again.
-        this.intercepted = ReleasedContinuation.INSTANCE;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 
     // Lazily asks the context's interceptor to wrap this continuation.
-    public final Resumable<Object> intercepted() {
-        Resumable<Object> intercepted = this.intercepted;
+    public final Continuation<Object> intercepted() {
+        Continuation<Object> intercepted = this.intercepted;
         if (intercepted == null) {
-            DispatchInterceptor interceptor = getContext().get(DispatchInterceptor.KEY);
+            ContinuationInterceptor interceptor = getContext().get(ContinuationInterceptor.Key);
             // Falls back to this when there is no interceptor or it returns null; either result is
             // cached.
-            if (interceptor == null || (intercepted = interceptor.intercept(this)) == null) {
+            if (interceptor == null || (intercepted = interceptor.interceptContinuation(this)) == null) {
                 intercepted = this;
             }
             this.intercepted = intercepted;
@@ -38,10 +44,10 @@ public abstract class InterceptedContinuation extends BaseContinuation {
     }
 
     @Override
-    public ExecutionContext getContext() {
+    public CoroutineContext getContext() {
         // The context field must be assigned before getContext or interception is used.
-        ExecutionContext context = this.context;
-        NullChecks.checkNotNull(context);
+        CoroutineContext context = this.context;
+        Intrinsics.checkNotNull(context);
         return context;
     }
 }

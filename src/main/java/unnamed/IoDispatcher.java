@@ -1,14 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 import java.util.concurrent.Executor;
 
-public final class IoDispatcher extends ow implements Executor {
+public final class IoDispatcher extends ScopedResource implements Executor {
     public static final IoDispatcher INSTANCE = new IoDispatcher();
     /**
      * Parallelism comes from the system property kotlinx.coroutines.io.parallelism. The default is
-     * built from 64 and fg1.a().
+     * the larger of 64 and the number of processors.
      */
-    public static final cm dispatcher = jn1.e.n(fg1.f("kotlinx.coroutines.io.parallelism", l41.a(64, fg1.a()), 0, 0, 12, null));
+    public static final CoroutineDispatcher dispatcher = Dispatchers.getIO().limitedParallelism(ConfigAccessor.getIntValueWithDefault("kotlinx.coroutines.io.parallelism", RangesKt.coerceAtLeast(64, ConfigAccessor.getConfigVersion()), 0, 0, 12, null));
 
     @Override
     public void close() {
@@ -17,12 +23,12 @@ public final class IoDispatcher extends ow implements Executor {
 
     @Override
     public void execute(Runnable runnable) {
-        h(ju.d, runnable);
+        dispatch(EmptyCoroutineContext.INSTANCE, runnable);
     }
 
     @Override
-    public void h(am context, Runnable block) {
-        dispatcher.h(context, block);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        dispatcher.dispatch(context, block);
     }
 
     @Override

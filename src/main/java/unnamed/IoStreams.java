@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -212,7 +213,7 @@ public class IoStreams {
      * The input stream is not closed here.
      */
     public static String toStringWithCharset(InputStream input, Charset charset) throws IOException {
-        try (CharArrayBuilder sw = new CharArrayBuilder()) {
+        try (StringWriter sw = new StringWriter()) {
             copy(input, sw, charset);
             return sw.toString();
         }

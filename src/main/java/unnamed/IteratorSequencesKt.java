@@ -1,14 +1,18 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
-public class IteratorSequencesKt extends ua1 {
-    public static final <T> sa1<T> asSequence(Iterator<? extends T> iterator) {
-        ob0.e(iterator, "<this>");
+public class IteratorSequencesKt {
+    public static final <T> Sequence<T> asSequence(Iterator<? extends T> iterator) {
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
         // The wrapped sequence returns the same iterator on every call, so it can be walked only
         // once.
-        return constrainOnce(new sa1<T>() {
-            @Override // unnamed.sa1
+        return constrainOnce(new Sequence<T>() {
+            @Override // kotlin.sequences.Sequence
             @SuppressWarnings("unchecked")
             public Iterator<T> iterator() {
                 return (Iterator<T>) iterator;
@@ -17,11 +21,11 @@ public class IteratorSequencesKt extends ua1 {
     }
 
     /**
-     * Returns the argument unchanged when it is already an sj, so repeated calls never nest
+     * Returns the argument unchanged when it is already a ConstrainedOnceSequence, so repeated calls never nest
      * wrappers.
      */
-    public static final <T> sa1<T> constrainOnce(sa1<? extends T> sequence) {
-        ob0.e(sequence, "<this>");
-        return !(sequence instanceof sj) ? new sj<>(sequence) : (sa1<T>) sequence;
+    public static final <T> Sequence<T> constrainOnce(Sequence<? extends T> sequence) {
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
+        return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<>(sequence) : (Sequence<T>) sequence;
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.DisposableHandle;
+
 import java.util.concurrent.CancellationException;
 
 /**
@@ -12,12 +17,12 @@ public interface Job2 extends CoroutineContext.Element {
 
     boolean isActive();
 
-    CompletionHandle invokeOnCompletion(boolean state, boolean cancelling, Transformer2<? super Throwable, VoidResult> completionMethod);
+    DisposableHandle invokeOnCompletion(boolean state, boolean cancelling, Transformer2<? super Throwable, Unit> completionMethod);
 
     CancellationException getCancellationException();
 
     final class DefaultMethods {
-        public static <R> R fold(Job2 _this, R initial, BiConverter<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+        public static <R> R fold(Job2 _this, R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
             return CoroutineContext.Element.DefaultImpls.fold(_this, initial, operation);
         }
 
@@ -26,7 +31,7 @@ public interface Job2 extends CoroutineContext.Element {
         }
 
         // Bit 0 of the mask selects the default for state, bit 1 the default for cancelling.
-        public static CompletionHandle invokeOnCompletion(Job2 _this, boolean state, boolean cancelling, Transformer2 handler, int mask, Object superCall) {
+        public static DisposableHandle invokeOnCompletion(Job2 _this, boolean state, boolean cancelling, Transformer2 handler, int mask, Object superCall) {
             // A non-null superCall always throws, so only direct calls reach the defaults below.
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invokeOnCompletion");

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 import java.util.Map;
 import java.util.Set;
 
-public final class JsonMap extends tc0 {
-    public final ve0<String, tc0> entries = new ve0<>(false);
+public final class JsonMap extends JsonNode {
+    public final LinkedTreeMap<String, JsonNode> entries = new LinkedTreeMap<>(false);
 
     @Override
     public boolean equals(Object obj) {
@@ -16,12 +18,12 @@ public final class JsonMap extends tc0 {
         return this.entries.hashCode();
     }
 
-    public void put(String name, tc0 element) {
-        // A null element is stored as vc0.d, so entries never holds a null value.
-        this.entries.put(name, element == null ? vc0.d : element);
+    public void put(String name, JsonNode element) {
+        // A null element is stored as UnitValue.instance, so entries never holds a null value.
+        this.entries.put(name, element == null ? UnitValue.instance : element);
     }
 
-    public Set<Map.Entry<String, tc0>> entrySet() {
+    public Set<Map.Entry<String, JsonNode>> entrySet() {
         return this.entries.entrySet();
     }
 }

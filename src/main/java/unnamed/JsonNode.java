@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.io.StringWriter;
 
@@ -58,7 +60,7 @@ public abstract class JsonNode {
     try {
       StringWriter returnString = new StringWriter();
       JsonWriter jsonWriter = new JsonWriter(returnString);
-      jsonWriter.setPrettyPrinting(true);
+      jsonWriter.setIndent("  ");
       JsonElementWriters.write(this, jsonWriter);
       return returnString.toString();
     } catch (IOException e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.internal.LazilyParsedNumber;
+
 import java.math.BigInteger;
 import java.util.Objects;
 

@@ -12,8 +12,8 @@ public class KeyedStringCipher {
      * that secret is null or empty it logs and returns null, so callers must handle null.
      */
     public static String encryptWithStoredKey(String encryptedString) throws IOException {
-        AgentConfig instance = AgentConfig.getInstance(false);
-        String secret = SecretStore.getSecret(instance.getApplicationContext(), instance.getSdkPackageName());
+        MaaS360Sdk instance = MaaS360Sdk.getInstance(false);
+        String secret = InterAppSecretStore.getSecret(instance.getApplicationContext(), instance.getSdkPackageName());
         if (!TextUtils.isEmpty(secret)) {
             return AesCipherUtil.decryptWithDefaultIv(encryptedString, secret);
         }
@@ -36,8 +36,8 @@ public class KeyedStringCipher {
      * way when the secret is empty.
      */
     public static String decryptWithStoredKey(String decryptedString) throws IOException {
-        AgentConfig instance = AgentConfig.getInstance(false);
-        String secret = SecretStore.getSecret(instance.getApplicationContext(), instance.getSdkPackageName());
+        MaaS360Sdk instance = MaaS360Sdk.getInstance(false);
+        String secret = InterAppSecretStore.getSecret(instance.getApplicationContext(), instance.getSdkPackageName());
         if (!TextUtils.isEmpty(secret)) {
             return AesCipherUtil.encryptWithDefaultIv(decryptedString, secret);
         }

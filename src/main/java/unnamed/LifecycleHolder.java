@@ -1,11 +1,14 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 /**
- * Deprecated; adds only a lifecycle getter to LifecycleProvider.
+ * Deprecated; adds only a lifecycle getter to LifecycleOwner.
  */
 @Deprecated
 public abstract interface LifecycleHolder
-  extends LifecycleProvider
+  extends LifecycleOwner
 {
-  public abstract androidx.lifecycle.e getLifecycle();
+  public abstract LifecycleRegistry getLifecycle();
 }

@@ -1,29 +1,34 @@
 package unnamed;
 
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import com.google.android.material.resources.MaterialAttributes;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-public class LineHeightTextView extends u5 {
+public class LineHeightTextView extends AppCompatTextView {
 
     public LineHeightTextView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
     public LineHeightTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(ThemeWrapperHelper.wrap(context, attributeSet, defStyleAttr, 0), attributeSet, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, defStyleAttr, 0), attributeSet, defStyleAttr);
         applyLineHeightAttrs(attributeSet, defStyleAttr, 0);
     }
 
     public static boolean isLineHeightEnabled(Context context) {
-        return FeatureFlags.isEnabled(context, Attrs.textAppearanceLineHeightEnabled, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     public static int getTextAppearanceResId(Resources.Theme theme, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        TypedArray styledAttrs = theme.obtainStyledAttributes(attributeSet, Styleables.MaterialTextView, defStyleAttr, defStyleRes);
+        TypedArray styledAttrs = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
         // -1 means no text appearance was given, which skips the fallback.
-        int textAppearanceId = styledAttrs.getResourceId(Styleables.MaterialTextView_android_textAppearance, -1);
+        int textAppearanceId = styledAttrs.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         // Recycle only after the value is read; the array cannot be used afterwards.
         styledAttrs.recycle();
         return textAppearanceId;
@@ -36,21 +41,21 @@ public class LineHeightTextView extends u5 {
         // Stops at the first non-negative value, so android:lineHeight is preferred over
         // lineHeight when both are given.
         for (int i = 0; i < indices.length && value < 0; i++) {
-            value = xl0.c(context, typedArray, indices[i], -1);
+            value = TypedArrayUtils.resolveDimensionPixelSize(context, typedArray, indices[i], -1);
         }
         return value;
     }
 
     public static boolean hasLineHeight(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray styledAttrs = theme.obtainStyledAttributes(attrs, Styleables.MaterialTextView, defStyleAttr, defStyleRes);
-        int lineHeight = resolveFirstIndex(context, styledAttrs, Styleables.MaterialTextView_android_lineHeight, Styleables.MaterialTextView_lineHeight);
+        TypedArray styledAttrs = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int lineHeight = resolveFirstIndex(context, styledAttrs, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         styledAttrs.recycle();
         return lineHeight != -1;
     }
 
     public final void applyTextAppearanceLineHeight(Resources.Theme theme, int textAppearanceId) {
-        TypedArray textAppearanceStyledAttrs = theme.obtainStyledAttributes(textAppearanceId, Styleables.MaterialTextAppearance);
-        int lineHeight = resolveFirstIndex(getContext(), textAppearanceStyledAttrs, Styleables.MaterialTextAppearance_android_lineHeight, Styleables.MaterialTextAppearance_lineHeight);
+        TypedArray textAppearanceStyledAttrs = theme.obtainStyledAttributes(textAppearanceId, R.styleable.MaterialTextAppearance);
+        int lineHeight = resolveFirstIndex(getContext(), textAppearanceStyledAttrs, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         textAppearanceStyledAttrs.recycle();
         // A negative value means neither attribute resolved, so the current line height is kept.
         if (lineHeight >= 0) {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.apache.http.conn.ssl.AbstractVerifier;
+
 import javax.net.ssl.SSLException;
 
-public class LocalhostAwareHostnameVerifier extends PolicyBase {
+public class LocalhostAwareHostnameVerifier extends AbstractVerifier {
     @Override
     public void verify(String str, String[] strArr, String[] strArr2) throws SSLException {
         // A loopback host is accepted only when exactly one name, "localhost", is given.
@@ -10,7 +12,7 @@ public class LocalhostAwareHostnameVerifier extends PolicyBase {
         if (isLoopbackHost(str) && strArr != null && strArr.length == 1 && "localhost".equals(strArr[0])) {
             return;
         }
-        super.verifyHostname(str, strArr, strArr2, false);
+        super.verify(str, strArr, strArr2, false);
     }
 
     private static boolean isLoopbackHost(String host) {

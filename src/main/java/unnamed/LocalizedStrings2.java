@@ -19,7 +19,7 @@ public class LocalizedStrings2 extends BaseStringProvider {
      */
     public LocalizedStrings2() {
         ((BaseStringProvider)this).messages = new HashMap<>();
-        ((BaseStringProvider)this).menuLabels = new HashMap<>();
+        ((BaseStringProvider)this).actionLabels = new HashMap<>();
         ((BaseStringProvider)this).messages.put("gatewayBlocked", "阻止 Enterprise Gateway");
         ((BaseStringProvider)this).messages.put("unknownErrorBody", "发生了未知的网关错误。 请重试。 如果问题无法解决，请与 IT 管理员联系以获取帮助。");
         ((BaseStringProvider)this).messages.put("noEmailApps", "找不到电子邮件应用");
@@ -57,8 +57,8 @@ public class LocalizedStrings2 extends BaseStringProvider {
         ((BaseStringProvider)this).messages.put("unableToConnectGateway", "无法连接到 Enterprise Gateway");
         ((BaseStringProvider)this).messages.put("authFail", "Enterprise Gateway 认证失败");
         ((BaseStringProvider)this).messages.put("ntlmAuthFailure", "认证正在进行中。 请稍候...");
-        ((BaseStringProvider)this).menuLabels.put("web_search", "网页搜索");
-        ((BaseStringProvider)this).menuLabels.put("share", "分享");
+        ((BaseStringProvider)this).actionLabels.put("web_search", "网页搜索");
+        ((BaseStringProvider)this).actionLabels.put("share", "分享");
     }
     
     public static MessageProvider getInstance() {

@@ -1,12 +1,20 @@
 package unnamed;
 
+import java.io.IOException;
+import org.apache.http.client.methods.AbortableHttpRequest;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.concurrent.Cancellable;
+import org.apache.http.conn.ClientConnectionRequest;
+import org.apache.http.conn.ConnectionReleaseTrigger;
+import org.apache.http.message.AbstractHttpMessage;
+
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public abstract class LockedState extends HttpMessage2 implements AbortableRequest, Cloneable , RequestMessage {
+public abstract class LockedState extends AbstractHttpMessage implements AbortableHttpRequest, Cloneable , HttpUriRequest {
 
     public volatile boolean closed;
-    public volatile CancelHandle pendingState;
+    public volatile Cancellable pendingState;
     public Lock lock;
 
     public LockedState() {
@@ -19,7 +27,7 @@ public abstract class LockedState extends HttpMessage2 implements AbortableReque
      */
     public Object clone() throws CloneNotSupportedException {
         LockedState clone = (LockedState)super.clone();
-        clone.headerGroup = ObjectCloner.cloneObject(this.headerGroup);
+        clone.headergroup = ObjectCloner.cloneObject(this.headergroup);
         clone.params = ObjectCloner.cloneObject(this.params);
         clone.lock = new ReentrantLock();
         clone.pendingState = null;
@@ -29,7 +37,7 @@ public abstract class LockedState extends HttpMessage2 implements AbortableReque
 
     @Override
     @Deprecated
-    public void setConnectionRequest(RequestHandle httpEntity) {
+    public void setConnectionRequest(ClientConnectionRequest httpEntity) {
         // Once closed, later calls leave pendingState unchanged. The argument is not used; the
         // call only installs a new empty handle under the lock.
         if (this.closed) {
@@ -38,7 +46,12 @@ public abstract class LockedState extends HttpMessage2 implements AbortableReque
         this.lock.lock();
 
         try {
-            this.pendingState = new CancelHandle() {
+            this.pendingState = new Cancellable() {
+                @Override
+                public boolean cancel() {
+                    httpEntity.abortRequest();
+                    return true;
+                }
             };
         }
         finally {
@@ -49,14 +62,23 @@ public abstract class LockedState extends HttpMessage2 implements AbortableReque
 
     @Override
     @Deprecated
-    public void setReleaseTrigger(ReleaseHook lifecycle) {
+    public void setReleaseTrigger(ConnectionReleaseTrigger lifecycle) {
         // Same rule as setConnectionRequest: ignored after close, and the argument is not used.
         if (this.closed) {
             return;
         }
         this.lock.lock();
         try {
-            this.pendingState = new CancelHandle() {
+            this.pendingState = new Cancellable() {
+                @Override
+                public boolean cancel() {
+                    try {
+                        lifecycle.abortConnection();
+                        return true;
+                    } catch (final IOException ex) {
+                        return false;
+                    }
+                }
             };
         }
         finally {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface LogDelegate extends Logger {
+public interface LogDelegate {
 
     boolean logMessage(Level level, Marker marker, String str, Object obj);
 

@@ -277,7 +277,7 @@ public class MaaS360Sdk {
     LogSetup.initialize(packageInfo,application);
     LogSetup.configureLogFiles(versionCode, logDir, application);
       //日志文件写入
-    Logger.startFileWriters(logDir + "MaaS360SDK.log", logDir + "MaaS360SDK_X.log", logDir + "MaaS360SDK_upgrade.log", logDir + "MaaS360SDK_data_logs.log", logDir + "MaaS360SDK_policy.log", logDir + "MaaS360SDK_payload.log", logDir + "MaaS360SDK_portal_webservice.log", logDir + "MaaS360SDK_policy_update.log");
+    Logger.startLogging(Logger.getLogLevel(), logDir + "MaaS360SDK.log", logDir + "MaaS360SDK_X.log", logDir + "MaaS360SDK_upgrade.log", logDir + "MaaS360SDK_data_logs.log", logDir + "MaaS360SDK_policy.log", logDir + "MaaS360SDK_payload.log", logDir + "MaaS360SDK_portal_webservice.log", logDir + "MaaS360SDK_policy_update.log");
 
   }
 
@@ -595,11 +595,12 @@ public class MaaS360Sdk {
   }
 
   public void broadcastSsoComplete() {
-    // Sent only while unlocked, and the broadcast is limited to this app's own package.
+    // Sent only while unlocked, and only inside this app.
     if (!containerLocked) {
       Intent intent = new Intent("SSO_CHECK_COMPLETE");
       intent.setPackage(application.getPackageName());
-      application.sendBroadcast(intent);
+      // Local, since SSOMaskingActivity waits for it with a LocalBroadcastManager receiver.
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
     }
   }
 
@@ -689,7 +690,7 @@ public class MaaS360Sdk {
     if (policyHandler.isSelectiveWipeAutoEnforced()) {
       Logger.infoWithDetails(TAG, "Wiping App data");
       stateNotifier.notifyWipeStarted(this);
-      AppCleanup.cleanup(application);
+      AppCleanup.cleanUp(application);
       wipeHandler.notifyWiped(blockReason);
     } else {
       Logger.infoWithDetails(TAG, "Selective wipe not auto-enforced, skip wipe data.");

@@ -124,7 +124,7 @@ public class MaaSActivationHandler implements ListenerNotifier {
     }
 
     @Override
-    public void onDeactivated(ContainerStatus status) {
+    public void notifyContainerStatus(ContainerStatus status) {
         Logger.infoWithDetails(TAG, "sending invalidation on maas deactivated wipe");
         // Deactivation always wipes data and kills the process. The deactivated extra is added
         // only for a blocked container or an uninstalled MaaS360 app.
@@ -141,10 +141,10 @@ public class MaaSActivationHandler implements ListenerNotifier {
     }
 
     @Override
-    public void onSelectiveWipeStatusChanged(MaaS360SelectiveWipeStatus selectiveWipeStatus) {
+    public void notifySelectiveWipeStatus(MaaS360SelectiveWipeStatus selectiveWipeStatus) {
         // Agent versions below 585000000 are handled from this broadcast. At or above it, the
         // broadcast is ignored and selective wipe is left to AIDL.
-        if (StringUtils.getAgentVersion() < 585000000) {
+        if (StringUtils.getAgentVersionCode() < 585000000) {
             Logger.infoWithDetails(TAG, "MaaS is below 5.85, broadcast handling selective wipe status change");
             handleSelectiveWipeStatus(selectiveWipeStatus);
 
@@ -152,7 +152,7 @@ public class MaaSActivationHandler implements ListenerNotifier {
             // the launch state to 0 either way.
             if(!selectiveWipeStatus.isSelectiveWipeEnforced()){
                 if(!ControlApplication.getInstance().isAppInBackground()){
-                    StringUtils.relaunchWithDelay(context, 1500);
+                    StringUtils.scheduleBrowserLaunch(context, 1500);
                 }
                 StringUtils.setLaunchState(0);
             }
@@ -162,7 +162,7 @@ public class MaaSActivationHandler implements ListenerNotifier {
     }
 
     @Override
-    public void onContextChanged(MaaS360Context maaS360Context) {
+    public void notifyContext(MaaS360Context maaS360Context) {
         Logger.infoWithDetails(TAG, "onContext changed received");
         // Mirrors the MaaS360 network-block flag on every context change.
         ConnectionOpener.setBlockNetworkCall(maaS360Context.isNetworkCallsBlocked());
@@ -181,7 +181,7 @@ public class MaaSActivationHandler implements ListenerNotifier {
             if (errorCode != null && listener != null) {
                 listener.showActivationError(errorCode);
             } else {
-                StringUtils.showMessage(errorString);
+                StringUtils.showErrorActivity(errorString);
             }
         }
 
@@ -233,12 +233,12 @@ public class MaaSActivationHandler implements ListenerNotifier {
     }
 
     @Override
-    public void onDeviceIdentityChanged(MaaS360DeviceIdentityAttributes maaS360DeviceIdentityAttributes) {
+    public void notifyDeviceIdentityAttributes(MaaS360DeviceIdentityAttributes maaS360DeviceIdentityAttributes) {
 
     }
 
     @Override
-    public void onRemoteLockChanged(boolean remoteLockState) {
+    public void notifyContainerLockStatus(boolean remoteLockState) {
         // Only locking is handled; an unlock (false) is ignored.
         if(remoteLockState){
             StringUtils.handleRemoteLock(true, null);
@@ -246,22 +246,22 @@ public class MaaSActivationHandler implements ListenerNotifier {
     }
 
     @Override
-    public void onSelectiveWipeApplied(BlockReason blockReason) {
+    public void notifyWiped(BlockReason blockReason) {
         Logger.errorWithDetails(TAG, "Selective wipe applied. Reason : " + blockReason.toString());
     }
 
     @Override
-    public void onDeviceSecurityInfoChanged(MaaS360DeviceSecurityInfo maaS360DeviceSecurityInfo) {
+    public void notifyDeviceSecurityInfo(MaaS360DeviceSecurityInfo maaS360DeviceSecurityInfo) {
 
     }
 
     @Override
-    public void onPolicyChanged(MaaS360Policy maaS360Policy) {
+    public void notifyPolicy(MaaS360Policy maaS360Policy) {
 
     }
 
     @Override
-    public void onUserInfoChanged(MaaS360UserInfo maaS360UserInfo) {
+    public void notifyUserInfo(MaaS360UserInfo maaS360UserInfo) {
 
     }
 
@@ -271,7 +271,7 @@ public class MaaSActivationHandler implements ListenerNotifier {
     }
 
     @Override
-    public void onAppConfigChanged(MaaS360AppConfig maaS360AppConfig) {
+    public void notifyAppConfig(MaaS360AppConfig maaS360AppConfig) {
 
     }
 

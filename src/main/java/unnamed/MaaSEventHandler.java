@@ -31,6 +31,8 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360UserInfo;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.crypto.BadPaddingException;
+
 /**
  * Handle broadcast events here.
  */
@@ -43,7 +45,7 @@ public class MaaSEventHandler {
     /**
      * Notifies the registered client listener.
      */
-    public static void handleFirstPartyAppContext(AgentConfig agentConfig,
+    public static void handleFirstPartyAppContext(MaaS360Sdk agentConfig,
                                                   MaaS360FirstPartyAppContext maaS360FirstPartyAppContext) {
         // The config is updated first. The client listener is optional and is called only when one
         // is registered.
@@ -56,7 +58,7 @@ public class MaaSEventHandler {
     /**
      * Cancel Auth Request
      */
-    public static void handleGatewayWebsiteAuthCancel(AgentConfig agentConfig) {
+    public static void handleGatewayWebsiteAuthCancel(MaaS360Sdk agentConfig) {
         // getEnterpriseGateway must return a BrowserSessionAdapter here; any other type fails the
         // cast with a ClassCastException.
         BrowserSessionAdapter browserSessionAdapter =
@@ -67,7 +69,7 @@ public class MaaSEventHandler {
     /**
      * Notifies the registered client listener.
      */
-    public static void handleKioskAppConfig(AgentConfig agentConfig,
+    public static void handleKioskAppConfig(MaaS360Sdk agentConfig,
                                             MaaS360KioskAppConfig maaS360KioskAppConfig) {
         agentConfig.notifyKioskConfig(maaS360KioskAppConfig);
         if (agentConfig.getClientListener() != null) {
@@ -78,7 +80,7 @@ public class MaaSEventHandler {
     /**
      * Stores the support info when it differs from the current one.
      */
-    public static void handleSupportInfo(AgentConfig agentConfig,
+    public static void handleSupportInfo(MaaS360Sdk agentConfig,
                                          MaaS360SupportInfo maaS360SupportInfo) {
         MaaS360SupportInfo existingMaaS360SupportInfo = agentConfig.getSupportInfo();
         // A null update is ignored and the stored info stays. An equal update is not stored again.
@@ -91,7 +93,7 @@ public class MaaSEventHandler {
     /**
      * Notify the client listener about the PIM app config update.
      */
-    public static void handlePimAppConfig(AgentConfig agentConfig,
+    public static void handlePimAppConfig(MaaS360Sdk agentConfig,
                                           MaaS360PIMAppConfig maaS360PIMAppConfig) {
         agentConfig.notifyPimConfig(maaS360PIMAppConfig);
         if (agentConfig.getClientListener() != null) {
@@ -104,10 +106,10 @@ public class MaaSEventHandler {
      * the stored one is dropped. A fetched one is always applied, so a fetch reapplies every
      * restriction even when nothing changed.
      */
-    public static void handlePolicy(AgentConfig agentConfig, MaaS360Policy maaS360Policy,
+    public static void handlePolicy(MaaS360Sdk agentConfig, MaaS360Policy maaS360Policy,
                                     boolean isFetchPolicy) {
         if (maaS360Policy == null) {
-            Logger.warn(TAG, "Ignoring null policy update");
+            Logger.warnWithDetails(TAG, "Ignoring null policy update");
             return;
         }
         // Captured before setPolicy so the browser adapter below can compare the old policy with
@@ -116,7 +118,7 @@ public class MaaSEventHandler {
         // For fetch request, we don't need to check for duplicate policy.
         if (!isFetchPolicy && existingPolicy != null
                 && existingPolicy.isDuplicatePolicy(maaS360Policy)) {
-            Logger.warn(TAG, "Ignoring extraneous policy update : " + " " + maaS360Policy.getName()
+            Logger.warnWithDetails(TAG, "Ignoring extraneous policy update : " + " " + maaS360Policy.getName()
                     + "  Version - "
                     + maaS360Policy.getVersion()
             );
@@ -194,7 +196,7 @@ public class MaaSEventHandler {
                 }
 
             } catch (NotActivatedException e) {
-                Logger.warn(TAG, "Handle Policy update. SDK not activated");
+                Logger.warnWithDetails(TAG, "Handle Policy update. SDK not activated");
             }
 
             // Rebuilt from scratch for every applied policy, so apps listed only in an earlier
@@ -276,12 +278,12 @@ public class MaaSEventHandler {
     /**
      * Notify the listeners about the {@link MaaS360SelectiveWipeStatus}.
      */
-    public static void handleSelectiveWipeStatus(final AgentConfig agentConfig,
+    public static void handleSelectiveWipeStatus(final MaaS360Sdk agentConfig,
                                                  MaaS360SelectiveWipeStatus maaS360SelectiveWipeStatus) {
 
         // A null status is ignored and the stored status is left unchanged.
         if (maaS360SelectiveWipeStatus == null) {
-            Logger.warn(TAG, "Received null for selective wipe status update");
+            Logger.warnWithDetails(TAG, "Received null for selective wipe status update");
             return;
         }
         // The status is stored and listeners are notified before any wipe or block runs, so
@@ -299,7 +301,7 @@ public class MaaSEventHandler {
 
         final boolean shouldBlockContainer = maaS360SelectiveWipeStatus.isBlockContainerOnWipe();
         if (shouldBlockContainer) {
-            agentConfig.blockContainer(maaS360SelectiveWipeStatus.getSelectiveWipeReason());
+            agentConfig.deactivate(maaS360SelectiveWipeStatus.getSelectiveWipeReason());
             listenerNotifier.notifyContainerStatus(ContainerStatus.CONTAINER_BLOCKED);
         }
 
@@ -308,7 +310,7 @@ public class MaaSEventHandler {
     /**
      * Stores the {@link MaaS360CertPinningInfo} and reloads it.
      */
-    public static void handleCertPinningInfo(AgentConfig agentConfig,
+    public static void handleCertPinningInfo(MaaS360Sdk agentConfig,
                                              MaaS360CertPinningInfo maaS360CertPinningInfo) {
         // A null update is ignored, so the stored pinning info stays in effect. The info is stored
         // before the reload is requested.
@@ -337,7 +339,7 @@ public class MaaSEventHandler {
         // The parcelable is cast to the type that matches the event, and a mismatched type throws
         // a ClassCastException. The event must be non-null, because both toString and the switch
         // throw a NullPointerException on null.
-        final AgentConfig agent = AgentConfig.getInstance(true);
+        final MaaS360Sdk agent = MaaS360Sdk.getInstance(true);
         ListenerNotifier listenerNotifier = agent.getWipeHandler();
 
         Logger.debugWithDetails(TAG, "Notifying listeners for event  : ", event.toString());
@@ -355,7 +357,7 @@ public class MaaSEventHandler {
                 if (((MaaS360RemoveMDMControlStatus) iMaaS360Parcelable) == null
                         || ((MaaS360RemoveMDMControlStatus) iMaaS360Parcelable)
                         .isMDMControlRemoved()) {
-                    agent.blockContainer(BlockReason.DEACTIVATED_MAAS);
+                    agent.deactivate(BlockReason.DEACTIVATED_MAAS);
                     listenerNotifier.notifyContainerStatus(ContainerStatus.REMOVED_MDM_CONTROL);
                 }
                 break;
@@ -476,13 +478,13 @@ public class MaaSEventHandler {
     /**
      * Starts masking the current running activity.
      */
-    public static void showCurrentActivity(AgentConfig agentConfig) {
+    public static void showCurrentActivity(MaaS360Sdk agentConfig) {
         Activity activity = agentConfig.getCurrentActivity();
         if (activity != null) {
             // When no current activity is tracked, nothing is masked and only a warning is logged.
             MaskingManager.startMasking(activity);
         } else {
-            Logger.warn(TAG, "Unable to retrieve current running activity");
+            Logger.warnWithDetails(TAG, "Unable to retrieve current running activity");
         }
     }
 
@@ -495,9 +497,9 @@ public class MaaSEventHandler {
 
         // Declared outside the try so finally can clear the pending flag. It stays null when
         // getInstance throws, and then there is nothing to clear.
-        AgentConfig agentConfig = null;
+        MaaS360Sdk agentConfig = null;
         try {
-            agentConfig = AgentConfig.getInstance(false);
+            agentConfig = MaaS360Sdk.getInstance(false);
             // If we are here, the Sdk is already active.
             if (isAuthenticationEnabled
                     || checkBounded
@@ -508,7 +510,7 @@ public class MaaSEventHandler {
                 // This one timestamp is both sent to the agent and recorded as the last check
                 // time, so the two always match. performSsoCall stamps its own, later time.
                 long currentTime = System.currentTimeMillis();
-                byte[] requestBytes =
+                String[] requestBytes =
                         CryptoUtils.buildParcelableMessage(additionalInfo,
                                 new MaaS360SSOTime(currentTime));
 
@@ -524,7 +526,7 @@ public class MaaSEventHandler {
                 Logger.infoWithDetails(TAG, "Not in foreground.");
             }
         } catch (NotActivatedException e) {
-            Logger.warn(TAG, "Check for SSO : SDK not active");
+            Logger.warnWithDetails(TAG, "Check for SSO : SDK not active");
         } catch (Exception e) {
             Logger.errorWithDetails(TAG, e.getMessage());
         } finally {
@@ -538,7 +540,7 @@ public class MaaSEventHandler {
      * Fetch our AppConfig.
      */
     public static MaaS360AppConfig fetchAppConfig(RemoteService remoteService,
-                                                  String additionalInfo) {
+                                                  String additionalInfo) throws RemoteException {
         // Entries 0 and 1 go to the deserializer, so a non-empty response must have at least two
         // entries; a one-element array throws ArrayIndexOutOfBoundsException. A null or empty
         // response yields null. The other fetchers below follow the same pattern.
@@ -551,14 +553,14 @@ public class MaaSEventHandler {
         return (MaaS360AppConfig) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetch the {@link MaaS360BrowserAppConfig}
      */
     public static MaaS360BrowserAppConfig fetchBrowserAppConfig(RemoteService remoteService,
-                                                                String additionalInfo) {
+                                                                String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getActiveNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360BrowserAppConfig"
@@ -570,17 +572,17 @@ public class MaaSEventHandler {
         return (MaaS360BrowserAppConfig) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
 
     /**
      * Perform an SSO call to check for the status of SSO
      */
-    public static boolean performSsoCall(RemoteService remoteService, String additionalInfo) {
+    public static boolean performSsoCall(RemoteService remoteService, String additionalInfo) throws RemoteException {
         // The boolean returned here becomes the container lock status in checkSso.
         long currentTime = System.currentTimeMillis();
-        byte[] requestBytes =
+        String[] requestBytes =
                 CryptoUtils.buildParcelableMessage(additionalInfo, new MaaS360SSOTime(currentTime)
                 );
         return remoteService.hasNames(requestBytes);
@@ -591,7 +593,7 @@ public class MaaSEventHandler {
      */
     public static MaaS360DeviceIdentityAttributes fetchDeviceIdentityAttributes(
             RemoteService remoteService,
-            String additionalInfo) {
+            String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getAllNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360DeviceIdentityAttributes"
@@ -603,14 +605,14 @@ public class MaaSEventHandler {
         return (MaaS360DeviceIdentityAttributes) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetches the {@link MaaS360DeviceSecurityInfo}
      */
     public static MaaS360DeviceSecurityInfo fetchDeviceSecurityInfo(RemoteService remoteService,
-                                                                    String additionalInfo) {
+                                                                    String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getCachedNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "MaaS360DeviceSecurityInfo response is null.");
@@ -620,14 +622,14 @@ public class MaaSEventHandler {
         return (MaaS360DeviceSecurityInfo) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetches the {@link MaaS360DocsAppConfig}
      */
     public static MaaS360DocsAppConfig fetchDocsAppConfig(RemoteService remoteService,
-                                                          String additionalInfo) {
+                                                          String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getGroupNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360DocsAppContext"
@@ -638,7 +640,7 @@ public class MaaSEventHandler {
         return (MaaS360DocsAppConfig) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
@@ -646,7 +648,7 @@ public class MaaSEventHandler {
      */
     public static MaaS360FirstPartyAppContext fetchFirstPartyAppContext(
             RemoteService remoteService,
-            String additionalInfo) {
+            String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getRecentNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360FPAppContext"
@@ -657,14 +659,14 @@ public class MaaSEventHandler {
         return (MaaS360FirstPartyAppContext) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetches the {@link MaaS360KioskAppConfig}
      */
     public static MaaS360KioskAppConfig fetchKioskAppConfig(RemoteService remoteService,
-                                                            String additionalInfo) {
+                                                            String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getOptions();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360KioskAppConfig"
@@ -675,14 +677,14 @@ public class MaaSEventHandler {
         return (MaaS360KioskAppConfig) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetches the {@link MaaS360Context}
      */
     public static MaaS360Context fetchContext(RemoteService remoteService,
-                                              String additionalInfo) {
+                                              String additionalInfo) throws RemoteException, BadPaddingException {
         String[] encryptedObject = remoteService.getFlags();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360Context"
@@ -695,7 +697,7 @@ public class MaaSEventHandler {
         MaaS360Context maaS360Context = (MaaS360Context) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
 
         if (maaS360Context == null) {
             return null;
@@ -711,7 +713,7 @@ public class MaaSEventHandler {
                 clipboardText = new String(CryptoUtils.decryptAes(additionalInfo.getBytes(),
                         clipboardKey));
             } else {
-                Logger.warn(TAG, "Empty clipboard key");
+                Logger.warnWithDetails(TAG, "Empty clipboard key");
                 clipboardText = "";
             }
 
@@ -725,7 +727,7 @@ public class MaaSEventHandler {
      * Fetches the {@link MaaS360DeviceNetworkState}
      */
     public static MaaS360DeviceNetworkState fetchDeviceNetworkState(RemoteService remoteService,
-                                                                    String additionalInfo) {
+                                                                    String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getExcludedNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "MaaS360GatewayConfig response is null.");
@@ -735,7 +737,7 @@ public class MaaSEventHandler {
         return (MaaS360DeviceNetworkState) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
@@ -744,12 +746,12 @@ public class MaaSEventHandler {
     public static MaaS360GatewayConnectionInfo fetchGatewayConnectionInfo(
             RemoteService remoteService,
             String additionalInfo,
-            AgentConfig config,
-            String gatewayId) {
+            MaaS360Sdk config,
+            String gatewayId) throws RemoteException {
         // Unlike the other fetchers, this one sends an argument: the gateway id is wrapped and
         // encrypted into the request.
         MaaS360GatewayGuid maaS360GatewayGuid = new MaaS360GatewayGuid(gatewayId);
-        byte[] requestBytes =
+        String[] requestBytes =
                 CryptoUtils.buildParcelableMessage(additionalInfo, maaS360GatewayGuid);
         String[] encryptedObject = remoteService.filterNames(requestBytes);
         if (encryptedObject == null || encryptedObject.length == 0) {
@@ -760,7 +762,7 @@ public class MaaSEventHandler {
         return (MaaS360GatewayConnectionInfo) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
@@ -768,7 +770,7 @@ public class MaaSEventHandler {
      */
     public static MaaS360IPCEncryptionInfo fetchIpcEncryptionInfo(
             RemoteService remoteService,
-            String additionalInfo) {
+            String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getLabels();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "MaaS360IPCEncryptionInfo response is null.");
@@ -778,14 +780,14 @@ public class MaaSEventHandler {
         return (MaaS360IPCEncryptionInfo) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetches the {@link MaaS360Policy}
      */
     public static MaaS360Policy fetchPolicy(RemoteService remoteService,
-                                            String additionalInfo) {
+                                            String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getSettings();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360Policy response is null.");
@@ -795,7 +797,7 @@ public class MaaSEventHandler {
         return (MaaS360Policy) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
@@ -803,7 +805,7 @@ public class MaaSEventHandler {
      */
     public static MaaS360SupportInfo fetchSupportInfo(
             RemoteService remoteService,
-            String additionalInfo) {
+            String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getPendingNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "MaaS360SupportInfo response is null.");
@@ -813,14 +815,14 @@ public class MaaSEventHandler {
         return (MaaS360SupportInfo) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetches the {@link MaaS360PIMAppConfig}
      */
     public static MaaS360PIMAppConfig fetchPimAppConfig(RemoteService remoteService,
-                                                        String additionalInfo) {
+                                                        String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getTags();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, MaaS360PIMAppContext"
@@ -831,7 +833,7 @@ public class MaaSEventHandler {
         return (MaaS360PIMAppConfig) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
@@ -839,7 +841,7 @@ public class MaaSEventHandler {
      */
     public static MaaS360RemoveMDMControlStatus fetchRemoveMdmControlStatus(
             RemoteService remoteService,
-            String additionalInfo) {
+            String additionalInfo) throws RemoteException {
         // Returns null without logging. If this null reaches notifyListeners as
         // REMOVE_MDM_CONTROL, it blocks the container.
         String[] encryptedObject = remoteService.getDefaults();
@@ -851,7 +853,7 @@ public class MaaSEventHandler {
         return (MaaS360RemoveMDMControlStatus) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
@@ -859,7 +861,7 @@ public class MaaSEventHandler {
      */
     public static MaaS360SelectiveWipeStatus fetchSelectiveWipeStatus(
             RemoteService remoteService,
-            String additionalInfo) {
+            String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getFavorites();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "Some error in MaaS, "
@@ -871,7 +873,7 @@ public class MaaSEventHandler {
         return (MaaS360SelectiveWipeStatus) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
@@ -880,7 +882,7 @@ public class MaaSEventHandler {
      * @return {@link MaaS360CertPinningInfo}, an empty one if the response is missing
      */
     public static MaaS360CertPinningInfo fetchCertPinningInfo(RemoteService remoteService,
-                                                             String additionalInfo) {
+                                                             String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getHistoryNames();
         if (encryptedObject == null || encryptedObject.length == 0) {
 
@@ -895,14 +897,14 @@ public class MaaSEventHandler {
         return (MaaS360CertPinningInfo) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
     /**
      * Fetches the {@link MaaS360UserInfo}
      */
     public static MaaS360UserInfo fetchUserInfo(RemoteService remoteService,
-                                                String additionalInfo) {
+                                                String additionalInfo) throws RemoteException {
         String[] encryptedObject = remoteService.getNamesList();
         if (encryptedObject == null || encryptedObject.length == 0) {
             Logger.infoWithDetails(TAG, "MaaS360UserInfo response is null.");
@@ -912,14 +914,14 @@ public class MaaSEventHandler {
         return (MaaS360UserInfo) ParcelableDeserializer.deserialize(encryptedObject[0],
                 encryptedObject[1],
                 additionalInfo,
-                AgentConfig.getInstance(true).getErrorCode());
+                MaaS360Sdk.getInstance(true).getErrorCode());
     }
 
 
     /**
      * Notify the client listener about {@link MaaS360BrowserAppConfig} changes.
      */
-    public static void handleBrowserAppConfig(AgentConfig agentConfig,
+    public static void handleBrowserAppConfig(MaaS360Sdk agentConfig,
                                               MaaS360BrowserAppConfig maaS360BrowserAppConfig) {
 
         // The new config must be non-null, because equals is called on it.
@@ -947,13 +949,13 @@ public class MaaSEventHandler {
      * A pushed config equal to the stored one is dropped, while a fetched one is always stored. No
      * client listener is called here; only the wipe handler is notified.
      */
-    public static void handleAppConfig(AgentConfig agentConfig,
+    public static void handleAppConfig(MaaS360Sdk agentConfig,
                                        MaaS360AppConfig maaS360AppConfig,
                                        boolean isFetchRequest) {
         MaaS360AppConfig existingMaaS360AppConfig = agentConfig.getAppConfig();
         if (!isFetchRequest && existingMaaS360AppConfig != null
                 && existingMaaS360AppConfig.equals(maaS360AppConfig)) {
-            Logger.warn(TAG, "Ignoring extraneous app config update");
+            Logger.warnWithDetails(TAG, "Ignoring extraneous app config update");
             return;
         }
         agentConfig.setAppConfig(maaS360AppConfig);
@@ -964,7 +966,7 @@ public class MaaSEventHandler {
      * Reacts to a lock change by masking the current activity, starting an SSO check, or doing
      * nothing. Listeners are told the lock status in every case.
      */
-    public static void handleContainerSsoLock(AgentConfig agentConfig) {
+    public static void handleContainerSsoLock(MaaS360Sdk agentConfig) {
         boolean isContainerLocked = agentConfig.isContainerLocked();
         final boolean isAppInForeground =
                 AppInfoUtils.isAppInForeground(agentConfig.getApplicationContext());
@@ -1019,26 +1021,26 @@ public class MaaSEventHandler {
         listenerNotifier.notifyContainerLockStatus(isContainerLocked);
     }
 
-    public static void handleContext(AgentConfig agentConfig, MaaS360Context context) {
+    public static void handleContext(MaaS360Sdk agentConfig, MaaS360Context context) {
         // A null context is stored and passed to listeners before the null check, so listeners
         // must cope with null.
         agentConfig.setMaasContext(context);
         ListenerNotifier listenerNotifier = agentConfig.getWipeHandler();
         listenerNotifier.notifyContext(context);
         if (context == null) {
-            Logger.warn(TAG, "Received null update for shared device status update.");
+            Logger.warnWithDetails(TAG, "Received null update for shared device status update.");
             return;
         }
         // Only a shared device with no signed-in user blocks the container. A signed-in user or a
         // non-shared device leaves the container as it is, and nothing here unblocks it.
         if ((context.isSharedDevice() && !context.isUserSignedIn())) {
             Logger.infoWithDetails(TAG, "Shared device. User not signed in. Selective wipe data.");
-            agentConfig.blockContainer(BlockReason.SHARED_DEVICE_SIGNED_OUT);
+            agentConfig.deactivate(BlockReason.SHARED_DEVICE_SIGNED_OUT);
             listenerNotifier.notifyContainerStatus(ContainerStatus.SHARED_DEVICE_SIGNED_OUT);
         }
     }
 
-    public static void handleDeviceNetworkState(AgentConfig agentConfig,
+    public static void handleDeviceNetworkState(MaaS360Sdk agentConfig,
                                                 MaaS360DeviceNetworkState
                                                         currentDeviceNetworkState) {
         // Captured before being overwritten so the adapter gets old and new. There is no null
@@ -1054,13 +1056,13 @@ public class MaaSEventHandler {
         );
     }
 
-    public static void handleDeviceSecurityInfo(AgentConfig agentConfig,
+    public static void handleDeviceSecurityInfo(MaaS360Sdk agentConfig,
                                                 MaaS360DeviceSecurityInfo
                                                         maaS360DeviceSecurityInfo,
                                                 boolean isFetchRequest) {
         // A null update is ignored and the stored info stays.
         if (maaS360DeviceSecurityInfo == null) {
-            Logger.warn(TAG, "Ignoring null device security info update");
+            Logger.warnWithDetails(TAG, "Ignoring null device security info update");
             return;
         }
         MaaS360DeviceSecurityInfo existingMaaS360DeviceSecurityInfo =
@@ -1070,7 +1072,7 @@ public class MaaSEventHandler {
                 && existingMaaS360DeviceSecurityInfo != null
                 && existingMaaS360DeviceSecurityInfo.equals(maaS360DeviceSecurityInfo)) {
 
-            Logger.warn(TAG, "Ignoring extraneous device security info update.");
+            Logger.warnWithDetails(TAG, "Ignoring extraneous device security info update.");
             return;
         }
 
@@ -1100,7 +1102,7 @@ public class MaaSEventHandler {
                 }
             }
         } catch (NotActivatedException e) {
-            Logger.warn(TAG, "Handle device security update. SDK not activated");
+            Logger.warnWithDetails(TAG, "Handle device security update. SDK not activated");
         }
         // Listeners are notified even when NotActivatedException was caught above.
         ListenerNotifier listenerNotifier = agentConfig.getWipeHandler();

@@ -183,6 +183,13 @@ public class Maas360Helper {
         return MaaS360Sdk.getInstance(false).isContainerLocked();
     }
 
+    /**
+     * Reports whether the agent's policy requires the app to be masked until SSO completes.
+     */
+    public static boolean isSsoMaskingEnabled() {
+        return MaaS360Sdk.getInstance(false).getPolicyHandler().isMaskingRequired();
+    }
+
     public static boolean isDocsInstalled() {
         MaaS360Sdk mSdk = MaaS360Sdk.getInstance(false);
         if (!(PackageUtils.isDocsInstalled(mSdk.getApplicationContext(), mSdk.getMaasPackageName()))) {

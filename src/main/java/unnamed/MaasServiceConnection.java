@@ -180,7 +180,7 @@ public abstract class MaasServiceConnection implements ServiceConnection {
 								Event.SHARED_DEVICE_LOGIN_STATUS_CHANGE == getLastEvent()) {
 						Logger.infoWithDetails(TAG, "Container blocked. Shared user login update event.");
 					} else if (maasStatus == MaasStatus.MAAS_NOT_OPERATIONAL.ordinal()) {
-						Logger.warn(TAG, "Maas not operational as Database not ready.");
+						Logger.warnWithDetails(TAG, "Maas not operational as Database not ready.");
 						// PIN events still go on to the secret step. Any other event reports
 						// not-operational and stops.
 						if(Event.PROMPT_FOR_PIN == getLastEvent() || Event.SHOW_PIN_EXPIRY_NOTIFICATION == getLastEvent()) {
@@ -245,7 +245,7 @@ public abstract class MaasServiceConnection implements ServiceConnection {
 			return;
 		} catch(NullPointerException e) {
 			if (!bound) {
-				Logger.warn(TAG, "MaaS may have died : ", e.getMessage());
+				Logger.warnWithDetails(TAG, "MaaS may have died : ", e.getMessage());
 			} else {
 				Logger.errorWithCause(TAG, e);
 				client.onAuthenticationFailed(name.getPackageName(), MaasStatus.UNKNOWN_ERROR, "UNKNOWN_ERROR");
@@ -259,7 +259,7 @@ public abstract class MaasServiceConnection implements ServiceConnection {
 			try {
 				client.getApplicationContext().unbindService(this);
 			} catch (IllegalArgumentException e) {
-				Logger.warn(TAG, e.getMessage());
+				Logger.warnWithDetails(TAG, e.getMessage());
 			}
 		}
 	}

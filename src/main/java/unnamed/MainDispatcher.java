@@ -1,10 +1,13 @@
 package unnamed;
 
-public abstract class MainDispatcher extends ResourceBase {
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DebugStringsKt;
+
+public abstract class MainDispatcher extends CoroutineDispatcher {
     public abstract MainDispatcher getImmediate();
 
     public final String describeName() {
-        MainDispatcher dispatcher = MainDispatcherProvider.getMain();
+        MainDispatcher dispatcher = MainServiceLoader.mainDispatcher;
         if (this == dispatcher) {
             return "Dispatchers.Main";
         }
@@ -25,6 +28,6 @@ public abstract class MainDispatcher extends ResourceBase {
         if (name != null) {
             return name;
         }
-        return DebugStrings.getClassSimpleName(this) + '@' + DebugStrings.getHexAddress(this);
+        return DebugStringsKt.getClassSimpleName(this) + '@' + DebugStringsKt.getHexAddress(this);
     }
 }

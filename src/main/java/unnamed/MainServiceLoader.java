@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
@@ -23,7 +25,7 @@ public final class MainServiceLoader {
             if (useFastServiceLoader) {
                 services = FastServiceRegistry.INSTANCE.loadServices();
             } else {
-                services = SequenceLists.toList(IteratorSequences.asSequence(ServiceLoader.load(PrioritizedService.class, PrioritizedService.class.getClassLoader()).iterator()));
+                services = SequencesKt.toList(IteratorSequencesKt.asSequence(ServiceLoader.load(PrioritizedService.class, PrioritizedService.class.getClassLoader()).iterator()));
             }
             Iterator iterator = services.iterator();
             Object best;

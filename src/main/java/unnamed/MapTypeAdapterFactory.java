@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
     }
 
     @Override
-    public <T> ValueAdapter<T> createAdapter(GsonConfig gsonConfig, TypeToken<T> typeToken) {
+    public <T> ValueAdapter<T> createAdapter(Gson gsonConfig, TypeToken<T> typeToken) {
         Type type = typeToken.getType();
         Class<? super T> rawType = typeToken.getRawType();
         // Returns null for types that are not maps, so other factories can handle them.
@@ -44,7 +45,7 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
         return result;
     }
 
-    public final ValueAdapter<?> adapterFor(GsonConfig gsonConfig, Type type) {
+    public final ValueAdapter<?> adapterFor(Gson gsonConfig, Type type) {
         return (type == boolean.class || type == Boolean.class)
                 ? TypeAdapters.f
                 : gsonConfig.getAdapter(TypeToken.get(type));
@@ -55,7 +56,7 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
         public final ValueAdapter<V> valueAdapter;
         public final Factory<? extends Map<K, V>> constructor;
 
-        public MapTypeAdapter(GsonConfig gsonConfig,
+        public MapTypeAdapter(Gson gsonConfig,
                               Type keyType, ValueAdapter<K> keyAdapter,
                               Type valueType, ValueAdapter<V> valueAdapter,
                               Factory<? extends Map<K, V>> constructor) {

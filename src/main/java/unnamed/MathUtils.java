@@ -1,6 +1,8 @@
 package unnamed;
 
-public class MathUtils extends NumericBase {
+import kotlin.ranges.IntProgression;
+
+public class MathUtils {
   /**
    * On a tie, max and min return the first argument.
    */
@@ -16,7 +18,7 @@ public class MathUtils extends NumericBase {
   public static final long minLong(long num1, long num2) {
     return (num1 > num2) ? num2 : num1;
   }
-  public static final Range createRange(int first, int last) {
-    return Range.Companion.create(first, last, -1);
+  public static final IntProgression createRange(int first, int last) {
+    return IntProgression.Companion.fromClosedRange(first, last, -1);
   }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.DataMask;
+import com.google.zxing.qrcode.decoder.FormatInformation;
+import com.google.zxing.qrcode.decoder.Version;
+
 /**
  * Reads format, version and data bits from a square bit matrix. Format and version are cached
  * until reset.
@@ -15,9 +21,9 @@ public final class MatrixReader {
    * Valid sizes are 21, 25, 29 and so on: at least 21, and one more than a multiple of 4.
    */
   public MatrixReader(BitMatrix matrix) throws FormatException {
-    int dimension = matrix.e();
+    int dimension = matrix.getHeight();
     if (dimension < 21 || (dimension & 0x03) != 1) {
-      throw FormatException.a();
+      throw FormatException.getFormatInstance();
     }
     this.matrix = matrix;
   }
@@ -27,12 +33,12 @@ public final class MatrixReader {
    * pairs whose cells differ are touched.
    */
   public void mirror() {
-    for (int x = 0; x < matrix.g(); x++) {
+    for (int x = 0; x < matrix.getWidth(); x++) {
       int xx = x + 1;
-      for (int y = xx; y < matrix.e(); y++) {
-        if (matrix.c(x, y) != matrix.c(y, x)) {
-          matrix.b(y, x);
-          matrix.b(x, y);
+      for (int y = xx; y < matrix.getHeight(); y++) {
+        if (matrix.get(x, y) != matrix.get(y, x)) {
+          matrix.flip(y, x);
+          matrix.flip(x, y);
         }
       }
     }
@@ -40,18 +46,18 @@ public final class MatrixReader {
 
   /**
    * Changes the matrix in place by applying the data mask before reading. Bits are read in
-   * two-column strips that alternate upward and downward. The byte count must equal version.h()
+   * two-column strips that alternate upward and downward. The byte count must equal version.getTotalCodewords()
    * exactly, or FormatException is thrown.
    */
   public byte[] readCodewords() throws FormatException {
     FormatInformation formatInfo = readFormatInformation();
     Version version = readVersion();
-    DataMask dataMask = DataMask.a(formatInfo.c());
-    int dimension = matrix.e();
-    dataMask.c(matrix, dimension);
-    BitMatrix functionPattern = version.a();
+    DataMask dataMask = DataMask.values()[formatInfo.getDataMask()];
+    int dimension = matrix.getHeight();
+    dataMask.unmaskBitMatrix(matrix, dimension);
+    BitMatrix functionPattern = version.buildFunctionPattern();
 
-    byte[] result = new byte[version.h()];
+    byte[] result = new byte[version.getTotalCodewords()];
     int resultOffset = 0;
     int currentByte = 0;
     int bitsRead = 0;
@@ -68,11 +74,11 @@ public final class MatrixReader {
         for (int col = 0; col < 2; col++) {
           int xx = x - col;
           // Cells marked in functionPattern carry no data bits and are skipped.
-          if (!functionPattern.c(xx, y)) {
+          if (!functionPattern.get(xx, y)) {
             bitsRead++;
             // Bits fill each byte from the most significant end.
             currentByte <<= 1;
-            if (matrix.c(xx, y)) {
+            if (matrix.get(xx, y)) {
               currentByte |= 1;
             }
             if (bitsRead == 8) {
@@ -85,8 +91,8 @@ public final class MatrixReader {
       }
       readingUp ^= true;
     }
-    if (resultOffset != version.h()) {
-      throw FormatException.a();
+    if (resultOffset != version.getTotalCodewords()) {
+      throw FormatException.getFormatInstance();
     }
     return result;
   }
@@ -112,7 +118,7 @@ public final class MatrixReader {
       formatInfoBits1 = readBit(8, j, formatInfoBits1);
     }
 
-    int dimension = matrix.e();
+    int dimension = matrix.getHeight();
     int formatInfoBits2 = 0;
     int jMin = dimension - 7;
 
@@ -123,11 +129,11 @@ public final class MatrixReader {
       formatInfoBits2 = readBit(i, 8, formatInfoBits2);
     }
 
-    formatInfo = FormatInformation.a(formatInfoBits1, formatInfoBits2);
+    formatInfo = FormatInformation.decodeFormatInformation(formatInfoBits1, formatInfoBits2);
     if (formatInfo != null) {
       return formatInfo;
     }
-    throw FormatException.a();
+    throw FormatException.getFormatInstance();
   }
 
   public Version readVersion() throws FormatException {
@@ -138,12 +144,12 @@ public final class MatrixReader {
 
     // Version from size is (dimension - 17) >> 2, for example 21 gives 1, 41 gives 6, and 45 gives
     // 7.
-    int dimension = matrix.e();
+    int dimension = matrix.getHeight();
 
     // Small symbols are identified by their dimension alone
     int provisionalVersion = (dimension - 17) >> 2;
     if (provisionalVersion <= 6) {
-      return Version.i(provisionalVersion);
+      return Version.getVersionForNumber(provisionalVersion);
     }
 
 
@@ -156,8 +162,8 @@ public final class MatrixReader {
         versionBits = readBit(i, j, versionBits);
       }
     }
-    Version theParsedVersion = Version.c(versionBits);
-    if (theParsedVersion != null && theParsedVersion.e() == dimension) {
+    Version theParsedVersion = Version.decodeVersionInformation(versionBits);
+    if (theParsedVersion != null && theParsedVersion.getDimensionForVersion() == dimension) {
       version = theParsedVersion;
       return version;
     }
@@ -170,12 +176,12 @@ public final class MatrixReader {
         versionBits = readBit(i, j, versionBits);
       }
     }
-    theParsedVersion = Version.c(versionBits);
-    if (theParsedVersion != null && theParsedVersion.e() == dimension) {
+    theParsedVersion = Version.decodeVersionInformation(versionBits);
+    if (theParsedVersion != null && theParsedVersion.getDimensionForVersion() == dimension) {
       version = theParsedVersion;
       return version;
     }
-    throw FormatException.a();
+    throw FormatException.getFormatInstance();
   }
 
   /**
@@ -183,7 +189,7 @@ public final class MatrixReader {
    * coordinates are swapped.
    */
   public final int readBit(int i, int j, int bitIndex) {
-    boolean bit = mirror ? matrix.c(j, i) : matrix.c(i, j);
+    boolean bit = mirror ? matrix.get(j, i) : matrix.get(i, j);
     return bit ? (bitIndex << 1) | 0x1 : bitIndex << 1;
   }
 
@@ -194,9 +200,9 @@ public final class MatrixReader {
     if (formatInfo == null) {
       return;
     }
-    DataMask dataMask = DataMask.a(formatInfo.c());
-    int dimension = matrix.e();
-    dataMask.c(matrix, dimension);
+    DataMask dataMask = DataMask.values()[formatInfo.getDataMask()];
+    int dimension = matrix.getHeight();
+    dataMask.unmaskBitMatrix(matrix, dimension);
   }
 
   /**

@@ -1,27 +1,32 @@
 package unnamed;
 
+import org.apache.http.cookie.MalformedCookieException;
+import org.apache.http.cookie.SetCookie;
+import org.apache.http.impl.cookie.AbstractCookieAttributeHandler;
+import org.apache.http.util.Args;
+
 import java.util.Date;
 
 /**
  * <tt>"Max-Age"</tt> cookie attribute handler.
  */
-public class MaxAgeAttributeHandler extends CookieAttributeHandlerBase {
+public class MaxAgeAttributeHandler extends AbstractCookieAttributeHandler {
 
     @Override
-    public void parseMaxAge(final MutableCookie cookie, final String value) throws ProcessingException {
-        Arguments.notNull(cookie, "Cookie");
+    public void parse(final SetCookie cookie, final String value) throws MalformedCookieException {
+        Args.notNull(cookie, "Cookie");
         if (value == null) {
-            throw new ProcessingException("Missing value for max-age attribute");
+            throw new MalformedCookieException("Missing value for max-age attribute");
         }
         final int age;
         try {
             age = Integer.parseInt(value);
         } catch (final NumberFormatException e) {
-            throw new ProcessingException("Invalid max-age attribute: "
+            throw new MalformedCookieException("Invalid max-age attribute: "
                     + value);
         }
         if (age < 0) {
-            throw new ProcessingException("Negative max-age attribute: "
+            throw new MalformedCookieException("Negative max-age attribute: "
                     + value);
         }
         // Multiplying by 1000L keeps the product in long so large ages can't overflow int;

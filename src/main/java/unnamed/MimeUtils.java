@@ -328,4 +328,24 @@ public class MimeUtils {
         // Exact, case-sensitive match, so "PDF" is not recognised.
         return pdfExtensions.contains(extension);
     }
+    /**
+     * Types stored encrypted on download (media files and APKs): they are opened from their
+     * decrypted copy. A null type is not encrypted.
+     */
+    public static boolean isEncryptedMimeType(String mimeType) {
+        return mimeType != null && (isMediaFile(mimeType) || isApk(mimeType));
+    }
+
+    /**
+     * Types whose viewers read a local copy of the file: PDFs, spreadsheets, presentations and
+     * archives. A null type needs none.
+     */
+    public static boolean requiresLocalFile(String mimeType) {
+        if (mimeType == null) {
+            return false;
+        }
+        String extension = getExtensionFromMime(mimeType);
+        return pdfExtensions.contains(extension) || spreadsheetExtensions.contains(extension)
+                || presentationExtensions.contains(extension) || archiveExtensions.contains(extension);
+    }
 }

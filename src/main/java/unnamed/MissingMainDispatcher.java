@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class MissingMainDispatcher extends rk0 implements bq {
+import kotlin.KotlinNothingValueException;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.internal.MainDispatchersKt;
+
+public final class MissingMainDispatcher extends MainDispatcher {
 
     public final Throwable cause;
     public final String message;
@@ -12,44 +17,44 @@ public final class MissingMainDispatcher extends rk0 implements bq {
 
     public final Void throwInitError() {
         if (cause == null) {
-            uk0.d();
-            throw new xd0();
+            MainDispatchersKt.throwMissingMainDispatcherException();
+            throw new KotlinNothingValueException();
         }
         String errorHint = "";
         if (message != null) {
-            String hint = ob0.j(". ", message);
+            String hint = Intrinsics.stringPlus(". ", message);
             if (hint != null) {
                 errorHint = hint;
             }
         }
-        String errorMessage = ob0.j("Module with the Main dispatcher had failed to initialize", errorHint);
+        String errorMessage = Intrinsics.stringPlus("Module with the Main dispatcher had failed to initialize", errorHint);
         throw new IllegalStateException(errorMessage, cause);
     }
 
-    public Void dispatchFailure(am context, Runnable block) {
+    public Void dispatchFailure(CoroutineContext context, Runnable block) {
         throwInitError();
-        throw new xd0();
+        throw new KotlinNothingValueException();
     }
 
     @Override
-    public void h(am coroutineContext, Runnable runnable) {
+    public void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
         dispatchFailure(coroutineContext, runnable);
     }
 
     @Override
-    public boolean m(am coroutineContext) {
+    public boolean isDispatchNeeded(CoroutineContext coroutineContext) {
         throwInitError();
-        throw new xd0();
+        throw new KotlinNothingValueException();
     }
 
     @Override
-    public rk0 o() {
+    public MainDispatcher getImmediate() {
         return this;
     }
 
     @Override
     public String toString() {
-        String details = cause != null ? ob0.j(", cause=", cause) : "";
+        String details = cause != null ? Intrinsics.stringPlus(", cause=", cause) : "";
         return "Dispatchers.Main[missing" + details + ']';
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @SuppressWarnings("unused")
 public final class ModuleClassReference implements KClassHolder {
     public final Class<?> jClass;

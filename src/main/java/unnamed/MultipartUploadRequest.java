@@ -83,10 +83,10 @@ public class MultipartUploadRequest extends NetworkRequest {
 
         // The size is the payload length in bytes, so a 2048-byte payload sends "2048".
         formFields.append(formField("RP_MSG_SIZE", String.valueOf(payload.length)));
-        formFields.append(formField("RP_MSG_CRC", String.valueOf(StringUtils.computeCrc(payload))));
+        formFields.append(formField("RP_MSG_CRC", String.valueOf(StringUtils.computeChecksum(payload))));
         formFields.append(formField("RP_COMPRESSED","Y"));
 
-        if (StringUtils.isEmpty(fileName)) {
+        if (StringUtils.isNullOrEmpty(fileName)) {
             // An empty name falls back to a default, so the PAYLOAD part always carries a
             // filename.
             fileName = "default_file";

@@ -1,8 +1,14 @@
 package unnamed;
 
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.BasicLineFormatter;
+import org.apache.http.util.Args;
+
 import java.io.Serializable;
 
-public class NameValuePair implements g30, Cloneable, Serializable {
+public class NameValuePair implements Header, Cloneable, Serializable {
 
     private static final long serialVersionUID = -5427236326487562174L;
 
@@ -13,18 +19,18 @@ public class NameValuePair implements g30, Cloneable, Serializable {
     public NameValuePair(final String name, final String value) {
         super();
         // Only the name goes through this check; the value may be null.
-        this.name = o6.h(name, "Name");
+        this.name = Args.notNull(name, "Name");
         this.value = value;
     }
 
     @Override
-    public j30[] getElements() {
+    public HeaderElement[] getElements() {
         final String value = this.value;
         // A null value yields an empty array instead of being parsed.
         if (value != null) {
-            return aa.f(value, null);
+            return BasicHeaderValueParser.parseElements(value, null);
         } else {
-            return new j30[]{};
+            return new HeaderElement[]{};
         }
     }
 
@@ -46,7 +52,7 @@ public class NameValuePair implements g30, Cloneable, Serializable {
 
     @Override
     public String toString() {
-        return ha.b.a(null, this).toString();
+        return BasicLineFormatter.INSTANCE.formatHeader(null, this).toString();
 
     }
 

@@ -30,8 +30,8 @@ public class NetworkRequest {
         // Credentials are read once here, so later settings changes do not reach an existing
         // request.
         SettingsStore2 s = ControlApplication.getInstance().getDaoService().getSettingsStore();
-        credentials = new ConfigConverter(s.getValue("CSN"),
-                s.getValue("BILLING_ID"),
+        credentials = new ConfigConverter(s.getString("CSN"),
+                s.getString("BILLING_ID"),
                 StringUtils.getDeviceId());
     }
 

@@ -46,7 +46,7 @@ public class NewTabFragment extends Fragment implements ResultListener, Bookmark
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(LayoutRes.new_tab_fragment_layout, container, false);
-        context = v();
+        context = getActivity();
         frequentlyVisitedTable = (DynamicTableLayout) result.findViewById(ViewIds2.frequently_visited_site);
         recentlyClosedTable = (DynamicTableLayout) result.findViewById(ViewIds2.recently_closed_site);
         frequentlyVisitedHeader = (TextView) result.findViewById(ViewIds2.frequently_visited_site_header);
@@ -75,8 +75,8 @@ public class NewTabFragment extends Fragment implements ResultListener, Bookmark
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         startLoading();
         setupRecycler();
     }
@@ -93,7 +93,7 @@ public class NewTabFragment extends Fragment implements ResultListener, Bookmark
     public final void setupRecycler() {
         // render items in vertical layout
         LinearLayoutManager horizontalLayoutManager
-                = new LinearLayoutManager(v());
+                = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(horizontalLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -124,18 +124,18 @@ public class NewTabFragment extends Fragment implements ResultListener, Bookmark
         // Dismissing before the permission request keeps buildNotificationItem from adding the
         // card again on later loads.
         if ("notifications".equals(item.getId())) {
-            NotificationPrefs.getInstance(v()).setDismissed(true);
-            NotificationPermissionHelper.requestPermission(v());
+            NotificationPrefs.getInstance(getActivity()).setDismissed(true);
+            NotificationPermissionHelper.showNotificationRationale(getActivity());
         }
         removeItem(item, position);
     }
 
     public final void buildNotificationItem() {
         sites = new ArrayList<>();
-        NewTabItem item = new NewTabItem("notifications", DrawableRes.ic_enable_notifications, v().getString(StringResourceIds.notification_description));
+        NewTabItem item = new NewTabItem("notifications", DrawableRes.ic_enable_notifications, getActivity().getString(StringResourceIds.notification_description));
         // The card shows only while the prompt is active, on Android 13 or higher, without the
         // permission granted, and not yet dismissed.
-        if (NotificationPermissionHelper.notificationPromptActive && sites != null && NotificationPermissionHelper.isAndroid13OrHigher() && !NotificationPermissionHelper.hasNotificationPermission() && !NotificationPrefs.getInstance(v()).isDismissed()) {
+        if (NotificationPermissionHelper.notificationPromptActive && sites != null && NotificationPermissionHelper.isAndroid13OrHigher() && !NotificationPermissionHelper.hasNotificationPermission() && !NotificationPrefs.getInstance(getActivity()).isDismissed()) {
             sites.add(item);
         }
     }
@@ -146,8 +146,8 @@ public class NewTabFragment extends Fragment implements ResultListener, Bookmark
             // refreshes the empty state.
             if (sites.contains(item)) {
                 sites.remove(item);
-                adapter.j(index);
-                adapter.i(index, adapter.c());
+                adapter.notifyItemRemoved(index);
+                adapter.notifyItemRangeChanged(index, adapter.getItemCount());
             }
             updateEmptyState();
         }
@@ -176,8 +176,8 @@ public class NewTabFragment extends Fragment implements ResultListener, Bookmark
 
         // Recently closed sites are stored as one string, parsed into a set and sorted by
         // ClosedSite's own ordering.
-        String key = ControlApplication.getInstance().getDaoService().getWebService().getString("RECENTLY_CLOSED_SITES");
-        HashSet<ClosedSite> closedSites = RecentlyClosedManager.getInstance().parseSites(key);
+        String key = ControlApplication.getInstance().getDaoService().getPreferenceStore().getValue("RECENTLY_CLOSED_SITES");
+        HashSet<ClosedSite> closedSites = RecentlyClosedManager.getInstance().parseRecentlyClosed(key);
 
         List<ClosedSite> list = new ArrayList<>(closedSites);
         Collections.sort(list);

@@ -7,15 +7,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Spliterator;
 
-public class NodeContainer extends hv implements uq, Iterable<gv> {
+public class NodeContainer extends ListNode implements ChildIterable {
 	
-	public final ju0 sharedContext;
-	public final iu0 resolver;
-	public final Map<String, gv> nodesByName;
-	public final Map<String, gv> nodesByUpperName;
-	public final ArrayList<gv> children;
+	public final BlockDocument sharedContext;
+	public final PathComponents resolver;
+	public final Map<String, ViewGroupItem> nodesByName;
+	public final Map<String, ViewGroupItem> nodesByUpperName;
+	public final ArrayList<ViewGroupItem> children;
 	
-	public NodeContainer(wq entryList, ju0 sharedContext, NodeContainer parent) {
+	public NodeContainer(NamedEntryList entryList, BlockDocument sharedContext, NodeContainer parent) {
 		super(entryList, parent);
 		this.nodesByName = new HashMap<>();
 		this.nodesByUpperName = new HashMap<>();
@@ -23,21 +23,21 @@ public class NodeContainer extends hv implements uq, Iterable<gv> {
 		this.sharedContext = sharedContext;
 		
 		if(parent == null) {
-			this.resolver = new iu0();
+			this.resolver = new PathComponents();
 		} else {
-			this.resolver = new iu0(parent.resolver, new String[]{entryList.getName()});
+			this.resolver = new PathComponents(parent.resolver, new String[]{entryList.getName()});
 		}
 		
-		Iterator<kz0> it = entryList.q();
+		Iterator<NamedEntry> it = entryList.entryIterator();
 		
 		while(it.hasNext()) {
-			kz0 iterYes = it.next();
-			gv iterNo;
-			if(iterYes.g()) {
-				wq node = (wq)iterYes;
+			NamedEntry iterYes = it.next();
+			ViewGroupItem iterNo;
+			if(iterYes.isDirectory()) {
+				NamedEntryList node = (NamedEntryList)iterYes;
 				iterNo = new NodeContainer(node, this.sharedContext, this);
 			} else {
-				iterNo = new qr((rr)iterYes, this);
+				iterNo = new ScrollableItem((PendingBuffer)iterYes, this);
 			}
 			
 			this.children.add(iterNo);
@@ -48,26 +48,26 @@ public class NodeContainer extends hv implements uq, Iterable<gv> {
 	}
 	
 	@Override
-	public boolean a() {
+	public boolean isDirectoryEntry() {
 		return true;
 	}
 	
 	@Override
-	public Iterator<gv> b() {
+	public Iterator<ViewGroupItem> childIterator() {
 		return this.children.iterator();
 	}
 	
-	public ju0 getSharedContext() {
+	public BlockDocument getSharedContext() {
 		return this.sharedContext;
 	}
 	
 	@Override
-	public Iterator<gv> iterator() {
-		return this.b();
+	public Iterator<ViewGroupItem> iterator() {
+		return this.childIterator();
 	}
 	
 	@Override
-	public Spliterator<gv> spliterator() {
+	public Spliterator<ViewGroupItem> spliterator() {
 		return this.children.spliterator();
 	}
 }

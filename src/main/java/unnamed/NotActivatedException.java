@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Checked exception with a fixed message and no cause.
+ * Unchecked (its callers call getInstance without declaring it), with a fixed message and no cause.
  */
-public class NotActivatedException extends Exception {
+public class NotActivatedException extends RuntimeException {
 
     public NotActivatedException(){
         super("MaaS360 SDK not activated.");

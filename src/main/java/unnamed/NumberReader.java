@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonReader;
+
 import java.io.IOException;
 
 public interface NumberReader {
@@ -7,5 +9,5 @@ public interface NumberReader {
     /**
      * Reads one number from the source; input failures surface as IOException.
      */
-    Number read(InputSource2 s) throws IOException;
+    Number read(JsonReader s) throws IOException;
 }

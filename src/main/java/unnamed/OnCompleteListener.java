@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Implementations receive the finished Task2 in onComplete.
+ * Implementations receive the finished Task in onComplete.
  */
 public interface OnCompleteListener<TResult> {
 
@@ -10,5 +10,5 @@ public interface OnCompleteListener<TResult> {
      *
      * @param task The completed task.
      */
-    public void onComplete(Task2 task);
+    public void onComplete(Task task);
 }

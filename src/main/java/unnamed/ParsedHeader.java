@@ -1,5 +1,13 @@
 package unnamed;
 
+import org.apache.http.FormattedHeader;
+import org.apache.http.HeaderElement;
+import org.apache.http.ParseException;
+import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.ParserCursor;
+import org.apache.http.util.Args;
+import org.apache.http.util.CharArrayBuffer;
+
 import java.io.Serializable;
 
 public class ParsedHeader implements FormattedHeader, Cloneable, Serializable {
@@ -10,7 +18,7 @@ public class ParsedHeader implements FormattedHeader, Cloneable, Serializable {
     private final String name;
 
     /** The buffer containing the entire parsed header. */
-    private final Header buffer;
+    private final CharArrayBuffer buffer;
 
     /** The offset in the buffer, pointing at the header value. */
     private final int valuePos;
@@ -22,20 +30,20 @@ public class ParsedHeader implements FormattedHeader, Cloneable, Serializable {
      * @param buffer a buffer containing the whole header line
      *
      */
-    public ParsedHeader(final Header buffer) {
+    public ParsedHeader(final CharArrayBuffer buffer) {
         super();
-        ArgumentChecks.notNull(buffer, "Char array buffer");
+        Args.notNull(buffer, "Char array buffer");
 
         // The first colon splits the line, so the value part may itself contain colons.
         final int colon = buffer.indexOf(':');
         if (colon == -1) {
-            throw new MalformedHeaderException
+            throw new ParseException
                 ("Invalid header: " + buffer.toString());
         }
         final String s = buffer.substringTrimmed(0, colon);
         // A name that is empty after trimming, as in " : x", is rejected like a missing colon.
         if (s.length() == 0) {
-            throw new MalformedHeaderException
+            throw new ParseException
                 ("Invalid header: " + buffer.toString());
         }
         this.buffer = buffer;
@@ -54,7 +62,7 @@ public class ParsedHeader implements FormattedHeader, Cloneable, Serializable {
         // The cursor spans the whole buffer but starts at valuePos, so element parsing never sees
         // the name.
         cursor.updatePos(this.valuePos);
-        return HeaderParsing.INSTANCE.parseElements(this.buffer, cursor);
+        return BasicHeaderValueParser.INSTANCE.parseElements(this.buffer, cursor);
     }
 
 
@@ -81,7 +89,7 @@ public class ParsedHeader implements FormattedHeader, Cloneable, Serializable {
 
     // non-javadoc, see FormattedHeader
     @Override
-	public Header getBuffer() {
+	public CharArrayBuffer getBuffer() {
         return this.buffer;
     }
 

@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fixed-capacity list of setter/value pairs, later applied to a target.
  */
 public final class PendingArgs
 {
-  public final ValueTarget owner;
+  public final CoroutineContext owner;
   public int size;
   public final Object[] values;
   public final ValueStore<Object>[] setters;
 
-  public PendingArgs(ValueTarget owner, int size)
+  public PendingArgs(CoroutineContext owner, int size)
   {
     this.owner = owner;
     values = new Object[size];
@@ -18,14 +21,14 @@ public final class PendingArgs
   }
 
   // Applies the stored values in reverse order of their push
-  public final void applyAll(ValueTarget owner)
+  public final void applyAll(CoroutineContext owner)
   {
     // Walks every slot, so all of them must be pushed first, or the null check rejects the empty
     // slot.
     for (int i = -1 + setters.length; i >= 0; --i)
     {
       ValueStore<Object> setter = setters[i];
-      NullChecks.checkNotNull(setter);
+      Intrinsics.checkNotNull(setter);
       setter.store(owner, values[i]);
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import android.Manifest;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
@@ -47,7 +48,7 @@ public class PermissionWebChromeClient extends BrowserChromeClient {
         }
 
         // With no activity, the request is neither shown nor answered here.
-        PermissionActivity activity = tab.v();
+        FragmentActivity activity = tab.getActivity();
         if (activity != null) {
             StringBuilder permList = new StringBuilder();
             // Each known resource adds one localized line ending in a newline. Only video and
@@ -81,7 +82,7 @@ public class PermissionWebChromeClient extends BrowserChromeClient {
     @Override
     public void onPermissionRequestCanceled(PermissionRequest request) {
         Logger.infoWithDetails(TAG, "onPermissionRequestCanceled");
-        PermissionActivity activity = tab.v();
+        FragmentActivity activity = tab.getActivity();
         if (activity != null) {
             // Looks up the dialog by the same tag. Nothing happens if none is attached.
             BaseDialogFragment dialog = (BaseDialogFragment) activity.z().i0("PermissionDialog");

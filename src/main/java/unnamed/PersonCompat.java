@@ -67,13 +67,11 @@ public class PersonCompat {
         public static PersonCompat fromPerson( Person person) {
             // The icon is converted only when the platform Person has one, so a person without an
             // icon maps to a null icon.
-            return new Builder().setName2( person.getName()).setIcon2( person.getIcon() != null ? IconCompat.a( person.getIcon()) : null).setUri2( person.getUri()).setKey2( person.getKey()).setBot2( person.isBot()).setImportant2( person.isImportant()).build2();
+            return new Builder().setName2( person.getName()).setIcon2( person.getIcon() != null ? IconCompat.createFromIcon( person.getIcon()) : null).setUri2( person.getUri()).setKey2( person.getKey()).setBot2( person.isBot()).setImportant2( person.isImportant()).build2();
         }
 
          public static Person toPerson( PersonCompat personCompat) {
-             // PersonApiCheck.ensure() runs before the platform builder is created.
-             PersonApiCheck.ensure();
-             return PersonBuilders.create().setName( personCompat.getName()).setIcon( personCompat.getIcon() != null ? personCompat.getIcon().o() : null).setUri( personCompat.getUri()).setKey( personCompat.getKey()).setBot( personCompat.isBot()).setImportant( personCompat.isImportant()).build();
+             return new Person.Builder().setName( personCompat.getName()).setIcon( personCompat.getIcon() != null ? personCompat.getIcon().toIcon() : null).setUri( personCompat.getUri()).setKey( personCompat.getKey()).setBot( personCompat.isBot()).setImportant( personCompat.isImportant()).build();
         }
     }
 

@@ -17,21 +17,21 @@ public class PersonaComplianceChecker extends RetryScheduler implements RootStat
     public boolean checkCompliance() {
         final List<ViolationType> list = new ArrayList<ViolationType>();
         boolean b = true;
-        if (application.isSelectivelyWiped()) {
+        if (application.isForeground()) {
             list.add(ViolationType.MAAS_APP_SELECTIVE_WIPE_ENFORCED);
             b = false;
             Logger.infoWithDetails(TAG, "Secure Browser is not in compliance because MaaS App has been selectively wiped");
         }
-        final BrowserManager browserManager = application.getBrowserManager();
+        final BrowserManager browserManager = application.getBrowser();
         if (b) {
             if (!browserManager.isInitialized()) {
-                application.initialize();
-                application.broadcast(new Intent("ACTION_PERSONA_POLICIES_UPDATED"));
+                browserManager.initialize();
+                application.sendBroadcastToSelf(new Intent("ACTION_PERSONA_POLICIES_UPDATED"));
             }
         }
         else if (browserManager.isInitialized()) {
             application.wipe(WipeReason.PERSONA_OOC);
-            application.broadcast(new Intent("ACTION_SELECTIVE_WIPE"));
+            application.sendBroadcastToSelf(new Intent("ACTION_SELECTIVE_WIPE"));
         }
         return b;
     }

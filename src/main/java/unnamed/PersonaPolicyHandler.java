@@ -27,7 +27,7 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
         public void subscribeForTicketEvent(RequestTicket requestTicket, ResultStatus resultStatus) {
             if (ResultStatus.FINISHED == resultStatus) {
                 PersonaPolicies personaPoliciesResult = (PersonaPolicies)
-                        application.getWebService().getResponseCache().getResponse(requestTicket).getResource();
+                        application.getWebService().getResultManager().getResult(requestTicket).getResource();
                 List<PersonaPolicy> policies = personaPoliciesResult.getPolicies();
                 if (policies == null) {
                     Logger.errorWithDetails(TAG,
@@ -66,7 +66,7 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
         public void subscribeForTicketEvent(RequestTicket requestTicket, ResultStatus resultStatus) {
             if (ResultStatus.FINISHED == resultStatus) {
                 PersonaPolicyDetails personaPolicyDetailsResult = (PersonaPolicyDetails)
-                        application.getWebService().getResponseCache().getResponse(requestTicket).getResource();
+                        application.getWebService().getResultManager().getResult(requestTicket).getResource();
                 handlePolicyDetails(personaPolicyDetailsResult, marker);
             }
         }
@@ -75,7 +75,7 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
     public static final String TAG = "tw0";
 
     @Override
-    public void onHeartbeatMarker(String marker) {
+    public void forceDownload(String marker) {
         Logger.debugWithDetails(TAG, "marker from heartbeat is ", marker);
         boolean sdk = false;
         try {
@@ -87,7 +87,7 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
         }
 
         if (sdk) {
-            handlePolicyDetails(downloadPolicyDetails(), StringUtils.getMarker(ControlApplication.getInstance().getApplicationContext()));
+            handlePolicyDetails(downloadPolicyDetails(), StringUtils.getPolicyMarker(ControlApplication.getInstance().getApplicationContext()));
         } else {
             //Get the list of High priority policy.
             PersonaPolicies personaPolicies = new PersonaPolicies();
@@ -95,8 +95,8 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
             final AuthResourceConfigurer<PersonaPolicies> personaPoliciesAuthConfigurer =
                     new AuthResourceConfigurer<PersonaPolicies>();
             PersonaPolicies authToken = personaPoliciesAuthConfigurer.configureAuth(personaPolicies);
-            final RequestTicket ticket = application.getWebService().getRequestQueue().enqueue(authToken);
-            application.getWebService().getTicketEvents().subscribe(ticket, new HighPriorityPolicyListener(marker));
+            final RequestTicket ticket = application.getWebService().getRequestManager().createTicket(authToken);
+            application.getWebService().getEventSubscriptionManager().register(ticket, new HighPriorityPolicyListener(marker));
         }
     }
 
@@ -107,18 +107,18 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
         final AuthResourceConfigurer<PersonaPolicyDetails> personaPoliciesAuthConfigurer =
                 new AuthResourceConfigurer<PersonaPolicyDetails>();
         PersonaPolicyDetails authToken = personaPoliciesAuthConfigurer.configureAuth(personaPolicyDetails);
-        final RequestTicket ticket = application.getWebService().getRequestQueue().enqueue(authToken);
-        application.getWebService().getTicketEvents().subscribe(ticket, new PersonaPolicyListener(marker));
+        final RequestTicket ticket = application.getWebService().getRequestManager().createTicket(authToken);
+        application.getWebService().getEventSubscriptionManager().register(ticket, new PersonaPolicyListener(marker));
     }
 
     public final PersonaPolicyDetails downloadPolicyDetails() {
         PersonaPolicyDetails personaPolicyDetails = new PersonaPolicyDetails();
         Context appContext = ControlApplication.getInstance().getApplicationContext();
         InputStream is =
-                StringUtils.openPolicyStream(appContext,
-                        StringUtils.getPolicyPath(appContext));
+                StringUtils.openPersonaPolicyStream(appContext,
+                        StringUtils.getPersonaPolicyEncryptionInfo(appContext));
         String crc =
-                StringUtils.getPolicyCrc(application.getApplicationContext());
+                StringUtils.getPersonaPolicyCrc(application.getApplicationContext());
         try {
             personaPolicyDetails.parserXML(is);
             personaPolicyDetails.setCrc(crc);
@@ -201,7 +201,7 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
     }
 
     @Override
-    public void onComplianceIntent(Intent intent) {
+    public void onDownloadComplete(Intent intent) {
         PersonaPolicyHelper.ApplyResult result;
         try {
             result = PersonaPolicyHelper.ApplyResult.valueOf(intent.getStringExtra(PersonaPolicyHelper.ApplyResult.class.getSimpleName()));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,30 +10,30 @@ public final class PersonalizedParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Field ids 1–5 map in order to the five constructor arguments. Unknown ids are skipped. A
         // missing field defaults to 0 or false, so older parcels still construct.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int value = 0;
         boolean firstGroup = false;
         boolean flag = false;
         int secondGroup = 0;
         int lastValue = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                value = ParcelReader.readInt(parcel, header);
+                value = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                firstGroup = ParcelReader.readBoolean(parcel, header);
+                firstGroup = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId == 3) {
-                flag = ParcelReader.readBoolean(parcel, header);
+                flag = SafeParcelReader.readBoolean(parcel, header);
             } else if (fieldId == 4) {
-                secondGroup = ParcelReader.readInt(parcel, header);
+                secondGroup = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 5) {
-                ParcelReader.skipUnknownField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                lastValue = ParcelReader.readInt(parcel, header);
+                lastValue = SafeParcelReader.readInt(parcel, header);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new PersonalizedParcel(value, firstGroup, flag, secondGroup, lastValue);
     }
 

@@ -1,6 +1,10 @@
 package unnamed;
 
-public class PipelineBuilder extends PipelineBase {
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
+
+public class PipelineBuilder extends TransitionSet {
 	public PipelineBuilder() {
 		this.buildPipeline();
 	}
@@ -9,9 +13,9 @@ public class PipelineBuilder extends PipelineBase {
 	 * Adds the same three steps once, called from the constructor.
 	 */
 	public final void buildPipeline() {
-		setMode(1);
-		addStep(new CountStep(2))
-			.addStep(new ConstantStep())
-			.addStep(new CountStep(1));
+		setOrdering(1);
+		addTransition(new Fade(2))
+			.addTransition(new ChangeBounds())
+			.addTransition(new Fade(1));
 	}
 }

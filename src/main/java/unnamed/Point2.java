@@ -41,7 +41,7 @@ public class Point2 {
      *@return 距离
      **/
     public static float distance(Point2 p0, Point2 p1) {
-        return Geometry.distance(p0.x, p0.y, p1.x, p1.y);
+        return com.google.zxing.common.detector.MathUtils.distance(p0.x, p0.y, p1.x, p1.y);
     }
 
     /***

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Holds no state besides the singleton. Every call goes to SecureBrowserServiceImpl for policy,
- * listeners and activities, or to DeviceManager for web views, proxy and connection state.
+ * listeners and activities, or to ProxyGatewayManager for web views, proxy and connection state.
  */
 public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
     public static BrowserController instance;
@@ -58,9 +58,9 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
         // When the flag is true the current activity is cleared, not replaced by the one passed
         // in.
         if (z) {
-            DeviceManager.getInstance().setCurrentActivity(null);
+            ProxyGatewayManager.getInstance().setActivity(null);
         } else {
-            DeviceManager.getInstance().setCurrentActivity(activity);
+            ProxyGatewayManager.getInstance().setActivity(activity);
         }
     }
 
@@ -116,7 +116,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public void attachWebView(WebView webView) {
-        DeviceManager.getInstance().attachWebView(webView);
+        ProxyGatewayManager.getInstance().setWebViewProxy(webView);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public boolean isOverrideEnabled() {
-        return getSettings().isWebBrowsingAllowed();
+        return !getSettings().isScreenshotAllowed();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public X509Certificate getCertificate() {
-        return DeviceManager.getInstance().getCertificate();
+        return ProxyGatewayManager.getInstance().getCertificate();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public void registerCallbacks(ConnectReason connectReason, ConnectMode connectMode, CacheClearMode cacheClearMode) {
-        DeviceManager.getInstance().registerCallbacks(connectReason, connectMode, cacheClearMode);
+        ProxyGatewayManager.getInstance().connect(connectReason, connectMode, cacheClearMode);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public void setSessionCallback(HttpClient httpClient) {
-        DeviceManager.getInstance().setSessionCallback(httpClient);
+        ProxyGatewayManager.getInstance().setHttpClientProxy(httpClient);
     }
 
     @Override
@@ -193,12 +193,12 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public Proxy getProxy() {
-        return DeviceManager.getInstance().getProxy();
+        return ProxyGatewayManager.getInstance().getProxy();
     }
 
     @Override
     public ConnectionState2.ProxyState getStatus() {
-        return DeviceManager.getInstance().getStatus();
+        return ProxyGatewayManager.getInstance().getState();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public boolean isWhitelisted(String str) {
-        return DeviceManager.getInstance().isWhitelisted(str);
+        return ProxyGatewayManager.getInstance().isUrlAllowedByProxy(str);
     }
 
     @Override
@@ -223,12 +223,12 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public void setConfig(ConnectionState2 connectionState2) {
-        DeviceManager.getInstance().setConfig(connectionState2);
+        ProxyGatewayManager.getInstance().addObserver(connectionState2);
     }
 
     @Override
     public void removeConfig(ConnectionState2 connectionState2) {
-        DeviceManager.getInstance().removeConfig(connectionState2);
+        ProxyGatewayManager.getInstance().removeObserver(connectionState2);
     }
 
     @Override
@@ -238,27 +238,27 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public boolean isSuspended() {
-        return DeviceManager.getInstance().isSuspended();
+        return ProxyGatewayManager.getInstance().isActive();
     }
 
     @Override
     public void detachWebView(WebView webView) {
-        DeviceManager.getInstance().detachWebView(webView);
+        ProxyGatewayManager.getInstance().removeWebViewProxy(webView);
     }
 
     @Override
     public void reset() {
-        DeviceManager.getInstance().reset();
+        ProxyGatewayManager.getInstance().reset();
     }
 
     @Override
     public void setWebListener(HttpHelperRequest httpHelperRequest) {
-        DeviceManager.getInstance().setWebListener(httpHelperRequest);
+        ProxyGatewayManager.getInstance().setHelperRequestProxy(httpHelperRequest);
     }
 
     @Override
     public boolean isAllowedHost(String str) {
-        return DeviceManager.getInstance().isAllowedHost(str);
+        return ProxyGatewayManager.getInstance().shouldProxy(str);
     }
 
     @Override

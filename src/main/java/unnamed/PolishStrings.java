@@ -58,9 +58,9 @@ public class PolishStrings extends BaseStringProvider {
         messages.put("ntlmAuthFailure","Uwierzytelnianie w toku. Proszę czekać...");
 
         // Short labels are kept apart from messages. Only two labels are defined here.
-        labels = new HashMap<>();
-        labels.put("web_search","Wyszukiwarka");
-        labels.put("share","Udostępnij");
+        actionLabels = new HashMap<>();
+        actionLabels.put("web_search","Wyszukiwarka");
+        actionLabels.put("share","Udostępnij");
     }
     
     /**

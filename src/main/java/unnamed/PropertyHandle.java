@@ -1,6 +1,11 @@
 package unnamed;
 
-public abstract class PropertyHandle extends CallableRef implements ReflectProperty {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+
+public abstract class PropertyHandle extends CallableReference implements KProperty {
     public PropertyHandle() {
     }
 
@@ -15,11 +20,11 @@ public abstract class PropertyHandle extends CallableRef implements ReflectPrope
             return true;
         }
         if (other instanceof PropertyHandle) {
-            CallableRef kPropertyImpl = (PropertyHandle) other;
+            CallableReference kPropertyImpl = (PropertyHandle) other;
             // Handles are equal when owner, name, signature and bound receiver all match.
             return !getOwner().equals(kPropertyImpl.getOwner()) || !getName().equals(kPropertyImpl.getName()) || !getSignature().equals(kPropertyImpl.getSignature()) || !Intrinsics.areEqual(getBoundReceiver(), kPropertyImpl.getBoundReceiver()) ? false : true;
-        } else if (other instanceof ReflectProperty) {
-            // Any other ReflectProperty is compared against the result of compute().
+        } else if (other instanceof KProperty) {
+            // Any other KProperty is compared against the result of compute().
             return other.equals(compute());
         } else {
             return false;
@@ -35,7 +40,7 @@ public abstract class PropertyHandle extends CallableRef implements ReflectPrope
 
     @Override
     public String toString() {
-        ReflectCallable reflected = compute();
+        KCallable reflected = compute();
         if (reflected != this) {
             return reflected.toString();
         }

@@ -65,13 +65,13 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
         }
         if (scheme.equals("maas360browser") || scheme.equals("maas360browsers") ||
                 scheme.equals("maas360browserfs") || scheme.equals("maas360browsersfs") || scheme.equals("javascript")) {
-            view.loadUrl(HostMatcher.replaceCustomScheme(scheme, uri.toString()));
+            view.loadUrl(WebViewUtils.replaceCustomScheme(scheme, uri.toString()));
             return UrlHandlingResult.HANDLED_BY_BROWSER;
         }
         
         if (scheme.equals("file")) {
             
-            if (!PermissionHelper.checkAndRecordGranted(view.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) && !DeviceUtils.canReadFilesWithoutPermission()) {
+            if (!PermissionHelper.checkAndRecordGranted(view.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) && !DeviceUtils.isStoragePermissionImplied()) {
                 requestStoragePermission(view,url);
                 return UrlHandlingResult.NOT_HANDLED;
             } else {
@@ -203,7 +203,7 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
             Logger.errorWithCauseAndDetails(LOG_TAG, e, "Exception in parsing");
             return false;
         }
-        if (HostMatcher.isSecureEmailEnabled2() && isSecureMailAvailable()) {
+        if (WebViewUtils.isSecureEmailEnabled() && isSecureMailAvailable()) {
             if (!composeInSecureMail(context, mailMessage)) {
                 showNotConfiguredDialog(context);
             }
@@ -231,7 +231,7 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
     public final void sendViaEmailApps(final Context context, final MailMessage mailMessage) {
         final List<ResolveInfo> emailApps = queryEmailApps(context); //Get Installed Email Apps
         final boolean secureMailInstalled = isSecureMailAvailable();
-        final boolean secureMailEnabled = HostMatcher.isSecureEmailEnabled2();
+        final boolean secureMailEnabled = WebViewUtils.isSecureEmailEnabled();
 
         Logger.infoWithDetails(LOG_TAG, "isSecureMailInstalled: " + secureMailInstalled
                 + " " + "SecureMailEnabled: " + secureMailEnabled);

@@ -73,7 +73,7 @@ public class ProxyGatewayManager implements BrowserConfigListener {
    public final void saveProxyListsToSettings() {
       try {
          MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
-         SettingsStore settings = ControlApplication.getInstance().getDaoService().getSettingsStore();
+         SettingsStore2 settings = ControlApplication.getInstance().getDaoService().getSettingsStore();
          List<String> entries = sdk.getBrowserAppConfig().getProxyAllowedList();
          StringBuilder builder = new StringBuilder();
          Iterator<String> iterator = entries.iterator();
@@ -186,6 +186,11 @@ public class ProxyGatewayManager implements BrowserConfigListener {
 
    @Override
    public void addObserver(ConnectionState2 observer) {
+      synchronized(BaseListener.listeners) {
+         if (!BaseListener.listeners.contains(observer)) {
+            BaseListener.listeners.add(observer);
+         }
+      }
    }
 
    @Override
@@ -311,7 +316,7 @@ public class ProxyGatewayManager implements BrowserConfigListener {
    @Override
    public void loadProxyLists() {
       Logger.infoWithDetails(TAG, "Updating MaaS360 gateway in-memory proxy list");
-      SettingsStore settings = ControlApplication.getInstance().getDaoService().getSettingsStore();
+      SettingsStore2 settings = ControlApplication.getInstance().getDaoService().getSettingsStore();
       String stored = settings.getString("MEG_PROXY_ALLOWED_LIST");
       ArrayList<String> allowedHosts = new ArrayList<>();
       int count;
@@ -447,6 +452,7 @@ public class ProxyGatewayManager implements BrowserConfigListener {
 
    @Override
    public void removeObserver(ConnectionState2 observer) {
+      BaseListener.listeners.remove(observer);
    }
 
    @Override
@@ -475,7 +481,7 @@ public class ProxyGatewayManager implements BrowserConfigListener {
       this.allowedPatterns = null;
       this.blockedPatterns = null;
       this.corpNetworkActive = false;
-      SettingsStore settings = ControlApplication.getInstance().getDaoService().getSettingsStore();
+      SettingsStore2 settings = ControlApplication.getInstance().getDaoService().getSettingsStore();
       settings.remove("MEG_PROXY_ALLOWED_LIST");
       settings.remove("MEG_PROXY_BLOCKED_LIST");
       settings.remove("MEG_CORP_NETWORK_STATUS");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.params.HttpParams;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -7,7 +9,7 @@ import java.net.Socket;
 @Deprecated
 public interface ProxySocketFactory {
 
-    Socket createSocket(ConnectionRequest connRequest) throws IOException;
+    Socket createSocket(HttpParams connRequest) throws IOException;
 
     /**
      * Connects the socket from createSocket to target; local may bind the local side.
@@ -16,7 +18,7 @@ public interface ProxySocketFactory {
             Socket sock,
             InetSocketAddress target,
             InetSocketAddress local,
-            ConnectionRequest connRequest)
+            HttpParams connRequest)
             throws IOException;
 
     boolean isSecure(Socket sock);

@@ -1,20 +1,34 @@
 package unnamed;
 
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.qrcode.decoder.DataBlock;
+import com.google.zxing.qrcode.decoder.DecodedBitStreamParser;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.decoder.Version;
+
 import java.util.Map;
 
 public final class QrCodeDecoder {
 
-    public final ReedSolomonCorrector errorCorrector;
+    public final ReedSolomonDecoder errorCorrector;
 
     public QrCodeDecoder() {
-        this.errorCorrector = new ReedSolomonCorrector(GaloisField.QR_CODE_FIELD);
+        this.errorCorrector = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
     }
 
     /**
      * Fixes one block in place. The block holds its data codewords first, followed by length -
      * numDataCodewords error-correction codewords.
      */
-    public final void correctErrors(byte[] codewordBytes, int numDataCodewords) throws ChecksumMismatchException {
+    public final void correctErrors(byte[] codewordBytes, int numDataCodewords) throws ChecksumException {
         int numCodewords = codewordBytes.length;
         // First read into an array of ints
         int[] codewordsInts = new int[numCodewords];
@@ -25,9 +39,9 @@ public final class QrCodeDecoder {
         int numECCodewords = codewordBytes.length - numDataCodewords;
         try {
             errorCorrector.decode(codewordsInts, numECCodewords);
-        } catch (CorrectionFailedException ignored) {
+        } catch (ReedSolomonException ignored) {
             // Any correction failure surfaces as a checksum mismatch.
-            throw ChecksumMismatchException.getInstance();
+            throw ChecksumException.getChecksumInstance();
         }
         // Copy back into array of bytes -- only need to worry about the bytes that were data
         // We don't care about errors in the error-correction codewords
@@ -40,16 +54,16 @@ public final class QrCodeDecoder {
      * Tries the normal reading first, then a mirrored one on the same parser. If both fail, the
      * exception from the first attempt is rethrown, not the one from the second.
      */
-    public DecodeResult decode(BitMatrix bits,Map<DecodeHintType,?> hints) throws FormatException, ChecksumMismatchException {
+    public DecoderResult decode(BitMatrix bits,Map<DecodeHintType,?> hints) throws FormatException, ChecksumException {
         MatrixReader parser = new MatrixReader(bits);
         FormatException registeredException = null;
-        ChecksumMismatchException registeredReedSolomonException = null;
+        ChecksumException registeredReedSolomonException = null;
         try {
-            DecodeResult result = decodeStream(parser, hints);
+            DecoderResult result = decodeStream(parser, hints);
             return result;
         }catch (FormatException e) {
             registeredException = e;
-        }catch (ChecksumMismatchException e) {
+        }catch (ChecksumException e) {
             registeredReedSolomonException = e;
         }
         // Second attempt on the same reader, read as a mirrored code
@@ -60,11 +74,11 @@ public final class QrCodeDecoder {
             parser.reset(true);
             parser.readVersion();
             parser.readFormatInformation();
-            parser.transpose();
+            parser.mirror();
 
-            DecodeResult result = decodeStream(parser, hints);
+            DecoderResult result = decodeStream(parser, hints);
             // Only results from the second reading carry this metadata.
-            result.setMetadata(new DecodeMetadata(true));
+            result.setOther(new QRCodeDecoderMetaData(true));
             return result;
         }catch (FormatException e) {
             if(registeredException != null) {
@@ -74,7 +88,7 @@ public final class QrCodeDecoder {
                 throw registeredReedSolomonException;
             }
             throw e;
-        }catch (ChecksumMismatchException e) {
+        }catch (ChecksumException e) {
             if(registeredException != null) {
                 throw registeredException;
             }
@@ -85,33 +99,33 @@ public final class QrCodeDecoder {
         }
     }
 
-    public final DecodeResult decodeStream(MatrixReader parser,Map<DecodeHintType,?> hints) throws FormatException, ChecksumMismatchException {
+    public final DecoderResult decodeStream(MatrixReader parser,Map<DecodeHintType,?> hints) throws FormatException, ChecksumException {
         Version version = parser.readVersion();
         ErrorCorrectionLevel ecLevel = parser.readFormatInformation().getErrorCorrectionLevel();
 
         byte[] codewords = parser.readCodewords();
         
-        CodewordBlock[] dataBlocks = CodewordBlock.getBlocks(codewords, version, ecLevel);
+        DataBlock[] dataBlocks = DataBlock.getDataBlocks(codewords, version, ecLevel);
 
         // The first pass sizes the output from the data counts. The second corrects each block and
         // appends its data in block order, so blocks with 15 and 16 data codewords give 31 bytes.
         int totalBytes = 0;
-        for (CodewordBlock dataBlock : dataBlocks) {
-            totalBytes += dataBlock.getDataCodewordCount();
+        for (DataBlock dataBlock : dataBlocks) {
+            totalBytes += dataBlock.getNumDataCodewords();
         }
         byte[] resultBytes = new byte[totalBytes];
         int resultOffset = 0;
 
-        for (CodewordBlock dataBlock : dataBlocks) {
+        for (DataBlock dataBlock : dataBlocks) {
             byte[] codewordBytes = dataBlock.getCodewords();
-            int numDataCodewords = dataBlock.getDataCodewordCount();
+            int numDataCodewords = dataBlock.getNumDataCodewords();
             this.correctErrors(codewordBytes, numDataCodewords);
             for (int i = 0; i < numDataCodewords; i++) {
                 resultBytes[resultOffset++] = codewordBytes[i];
             }
         }
 
-        return BitStreamParser.parse(resultBytes, version, ecLevel, hints);
+        return DecodedBitStreamParser.decode(resultBytes, version, ecLevel, hints);
     }
 
 }

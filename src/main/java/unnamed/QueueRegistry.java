@@ -6,9 +6,9 @@ import java.util.Queue;
 public interface QueueRegistry {
 
     /**
-     * Returns queues of AccessRecord entries grouped by CacheValue key.
+     * Returns queues of Record entries grouped by CacheValue key.
      */
-    public HashMap<CacheValue, Queue<AccessRecord>> getQueues(CacheValue uri);
+    public HashMap<CacheValue, Queue<Record>> getQueues(CacheValue uri);
 
     public boolean hasQueue(CacheValue uri);
 

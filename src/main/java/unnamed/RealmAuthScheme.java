@@ -1,5 +1,14 @@
 package unnamed;
 
+import org.apache.http.Consts;
+import org.apache.http.HeaderElement;
+import org.apache.http.HttpRequest;
+import org.apache.http.auth.MalformedChallengeException;
+import org.apache.http.impl.auth.AuthSchemeBase;
+import org.apache.http.message.BasicHeaderValueParser;
+import org.apache.http.message.ParserCursor;
+import org.apache.http.util.CharArrayBuffer;
+
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Locale;
@@ -17,19 +26,19 @@ public abstract class RealmAuthScheme extends AuthSchemeBase {
     public RealmAuthScheme(final Charset charset) {
         super();
         this.params = new HashMap<String, String>();
-        this.charset = charset != null ? charset : CharsetDefaults.DEFAULT_CHARSET;
+        this.charset = charset != null ? charset : Consts.ASCII;
     }
 
     @Override
     public String getRealm() {
-        return getParameter2("realm");
+        return getParameter("realm");
     }
 
     @Override
     public void parseChallenge(
-            final HttpMessage byteArrayBuffer,
+            final CharArrayBuffer byteArrayBuffer,
             final int pos, final int beginIndex) throws MalformedChallengeException {
-        final HeaderElement[] elements = HeaderParsing.INSTANCE.parseElements(
+        final HeaderElement[] elements = BasicHeaderValueParser.INSTANCE.parseElements(
                 byteArrayBuffer, new ParserCursor(pos, byteArrayBuffer.length()));
         if (elements.length == 0) {
             throw new MalformedChallengeException("Authentication challenge is empty");
@@ -42,7 +51,7 @@ public abstract class RealmAuthScheme extends AuthSchemeBase {
         }
     }
 
-    public String getCredentialCharset(final HttpRequest2 request) {
+    public String getCredentialCharset(final HttpRequest request) {
         // A charset set on the request takes precedence over the scheme's own charset.
         String charset = (String) request.getParams().getParameter(
                 "http.auth.credential-charset");
@@ -56,7 +65,7 @@ public abstract class RealmAuthScheme extends AuthSchemeBase {
         return charset;
     }
 
-    public String getParameter2(final String name) {
+    public String getParameter(final String name) {
         if (name == null) {
             return null;
         }

@@ -1,17 +1,26 @@
 package unnamed;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseFactory;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.StatusLine;
+import org.apache.http.impl.EnglishReasonPhraseCatalog;
+import org.apache.http.message.BasicStatusLine;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.Args;
+
 import java.util.Locale;
 
 /**
  * Basic implementation of an {@link HttpResponseFactory}.
  * This factory creates {@link HttpResponse} objects from
  * {@link StatusLine} objects. Reason phrases are obtained from
- * a {@link ReasonPhraseCatalog2}. The phrase catalog can be set.
+ * a {@link org.apache.http.ReasonPhraseCatalog}. The phrase catalog can be set.
  * If you don't instantiate this class with a catalog,
- * it will load {@link ReasonPhrases} as the catalog
+ * it will load {@link EnglishReasonPhraseCatalog} as the catalog
  * and {@link Locale#getDefault()} as the locale.
  *
- * @see ReasonPhraseCatalog2
+ * @see org.apache.http.ReasonPhraseCatalog
  */
 public class ReasonPhraseCatalog implements HttpResponseFactory {
 
@@ -25,23 +34,23 @@ public class ReasonPhraseCatalog implements HttpResponseFactory {
       ReasonPhraseCatalog DEFAULT = new ReasonPhraseCatalog();
 
   /** The reason phrase catalog. */
-  public final ReasonPhraseCatalog2 catalog;
+  public final org.apache.http.ReasonPhraseCatalog catalog;
 
 
   /**
    * A null catalog is rejected here, so newStatusLine never sees one.
    */
-  public ReasonPhraseCatalog(ReasonPhraseCatalog2 catalog) {
+  public ReasonPhraseCatalog(org.apache.http.ReasonPhraseCatalog catalog) {
     super();
     this.catalog = Args.notNull(catalog, "Reason phrase catalog");
   }
 
   /**
    * Constructs a factory for {@link HttpResponse HttpResponse}
-   * using the {@link ReasonPhrases default catalog}.
+   * using the {@link EnglishReasonPhraseCatalog default catalog}.
    */
   public ReasonPhraseCatalog() {
-    this(ReasonPhrases.DEFAULT);
+    this(EnglishReasonPhraseCatalog.INSTANCE);
   }
 
 
@@ -58,8 +67,17 @@ public class ReasonPhraseCatalog implements HttpResponseFactory {
   }
 
 
+  /** Builds the status line from the version, the code and the catalog's reason phrase. */
   @Override
-  public HttpResponse newStatusLine(StatusLine statusline, HttpContext context) {
+  public HttpResponse newHttpResponse(ProtocolVersion ver, int status, HttpContext context) {
+      Args.notNull(ver, "HTTP version");
+      final Locale loc = getLocale(context);
+      final String reason = catalog.getReason(status, loc);
+      return new BasicHttpResponse(new BasicStatusLine(ver, status, reason), catalog, loc);
+  }
+
+  @Override
+  public HttpResponse newHttpResponse(StatusLine statusline, HttpContext context) {
       // The status line is checked before the response is built; catalog and locale go to
       // BasicHttpResponse for the reason phrase lookup.
       Args.notNull(statusline, "Status line");

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.provider.SearchRecentSuggestions;
 
-public class RecentSearchStore implements ResponseListener {
+/**
+ * The recent search queries that the search-suggestions provider offers.
+ */
+public class RecentSearchStore {
     public SearchRecentSuggestions searchSuggestions;
-    public static ResponseListener instance;
+    public static RecentSearchStore instance;
 
     public RecentSearchStore() {
         ControlApplication controlApplication = ControlApplication.getInstance();
@@ -15,7 +18,7 @@ public class RecentSearchStore implements ResponseListener {
      * Lazily creates one shared instance; the check and creation run under a lock, so concurrent
      * first calls build only one.
      */
-    public static ResponseListener getInstance() {
+    public static RecentSearchStore getInstance() {
         synchronized ("SEARCH_SERVICE_LOCK") {
             if (instance==null) {
                 instance = new RecentSearchStore();
@@ -23,14 +26,12 @@ public class RecentSearchStore implements ResponseListener {
         }
         return instance;
     }
-    @Override
-    public void onComplete() {
+    public void clear() {
         // Removes every saved query.
         searchSuggestions.clearHistory();
     }
 
-    @Override
-    public void onError(String validQuery) {
+    public void set(String validQuery) {
         // Saves the query with no second display line.
         searchSuggestions.saveRecentQuery(validQuery,null);
     }

@@ -92,7 +92,7 @@ public class RecentlyClosedManager {
      */
     public synchronized void addRecentlyClosed(ClosedSite site) {
         PreferenceStore s = ControlApplication.getInstance().getDaoService().getPreferenceStore();
-        HashSet<ClosedSite> recentSites = parseRecentlyClosed(s.getString(RECENTLY_CLOSED_SITES));
+        HashSet<ClosedSite> recentSites = parseRecentlyClosed(s.getValue(RECENTLY_CLOSED_SITES));
 
         if (!recentSites.contains(site)) {
             // Evicts exactly one entry at the limit of 8, so a set that starts within the limit
@@ -104,13 +104,13 @@ public class RecentlyClosedManager {
             recentSites.add(site);
         } else {
             // refresh the stored entry
-            site.updateTimeStamp();
+            site.markClosed();
             // HashSet.add keeps an existing equal element, so the old entry is removed first to
             // store the refreshed timestamp.
             recentSites.remove(site);
             recentSites.add(site);
         }
-        s.putString(RECENTLY_CLOSED_SITES, serializeRecentlyClosed(recentSites));
+        s.setValue(RECENTLY_CLOSED_SITES, serializeRecentlyClosed(recentSites));
     }
 
     public final void evictOldest(HashSet<ClosedSite> recentSites) {
@@ -126,11 +126,11 @@ public class RecentlyClosedManager {
 
     public synchronized void removeRecentlyClosed(ClosedSite site) {
         PreferenceStore s = ControlApplication.getInstance().getDaoService().getPreferenceStore();
-        HashSet<ClosedSite> recentSites = parseRecentlyClosed(s.getString(RECENTLY_CLOSED_SITES));
+        HashSet<ClosedSite> recentSites = parseRecentlyClosed(s.getValue(RECENTLY_CLOSED_SITES));
         // Storage is rewritten only when the site was present.
         if (recentSites.contains(site)) {
             recentSites.remove(site);
-            s.putString(RECENTLY_CLOSED_SITES,
+            s.setValue(RECENTLY_CLOSED_SITES,
                     serializeRecentlyClosed(recentSites));
         }
     }

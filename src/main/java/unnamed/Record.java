@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Date;
+
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class Record {
 
     public Record2 record;
@@ -68,4 +72,31 @@ public final class Record {
         this.attempts = attempts;
     }
 
+
+    /**
+     * A cookie: its name, value, owning domain, path, version, expiry and ports.
+     */
+    public interface Cookie {
+
+        String getPath();
+
+        String getName();
+
+        String getOwner();
+
+        int getVersion();
+
+        Date getExpiry();
+
+        boolean isBefore(Date d);
+
+        boolean isActive();
+
+        String getValue();
+
+        /**
+         * getBytes returns an int array; no element range is declared here.
+         */
+        int[] getBytes();
+    }
 }

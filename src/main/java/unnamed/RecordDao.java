@@ -6,17 +6,17 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Access to stored BookmarkEntity records. saveAll takes each entity paired with a String, and
+ * Access to stored BookmarkEntity records. setAdminBookmarks takes each entity paired with a String, and
  * findByName may return several matches.
  */
 public interface RecordDao {
-    void saveAll(Collection<Pair<BookmarkEntity, String>> collection);
+    void setAdminBookmarks(Collection<Pair<BookmarkEntity, String>> collection);
 
     void delete(BookmarkEntity bookmarkEntity);
 
     BookmarkEntity findById(int id);
 
-    BookmarkEntity create(String name, boolean shared, boolean admin, int dataType);
+    BookmarkEntity findBookmark(String title, boolean isAdmin, boolean isFolder, int parentId);
 
     void insert(BookmarkEntity bookmarkEntity);
 
@@ -28,7 +28,7 @@ public interface RecordDao {
 
     void clearAll();
 
-    void prune();
+    void clearAllBookmarks();
 
     List<BookmarkEntity> findByName(String name);
 }

@@ -1,18 +1,22 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import java.util.ArrayDeque;
+
 /**
  * refCount packs two counts. A weighted use adds 2^32 and an unweighted use adds 1, so one
  * weighted use plus two unweighted uses gives 4294967298.
  */
-public abstract class ReferenceCountedTask extends ResourceBase {
+public abstract class ReferenceCountedTask extends CoroutineDispatcher {
     public long refCount;
     public boolean closeRequested;
-    public TaskQueue<CoroutineTask<?>> queue;
+    public ArrayDeque<CoroutineTask<?>> queue;
 
     public final void enqueue(final CoroutineTask<?> coroutineTask) {
-        TaskQueue<CoroutineTask<?>> queue;
+        ArrayDeque<CoroutineTask<?>> queue;
         if ((queue = this.queue) == null) {
-            queue = new TaskQueue<CoroutineTask<?>>();
+            queue = new ArrayDeque<CoroutineTask<?>>();
             this.queue = queue;
         }
         queue.add(coroutineTask);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty0;
+
 public class ReflectionHelper {
 	public static final ReflectionFactory reflectionFactory;
 	public static final KClass[] emptyKClassArray;
@@ -8,19 +14,19 @@ public class ReflectionHelper {
 	}
 
 	public static KClass getKClass(Class jClass) {
-		return reflectionFactory.a(jClass);
+		return reflectionFactory.getOrCreateKotlinClass(jClass);
 	}
 
 	public static KDeclarationContainer getKDeclarationContainer(Class jClass) {
-		return reflectionFactory.b(jClass, "");
+		return reflectionFactory.getOrCreateKotlinPackage(jClass, "");
 	}
 
-	public static ValueHolder getKType(KTypeSource p) {
-		return reflectionFactory.c(p);
+	public static KProperty0 getKType(PropertyReference0 p) {
+		return reflectionFactory.property0(p);
 	}
 
-	public static String renderKType(AbstractLambda p) {
-		return reflectionFactory.e(p);
+	public static String renderLambdaToString(AbstractLambda p) {
+		return reflectionFactory.renderLambdaToString(p);
 	}
 
 	static {

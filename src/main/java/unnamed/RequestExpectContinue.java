@@ -1,10 +1,17 @@
 package unnamed;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.Args;
+
 /**
  * 协议拦截器：对带有非空实体且协议版本高于 HTTP/1.0 的请求，
  * 在请求尚无 Expect 头时添加“Expect: 100-continue”。
  */
-public class RequestExpectContinue implements w50 {
+public class RequestExpectContinue implements HttpRequestInterceptor {
 
     /**
      * 请求参数 http.protocol.expect-continue 未设置时使用的默认值。
@@ -31,11 +38,11 @@ public class RequestExpectContinue implements w50 {
     } // 构造函数
 
     @Override
-    public void a(final t50 request, final r40 context) {
-        o6.h(request, "HTTP request");
+    public void process(final HttpRequest request, final HttpContext context) {
+        Args.notNull(request, "HTTP request");
 
         // 如果消息头已经包含Expect头字段，则跳过
-        if (request.s("Expect")) {
+        if (request.containsHeader("Expect")) {
             return;
         }
 
@@ -45,16 +52,16 @@ public class RequestExpectContinue implements w50 {
         }
 
         // 协议版本高于 HTTP/1.0 并且有消息主体
-        final ProtocolVersion2 ver = request.o().a();
-        final t40 entity = ((ConfigurableSource) request).getConfig();
+        final ProtocolVersion ver = request.getRequestLine().getProtocolVersion();
+        final HttpEntity entity = ((ConfigurableSource) request).getConfig();
         // Any nonzero length qualifies, including a negative one; only an empty body is skipped.
         // HTTP/1.0 and 0.9 are excluded by lessEquals.
         if (entity != null &&
                 entity.getContentLength() != 0 && !ver.lessEquals(HttpVersion.HTTP_1_0)) {
-            final boolean active = request.b().f("http.protocol.expect-continue", this
+            final boolean active = request.getParams().getBooleanParameter("http.protocol.expect-continue", this
                     .useExpectContinue);
             if (active) {
-                request.n("Expect", "100-continue");
+                request.addHeader("Expect", "100-continue");
             }
         }
     } // 处理(请求)

@@ -179,7 +179,7 @@ public class RequestSigner {
             mac.init(key);
             // The data is encoded with the platform default charset, while the salt uses UTF-8.
             byte[] hashByte = mac.doFinal(dataToMac.getBytes());
-            byte[] base64Byte = Base64Codec.encode(hashByte);
+            byte[] base64Byte = android.util.Base64.encode(hashByte, android.util.Base64.NO_WRAP);
             base64Mac = new String(base64Byte);
         } catch (Exception e) {
             Logger.errorWithCauseAndDetails(LOG_TAG, e, "Exception while generating HMAC");

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Casts an element to ScopedResource, or yields null if it is not one.
  */
-final public class ResourceCaster extends AbstractLambda implements Transformer2<ResourceContext.ResultType, ScopedResource> {
+final public class ResourceCaster extends AbstractLambda implements Transformer2<CoroutineContext.Element, ScopedResource> {
   public static final ResourceCaster INSTANCE = new ResourceCaster();
 
   public ResourceCaster() {
@@ -11,7 +13,7 @@ final public class ResourceCaster extends AbstractLambda implements Transformer2
   }
 
   @Override
-  public final ScopedResource transform(ResourceContext.ResultType it) {
+  public final ScopedResource transform(CoroutineContext.Element it) {
     // Anything that isn't a ScopedResource, null included, maps to null instead of throwing
     // ClassCastException.
     if (!(it instanceof ScopedResource)) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.conn.ClientConnectionRequest;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.scheme.SchemeRegistry;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -10,7 +14,7 @@ public abstract interface ResourcePool
 {
   public abstract SchemeRegistry getScheduler();
 
-  public abstract AcquireRequest acquire(PoolRoute route, Object state);
+  public abstract ClientConnectionRequest acquire(HttpRoute route, Object state);
 
   public abstract void scheduleTimeout(Http2ClientConnection connection, long duration, TimeUnit unit);
 

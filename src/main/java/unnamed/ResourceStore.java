@@ -1,15 +1,18 @@
 package unnamed;
 
+import org.apache.http.HttpHost;
+import org.apache.http.auth.AuthScheme;
+
 /**
- * Holds at most one RequestHandler for each HttpHost key.
+ * Holds at most one AuthScheme for each HttpHost key.
  */
 public interface ResourceStore {
 
-    void put(HttpHost host, RequestHandler job);
+    void put(HttpHost host, AuthScheme job);
 
     void remove(HttpHost host);
 
-    RequestHandler get(HttpHost host);
+    AuthScheme get(HttpHost host);
 
 
 

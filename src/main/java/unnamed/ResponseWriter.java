@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.http.io.HttpTransportMetrics;
+import org.apache.http.util.CharArrayBuffer;
+
 import java.io.IOException;
 
 /**
@@ -10,11 +13,11 @@ public interface ResponseWriter {
 
     void flush() throws IOException;
 
-    void writeHeader(Header key) throws IOException;
+    void writeHeader(CharArrayBuffer key) throws IOException;
 
     void writeInt(int value) throws IOException;
 
     void writeString(String text) throws IOException;
 
-    Headers getHeaders();
+    HttpTransportMetrics getHeaders();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,7 +10,7 @@ public final class ResultCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // end is the parcel position where this object's fields stop.
-    int end = ParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     ParcelableItem item = null;
     // If field 1 is absent, value stays 0. If field 2 is absent, item stays null.
     int value = 0;
@@ -16,20 +18,20 @@ public final class ResultCreator implements Parcelable.Creator {
     // Fields may come in any order. Unknown ids are skipped, so data carrying extra fields still
     // reads.
     while(parcel.dataPosition() < end) {
-      int header = ParcelReader.readHeader(parcel);
-      switch(ParcelReader.getFieldId(header)) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch(SafeParcelReader.getFieldId(header)) {
       case 1:
-        value = ParcelReader.readInt(parcel, header);
+        value = SafeParcelReader.readInt(parcel, header);
         break;
       case 2:
-        item = ParcelReader.createParcelable(parcel, header, ParcelableItem.CREATOR);
+        item = SafeParcelReader.createParcelable(parcel, header, ParcelableItem.CREATOR);
         break;
       default:
-        ParcelReader.skipUnknownField(parcel, header);
+        SafeParcelReader.skipUnknownField(parcel, header);
       }
     }
 
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ParcelResult(value, item);
   }
 

@@ -6,5 +6,5 @@ public interface ResultListener {
     /**
      * Receives a whole batch of results in one call.
      */
-    void onResults(List<ResultItem> results);
+    void onResults(List<SiteRecord> results);
 }

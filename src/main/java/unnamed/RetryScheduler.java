@@ -56,7 +56,7 @@ public abstract class RetryScheduler {
             }
             Integer retries = null;
             if (maxRetries != -1111111111) {
-                retries = prefs.getInteger(retryCountId);
+                retries = prefs.getInt(retryCountId);
                 // A stored count of -1111111111 means no attempts yet, so counting starts at 0.
                 if (retries.intValue() == -1111111111) {
                     retries = 0;
@@ -92,7 +92,7 @@ public abstract class RetryScheduler {
                 // created.
                 if (retries != null) {
                     retries = (int)retries + 1;
-                    prefs.putInteger(retryCountId, retries);
+                    prefs.putInt(retryCountId, retries);
                     Logger.debugWithDetails(RetryScheduler.TAG, "Incremented retry attempt " + retries);
                 }
             }

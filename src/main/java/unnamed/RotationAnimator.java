@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.KeyCache;
+import androidx.constraintlayout.motion.utils.ViewTimeCycle;
+
 import android.view.View;
 
-public abstract class RotationAnimator extends xi1 {
+public abstract class RotationAnimator extends ViewTimeCycle {
 
     public static class AtanRotator extends RotationAnimator {
         public boolean rotateTowardVector(
                 View child,
-                rd0 animationEffect,
+                KeyCache animationEffect,
                 float expectedAngle,
                 long deltaAnimationTime,
                 double dx,
@@ -18,40 +21,40 @@ public abstract class RotationAnimator extends xi1 {
             float degrees = (float) Math.toDegrees(Math.atan2(dy, dx));
             float angle = degrees + computeRotation(expectedAngle, deltaAnimationTime, child, animationEffect);
             child.setRotation(angle);
-            return h;
+            return mContinue;
         }
 
         @Override
-        public boolean updateView(
-                View view, float expectedAngle, long deltaAnimationTime, rd0 animationEffect) {
-            return h;
+        public boolean setProperty(
+                View view, float expectedAngle, long deltaAnimationTime, KeyCache animationEffect) {
+            return mContinue;
         }
     }
 
     public float computeRotation(
-            float expectedAngle, long deltaAnimationTime, View view, rd0 animationEffect) {
-        a.c(expectedAngle, g);
-        float[] allAngles = g;
+            float expectedAngle, long deltaAnimationTime, View view, KeyCache animationEffect) {
+        mCurveFit.getPos(expectedAngle, mCache);
+        float[] allAngles = mCache;
         float magnitude = allAngles[1];
         float[] center = allAngles;
-        // A zero magnitude clears h and returns center[2] without touching j.
+        // A zero magnitude clears mContinue and returns center[2] without touching last_cycle.
         if (magnitude == 0) {
-            h = false;
+            mContinue = false;
             return center[2];
         }
-        if (Float.isNaN(j)) {
+        if (Float.isNaN(last_cycle)) {
             throw null;
         }
         // Νανοδευτερόλεπτα από τον προηγούμενο χρόνο.
-        deltaAnimationTime -= i;
-        double additionalRadians = j + deltaAnimationTime * 1e-9 * magnitude;
-        j = (float) (additionalRadians % 1);
+        deltaAnimationTime -= last_time;
+        double additionalRadians = last_cycle + deltaAnimationTime * 1e-9 * magnitude;
+        last_cycle = (float) (additionalRadians % 1);
         throw null;
     }
-    public abstract boolean updateView(
+    public abstract boolean setProperty(
             View view,
             float expectedAngle,
             long deltaAnimationTime,
-            rd0 animationEffect);
+            KeyCache animationEffect);
 
 }

@@ -1,14 +1,18 @@
 package unnamed;
 
-public class RouteComparator implements RouteStepPlanner {
+import org.apache.http.conn.routing.HttpRouteDirector;
+import org.apache.http.conn.routing.RouteInfo;
+import org.apache.http.util.Args;
+
+public class RouteComparator implements HttpRouteDirector {
 
     /**
      * Compares the planned route with the current one and returns a step code; -1 means the
      * routes do not match, 0 means they are the same.
      */
     @Override
-    public int compare(final Route planned, final Route current) {
-        Args.requireNonNull(planned, "Planned route");
+    public int nextStep(final RouteInfo planned, final RouteInfo current) {
+        Args.notNull(planned, "Planned route");
         int result;
         if ((current == null) || (current.getHopCount() < 1))
             result = singleRouteCode(planned);
@@ -21,14 +25,14 @@ public class RouteComparator implements RouteStepPlanner {
         return result;
     }
 
-    public int compareSingleStep(Route planned, Route current) {
+    public int compareSingleStep(RouteInfo planned, RouteInfo current) {
         int result;
 
         // A single-hop plan matches only a single-hop current route with the same target and
         // secure flag. A null planned local address matches any current address.
         if (current.getHopCount() > 1)
             result = -1;
-        else if (!planned.getTarget().equals(current.getTarget()))
+        else if (!planned.getTargetHost().equals(current.getTargetHost()))
             result = -1;
         else if (planned.isSecure() != current.isSecure())
             result = -1;
@@ -45,13 +49,13 @@ public class RouteComparator implements RouteStepPlanner {
      * Only the current route's hops before its last are compared with the plan. For example, with
      * 3 planned hops and 2 current hops, only hop 0 is compared, and 4 is returned if it matches.
      */
-    public int compareMultiStep(Route planned, Route current) {
+    public int compareMultiStep(RouteInfo planned, RouteInfo current) {
         int result;
 
         if (current.getHopCount() <= 1)
             result = -1;
         else {
-            if (!planned.getTarget().equals(current.getTarget()))
+            if (!planned.getTargetHost().equals(current.getTargetHost()))
                 result = -1;
             else {
                 int plNum = planned.getHopCount();
@@ -93,7 +97,7 @@ public class RouteComparator implements RouteStepPlanner {
     /**
      * Used when there is no current route: 2 for a multi-hop plan, otherwise 1.
      */
-    public int singleRouteCode(Route route) {
+    public int singleRouteCode(RouteInfo route) {
         return route.getHopCount() > 1 ?
                 2 :
                 1;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,11 +14,11 @@ public final class ScanResult {
     public final String text;
     public final byte[] rawBytes;
     public Point2[] resultPoints;
-    public final ScanFormat format;
+    public final BarcodeFormat format;
     /**
      * Stays null until the first putMetadata call.
      */
-    public Map<MetadataKey, Object> metadata;
+    public Map<ResultMetadataType, Object> metadata;
     public final long timestamp;
 
     /**
@@ -29,7 +32,7 @@ public final class ScanResult {
     public ScanResult(String text,
             byte[] rawBytes,
             Point2[] resultPoints,
-            ScanFormat format) {
+            BarcodeFormat format) {
         // The timestamp is in milliseconds since the epoch, taken from System.currentTimeMillis.
         this(text, rawBytes, resultPoints, format, System.currentTimeMillis());
     }
@@ -46,7 +49,7 @@ public final class ScanResult {
     public ScanResult(String text,
         byte[] rawBytes,
         Point2[] resultPoints,
-        ScanFormat format,
+        BarcodeFormat format,
         long timestamp) {
         this.text = text;
         // The array is stored as given, so later changes to it show through rawBytes.
@@ -79,7 +82,7 @@ public final class ScanResult {
      * @param type the type
      * @param value value
      */
-    public void putMetadata(MetadataKey type, Object value) {
+    public void putMetadata(ResultMetadataType type, Object value) {
         // The map is created on first use; putting the same key again replaces its value.
         if (metadata == null) {
             metadata = new HashMap<>();

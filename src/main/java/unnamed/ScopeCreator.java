@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,29 +12,29 @@ public final class ScopeCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         // Reads the object header and returns the parcel position where this object's fields end.
-        final int end = ParcelReader.validateObjectHeader(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         String scopeUri = null;
         int versionCode = 0;
         int header;
         while (parcel.dataPosition() < end) {
-            header = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(header)) {
+            header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 default: {
                     // Unknown field ids are skipped, so parcels carrying extra fields still parse.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
                 case 2: {
-                    scopeUri = ParcelReader.createString(parcel, header);
+                    scopeUri = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 1: {
-                    versionCode = ParcelReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     continue;
                 }
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A field absent from the parcel leaves the URI null and the version code 0.
         return new Scope(versionCode, scopeUri);
     }

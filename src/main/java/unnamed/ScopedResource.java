@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 import java.io.Closeable;
 
-abstract public class ScopedResource extends ResourceBase implements Closeable {
+abstract public class ScopedResource extends CoroutineDispatcher implements Closeable {
     /**
      * Key for ScopedResource elements.
      */
@@ -11,7 +14,7 @@ abstract public class ScopedResource extends ResourceBase implements Closeable {
     /**
      * Key for ScopedResources
      */
-    static final public class Companion extends RegistryBase<ResourceBase, ScopedResource> {
+    static final public class Companion extends RegistryBase<CoroutineDispatcher, ScopedResource> {
       /**
        * The marker is ignored. This delegates to the no-argument constructor.
        */
@@ -20,8 +23,8 @@ abstract public class ScopedResource extends ResourceBase implements Closeable {
       }
 
       public Companion() {
-        // Pairs ResourceBase.KEY with ResourceCaster, so lookups yield a ScopedResource or null.
-        super(ResourceBase.KEY, ResourceCaster.INSTANCE);
+        // Pairs CoroutineDispatcher.Key with ResourceCaster, so lookups yield a ScopedResource or null.
+        super(CoroutineDispatcher.Key, ResourceCaster.INSTANCE);
       }
     }
 }

@@ -122,7 +122,7 @@ public class ScrollAwareWebView extends BaseWebView {
                 String encryptedValue = CryptoUtil.encryptWithPassphrase(WebViewUtils.prependTimestamp((String)entry.getValue()), key, !CryptoUtil.getPassphrase().equals(key));
                 map.put(entry.getKey(), encryptedValue);
             } catch (Exception exception) {
-                Logger.errorWithCauseAndDetails(TAG, exception, new Object[]{"Error encrypting header value"});
+                Logger.errorWithCauseAndDetails(TAG, exception, "Error encrypting header value");
             }
         }
 
@@ -133,7 +133,7 @@ public class ScrollAwareWebView extends BaseWebView {
     public void loadUrl(String urlString) {
         // settings must have been given through the two-argument constructor; it is dereferenced
         // here without a check.
-        PageConfig pageConfig = this.settings.getSettingsModel().getPageConfig();
+        PageConfig pageConfig = this.settings.getSettings().getActivePolicy();
         PageConfig.PageSettings settings = null;
         if(pageConfig != null) {
             settings = pageConfig.getPageSettings();
@@ -145,7 +145,7 @@ public class ScrollAwareWebView extends BaseWebView {
             // Headers are attached when either map is non-empty, so the map actually chosen below
             // may be empty.
             if(!headers.isEmpty() || !altHeaders.isEmpty()) {
-                if(this.settings.shouldUsePrimaryHeaders(urlString)) {
+                if(settings.shouldUsePrimaryHeaders(urlString)) {
                     if(settings.shouldEncryptHeaders()) {
                         headers = this.encryptHeaders(headers, settings.getEncryptionKey());
                     }
@@ -325,7 +325,7 @@ public class ScrollAwareWebView extends BaseWebView {
 
     @Override
     public ActionMode startActionMode(final ActionMode.Callback callback) {
-        BrowserSettingsModel model = this.settings.getSettingsModel();
+        SecureBrowserPolicy model = this.settings.getSettings();
         // The custom action mode is used only when copy-paste is restricted and the hook succeeds;
         // otherwise the default mode is used.
         return model.isDataProtectionRestrictCopyPaste() && this.hookWebViewProvider(callback.getClass())?this.getHTCActionMode():super.startActionMode(callback);
@@ -375,9 +375,9 @@ public class ScrollAwareWebView extends BaseWebView {
                             }
                         } catch (IllegalArgumentException argumentException) {
                             // On a reflection failure the click is logged and has no other effect.
-                            Logger.errorWithCauseAndDetails(ScrollAwareWebView.TAG, argumentException, new Object[]{"Runtime Error: "});
+                            Logger.errorWithCauseAndDetails(ScrollAwareWebView.TAG, argumentException, "Runtime Error: ");
                         } catch (IllegalAccessException accessException) {
-                            Logger.errorWithCauseAndDetails(ScrollAwareWebView.TAG, accessException, new Object[]{"Runtime Error: "});
+                            Logger.errorWithCauseAndDetails(ScrollAwareWebView.TAG, accessException, "Runtime Error: ");
                         }
                     }
                 }

@@ -131,7 +131,7 @@ public class SecureBrowserMigrator {
                             break;
                         case 6:
                             Logger.logToUpgradeFile(TAG, "Upgrading to schema version 6. Get Service entitlement.");
-                            ((BrowserApplication) context).getEntitlementManager().fetchServiceEntitlement(context);
+                            ((BrowserApplication) context).getEntitlementManager().fetchEntitlements(context);
                             break;
 
                     }

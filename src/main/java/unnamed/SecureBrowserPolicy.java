@@ -391,7 +391,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 					String parent;
 					String name;
 					// An empty path uses the display name as the file name, with an empty parent.
-					if (StringUtils.isEmpty(path)) {
+					if (StringUtils.isNullOrEmpty(path)) {
 						name = displayName;
 						parent = "";
 					} else {
@@ -636,6 +636,14 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isClipboardAllowed() {
 		return ((getActivePolicy() != null) && getActivePolicy().getSettings().isClipboardAllowed());
+	}
+
+	/**
+	 * The toolbars hide themselves when the active policy hides the navigation bar; without an
+	 * active policy they stay.
+	 */
+	public boolean isAutoHideToolbars() {
+		return ((getActivePolicy() != null) && !getActivePolicy().getSettings().isNavigationBarVisible());
 	}
 
 	public boolean isCameraAllowed() {

@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.PolicyResult.PolicyType;
-import unnamed.ProxyConnection.ProxyState;
+import unnamed.ConnectionState2.ProxyState;
 
 @SuppressLint({"DefaultLocale", "SimpleDateFormat"})
 public class SecureBrowserServiceImpl implements SecureBrowserService {
@@ -702,7 +702,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
         public void onSelectiveWipe() {
             Logger.infoWithDetails(TAG, "onSelectiveWipe");
             ControlApplication ctx = ControlApplication.getInstance();
-            BookmarkStoreFactory.getInstance().clear();
+            HistoryDaoImpl.getInstance().clearAll();
             RecentSearchStore.getInstance().clear();
             Logger.infoWithDetails(TAG, "Delete all bookmarks");
             BookmarkManager2.getInstance().clearAllBookmarks();
@@ -759,7 +759,6 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
             this.manager = DeviceManager.getInstance();
         }
 
-        @Override
         public void registerCallbacks(PreferenceProvider preference, ConnectionHandler connectionHandler, DialogManager dialogManager) {
             this.manager.registerCallbacks(preference, connectionHandler, dialogManager);
         }
@@ -770,7 +769,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
         }
 
         @Override
-        public void onStatusUpdate(StatusUpdate status) {
+        public void updateStatus(ConnectionState status) {
             this.manager.onStatusUpdate(status);
         }
 

@@ -4,6 +4,6 @@ package unnamed;
  * Two argument-free hooks, called when a service is created and destroyed.
  */
 public interface ServiceLifecycle {
-    void onCreate();
-    void onDestroy();
+    void onCreate() throws java.io.IOException;
+    void onDestroy() throws java.io.IOException;
 }

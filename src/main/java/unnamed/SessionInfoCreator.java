@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +11,7 @@ public final class SessionInfoCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
 
         // The returned value bounds the loop: fields are read until the data position reaches it.
-        int start = ParcelReader.validateObjectHeader(parcel);
+        int start = SafeParcelReader.validateObjectHeader(parcel);
         PersonalizedParcel personalizedParcel = null;
         int[] firstArray = null;
         int[] secondArray = null;
@@ -22,37 +24,37 @@ public final class SessionInfoCreator implements Parcelable.Creator {
 
         while (parcel.dataPosition() < start)
         {
-            int chunkLen = ParcelReader.readHeader(parcel);
+            int chunkLen = SafeParcelReader.readHeader(parcel);
 
-            switch (ParcelReader.getFieldId(chunkLen))
+            switch (SafeParcelReader.getFieldId(chunkLen))
             {
                 case 1:
-                    personalizedParcel = ParcelReader.createParcelable(parcel,
+                    personalizedParcel = SafeParcelReader.createParcelable(parcel,
                             chunkLen,
                             PersonalizedParcel.CREATOR);
                     break;
                 case 2:
-                    firstFlag = ParcelReader.readBoolean(parcel, chunkLen);
+                    firstFlag = SafeParcelReader.readBoolean(parcel, chunkLen);
                     break;
                 case 3:
-                    secondFlag = ParcelReader.readBoolean(parcel, chunkLen);
+                    secondFlag = SafeParcelReader.readBoolean(parcel, chunkLen);
                     break;
                 case 4:
-                    firstArray = ParcelReader.createIntArray(parcel, chunkLen);
+                    firstArray = SafeParcelReader.createIntArray(parcel, chunkLen);
                     break;
                 case 5:
-                    length = ParcelReader.readInt(parcel, chunkLen);
+                    length = SafeParcelReader.readInt(parcel, chunkLen);
                     break;
                 case 6:
-                    secondArray = ParcelReader.createIntArray(parcel, chunkLen);
+                    secondArray = SafeParcelReader.createIntArray(parcel, chunkLen);
                     break;
                 default:
                     // Unknown field ids are skipped, so parcels carrying extra fields still read.
-                    ParcelReader.skipUnknownField(parcel, chunkLen);
+                    SafeParcelReader.skipUnknownField(parcel, chunkLen);
             }
         }
         // Throws when the reads did not end exactly at the object's end.
-        ParcelReader.ensureAtEnd(parcel, start);
+        SafeParcelReader.ensureAtEnd(parcel, start);
 
         // Constructor arguments follow field ids 1 to 6 in order.
         return new SessionInfo(personalizedParcel, firstFlag, secondFlag, firstArray, length, secondArray);

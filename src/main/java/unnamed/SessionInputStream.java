@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.http.io.SessionInputBuffer;
+import org.apache.http.util.Args;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -8,13 +11,13 @@ import java.io.InputStream;
  */
 public class SessionInputStream extends InputStream {
 
-    public final fb1 buffer;
+    public final SessionInputBuffer buffer;
 
     public boolean closed = false;
 
-    public SessionInputStream(final fb1 buffer) {
+    public SessionInputStream(final SessionInputBuffer buffer) {
         super();
-        this.buffer = o6.h(buffer, "Session input buffer");
+        this.buffer = Args.notNull(buffer, "Session input buffer");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -9,7 +11,7 @@ public class SessionOutputStream extends OutputStream {
 
     public SessionOutputStream(final ResponseWriter buffer) {
         super();
-        this.buffer = Args.h(buffer, "Session output buffer");
+        this.buffer = Args.notNull(buffer, "Session output buffer");
     }
 
     @Override

@@ -48,9 +48,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      * and last policy change time.
      */
     public void showAboutDialog() {
-        SecureBrowserPolicy policy = AppConfig.getInstance().getPolicy();
-        String billingId = AppContext.getInstance().getServiceProvider().getKeyValueStore().getString("BILLING_ID");
-        new AlertDialog.Builder(getActivity()).setTitle(AppStrings.Preferences_AboutDialogTitle).setMessage(String.format(getString(AppStrings.browser_version), new Object[]{AgentUtils.getAppVersion()}) + "\n" + String.format(getString(AppStrings.account_number), new Object[]{billingId}) + "\n" + String.format(getString(AppStrings.policy_name), new Object[]{policy.getName()}) + "\n" + String.format(getString(AppStrings.policy_version), new Object[]{policy.getVersionString()}) + "\n" + String.format(getString(AppStrings.sync_time), new Object[]{HostMatcher.formatDateForDisplay(policy.getLastModified())}) + "\n").show();
+        SecureBrowserPolicy policy = PolicyFacadeImpl.getInstance().getPolicy();
+        String billingId = ControlApplication.getInstance().getDaoService().getSettingsStore().getString("BILLING_ID");
+        new AlertDialog.Builder(getActivity()).setTitle(AppStrings.Preferences_AboutDialogTitle).setMessage(String.format(getString(AppStrings.browser_version), new Object[]{AgentUtils.getAppVersion()}) + "\n" + String.format(getString(AppStrings.account_number), new Object[]{billingId}) + "\n" + String.format(getString(AppStrings.policy_name), new Object[]{policy.getName()}) + "\n" + String.format(getString(AppStrings.policy_version), new Object[]{policy.getVersionString()}) + "\n" + String.format(getString(AppStrings.sync_time), new Object[]{WebViewUtils.formatDateForDisplay(policy.getLastModified())}) + "\n").show();
     }
 
     /**
@@ -68,7 +68,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }).setPositiveButton(getString(AppStrings.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences.Editor editor = AppContext.getInstance().getSharedPreferences("defaultSearchPreference", 0).edit();
+                SharedPreferences.Editor editor = ControlApplication.getInstance().getSharedPreferences("defaultSearchPreference", 0).edit();
                 editor.putInt("defaultSearchINdex", searchEngineIndex);
                 // commit() writes at once, so initPreferences reads the new choice back if the
                 // screen is rebuilt right away.
@@ -96,15 +96,15 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PolicyFacade policy = AppConfig.getInstance();
+        BrowserController policy = PolicyFacadeImpl.getInstance();
         // Without an initialized tab controller the activity is closed. No cleaner or listeners
         // are set up and no preferences are inflated.
         if (!TabController.getInstance().isInitialized()) {
             getActivity().finish();
             return;
         }
-        this.dataCleaner = new BrowserDataCleanerImpl();
-        HostMatcher.setSecureWindow(getActivity(), policy.isSecureWindowRequired());
+        this.dataCleaner = new BrowserDataCleaner();
+        WebViewUtils.setSecureWindow(getActivity(), policy.isSecureWindowRequired());
         policy.addPolicyListener(this);
         policy.addGatewayStateListener(this);
         policy.addAppConfigListener(this);
@@ -113,7 +113,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
     @Override
     public void onDestroy() {
-        PolicyFacade policy = AppConfig.getInstance();
+        BrowserController policy = PolicyFacadeImpl.getInstance();
         policy.removePolicyListener(this);
         policy.removeGatewayStateListener(this);
         policy.removeAppConfigListener(this);
@@ -126,17 +126,17 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.debugWithDetails(TAG, "onPause");
+        Logger.debugWithDetails(TAG, "onPause");
         // Paired with setActivityPaused(false) in onResume.
-        AppConfig.getInstance().setActivityPaused(getActivity(), true);
+        PolicyFacadeImpl.getInstance().setActivityPaused(getActivity(), true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.debugWithDetails(TAG, "onResume");
+        Logger.debugWithDetails(TAG, "onResume");
         clickCount = 0;
-        PolicyFacade policy = AppConfig.getInstance();
+        BrowserController policy = PolicyFacadeImpl.getInstance();
         policy.setActivityPaused(getActivity(), false);
         // Applies the current policy again on every resume, so changes that arrived while paused
         // reach the UI. This may rebuild the whole screen.
@@ -174,9 +174,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         findPreference(getString(AppStrings.prefs_clear_exit_options_key)).setOnPreferenceChangeListener(this);
         findPreference(getString(AppStrings.prefs_change_search_button_key)).setOnPreferenceClickListener(this);
         // Defaults to 0, the first label, when nothing has been saved yet.
-        searchEngineIndex = AppContext.getInstance().getSharedPreferences("defaultSearchPreference", 0).getInt("defaultSearchINdex", 0);
+        searchEngineIndex = ControlApplication.getInstance().getSharedPreferences("defaultSearchPreference", 0).getInt("defaultSearchINdex", 0);
         findPreference(getString(AppStrings.prefs_change_search_button_key)).setTitle(getSearchEngineName(searchEngineIndex));
-        if (AppConfig.getInstance().getPolicy().isFormDataSavingRestricted()) {
+        if (PolicyFacadeImpl.getInstance().getPolicy().isFormDataSavingRestricted()) {
             Preference autoFillPreference = findPreference("prefs_security_remember_form_data_key");
             if (autoFillPreference instanceof SwitchPreference) {
                 autoFillPreference = (SwitchPreference) autoFillPreference;
@@ -209,16 +209,16 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         // Outside this SDK version range the taps reset the count but change
                         // nothing.
                         if (OsVersionUtils.getSdkVersion() <  532) {
-                            if (Logger2.isVerbose()) {
-                                Logger2.setVerbose(false);
-                                Toast.makeText(AppContext.getInstance(), AppStrings.SettingsActivity_DisabledDebugLogging, Toast.LENGTH_SHORT).show();
+                            if (Logger.isDebugLevel()) {
+                                Logger.setVerbose(false);
+                                Toast.makeText(ControlApplication.getInstance(), AppStrings.SettingsActivity_DisabledDebugLogging, Toast.LENGTH_SHORT).show();
                             } else {
-                                Logger2.setVerbose(true);
-                                Toast.makeText(AppContext.getInstance(), AppStrings.SettingsActivity_EnabledDebugLogging, Toast.LENGTH_SHORT).show();
+                                Logger.setVerbose(true);
+                                Toast.makeText(ControlApplication.getInstance(), AppStrings.SettingsActivity_EnabledDebugLogging, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (SdkException e) {
-                        Logger2.errorWithDetails(TAG, "SDK Not Activated");
+                        Logger.errorWithDetails(TAG, "SDK Not Activated");
                     }
                 }
                 return true;
@@ -240,7 +240,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      */
     public final void resetSearchEngine(boolean b) {
         if (b) {
-            SharedPreferences.Editor editor = AppContext.getInstance().getSharedPreferences("defaultSearchPreference", 0).edit();
+            SharedPreferences.Editor editor = ControlApplication.getInstance().getSharedPreferences("defaultSearchPreference", 0).edit();
             editor.putInt("defaultSearchINdex", 0);
             editor.commit();
             getPreferenceScreen().findPreference(getString(AppStrings.prefs_change_search_button_key)).setTitle(getSearchEngineName(0));
@@ -349,7 +349,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             preferenceNotification.setOnPreferenceClickListener(this);
             preferenceNotification.setOnPreferenceChangeListener(this);
 
-            if (AppConfig.getInstance().getPolicy().isFormDataSavingRestricted()) {
+            if (PolicyFacadeImpl.getInstance().getPolicy().isFormDataSavingRestricted()) {
                 cookiesAccept = findPreference("prefs_security_remember_form_data_key");
                 if (cookiesAccept instanceof SwitchPreference) {
                     cookiesAccept = (SwitchPreference) cookiesAccept;
@@ -419,14 +419,14 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
             // Both branches refresh the proxy summary, because a rebuilt screen starts with the
             // XML summary.
-            updateProxySummary(AppConfig.getInstance().getGatewayState());
+            updateProxySummary(PolicyFacadeImpl.getInstance().getGatewayState());
             return;
         }
         // Clearing the screen first keeps initPreferences from adding a second copy of every
         // entry.
         setPreferenceScreen(null);
         initPreferences();
-        updateProxySummary(AppConfig.getInstance().getGatewayState());
+        updateProxySummary(PolicyFacadeImpl.getInstance().getGatewayState());
     }
 
     /**
@@ -522,7 +522,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             return true;
         }
         if (preference.getKey().equals(getString(AppStrings.prefs_security_clear_form_data_key))) {
-            this.dataCleaner.clearFormData3();
+            this.dataCleaner.clearFormData();
             Toast.makeText(getActivity(), getString(AppStrings.SettingsActivity_FormDataCleared), Toast.LENGTH_SHORT).show();
             return true;
         }
@@ -558,7 +558,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         if (preference.getKey().equals(getString(AppStrings.prefs_change_search_button_key))) {
             // When policy restricts the search engine, a toast is shown instead of the dialog, and
             // the tap still counts as handled.
-            if (AppConfig.getInstance().getPolicy().isSearchEngineRestricted()) {
+            if (PolicyFacadeImpl.getInstance().getPolicy().isSearchEngineRestricted()) {
                 Toast.makeText(getActivity(), getString(AppStrings.search_restrict_toast_msg), Toast.LENGTH_SHORT).show();
             } else {
                 showSearchEngineDialog();
@@ -613,8 +613,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     @Override
-    public void onGatewayStateChanged(ProxyState newState) {
-        Logger2.debugWithDetails(TAG, "onGatewayStateChanged newState=" + newState);
+    public void onStateChanged(ProxyState newState) {
+        Logger.debugWithDetails(TAG, "onGatewayStateChanged newState=" + newState);
         updateProxySummary(newState);
     }
 
@@ -638,15 +638,15 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     @Override
-    public void onPolicyApplied(SecureBrowserPolicy policy, boolean first) {
+    public void onPolicyUpdated(SecureBrowserPolicy policy, boolean first) {
         // A null policy leaves the screen as it is.
         if (policy != null) {
-            PolicyFacade config = AppConfig.getInstance();
+            BrowserController config = PolicyFacadeImpl.getInstance();
             boolean fileAccessAllowed = policy.isFileAccessAllowed();
             // This runs first because the false branch rebuilds the screen. Every step after it
             // must act on the rebuilt entries.
             setRestrictedMode(fileAccessAllowed);
-            HostMatcher.setSecureWindow(getActivity(), config.isSecureWindowRequired());
+            WebViewUtils.setSecureWindow(getActivity(), config.isSecureWindowRequired());
             // Cookie and clear-cache entries follow the policy only when the screen was rebuilt.
             // In the locked-down branch those clear entries were removed.
             if (!fileAccessAllowed) {
@@ -665,7 +665,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     @Override
-    public void onAppConfigChanged(MaaS360BrowserAppConfig appConfig) {
+    public void onConfigUpdated(MaaS360BrowserAppConfig appConfig) {
     }
 
 }

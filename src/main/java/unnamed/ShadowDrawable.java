@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-public class ShadowDrawable extends Drawable
+public abstract class ShadowDrawable extends Drawable
 {
     /**
      * About 0.7071.

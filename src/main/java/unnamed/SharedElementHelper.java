@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.core.os.CancellationSignal;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewGroupCompat;
+
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -56,7 +61,7 @@ public abstract class SharedElementHelper {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
-                if (TransitionGroupHelper.isTransitionGroup(viewGroup)) {
+                if (ViewGroupCompat.isTransitionGroup(viewGroup)) {
                     views.add(viewGroup);
                 } else {
                     int count = viewGroup.getChildCount();
@@ -76,7 +81,7 @@ public abstract class SharedElementHelper {
      */
     public void mapTransitionNames(Map<String, View> map, View view) {
         if (view.getVisibility() == View.VISIBLE) {
-            String name = ViewSupport.getTransitionName(view);
+            String name = ViewCompat.getTransitionName(view);
             if (name != null) {
                 map.put(name, view);
             }
@@ -95,7 +100,7 @@ public abstract class SharedElementHelper {
      * Leaves epicenter untouched when the view is not attached.
      */
     public void getBoundsOnScreen(View view, Rect epicenter) {
-        if (!ViewSupport.isAttachedToWindow(view)) {
+        if (!ViewCompat.isAttachedToWindow(view)) {
             return;
         }
         RectF epicenterF = new RectF();
@@ -130,9 +135,9 @@ public abstract class SharedElementHelper {
         final int numViews = views.size();
         for (int i = 0; i < numViews; i++) {
             final View view = views.get(i);
-            final String transitionName = ViewSupport.getTransitionName(view);
+            final String transitionName = ViewCompat.getTransitionName(view);
             transitionNames.add(transitionName);
-            ViewSupport.setTransitionName(view, null);
+            ViewCompat.setTransitionName(view, null);
         }
         return transitionNames;
     }
@@ -149,14 +154,14 @@ public abstract class SharedElementHelper {
             // Element i here comes from the incoming list, and indexes up to the outgoing size are
             // read from it.
             View outgoing = incomingSharedElements.get(i);
-            String originalName = ViewSupport.getTransitionName(outgoing);
+            String originalName = ViewCompat.getTransitionName(outgoing);
             outgoingOriginalNames.add(originalName);
             if (originalName != null) {
-                ViewSupport.setTransitionName(outgoing, null);
+                ViewCompat.setTransitionName(outgoing, null);
                 String targetName = nameOverrides.get(originalName);
                 for (int j = 0; j < numSharedElements; j++) {
                     if (targetName.equals(exitingNames.get(j))) {
-                        ViewSupport.setTransitionName(outgoingSharedElements.get(j), originalName);
+                        ViewCompat.setTransitionName(outgoingSharedElements.get(j), originalName);
                         break;
                     }
                 }
@@ -164,12 +169,12 @@ public abstract class SharedElementHelper {
         }
         // Restore the original transition names before the next draw
         final ArrayList<String> outNames = exitingNames;
-        OnPreDrawRunner.schedule(view, new Runnable() {
+        OneShotPreDrawListener.add(view, new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < numSharedElements; i++) {
-                    ViewSupport.setTransitionName(outgoingSharedElements.get(i), outNames.get(i));
-                    ViewSupport.setTransitionName(incomingSharedElements.get(i), outgoingOriginalNames.get(i));
+                    ViewCompat.setTransitionName(outgoingSharedElements.get(i), outNames.get(i));
+                    ViewCompat.setTransitionName(incomingSharedElements.get(i), outgoingOriginalNames.get(i));
                 }
             }
         });
@@ -188,17 +193,17 @@ public abstract class SharedElementHelper {
     }
 
     public void applyRestoredNames(View view, ArrayList<View> views, Map<String, String> namedViews) {
-        OnPreDrawRunner.schedule(view, new Runnable() {
+        OneShotPreDrawListener.add(view, new Runnable() {
             @Override
             public void run() {
                 final int numSharedElements = views.size();
                 for (int i = 0; i < numSharedElements; i++) {
                     View sharedElement = views.get(i);
-                    String name = ViewSupport.getTransitionName(sharedElement);
+                    String name = ViewCompat.getTransitionName(sharedElement);
                     if (name != null) {
                         // A name with no matching value becomes null.
                         String key = findKeyByValue(namedViews, name);
-                        ViewSupport.setTransitionName(sharedElement, key);
+                        ViewCompat.setTransitionName(sharedElement, key);
                     }
                 }
             }
@@ -206,16 +211,16 @@ public abstract class SharedElementHelper {
     }
 
     public void applyNameOverrides(ViewGroup container, final ArrayList<View> views, final Map<String, String> nameOverrides) {
-        OnPreDrawRunner.schedule(container, new Runnable() {
+        OneShotPreDrawListener.add(container, new Runnable() {
             @Override
             public void run() {
                 final int numSharedElements = views.size();
                 for (int i = 0; i < numSharedElements; i++) {
                     View view = views.get(i);
-                    String name = ViewSupport.getTransitionName(view);
+                    String name = ViewCompat.getTransitionName(view);
                     // A name missing from nameOverrides is cleared to null.
                     String target = nameOverrides.get(name);
-                    ViewSupport.setTransitionName(view, target);
+                    ViewCompat.setTransitionName(view, target);
                 }
             }
         });
@@ -225,7 +230,7 @@ public abstract class SharedElementHelper {
      * Runs the completion at once, without waiting for any transition.
      */
     public void runWithFragmentTransition(Fragment fragment /* ignored */,
-                                          Object transition, FragmentTransitionState fragmentTransitionState, Runnable completionRunnable) {
+                                          Object transition, CancellationSignal fragmentTransitionState, Runnable completionRunnable) {
         completionRunnable.run();
     }
 
@@ -251,7 +256,7 @@ public abstract class SharedElementHelper {
         if (containsView(views, view, start)) {
             return;
         }
-        if (ViewSupport.getTransitionName(view) != null) {
+        if (ViewCompat.getTransitionName(view) != null) {
             views.add(view);
         }
         for (int i = start; i < views.size(); i++) {
@@ -262,7 +267,7 @@ public abstract class SharedElementHelper {
                 for (int j = 0; j < count; j++) {
                     View child = parentGroup.getChildAt(j);
                     // Duplicates are checked only against entries present before this call.
-                    if (!containsView(views, child, start) && ViewSupport.getTransitionName(child) != null) {
+                    if (!containsView(views, child, start) && ViewCompat.getTransitionName(child) != null) {
                         views.add(child);
                     }
                 }

@@ -1,15 +1,20 @@
 package unnamed;
 
+import org.apache.http.impl.io.AbstractSessionInputBuffer;
+import org.apache.http.io.EofSensor;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.Args;
+
 import java.io.IOException;
 import java.net.Socket;
 
 @Deprecated
-public class SocketInputBuffer extends e0 implements jv {
+public class SocketInputBuffer extends AbstractSessionInputBuffer implements EofSensor {
     public boolean eof;
     public final Socket socket;
 
-    public SocketInputBuffer(Socket socket, int buffersize, p50 params) throws IOException {
-        o6.h(socket, "Socket");
+    public SocketInputBuffer(Socket socket, int buffersize, HttpParams params) throws IOException {
+        Args.notNull(socket, "Socket");
         this.socket = socket;
         this.eof = false;
         // A negative size falls back to the socket's receive buffer size. Anything under 1024 is
@@ -18,20 +23,20 @@ public class SocketInputBuffer extends e0 implements jv {
         if (bufsize < 1024) {
             bufsize = 1024;
         }
-        j(socket.getInputStream(), bufsize, params);
+        init(socket.getInputStream(), bufsize, params);
     }
 
     @Override
-    public boolean d(int timeout) throws IOException {
-        boolean result = i();
+    public boolean isDataAvailable(int timeout) throws IOException {
+        boolean result = hasBufferedData();
         if (!result) {
             // The caller's timeout applies only to this single g() call. The finally block
             // restores the old value even if the read throws.
             int oldtimeout = this.socket.getSoTimeout();
             try {
                 this.socket.setSoTimeout(timeout);
-                g();
-                return i();
+                fillBuffer();
+                return hasBufferedData();
             } finally {
                 this.socket.setSoTimeout(oldtimeout);
             }
@@ -39,16 +44,16 @@ public class SocketInputBuffer extends e0 implements jv {
         return result;
     }
 
-    @Override // unnamed.e0
-    public int g() throws IOException {
-        int i = super.g();
+    @Override
+    public int fillBuffer() throws IOException {
+        int i = super.fillBuffer();
         // eof is recomputed on every read and stays set only while the last read returned -1.
         this.eof = i == -1;
         return i;
     }
 
     @Override
-    public boolean c() {
+    public boolean isEof() {
         return this.eof;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -7,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
  */
 public interface SslAdapterFactory {
 
-    <T> AbstractTask<T> createAdapter(GsonConfig context, TypeToken<T> type);
+    <T> AbstractTask<T> createAdapter(Gson context, TypeToken<T> type);
 }

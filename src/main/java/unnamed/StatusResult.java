@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +12,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Parcelable status holder whose result code decides the Status returned by getStatus.
  */
-public final class StatusResult extends BaseParcelable implements StatusProvider {
+public final class StatusResult extends AbstractSafeParcelable implements Result {
 
     public int resultCode;
     public Intent intent;
@@ -27,8 +30,8 @@ public final class StatusResult extends BaseParcelable implements StatusProvider
 
     @Override
     public final Status getStatus() {
-        // A result code of 0 maps to one status and every other code to the second one.
-        return this.resultCode == 0 ? Status.j : Status.n;
+        // A result code of 0 maps to success and every other code to cancelled.
+        return this.resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override

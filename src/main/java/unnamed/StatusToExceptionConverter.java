@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -9,6 +11,6 @@ public class StatusToExceptionConverter
 implements StatusConverter {
     @Override
     public final Exception convert(Status status) {
-        return ApiExceptionMapper.fromStatus(status);
+        return ApiExceptionUtil.fromStatus(status);
     }
 }

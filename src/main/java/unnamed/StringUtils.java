@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.zalrenex.maas360.android.coresdk.ui.ErrorActivity;
 import com.zalrenex.maas360.android.coresdk.ui.SSOMaskingActivity;
@@ -126,9 +127,9 @@ public class StringUtils {
 	public static void setBrowserProductNames() {
 		PreferenceStore preferenceStore = ControlApplication.getInstance().getDaoService()
 				.getPreferenceStore();
-		preferenceStore.put("rpProductName", "SECURE_BROWSER");
-		preferenceStore.put("dcProductName", "SecureBrowser");
-		preferenceStore.put("MSID", "4");
+		preferenceStore.setValue("rpProductName", "SECURE_BROWSER");
+		preferenceStore.setValue("dcProductName", "SecureBrowser");
+		preferenceStore.setValue("MSID", "4");
 	}
 	
 	public static void logMemoryUsage(String tag, Context context) {
@@ -187,7 +188,7 @@ public class StringUtils {
 
 	public static void putStartUpData(String key, String value) {
 		ControlApplication.getInstance().getDaoService().getPreferenceStore()
-				.put(key, value);
+				.setValue(key, value);
 	}
 	
 	public static void killBrowserApp(int delay) {
@@ -268,11 +269,11 @@ public class StringUtils {
     
     public static void schedulePersonaPolicyUpdate(ControlApplication context) {
 		String marker = context.getDaoService().getPreferenceStore()
-				.getString("policy.marker");
+				.getValue("policy.marker");
 		Logger.debugWithDetails(TAG, "Scheduling Persona Policy update");
 		Bundle bundle = new Bundle();
 		bundle.putString("policy.marker", marker);
-		Broadcaster.send("FORCE_PERSONA_POLICY_DOWNLOAD",
+		Broadcaster.sendWithExtras("FORCE_PERSONA_POLICY_DOWNLOAD",
 				PersonaPolicyHandler2.class.getSimpleName(), bundle);
 	}
 	
@@ -285,7 +286,7 @@ public class StringUtils {
             public void run() {
                 final ControlApplication context = ControlApplication.getInstance();
                 if(TextUtils.isEmpty(context.getDaoService().getPreferenceStore()
-                        .getString("policy.persona.data"))) {
+                        .getValue("policy.persona.data"))) {
                     return;
                 }
                 if(isPersonaPolicyStale(context)) {
@@ -503,7 +504,7 @@ public class StringUtils {
             final PackageManager packageManager = ControlApplication.getInstance().getPackageManager();
             // Every kind is tried, and a later match overwrites an earlier one. So when several
             // are installed, the last installed kind in enum order is the one cached.
-            for(AppInfoUtils.PackageKind packageKind: AppInfoUtils.PackageKind.values()) {
+            for(AppInfoUtils.MaasAppPackage packageKind: AppInfoUtils.MaasAppPackage.values()) {
                 try {
                     cachedPackageInfo = packageManager.getPackageInfo(
                             packageKind.getPackageName(), 0);
@@ -718,16 +719,16 @@ public class StringUtils {
             if (Maas360Helper.getState() >= 525) {
                 final String crcFromResponse = getPersonaPolicyCrc(context.getApplicationContext());
                 Logger.infoWithDetails(TAG, "Persona policy CRC from MaaS:", crcFromResponse);
-                final String currentCrc = preferenceStore.getString("policy.persona.crc");
+                final String currentCrc = preferenceStore.getValue("policy.persona.crc");
                 Logger.infoWithDetails(TAG, "Current Persona policy CRC:", currentCrc);
                 return crcFromResponse != null && !crcFromResponse.equals(currentCrc);
             } else {
                 final String policyName = Maas360Helper.getPolicy().getName();
-                final int policyVersion = Maas360Helper.getPolicy().getVersion();
-                final String savedPolicyName = preferenceStore.getString("policy.persona.name");
+                final String policyVersion = Maas360Helper.getPolicy().getVersion();
+                final String savedPolicyName = preferenceStore.getValue("policy.persona.name");
                 final int savedPolicyVersion = preferenceStore.getInt("policy.persona.version");
                 return (policyName != null && ! policyName.equals(savedPolicyName))
-                        || policyVersion != savedPolicyVersion;
+                        || !String.valueOf(savedPolicyVersion).equals(policyVersion);
             }
         } catch (NotActivatedException e) {
             Logger.errorWithCause(TAG, e);
@@ -735,6 +736,27 @@ public class StringUtils {
         // Reached only when the SDK is not activated; the policy is then treated as current.
         return false;
     }
+
+	/**
+	 * True when the text is null or holds only whitespace.
+	 */
+	public static boolean isBlankString(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+
+	/**
+	 * Opens the store page of the MDM agent app.
+	 */
+	public static void openAppStore(Activity context) {
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + getAgentPackageName()));
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Logger.errorWithDetails(TAG, "Market App not found.");
+			Toast.makeText(context, StringResources.market_app_not_found, Toast.LENGTH_LONG).show();
+		}
+	}
 
 	public static boolean launchAgent(Activity context) {
 		PackageManager packageManager = context.getPackageManager();
@@ -751,8 +773,8 @@ public class StringUtils {
 			// agent has no launcher activity or the start fails.
 			agentIntent.putExtra("isBackFromFirstPartyApp", true);
 			context.startActivity(agentIntent);
-			context.overridePendingTransition(AnimResources.push_right_in,
-				AnimResources.push_right_out);
+			context.overridePendingTransition(AnimationRes.push_right_in,
+				AnimationRes.push_right_out);
 			return true;
 		} catch (Exception ex) {
 			Logger.errorWithDetails(TAG, "MaaS360 Agent not installed!");

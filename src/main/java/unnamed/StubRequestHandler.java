@@ -1,18 +1,24 @@
 package unnamed;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.RedirectStrategy;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.protocol.HttpContext;
+
 @Deprecated
-public class StubRequestHandler implements RequestHandler {
+public class StubRequestHandler implements RedirectStrategy {
   public RequestPolicy getDefault() {
     return null;
   }
 
   @Override
-  public boolean isRedirected(OutgoingRequest request, IncomingResponse response, HttpClientWrapper context) {
+  public boolean isRedirected(HttpRequest request, HttpResponse response, HttpContext context) {
     throw null;
   }
 
   @Override
-  public UriRequest getRedirect(OutgoingRequest request, IncomingResponse response, HttpClientWrapper context) {
+  public HttpUriRequest getRedirect(HttpRequest request, HttpResponse response, HttpContext context) {
     throw null;
   }
 }

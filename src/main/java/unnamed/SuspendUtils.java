@@ -1,13 +1,15 @@
 package unnamed;
 
-public class SuspendUtils extends SuspendUtilsBase {
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+public class SuspendUtils {
 
     /**
      * Returns COROUTINE_SUSPENDED.
      */
     public static final Object getCoroutineSuspended() {
         // Every call returns the value of the same static field.
-        return CoroutineMarkers.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 
 }

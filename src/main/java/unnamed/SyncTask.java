@@ -17,7 +17,7 @@ public final class SyncTask implements Runnable {
     // that same lock cannot be called after it is cleared.
     synchronized (SuccessListener.getLock(this.listener)) {
       if (SuccessListener.getCallback(this.listener) != null) {
-        SuccessListener.getCallback(this.listener).onResult(this.task.getResult());
+        SuccessListener.getCallback(this.listener).onFailure(this.task.getException());
       }
     }
   }

@@ -28,7 +28,7 @@ public final class TaskUtils {
             return (ResultT) getTaskResult(task);
         }
 
-        TaskCompletionLatch latch = new TaskCompletionLatch(null);
+        TaskCompletionLatch latch = new TaskCompletionLatch();
         // Success and failure both go to the same latch, so either outcome releases await; a latch
         // given only one listener would block forever on the other outcome.
         addCompletionCallbacks(task, latch);

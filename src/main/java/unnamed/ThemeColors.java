@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -14,32 +18,32 @@ public class ThemeColors {
     public static int withAlpha(int color, int alpha) {
         // Scales the color's own alpha rather than replacing it, with integer division rounding
         // down; e.g. alpha 128 with factor 128 gives 64.
-        return ColorHelper.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
+        return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
     }
 
     public static int getAttrColor(Context context, int attrColor, int fallbackColor) {
-        TypedValue typedValue = FeatureFlags.resolveAttribute(context, attrColor);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrColor);
         return typedValue != null ? resolveColor(context, typedValue) : fallbackColor;
     }
 
     public static int getColorByName(Context context, int attrId, String name) {
-        return resolveColor(context, FeatureFlags.resolveRequiredAttribute(context, attrId, name));
+        return resolveColor(context, MaterialAttributes.resolveTypedValueOrThrow(context, attrId, name));
     }
 
     public static int getColorFromView(View view, int attrId)
     {
-        return resolveColor(view.getContext(), FeatureFlags.resolveViewAttribute(view, attrId));
+        return resolveColor(view.getContext(), MaterialAttributes.resolveTypedValueOrThrow(view, attrId));
     }
 
     public static ColorStateList getColorStateList(Context context, int attr) {
-        TypedValue typedValue = FeatureFlags.resolveAttribute(context, attr);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
         if (typedValue == null) {
             return null;
         }
         // A resource reference wins over inline data. An inline color of 0 (transparent black)
         // yields null, the same as an unresolved attribute.
         if (typedValue.resourceId != 0) {
-            return PermissionChecker.getColorStateList(context, typedValue.resourceId);
+            return ContextCompat.getColorStateList(context, typedValue.resourceId);
         }
         if (typedValue.data != 0) {
             return ColorStateList.valueOf(typedValue.data);
@@ -50,7 +54,7 @@ public class ThemeColors {
     public static int blend(int baseColor, int overlayColor, float ratio) {
         // The ratio scales only the overlay's alpha; e.g. an opaque overlay at 0.5 gets alpha
         // round(127.5) = 128.
-        return compositeColors(baseColor, ColorHelper.setAlphaComponent(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * ratio)));
+        return compositeColors(baseColor, ColorUtils.setAlphaComponent(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * ratio)));
     }
 
     public static int blendViews(View view, int baseAttr, int overlayAttr, float alpha) {
@@ -61,7 +65,7 @@ public class ThemeColors {
         int colorValue;
         // A resource reference takes precedence over the inline data value.
         if (typedValue.resourceId != 0) {
-            colorValue = PermissionChecker.getColor(context, typedValue.resourceId);
+            colorValue = ContextCompat.getColor(context, typedValue.resourceId);
         } else {
             colorValue = typedValue.data;
         }
@@ -74,12 +78,12 @@ public class ThemeColors {
 
     public static boolean isLightColor(int color) {
         // A color of 0 is never treated as light, whatever its luminance.
-        return color != 0 && ColorHelper.calculateLuminance(color) > 0.5d;
+        return color != 0 && ColorUtils.calculateLuminance(color) > 0.5d;
     }
 
     // Draws the overlay color on top of the background color.
     public static int compositeColors(int background, int overlay) {
-        // ColorHelper receives the overlay first, so the arguments are reversed here.
-        return ColorHelper.compositeColors(overlay, background);
+        // ColorUtils receives the overlay first, so the arguments are reversed here.
+        return ColorUtils.compositeColors(overlay, background);
     }
 }

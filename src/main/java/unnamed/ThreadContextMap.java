@@ -25,7 +25,7 @@ public class ThreadContextMap implements ContextMapSource, HeaderProvider {
      * Reads the initial capacity and whether the map should be inheritable.
      */
     public static void loadProperties() {
-        final Config config = Config.getInstance();
+        final PropertiesConfig config = PropertiesConfig.getInstance();
         initialCapacity = config.getIntegerProperty("log4j2.ThreadContext.initial.capacity", 16);
         inheritable = config.getBooleanProperty("isThreadContextMapInheritable");
     }

@@ -1,16 +1,19 @@
 package unnamed;
 
-public class ThrowableSuppressionHelper extends ex0 {
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
+
+public class ThrowableSuppressionHelper extends PlatformImplementations {
     @Override
-    public void a(Throwable firstException, Throwable secondException) {
-        ob0.e(firstException, "cause");
-        ob0.e(secondException, "exception");
+    public void addSuppressed(Throwable firstException, Throwable secondException) {
+        Intrinsics.checkNotNullParameter(firstException, "cause");
+        Intrinsics.checkNotNullParameter(secondException, "exception");
         // addSuppressed exists from API 19. When the SDK level is unknown, isSdkAtLeast reports
         // true, so this path is taken.
         if (isSdkAtLeast(19)) {
             firstException.addSuppressed(secondException);
         } else {
-            super.a(firstException, secondException);
+            super.addSuppressed(firstException, secondException);
         }
     }
 

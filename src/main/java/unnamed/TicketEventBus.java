@@ -43,7 +43,7 @@ public class TicketEventBus {
     /**
      * Ticket Result datastore for checking stored results for ticket
      */
-    public volatile TicketResultDatastore ticketResultDatastore;
+    public volatile ResultManager ticketResultDatastore;
 
     /**
      * This method is used to get the singleton instance for this class
@@ -147,7 +147,7 @@ public class TicketEventBus {
 
         // Check if result is already available in datastore and notify subscriber
         if(ticketResultDatastore != null) {
-            TicketResult result = (TicketResult)ticketResultDatastore.getResult(key);
+            TicketResult result = ticketResultDatastore.getResult(key);
             if (result != null) {
                 notifySubscribers(key, ResultStatus.EXISTING_RESULT);
             }
@@ -172,7 +172,7 @@ public class TicketEventBus {
     /**
      * This method is used to set the ticket result datastore
      */
-    public void setTicketResultDatastore(TicketResultDatastore ticketResultDatastore) {
+    public void setTicketResultDatastore(ResultManager ticketResultDatastore) {
         this.ticketResultDatastore = ticketResultDatastore;
     }
 

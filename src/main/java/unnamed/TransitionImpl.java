@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
+import androidx.transition.TransitionManager;
+
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.view.View;
@@ -29,7 +33,7 @@ public class TransitionImpl extends SharedElementHelper {
     }
 
     @Override
-    public void setSharedElementTargets(Object transitionObj,
+    public void setTargets(Object transitionObj,
                                         final ArrayList<View> sharedElementsOut,
                                         final ArrayList<View> sharedElementsIn) {
         // The caller must pass a TransitionSet or null.

@@ -1,5 +1,13 @@
 package unnamed;
 
+import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.AuthOption;
+import org.apache.http.auth.AuthScheme;
+import org.apache.http.auth.MalformedChallengeException;
+import org.apache.http.protocol.HttpContext;
+
 import java.util.Map;
 import java.util.Queue;
 
@@ -8,13 +16,13 @@ import java.util.Queue;
  * throw MalformedChallengeException.
  */
 public interface TransportHandler {
-    Queue<RequestEntry> createQueue(Map<String, HeaderItem> map, HttpHost httpHost, HttpResponse httpResponse, HttpContext httpContext) throws MalformedChallengeException;
+    Queue<AuthOption> createQueue(Map<String, Header> map, HttpHost httpHost, HttpResponse httpResponse, HttpContext httpContext) throws MalformedChallengeException;
 
-    Map<String, HeaderItem> loadMap(HttpHost httpHost, HttpResponse httpResponse, HttpContext httpContext) throws MalformedChallengeException;
+    Map<String, Header> loadMap(HttpHost httpHost, HttpResponse httpResponse, HttpContext httpContext) throws MalformedChallengeException;
 
-    void register(HttpHost httpHost, RequestHandler requestHandler, HttpContext httpContext);
+    void register(HttpHost httpHost, AuthScheme requestHandler, HttpContext httpContext);
 
-    void unregister(HttpHost httpHost, RequestHandler requestHandler, HttpContext httpContext);
+    void unregister(HttpHost httpHost, AuthScheme requestHandler, HttpContext httpContext);
 
     boolean canHandle(HttpHost httpHost, HttpResponse httpResponse, HttpContext httpContext);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A {@link Session2} which is always open.
  */
-public final class TrueConstant extends BaseConstant implements Session2 {
+public final class TrueConstant implements Session2 {
 
   @Override
   public boolean isOpen() {

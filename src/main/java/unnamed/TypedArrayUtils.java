@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import com.google.android.material.resources.TextAppearance;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -8,14 +12,14 @@ import android.util.TypedValue;
 
 public class TypedArrayUtils {
     /**
-     * Prefers ColorResolver for a resource reference. It falls back to the reader's own value when
+     * Prefers AppCompatResources for a resource reference. It falls back to the reader's own value when
      * the attribute is absent, has id 0, or the resolver returns null.
      */
-    public static ColorStateList resolveColorStateList(Context context, AttributeReader attributeReader, int index) {
+    public static ColorStateList resolveColorStateList(Context context, TintTypedArray attributeReader, int index) {
         if (attributeReader.hasValue(index)) {
             int resourceId = attributeReader.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorResolver.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -32,7 +36,7 @@ public class TypedArrayUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorResolver.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -65,7 +69,7 @@ public class TypedArrayUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = ColorResolver.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -78,11 +82,11 @@ public class TypedArrayUtils {
     /**
      * Returns null when the attribute is missing or its resource id is 0.
      */
-    public static jh1 resolveTextAppearance(Context context, TypedArray typedArray, int index) {
+    public static TextAppearance resolveTextAppearance(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return new jh1(context, resourceId);
+                return new TextAppearance(context, resourceId);
             }
         }
         return null;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import android.graphics.Typeface;
 
-public final class TypefaceCallbackWrapper extends lh1 {
+public final class TypefaceCallbackWrapper extends TextAppearanceFontCallback {
     public boolean cancelled;
     public final TypefaceResultCallback callback;
     public final Typeface typeface;
@@ -23,12 +25,12 @@ public final class TypefaceCallbackWrapper extends lh1 {
     }
 
     @Override
-    public void a(int reason) {
+    public void onFontRetrievalFailed(int reason) {
         applyIfActive(typeface);
     }
 
     @Override
-    public void b(Typeface typeface, boolean fromArchive) {
+    public void onFontRetrieved(Typeface typeface, boolean fromArchive) {
         applyIfActive(typeface);
     }
 

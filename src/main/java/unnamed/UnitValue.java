@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnitValue extends tc0 {
+public final class UnitValue extends JsonNode {
     public static final UnitValue instance;
 
     static {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 /** Data upload intent receiver class. */
-public class UploadIntentReceiver extends AgentStateAgent {
+public class UploadIntentReceiver extends IntentReceiver {
   /** Tag for logging */
   public static final String TAG = "xn1";
 
@@ -12,7 +12,7 @@ public class UploadIntentReceiver extends AgentStateAgent {
    * Constructor
    */
   public UploadIntentReceiver(String logTag) {
-    super(logTag, AgentStateAgent.AgentState.REGISTERED);
+    super(logTag, IntentReceiver.AgentState.REGISTERED);
   }
 
   /*

@@ -47,7 +47,7 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
         this.url = item.getUrl();
         this.title = item.getTitle();
         this.callback = callBack;
-        this.faviconUrls = item.getFaviconUrls();
+        this.faviconUrls = item.getFavIconUrl();
         try {
             // A malformed URL is only logged, so the tile may keep the fallback icon and no
             // favicon lookup runs.
@@ -69,7 +69,7 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
         // itself is used as the only candidate.
         BookmarkEntry bookmarkEntry = HistoryDaoImpl.getInstance().getByUrl(entry.getUrl());
         if(bookmarkEntry != null){
-            this.faviconUrls = bookmarkEntry.getFaviconUrls();
+            this.faviconUrls = bookmarkEntry.getFavIconUrl();
         } else {
             this.faviconUrls = this.url;
         }
@@ -100,7 +100,7 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
                 // Recent ones are removed only from the recently closed list.
                 if (linkSource == LinkSource.FREQUENT) {
                     VisitedSiteService.getInstance().remove(item);
-                    BookmarkStoreFactory.getInstance().delete(item.getUrl());
+                    HistoryDaoImpl.getInstance().resetCount(item.getUrl());
                 }
                 if (linkSource == LinkSource.RECENT) {
                     RecentlyClosedManager.getInstance().removeRecentlyClosed(entry);
@@ -113,24 +113,24 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
         closeButton.setVisibility(View.INVISIBLE);
         // initialize favIcon and textView
         urlText = (TextView) findViewById(R.id.url_for_favIcon);
-        favIcon.setImageDrawable(new FallbackFaviconDrawable(context, url));
+        favIcon.setImageDrawable(new UrlIconDrawable(context, url));
         String titleText = title;
         // With no title, the host without "www" is shown instead.
         if (TextUtils.isEmpty(titleText)) {
-            titleText = HostMatcher.getHostWithoutWww(url);
+            titleText = WebViewUtils.getHostWithoutWww(url);
         }
         urlText.setText(titleText);
         // Tries the cache first. A malformed URL throws from here up to the constructor, after the
         // title and fallback icon are already set.
-        FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(new URL(url), true, HostMatcher.getHostWithoutWww(url));
-        FaviconApi.Favicon bFavicon = faviconCache.getFavicon(request);
+        FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(new URL(url), true, WebViewUtils.getHostWithoutWww(url));
+        FaviconApi.Result bFavicon = faviconCache.getFaviconFromCache(request);
 
         if (bFavicon == null) {
             // Runs only on a cache miss. Until it finishes, the letter fallback drawable stays
             // visible.
-            new AsyncTask<Void, Void, FaviconApi.Favicon>() {
+            new AsyncTask<Void, Void, FaviconApi.Result>() {
                 @Override
-                public FaviconApi.Favicon doInBackground(Void... voids) {
+                public FaviconApi.Result doInBackground(Void... voids) {
                     URL urlPath;
                     try {
                         urlPath = new URL(url);
@@ -143,15 +143,15 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
                                 String faviconPath = favicons[index];
                                 String imagePath;
                                 if (faviconPath != null) {
-                                    imagePath = HostMatcher.resolveImageUrl(faviconPath, url);
+                                    imagePath = WebViewUtils.resolveImageUrl(faviconPath, url);
                                     forceL = false;
                                 } else {
                                     imagePath = url;
                                     forceL = true;
                                 }
                                 urlPath = new URL(imagePath);
-                                FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, forceL, HostMatcher.getHostWithoutWww(url));
-                                FaviconApi.Favicon bFaviconArr = getFaviconCache(UrlLinkView.this).findFavicon(request);
+                                FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, forceL, WebViewUtils.getHostWithoutWww(url));
+                                FaviconApi.Result bFaviconArr = getFaviconCache(UrlLinkView.this).getFavicon(request);
                                 if (bFaviconArr != null) {
                                     // found a favicon;
                                     return bFaviconArr;
@@ -159,11 +159,11 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
                             }
                         } else {
                             // With no saved list, the host's favicon file is tried over http.
-                            String getFavIcon = HostMatcher.getHost(url) + "/favIcon.ico";
+                            String getFavIcon = WebViewUtils.getHost(url) + "/favIcon.ico";
                             String favIconUrl = "http://" + getFavIcon;
                             urlPath = new URL(favIconUrl);
-                            FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, false, HostMatcher.getHostWithoutWww(url));
-                            FaviconApi.Favicon bFaviconArr = getFaviconCache(UrlLinkView.this).findFavicon(request);
+                            FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, false, WebViewUtils.getHostWithoutWww(url));
+                            FaviconApi.Result bFaviconArr = getFaviconCache(UrlLinkView.this).getFavicon(request);
                             if (bFaviconArr != null) {
                                 // found a favicon;
                                 return bFaviconArr;
@@ -171,16 +171,16 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
                         }
                         // By now urlPath holds the last URL attempted, so the final download uses
                         // that URL.
-                        FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, false, HostMatcher.getHostWithoutWww(url));
+                        FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, false, WebViewUtils.getHostWithoutWww(url));
                         return getFaviconCache(UrlLinkView.this).getFavicon(request);
-                    } catch (MalformedURLException | FaviconApi.FaviconException e) {
+                    } catch (MalformedURLException | FaviconApi.ResultException e) {
                         Logger.infoWithDetails(getLogTag(), "Could not download favicon due to improper url - " + url);
                     }
                     return null;
                 }
 
                 @Override
-                public void onPostExecute(FaviconApi.Favicon bFavicon) {
+                public void onPostExecute(FaviconApi.Result bFavicon) {
                     super.onPostExecute(bFavicon);
                     if (bFavicon != null) {
                         favIcon.setImageDrawable(bFavicon.toDrawable(getContext()));

@@ -44,12 +44,12 @@ public class UrlNormalizer {
 		String encodedUrl = url;
 		String p;
 		if(encodeUrl){
-			encodedUrl = HostMatcher.urlEncode(url, "utf-8");
-			p = normalizeUrl(HostMatcher.stripLeadingDotFromHost(Uri.parse(encodedUrl)));
+			encodedUrl = WebViewUtils.urlEncode(url, "utf-8");
+			p = normalizeUrl(WebViewUtils.stripLeadingDotFromHost(Uri.parse(encodedUrl)));
             return getHost(p);
 		}
 		else{
-			p= normalizeUrl(HostMatcher.stripLeadingDotFromHost(Uri.parse(url)));
+			p= normalizeUrl(WebViewUtils.stripLeadingDotFromHost(Uri.parse(url)));
             return getHost(p);
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.Args;
+
 import java.io.Serializable;
 import java.security.Principal;
 
@@ -13,7 +15,7 @@ public final class UserPrincipal implements Principal, Serializable {
     public final String name;
 
     public UserPrincipal(final String username) {
-        o6.h(username, "User name");
+        Args.notNull(username, "User name");
         this.name = username;
     }
 
@@ -24,7 +26,7 @@ public final class UserPrincipal implements Principal, Serializable {
         }
         if (o instanceof UserPrincipal) {
             final UserPrincipal that = (UserPrincipal) o;
-            if (zd0.a(this.name, that.name)) {
+            if (HashUtils.objectEquals(this.name, that.name)) {
                 return true;
             }
         }
@@ -47,7 +49,7 @@ public final class UserPrincipal implements Principal, Serializable {
 
     @Override
     public int hashCode() {
-        return zd0.d(17, this.name);
+        return HashUtils.hashObject(17, this.name);
     }
 
 }

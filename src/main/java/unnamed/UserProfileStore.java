@@ -19,7 +19,7 @@ public class UserProfileStore implements SettingsStore2 {
         long longValue = -1111111111;
         try {
             String v = getString(key);
-            if (!StringUtils.isEmpty(v)) {
+            if (!StringUtils.isNullOrEmpty(v)) {
                 longValue = Long.valueOf(v).longValue();
             }
         } catch (Exception e) {
@@ -33,7 +33,7 @@ public class UserProfileStore implements SettingsStore2 {
         int intValue = -1111111111;
         try {
             String v = getString(key);
-            if (!StringUtils.isEmpty(v)) {
+            if (!StringUtils.isNullOrEmpty(v)) {
                 intValue = Integer.valueOf(v).intValue();
             }
         } catch (Exception e) {

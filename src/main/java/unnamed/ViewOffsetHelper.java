@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.view.View;
 
 /**
@@ -24,9 +26,9 @@ public class ViewOffsetHelper {
      */
     public void applyOffsets() {
         View view = this.view;
-        lp1.Z(view, this.topOffset - (view.getTop() - this.layoutTop));
+        ViewCompat.offsetTopAndBottom(view, this.topOffset - (view.getTop() - this.layoutTop));
         view = this.view;
-        lp1.Y(view, this.leftOffset - (view.getLeft() - this.layoutLeft));
+        ViewCompat.offsetLeftAndRight(view, this.leftOffset - (view.getLeft() - this.layoutLeft));
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistryOwner;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 public final class ViewTreeSavedStateRegistryOwnerKt {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.ViewfinderView;
 
 /**
@@ -16,7 +17,7 @@ public final class ViewfinderResultPointCallback implements ResultPointCallback 
   @Override
   public void addPossibleResultPoint(Point2 point) {
     // Every point is handed on as it arrives, with nothing filtered or buffered here.
-    viewfinder.a(point);
+    viewfinder.addPossibleResultPoint(new ResultPoint(point.getX(), point.getY()));
   }
 
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.HeaderElement;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicHeader;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -145,7 +149,7 @@ public class WebBrowserTabFragment extends Fragment
                 req.setReadTimeout(5000);
 
                 if (PolicyFacadeImpl.getInstance().isWhitelisted(fetchUrl)) {
-                    PolicyFacadeImpl.getInstance().configureRequest(req);
+                    PolicyFacadeImpl.getInstance().setWebListener(req);
                 }
 
                 if (PolicyFacadeImpl.getInstance().isSuspended()
@@ -236,8 +240,8 @@ public class WebBrowserTabFragment extends Fragment
 
                 // This runs on the fetcher thread, so the download and the toast are posted to the
                 // UI thread.
-                if (v() != null) {
-                    v().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The original url is passed, not the last redirect target.
@@ -245,12 +249,12 @@ public class WebBrowserTabFragment extends Fragment
                         }
                     });
                 }
-            } else if (v() != null) {
-                v().runOnUiThread(new Runnable() {
+            } else if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(v(),
-                                v().getString(StringResourceIds.DownloadNotification_Cancelled),
+                        Toast.makeText(getActivity(),
+                                getActivity().getString(StringResourceIds.DownloadNotification_Cancelled),
                                 Toast.LENGTH_LONG).show();
                     }
                 });
@@ -351,7 +355,7 @@ public class WebBrowserTabFragment extends Fragment
     /**
      * Gateway authentication listener.
      */
-    public class GatewayAuthListener implements GatewayAuth.BrowserObserver {
+    public class GatewayAuthListener implements BrowserSessionAdapter.BrowserObserver {
 
         /**
          * {@inheritDoc}
@@ -375,7 +379,7 @@ public class WebBrowserTabFragment extends Fragment
 
     public static final String TAG = "lt1";
     /**
-     * Static handler shared by all tabs. onConnectionStateChanged clears all of its callbacks at
+     * Static handler shared by all tabs. onStateChanged clears all of its callbacks at
      * once.
      */
     public static final Handler mainHandler = new Handler();
@@ -611,7 +615,7 @@ public class WebBrowserTabFragment extends Fragment
 
             pageHelper = new WebSettingsController(thisTab);
 
-            webView = new ScrollAwareWebView(v(), PolicyFacadeImpl.getInstance());
+            webView = new ScrollAwareWebView(getActivity(), PolicyFacadeImpl.getInstance());
             // Caching follows the history policy: with history off the cache is cleared and
             // disabled.
             if (SecureBrowserPolicy.getInstance().isHistoryAllowed()) {
@@ -636,12 +640,12 @@ public class WebBrowserTabFragment extends Fragment
             String databasePath = ControlApplication.getInstance().getDir("database", Context.MODE_PRIVATE).getPath();
             webView.getSettings().setDatabasePath(databasePath);
 
-            z1(webView);
+            registerForContextMenu(webView);
 
             pageHelper.attach();
             // The new view is brought into line with the present gateway state at once, without
             // waiting for the next change.
-            onConnectionStateChanged(PolicyFacadeImpl.getInstance().getStatus());
+            onStateChanged(PolicyFacadeImpl.getInstance().getStatus());
         }
 
         /**
@@ -700,7 +704,7 @@ public class WebBrowserTabFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         // The container is looked up here, so attachWebViewToContainer must not run before this.
         webViewContainer = (FrameLayout) view.findViewById(ViewIds2.webViewContainer);
-        fragmentLayoutContainer = v().findViewById(ViewIds2.fragmentLayoutContainer);
+        fragmentLayoutContainer = getActivity().findViewById(ViewIds2.fragmentLayoutContainer);
     }
 
     /**
@@ -722,9 +726,9 @@ public class WebBrowserTabFragment extends Fragment
      *            Current page title
      */
     public void setTabTitle(String title) {
-        // With v() null the title is not stored at all. Empty titles become the default new-tab
+        // With getActivity() null the title is not stored at all. Empty titles become the default new-tab
         // string.
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (TextUtils.isEmpty(title)) {
@@ -735,7 +739,7 @@ public class WebBrowserTabFragment extends Fragment
         if (tabMetaInfo != null) {
             tabMetaInfo.setTitle(title);
         }
-        ((WebBrowserActivity) v()).getWebManager().onTabTitleChanged(this, title);
+        ((WebBrowserActivity) getActivity()).getTabletTabList().updateTitle(this, title);
     }
 
     /**
@@ -745,7 +749,7 @@ public class WebBrowserTabFragment extends Fragment
      */
     public Uri getTabUri() {
         // The URI lives in the fragment arguments under EXTRA_TAB_URI; it is null when never set.
-        return (Uri) A().getParcelable("EXTRA_TAB_URI");
+        return (Uri) getArguments().getParcelable("EXTRA_TAB_URI");
     }
 
     /**
@@ -754,7 +758,7 @@ public class WebBrowserTabFragment extends Fragment
      * @param tabUri
      */
     public void setTabUrl(Uri tabUri) {
-        A().putParcelable("EXTRA_TAB_URI", tabUri);
+        getArguments().putParcelable("EXTRA_TAB_URI", tabUri);
         // Update the URI part of the tab metadata.
         TabMetaInfo tabMetaInfo = getTabMetaInfo();
         if (tabMetaInfo != null) {
@@ -770,7 +774,7 @@ public class WebBrowserTabFragment extends Fragment
      * @return True if shown
      */
     public boolean isTabShown() {
-        return A().getBoolean("EXTRA_TAB_SHOWN");
+        return getArguments().getBoolean("EXTRA_TAB_SHOWN");
     }
 
     /**
@@ -782,7 +786,7 @@ public class WebBrowserTabFragment extends Fragment
     public void setTabShown(boolean shown) {
         // The flag is stored first because the steps below read it through isTabShown. The first
         // show triggers restoreTab once. Hiding does not change web view visibility here.
-        A().putBoolean("EXTRA_TAB_SHOWN", shown);
+        getArguments().putBoolean("EXTRA_TAB_SHOWN", shown);
         if (shown) {
             webView.getWebView(this).setVisibility(View.VISIBLE);
             if (!restoreDone) {
@@ -790,12 +794,12 @@ public class WebBrowserTabFragment extends Fragment
             }
             refreshUi();
         }
-        if (v() != null) {
+        if (getActivity() != null) {
             if (shown) {
-                ((WebBrowserActivity) v()).getWebManager().onTabShown(this);
+                ((WebBrowserActivity) getActivity()).getTabletTabList().scrollToTab(this);
             }
             else {
-                ((WebBrowserActivity) v()).getWebManager().onTabHidden(this);
+                ((WebBrowserActivity) getActivity()).getTabletTabList().deselectTab(this);
             }
         }
     }
@@ -817,7 +821,7 @@ public class WebBrowserTabFragment extends Fragment
         try {
             // Gateway host pages are never restored from saved state. They are loaded again
             // through navigateTo so the gateway branch runs.
-            boolean canRestore = !GatewayManager.getInstance().isGatewayHost(url) && savedState != null
+            boolean canRestore = !PolicyFacadeImpl.getInstance().isAllowedHost(url) && savedState != null
                     && !savedState.isEmpty();
             if (canRestore) {
                 webView.getWebView(this).restoreState(savedState);
@@ -827,14 +831,14 @@ public class WebBrowserTabFragment extends Fragment
         catch (Exception e) {
             // After a failed restore the stored state is dropped, so the next restore does not
             // fail the same way, and the tab URI is loaded instead.
-            Logger.warn(TAG, "Saved instance could not be restored properly. Set it to null in the meta info");
+            Logger.warnWithDetails(TAG, "Saved instance could not be restored properly. Set it to null in the meta info");
             getTabMetaInfo().setWebviewState(null);
         }
         if (!restored) {
             navigateTo(getTabUri());
         }
         // A new window request from another tab hands over its transport message here.
-        Message message = (Message) A().getParcelable("EXTRA_TAB_MSG");
+        Message message = (Message) getArguments().getParcelable("EXTRA_TAB_MSG");
         // The message is sent once the new view is set, then removed from the arguments so it is
         // delivered only once.
         if (message != null) {
@@ -842,7 +846,7 @@ public class WebBrowserTabFragment extends Fragment
             if (transport != null) {
                 ((WebView.WebViewTransport) transport).setWebView(webView.getWebView(this));
                 message.sendToTarget();
-                A().remove("EXTRA_TAB_MSG");
+                getArguments().remove("EXTRA_TAB_MSG");
             }
         }
         // Set even when restore fell back to navigateTo, so setTabShown does not restore again.
@@ -856,14 +860,14 @@ public class WebBrowserTabFragment extends Fragment
      */
     public void updateUrlBar(boolean updateUrl) {
         // Check if tab is being shown and UI is getting displayed.
-        if (!isTabShown() || v() == null) {
+        if (!isTabShown() || getActivity() == null) {
             return;
         }
         if (searchRedirected) {
             return;
         }
 
-        WebBrowserActivity wba = (WebBrowserActivity) v();
+        WebBrowserActivity wba = (WebBrowserActivity) getActivity();
         AutoCompleteTextView addressBar = wba.getAddressBar();
         ImageView lockIcon = wba.getLockIcon();
 
@@ -946,16 +950,16 @@ public class WebBrowserTabFragment extends Fragment
             String mimeType, long contentLength, boolean userInitiated) {
         Logger.debugWithDetails(TAG, "onDownloadStart url: ", url, " contentDisposition: ", contentDisposition,
                 " mimetype: ", mimeType);
-        if (url == null || v() == null) {
+        if (url == null || getActivity() == null) {
             return;
         }
 
         // This check blocks only while the control service is ready. startDownload checks the same
         // setting again without that condition.
-        if ((((ControlApplication) v().getApplication()).isControlServiceReady())
-                && !PolicyFacadeImpl.getInstance().getSettings().isDownloadAllowed()) {
-            Toast.makeText(v(),
-                    v().getString(StringResourceIds.WebBrowserTab_DownloadingDisabled),
+        if ((((ControlApplication) getActivity().getApplication()).isControlServiceReady())
+                && !PolicyFacadeImpl.getInstance().getSettings().isDownloadsAllowed()) {
+            Toast.makeText(getActivity(),
+                    getActivity().getString(StringResourceIds.WebBrowserTab_DownloadingDisabled),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1115,12 +1119,12 @@ public class WebBrowserTabFragment extends Fragment
      * {@inheritDoc}
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.debugWithDetails(TAG, "onActivityCreated savedInstanceState=" + savedInstanceState);
-        ((WebBrowserActivity) v()).updateTabCount(true);
+        ((WebBrowserActivity) getActivity()).updateTabCount(true);
 
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(v().getApplicationContext());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
         BrowserController px = PolicyFacadeImpl.getInstance();
         px.addListener(this);
@@ -1136,7 +1140,7 @@ public class WebBrowserTabFragment extends Fragment
             }
         }
         if (px.isOffline()) {
-            ((WebBrowserActivity) v()).getAddressBar().setHint("");
+            ((WebBrowserActivity) getActivity()).getAddressBar().setHint("");
         }
     }
 
@@ -1154,7 +1158,7 @@ public class WebBrowserTabFragment extends Fragment
      * {@inheritDoc}
      */
     @Override
-    public boolean z0(MenuItem aItem) {
+    public boolean onContextItemSelected(MenuItem aItem) {
         return webView.getChromeClient(this).handleContextMenuItem(aItem);
     }
 
@@ -1162,8 +1166,8 @@ public class WebBrowserTabFragment extends Fragment
      * {@inheritDoc}
      */
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         Logger.debugWithDetails(TAG, "onResume uri=" + getTabUri());
 
         // Every tab's web view is resumed, but only the shown tab's view is made visible.
@@ -1178,33 +1182,33 @@ public class WebBrowserTabFragment extends Fragment
      * {@inheritDoc}
      */
     @Override
-    public void Y0() {
+    public void onStop() {
         Logger.debugWithDetails(TAG, "onStop uri=" + getTabUri());
 
         finishFindMode();
-        super.Y0();
+        super.onStop();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void Q0() {
+    public void onPause() {
         Logger.debugWithDetails(TAG, "onPause uri=" + getTabUri());
 
         webView.getWebView(this).onPause();
-        super.Q0();
+        super.onPause();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void F0() {
+    public void onDestroy() {
         if (webViewAttached) {
             clearWebView();
         }
-        super.F0();
+        super.onDestroy();
     }
 
     /**
@@ -1227,10 +1231,10 @@ public class WebBrowserTabFragment extends Fragment
      */
     public void invalidateMenu() {
         // Check if tab fragment is being shown.
-        if (!isTabShown() || v() == null) {
+        if (!isTabShown() || getActivity() == null) {
             return;
         }
-        v().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -1238,11 +1242,11 @@ public class WebBrowserTabFragment extends Fragment
      */
     public void updateNavButtons() {
         // Check if tab fragment is being shown.
-        if (!isTabShown() || v() == null) {
+        if (!isTabShown() || getActivity() == null) {
             return;
         }
-        View backButton = ((WebBrowserActivity) v()).getBackButton();
-        View forwardButton = ((WebBrowserActivity) v()).getForwardButton();
+        View backButton = ((WebBrowserActivity) getActivity()).getBackButton();
+        View forwardButton = ((WebBrowserActivity) getActivity()).getForwardButton();
         if (backButton != null) {
             backButton.setEnabled(canNavigateBack());
         }
@@ -1256,17 +1260,17 @@ public class WebBrowserTabFragment extends Fragment
      */
     public void updateProgress() {
         // The manager receives every tab's progress; only the shown tab drives the progress bar.
-        if (v() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        ((WebBrowserActivity) v()).getWebManager().onTabProgressChanged(this,
+        ((WebBrowserActivity) getActivity()).getTabletTabList().updateProgress(this,
                 webView.getWebView(this).getProgress());
         // Check if tab fragment is being shown.
         if (!isTabShown()) {
             return;
         }
-        ProgressBar progressBar = ((WebBrowserActivity) v()).getProgressBar();
+        ProgressBar progressBar = ((WebBrowserActivity) getActivity()).getProgressBar();
         int progress = webView.getWebView(this).getProgress();
 
         // Only values strictly between 0 and 100 are shown, so 45 shows 45 while both 0 and 100
@@ -1284,19 +1288,19 @@ public class WebBrowserTabFragment extends Fragment
      */
     public void updateRefreshButton() {
         // Check if tab fragment is being shown.
-        if (!isTabShown() || v() == null) {
+        if (!isTabShown() || getActivity() == null) {
             return;
         }
         Uri uriOfTabUnderConstruction = getTabUri();
 
-        ImageView stopRefresh = ((WebBrowserActivity) v()).getStopRefreshView();
+        ImageView stopRefresh = ((WebBrowserActivity) getActivity()).getStopRefreshView();
 
         // No URI hides the button. While the address bar has focus the button is left unchanged.
         if (uriOfTabUnderConstruction == null
                 || uriOfTabUnderConstruction.toString().trim().length() == 0) {
             stopRefresh.setVisibility(View.GONE);
         }
-        else if (!((WebBrowserActivity) v()).getAddressBar().isFocused()) {
+        else if (!((WebBrowserActivity) getActivity()).getAddressBar().isFocused()) {
             if (loading) {
                 stopRefresh.setContentDescription(getResources().getString(StringResourceIds.stop_refreshing_page));
             }
@@ -1616,14 +1620,14 @@ public class WebBrowserTabFragment extends Fragment
      */
     @SuppressLint("NewApi")
     public void startFindMode() {
-        findActionCallback = new FindActionModeCallback(v());
+        findActionCallback = new FindActionMode(getActivity());
         webView.getWebView(this).setFindListener((WebView.FindListener) findActionCallback);
-        if (v().startActionMode(findActionCallback) == null) {
+        if (getActivity().startActionMode(findActionCallback) == null) {
             return;
         }
         findActionCallback.setWebView(getTabWebView());
         findActionCallback.activate();
-        ImageView closeButton = (ImageView) v().findViewById(ViewIds2.action_mode_close_button);
+        ImageView closeButton = (ImageView) getActivity().findViewById(ViewIds2.action_mode_close_button);
         if (closeButton != null) {
             closeButton.setImageResource(DrawableRes.ic_action_close_button);
         }
@@ -1644,9 +1648,9 @@ public class WebBrowserTabFragment extends Fragment
                 Logger.debugWithDetails(TAG,
                         "Connection to gateway has timed out after 30000ms. Dismissing progress dialog");
                 dismissProgressDialog();
-                if (v() != null) {
-                    Toast.makeText(v(),
-                            v().getString(StringResourceIds.Delay_In_Connection),
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),
+                            getActivity().getString(StringResourceIds.Delay_In_Connection),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -1660,7 +1664,7 @@ public class WebBrowserTabFragment extends Fragment
      *            New proxy connection state
      */
     @Override
-    public void onConnectionStateChanged(ConnectionState2.ProxyState state) {
+    public void onStateChanged(ConnectionState2.ProxyState state) {
         // Every state change cancels all callbacks on the shared handler, including pending 30 s
         // timeouts started by other tabs.
         mainHandler.removeCallbacksAndMessages(null);
@@ -1668,7 +1672,7 @@ public class WebBrowserTabFragment extends Fragment
         case STATE_CONNECTED:
             dismissProgressDialog();
             try {
-                SdkManager.getInstance().setAuthListener(getGatewayListener());
+                Maas360Helper.getSession().addObserver(getGatewayListener());
             }
             catch (NotActivatedException e1) {
                 Logger.errorWithCauseAndDetails(TAG, e1, "SDK not activated");
@@ -1815,12 +1819,12 @@ public class WebBrowserTabFragment extends Fragment
      * Checks if the current page needs to be reloaded or replaced, e.g. because it is an error page.
      */
     public final boolean isErrorPage() {
-        // A pending gateway reload counts even when v() is null. All other cases are recognised by
+        // A pending gateway reload counts even when getActivity() is null. All other cases are recognised by
         // the page title.
         if (gatewayReloadPending) {
             return true;
         }
-        if (v() == null) {
+        if (getActivity() == null) {
             Logger.infoWithDetails(TAG, "Returning as activity context is not available");
             return false;
         }
@@ -1848,7 +1852,7 @@ public class WebBrowserTabFragment extends Fragment
      * {@inheritDoc}
      */
     @Override
-    public void W0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The web view state goes into a copy of outState that is stored in the tab metadata;
         // outState itself is passed on unchanged.
         Bundle bundle = new Bundle(outState);
@@ -1856,7 +1860,7 @@ public class WebBrowserTabFragment extends Fragment
         if (getTabMetaInfo() != null) {
             getTabMetaInfo().setWebviewState(bundle);
         }
-        super.W0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public void clearFormData2() {
@@ -1921,14 +1925,14 @@ public class WebBrowserTabFragment extends Fragment
                         }
                         else if ("q".equalsIgnoreCase(encoding)) {
                             try {
-                                filenameBytes = QuotedPrintableDecoder.decode(fileName.getBytes());
+                                filenameBytes = QuotedPrintableCodec.decode(fileName.getBytes());
                                 fileName = new String(filenameBytes, charset);
                             }
                             catch (final UnsupportedEncodingException e) {
                                 Logger.errorWithCauseAndDetails(TAG, e, "Trying with UTF-8 charset");
                                 fileName = new String(filenameBytes);
                             }
-                            catch (final DecodingException exception) {
+                            catch (final OperationException exception) {
                                 Logger.errorWithCauseAndDetails(TAG, exception, "Problem in decoding disposition");
                             }
                         }
@@ -1970,8 +1974,8 @@ public class WebBrowserTabFragment extends Fragment
         if (!isTabShown()) {
             hideWebView();
         }
-        if (isTabShown() && v() != null) {
-            ((WebBrowserActivity) v()).getWebManager().onTabShown(this);
+        if (isTabShown() && getActivity() != null) {
+            ((WebBrowserActivity) getActivity()).getTabletTabList().scrollToTab(this);
         }
     }
 
@@ -1994,9 +1998,9 @@ public class WebBrowserTabFragment extends Fragment
     public TabMetaInfo getTabMetaInfo() {
         TabController tabc = TabController.getInstance();
 
-        // Null when TabController is not initialized, v() is null, or this tag has no displayed
+        // Null when TabController is not initialized, getActivity() is null, or this tag has no displayed
         // position.
-        if (tabc.isInitialized() && v() != null) {
+        if (tabc.isInitialized() && getActivity() != null) {
             int index = tabc.getDisplayedPositionForTag(getTag());
             if (-1 != index) {
                 return tabc.getTabMetaInfoForPosition(index);
@@ -2053,7 +2057,7 @@ public class WebBrowserTabFragment extends Fragment
         fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         if (!TextUtils.isEmpty(fileName)) {
             Logger.infoWithDetails(TAG, "File name we've guessed till now: " + fileName);
-            String fileExtFromName = FileNameUtils.getExtension(fileName);
+            String fileExtFromName = FileExtensions.getExtension(fileName);
             String mimeType2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtFromName.toLowerCase());
             String fileExtFromMime = MimeUtils.getExtensionFromMime(mimeType);
             Logger.infoWithDetails(TAG, "Mimetype from name: " + mimeType2 + " Extension from network mime type: "
@@ -2084,7 +2088,7 @@ public class WebBrowserTabFragment extends Fragment
      */
     public void startDownload(Uri uri, String mimeType, String fileName, boolean isUserInitiated, String referer) {
 
-        if (v() == null || uri == null) {
+        if (getActivity() == null || uri == null) {
             return;
         }
 
@@ -2093,9 +2097,9 @@ public class WebBrowserTabFragment extends Fragment
 
         // Checked here whatever the control service state is, because DownloadUrlFetcher reaches
         // this method directly, without handleDownloadStart.
-        if (!PolicyFacadeImpl.getInstance().getSettings().isDownloadAllowed()) {
-            Toast.makeText(v(),
-                    v().getString(StringResourceIds.WebBrowserTab_DownloadingDisabled),
+        if (!PolicyFacadeImpl.getInstance().getSettings().isDownloadsAllowed()) {
+            Toast.makeText(getActivity(),
+                    getActivity().getString(StringResourceIds.WebBrowserTab_DownloadingDisabled),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2105,7 +2109,7 @@ public class WebBrowserTabFragment extends Fragment
 
         DownloadController manager = DownloadController.getInstance();
         // With no name the last path segment is used, and that can still be empty.
-        String fileToDownload = StringUtil.isNullOrEmpty(fileName) ? uri.getLastPathSegment() : fileName;
+        String fileToDownload = StringUtils.isNullOrEmpty(fileName) ? uri.getLastPathSegment() : fileName;
         final String intlUrl = uri.toString();
         String fileExtension = MimeUtils.resolveExtension(fileToDownload);
         if (TextUtils.isEmpty(fileExtension)) {
@@ -2150,7 +2154,7 @@ public class WebBrowserTabFragment extends Fragment
         manager.registerListener(mgrId, ClubbedDownloadNotification.getInstance());
         manager.resume(mgrId);
 
-        Toast.makeText(v(), getResources()
+        Toast.makeText(getActivity(), getResources()
                 .getString(StringResourceIds.WebBrowserTab_StartingDownload),
                 Toast.LENGTH_SHORT).show();
     }
@@ -2261,7 +2265,7 @@ public class WebBrowserTabFragment extends Fragment
                     + "when it is not shown");
             return;
         }
-        fragment.refreshFolder(itemId);
+        fragment.getCurrentBookmarkFragment().loadFolder(itemId);
     }
 
     /**
@@ -2274,11 +2278,11 @@ public class WebBrowserTabFragment extends Fragment
                     + "when it is not shown");
             return;
         }
-        ((WebBrowserActivity) v()).setToolbarsVisible(false);
-        FragmentTransaction transaction = v().getSupportFragmentManager().m();
-        transaction.p(bookmarkFragment);
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-        transaction.i();
+        ((WebBrowserActivity) getActivity()).setToolbarsVisible(false);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.remove(bookmarkFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.commitAllowingStateLoss();
         bookmarkFragment = null;
     }
 
@@ -2292,14 +2296,14 @@ public class WebBrowserTabFragment extends Fragment
         }
         BookmarksFragment fragment = new BookmarksFragment();
 
-        FragmentTransaction transaction = v().getSupportFragmentManager().m();
-        transaction.b(ViewIds2.fragmentLayoutContainer, fragment);
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(ViewIds2.fragmentLayoutContainer, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (isReplace) {
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
         else {
-            transaction.h();
+            transaction.commit();
         }
         bookmarkFragment = fragment;
     }
@@ -2314,7 +2318,7 @@ public class WebBrowserTabFragment extends Fragment
                     + "when it is not shown");
             return;
         }
-        fragment.handleBackPressed();
+        fragment.getCurrentBookmarkFragment().navigateUp();
     }
 
     /**
@@ -2358,9 +2362,9 @@ public class WebBrowserTabFragment extends Fragment
                     + " when it is not shown");
             return;
         }
-        FragmentTransaction transaction = v().getSupportFragmentManager().m();
-        transaction.p(freqVisitedFragment);
-        transaction.i();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.remove(freqVisitedFragment);
+        transaction.commitAllowingStateLoss();
         freqVisitedFragment = null;
     }
 
@@ -2374,14 +2378,14 @@ public class WebBrowserTabFragment extends Fragment
         }
         freqVisitedFragment = new NewTabFragment();
 
-        FragmentTransaction transaction = v().getSupportFragmentManager().m();
-        transaction.b(ViewIds2.fragmentLayoutContainer, freqVisitedFragment);
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(ViewIds2.fragmentLayoutContainer, freqVisitedFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (isReplace) {
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
         else {
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -2414,7 +2418,7 @@ public class WebBrowserTabFragment extends Fragment
      */
     public void showProgressDialog() {
         try {
-            if (v() != null && !v().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 // One dialog is shared by all tabs. It is built once and shown again later.
                 // Failures are logged, not thrown.
                 if (progressDialog == null) {
@@ -2540,9 +2544,9 @@ public class WebBrowserTabFragment extends Fragment
      * {@inheritDoc}
      */
     @Override
-    public void onDesktopModeChanged(SecureBrowserPolicy caps, boolean desktopMode) {
-        if (v() == null) {
-            Logger.warn(TAG, " fragment is being destroyed hence returning");
+    public void onPolicyUpdated(SecureBrowserPolicy caps, boolean desktopMode) {
+        if (getActivity() == null) {
+            Logger.warnWithDetails(TAG, " fragment is being destroyed hence returning");
             return;
         }
 
@@ -2551,9 +2555,9 @@ public class WebBrowserTabFragment extends Fragment
         if (!sharedPreferences
                 .getBoolean(ControlApplication.getInstance()
                         .getString(StringResourceIds.prefs_view_zooming_request_desktop_site_key), false)) {
-            pageHelper.setDesktopMode(false);
+            pageHelper.setDesktopUserAgent(false);
         }
-        pageHelper.applySettings();
+        pageHelper.applyPreferences();
         // Caching again follows the history policy.
         boolean historyAllowed = caps.isHistoryAllowed();
         WebViewHolder holder = webView;
@@ -2579,9 +2583,9 @@ public class WebBrowserTabFragment extends Fragment
         // Kept in memory at once; it is persisted in the background only when a worker handler
         // exists.
         urlTitles.put(url, referer);
-        WebBrowserActivity activity = (WebBrowserActivity) v();
-        if (activity != null && activity.getWorkerHandler() != null) {
-            activity.getWorkerHandler().post(new Runnable() {
+        WebBrowserActivity activity = (WebBrowserActivity) getActivity();
+        if (activity != null && activity.getHandler() != null) {
+            activity.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     BrowserFacade.getInstance().saveReferer(referer, url);
@@ -2602,7 +2606,7 @@ public class WebBrowserTabFragment extends Fragment
         }
         String url = WebViewUtils.decodePunycodeUrl(webView.getWebView(this).getUrl());
         if (url != null) {
-            url = WebViewUtils.normalizeHistoryUrl(Uri.parse(url));
+            url = WebViewUtils.stripLeadingDotFromHost(Uri.parse(url));
         }
         // The referer is looked up under the URL before redirects, while history receives the
         // final URL.

@@ -85,9 +85,9 @@ public class WebServiceAuthRequest extends NetworkRequest {
 		String xml = null;
 		try {
 			SettingsStore2 settingsStore = ControlApplication.getInstance().getDaoService().getSettings();
-			String csn     = settingsStore.getValue("CSN");
-			String segKey  = settingsStore.getValue("SecurityKey");
-			String billing = settingsStore.getValue("BILLING_ID");
+			String csn     = settingsStore.getString("CSN");
+			String segKey  = settingsStore.getString("SecurityKey");
+			String billing = settingsStore.getString("BILLING_ID");
 
 			Logger.debugWithDetails(TAG, "Creating Device Auth Entity XML");
 			DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance(); 

@@ -45,7 +45,7 @@ public class WebServiceClient implements Config {
                 return serviceRequest;
             }
             connection = openPostConnection(serviceRequest, authTokenStr);
-            HttpUtils.prepareConnection(connection);
+            HttpClientSupport.prepareConnection(connection);
             // Only one retry: the second connection's response is parsed whatever its code.
             if (connection.getResponseCode() == 401) {
                 connection.disconnect();
@@ -89,7 +89,7 @@ public class WebServiceClient implements Config {
             }
         }
         HttpURLConnection connection = openGetConnection(serviceRequest, authTokenStr, queryParams);
-        HttpUtils.prepareConnection(connection);
+        HttpClientSupport.prepareConnection(connection);
         if (connection.getResponseCode() == 401) {
             connection.disconnect();
             authTokenStr = negotiateAuthToken(serviceRequest);
@@ -141,7 +141,7 @@ public class WebServiceClient implements Config {
         // The hardware id and request id headers are sent together or not at all.
         if (!TextUtils.isEmpty(hardwareId)) {
             connection.setRequestProperty("Hardware-id", hardwareId);
-            connection.setRequestProperty("X-FL-REQ-ID", this.auditContext.a());
+            connection.setRequestProperty("X-FL-REQ-ID", this.auditContext.getRequestId());
         }
     }
 
@@ -184,11 +184,11 @@ public class WebServiceClient implements Config {
         setRequestHeaders(serviceRequest, connection, httpMethod);
         addAuthHeaders(connection, authToken);
         // Replaces the Content-Type from setRequestHeaders to add the boundary; multipart requests
-        // must implement MultipartRequest or the cast fails.
+        // must implement BoundaryProvider or the cast fails.
         if ("multipart/form-data".equalsIgnoreCase(serviceRequest.getContentTypeHeader())) {
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Content-Type", serviceRequest.getContentTypeHeader() + ";boundary=" + ((MultipartRequest) serviceRequest).getBoundary());
+            connection.setRequestProperty("Content-Type", serviceRequest.getContentTypeHeader() + ";boundary=" + ((BoundaryProvider) serviceRequest).getBoundary());
         }
         byte[] requestEntity = serviceRequest.buildRequestEntity();
         // Writing the body starts the request, so every header must already be set.

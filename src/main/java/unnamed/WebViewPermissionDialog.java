@@ -163,7 +163,7 @@ public class WebViewPermissionDialog extends BaseDialogFragment {
             switch (permission){
                 case Manifest.permission.CAMERA :
                     startRationaleScreen(activity,
-                            new PermissionModel(PermissionRationaleMode.DO_NOT_SHOW_RATIONALE_SCREEN,
+                            new PermissionModel(PermissionScreen.DO_NOT_SHOW_RATIONALE_SCREEN,
                                     5,
                                     PermissionHelper.toList(new String[]{Manifest.permission.CAMERA}),
                                     "", "",
@@ -173,7 +173,7 @@ public class WebViewPermissionDialog extends BaseDialogFragment {
                     break;
                 case Manifest.permission.RECORD_AUDIO :
                     startRationaleScreen(activity,
-                            new PermissionModel(PermissionRationaleMode.DO_NOT_SHOW_RATIONALE_SCREEN,
+                            new PermissionModel(PermissionScreen.DO_NOT_SHOW_RATIONALE_SCREEN,
                                     6,
                                     PermissionHelper.toList(new String[]{Manifest.permission.RECORD_AUDIO}),
                                     "", "",

@@ -110,9 +110,9 @@ public final class WebViewUtils {
 	 */
 	public static boolean isSecureEmailEnabled() {
 		boolean isSecureMailEnabled = false;
-		if (EnrollmentHelper.isEnrolled()) {
+		if (MaaS360Sdk.isSdkActivated()) {
 			try {
-				ManagementSdk sdk = ManagementSdk.getInstance(false);
+				MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
 				if (sdk!=null) {
 					isSecureMailEnabled = sdk.getPolicy().isSecureEmailEnabled();
 				}
@@ -161,8 +161,8 @@ public final class WebViewUtils {
 		}
 	}
 
-	public static Favicons.FaviconResult downloadFavicon(String url, final String iconUrls) {
-		Favicons.FaviconResult faviconResult = null;
+	public static FaviconApi.Result downloadFavicon(String url, final String iconUrls) {
+		FaviconApi.Result faviconResult = null;
 		FaviconManager faviconManager = new FaviconManager();
 		try {
 			Logger.debugWithDetails("Utils", "Downloading favicon for: " + url);
@@ -191,7 +191,7 @@ public final class WebViewUtils {
 				URL purl = new URL(urlPath);
 				faviconResult = faviconManager.getFavicon(new FaviconManager.FaviconRequest(purl, false, getHostWithoutWww(url)));
 			}
-		} catch (MalformedURLException | Favicons.FaviconException e) {
+		} catch (MalformedURLException | FaviconApi.FaviconException e) {
 			Logger.infoWithDetails("Utils", "Could not download favicon due to improper url - " + url);
 		}
 		return faviconResult;

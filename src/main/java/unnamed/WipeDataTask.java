@@ -19,14 +19,14 @@ public class WipeDataTask extends AsyncTask<Boolean, Void, Void> {
       final boolean shouldwipedata = params[0];
       final boolean maasdeactivated = params[1];
       final boolean killprocess = params[2];
-      final Context context = AppContext.getInstance();
+      final Context context = ControlApplication.getInstance();
 
-      Logger2.debugWithDetails(TAG, " shouldwipe data is " + shouldwipedata, " maasdeactivated " + maasdeactivated,
+      Logger.debugWithDetails(TAG, " shouldwipe data is " + shouldwipedata, " maasdeactivated " + maasdeactivated,
               " killprocess " + killprocess);
       // Log files are only removed when the agent is deactivated
       if (maasdeactivated) {
-        Logger2.infoWithDetails(TAG, " Deleting log files");
-        Logger2.cleanUpLogFiles();
+        Logger.infoWithDetails(TAG, " Deleting log files");
+        Logger.cleanUpLogFiles();
       }
       NotificationManager mNotificationManager = (NotificationManager) context
               .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -34,7 +34,7 @@ public class WipeDataTask extends AsyncTask<Boolean, Void, Void> {
 
       AppCleanup.cleanUp(context);
       if (killprocess) {
-        Logger2.infoWithDetails(TAG, " clean up complete, closing process");
+        Logger.infoWithDetails(TAG, " clean up complete, closing process");
         // Runs only after AppCleanup.cleanUp has returned, so the cleanup is not cut short by the
         // process ending.
         Process.killProcess(Process.myPid());

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonParseException;
+
 /**
- * Adds no state; every constructor passes its arguments straight to MaasException.
+ * Adds no state; every constructor passes its arguments straight to JsonParseException.
  */
-public final class WrappedRuntimeException extends MaasException {
+public final class WrappedRuntimeException extends JsonParseException {
     private static final long serialVersionUID = 1l;
 
     public WrappedRuntimeException(String detailMessage) {

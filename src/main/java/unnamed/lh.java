@@ -1,16 +1,20 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
-public class lh
-extends kh {
+public class lh {
     /**
      * With no elements, the shared empty list from b is returned.
      */
     public static final <T> List<T> c(final T ... elements) {
-        ob0.e(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
 
-        return elements.length > 0 ? y6.a(elements) : lh.b();
+        return elements.length > 0 ? ArraysKt.asList(elements) : lh.b();
     }
 
     /**
@@ -18,14 +22,14 @@ extends kh {
      * not copied.
      */
     public static final <T> List<T> d(final List<? extends T> list) {
-        ob0.e(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
 
         switch (list.size()) {
             case 0: {
                 return lh.b();
             }
             case 1: {
-                return kh.<T>a(list.get(0));
+                return CollectionsKt.listOf(list.get(0));
             }
             default: {
                 return (List<T>) list;
@@ -34,7 +38,7 @@ extends kh {
     }
 
     public static final <T> List<T> b() {
-        return (List<T>) lu.d;
+        return (List<T>) EmptyList.INSTANCE;
     }
 
     /**

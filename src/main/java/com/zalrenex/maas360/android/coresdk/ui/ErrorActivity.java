@@ -77,7 +77,7 @@ public class ErrorActivity extends Activity{
                     Logger.errorWithCauseAndDetails(getTag(), e, "Failure launching delegator activity");
                 }
             } else {
-                StringUtils.openSignInScreen(ErrorActivity.this);
+                StringUtils.launchAgent(ErrorActivity.this);
             }
         }
     }
@@ -141,7 +141,7 @@ public class ErrorActivity extends Activity{
 
     private void openMarket() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + StringUtils.getAppPackageName()));
+        intent.setData(Uri.parse("market://details?id=" + StringUtils.getAgentPackageName()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivity(intent);

@@ -84,13 +84,13 @@ public class OutOfComplianceActivity extends BaseActivity {
                         Logger.errorWithCauseAndDetails(getTag(), e, "Failiure launching delegator activity");
                     }
                 } else {
-                    StringUtils.openSignInScreen(OutOfComplianceActivity.this);
+                    StringUtils.launchAgent(OutOfComplianceActivity.this);
                 }
             }
     }
 
     public final void showWipeReason() {
-        String selectiveWipeReason = CoreSdkManager.getInstance().getKeyValueStore().getValue("SELECTIVE_WIPE_REASON");
+        String selectiveWipeReason = ControlApplication.getInstance().getDaoService().getPreferenceStore().getValue("SELECTIVE_WIPE_REASON");
         Intent intent = getIntent();
         int errorMessageId = intent.getIntExtra("ERROR_MESSAGE", 0);
         boolean applyLinks = false;
@@ -166,7 +166,7 @@ public class OutOfComplianceActivity extends BaseActivity {
 
     private void openMarket() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + StringUtils.getAppPackageName()));
+        intent.setData(Uri.parse("market://details?id=" + StringUtils.getAgentPackageName()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivity(intent);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import unnamed.ControlApplication;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Logger;
 import unnamed.MaaS360Sdk;
 import unnamed.Maas360Helper;
@@ -108,7 +108,7 @@ public class SSOMaskingActivity extends Activity {
 
         intentFilter.addAction("SSO_CHECK_COMPLETE");
         // Registered here and unregistered in onDestroy; keep the two paired.
-        LocalBroadcaster.getInstance(this).registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
         Logger.debugWithDetails(TAG, "Created : " + hashCode());
     }
@@ -118,7 +118,7 @@ public class SSOMaskingActivity extends Activity {
         Logger.debugWithDetails(TAG, "Destroyed : " + hashCode());
         Logger.infoWithDetails(TAG, "Removing runnables");
         cancelSsoCheck();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

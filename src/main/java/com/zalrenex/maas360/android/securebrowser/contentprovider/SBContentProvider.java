@@ -20,7 +20,7 @@ import unnamed.BookmarkContract;
 import unnamed.DebugUtils;
 import unnamed.FrequentSiteContract;
 import unnamed.HistoryContract;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PolicyContract;
 import unnamed.QueryBuilder;
 import unnamed.SbDatabaseHelper;
@@ -80,16 +80,16 @@ public class SBContentProvider extends ContentProvider {
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
         throws OperationApplicationException {
-        Logger2.log(DebugUtils.describeObject(SBContentProvider.class), "starting transaction");
+        Logger.infoWithDetails(DebugUtils.describeObject(SBContentProvider.class), "starting transaction");
         ContentProviderResult[] results;
         try {
             results = super.applyBatch(operations);
         } catch (OperationApplicationException e) {
-            Logger2.logException(DebugUtils.describeObject(SBContentProvider.class), e,
+            Logger.errorWithCauseAndDetails(DebugUtils.describeObject(SBContentProvider.class), e,
                 "Exception while doing batch operation");
             throw e;
         }
-        Logger2.log(DebugUtils.describeObject(SBContentProvider.class), "ending transaction");
+        Logger.infoWithDetails(DebugUtils.describeObject(SBContentProvider.class), "ending transaction");
         return results;
     }
 
@@ -129,7 +129,7 @@ public class SBContentProvider extends ContentProvider {
                     selectionArgs);
             case 19:
                 return writableDatabase.delete("authcredentialentity", 
-                    new QueryBuilder().column("mId").append("?").toString(),
+                    new QueryBuilder().column("mId").equalTo("?").toString(),
                     new String[] {uri.getPathSegments().get(1)});
             case 20:
                 return writableDatabase.delete("frequentvisitedsiteentity", selection,
@@ -383,7 +383,7 @@ public class SBContentProvider extends ContentProvider {
                         new String[] { uri.getPathSegments().get(1) });
             case 19:
                 return writableDatabase.update("authcredentialentity", values,
-                        new QueryBuilder().column("mId").append("?").toString(),
+                        new QueryBuilder().column("mId").equalTo("?").toString(),
                         new String[] { uri.getPathSegments().get(1) });
             case 21:
                 return writableDatabase.update("frequentvisitedsiteentity", values,

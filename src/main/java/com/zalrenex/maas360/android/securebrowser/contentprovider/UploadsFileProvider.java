@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import unnamed.MimeUtils;
-import unnamed.StreamUtils;
+import unnamed.FileExtensions;
 
 /**
  * Read-only ContentProvider exposing a file's name, size and content by its path.
@@ -68,7 +68,7 @@ public class UploadsFileProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return MimeUtils.getMimeType(StreamUtils.getExtension(uri.getLastPathSegment()));
+        return MimeUtils.getMimeType(FileExtensions.getExtension(uri.getLastPathSegment()));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
                 String address = "";
                 // Folders have no address. It stays empty, so the address check below is skipped
                 // for them.
-                if (!bookmark.isFolder()) {
+                if (!bookmark.isShared()) {
                     address = addressInput.getText().toString().trim();
                 }
                 if (TextUtils.isEmpty(name)) {
@@ -87,7 +87,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
                     return;
                 }
                 nameInput.setError(null);
-                if (TextUtils.isEmpty(address) && !bookmark.isFolder()) {
+                if (TextUtils.isEmpty(address) && !bookmark.isShared()) {
                     addressInput.requestFocus();
                     addressInput.setError(getString(StringResourceIds.bookmark_address_required));
                     return;
@@ -96,11 +96,11 @@ public class AddEditBookmarkActivity extends BaseActivity implements
                 BookmarkEntity tempBookmark;
                 // Looks up an entry with the same name and kind in the target folder. A match only
                 // conflicts if its id differs, so saving an edit without renaming passes.
-                tempBookmark = BrowserFacade.getInstance().findBookmark(name, false, bookmark.isFolder(), folderId);
+                tempBookmark = BrowserFacade.getInstance().findBookmark(name, false, bookmark.isShared(), folderId);
                 if ((tempBookmark != null)
                         && (tempBookmark.getId() != bookmark.getId())) {
                     nameInput.requestFocus();
-                    if (bookmark.isFolder()) {
+                    if (bookmark.isShared()) {
                         nameInput.setError(getString(StringResourceIds.bookmark_with_same_folder_name_exists));
                     } else {
                         nameInput.setError(getString(StringResourceIds.bookmark_with_same_name_exists));
@@ -111,8 +111,8 @@ public class AddEditBookmarkActivity extends BaseActivity implements
                 // A fresh entity is built from the form. On edit, the original id is copied so
                 // updateBookmark targets the existing entry.
                 tempBookmark = new BookmarkEntity(name, address, false,
-                        bookmark.isFolder());
-                tempBookmark.setParentId(folderId);
+                        bookmark.isShared());
+                tempBookmark.setType(folderId);
                 if (bookmarkAction == 102) {
                     BrowserFacade.getInstance().addBookmark(tempBookmark);
                     showSavedToast();
@@ -135,7 +135,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
     public void onCreateActivity(final Bundle savedInstanceState) {
         // The listener is added before the initialization check. This way the removal in
         // onDestroyActivity always has a matching add, even when the activity finishes at once.
-        final BrowserController policy = PolicyFacadeImpl.getController();
+        final BrowserController policy = PolicyFacadeImpl.getInstance();
         policy.trackActivity(this, true);
         policy.addPolicyListener(this);
         if (TabController.getInstance().isInitialized()) {
@@ -173,14 +173,14 @@ public class AddEditBookmarkActivity extends BaseActivity implements
 
     @Override
     public void onDestroyActivity() {
-        final BrowserController policy = PolicyFacadeImpl.getController();
+        final BrowserController policy = PolicyFacadeImpl.getInstance();
         policy.trackActivity(this, false);
         policy.removePolicyListener(this);
         super.onDestroyActivity();
     }
 
     @Override
-    public List<String> getFindButtonLabels() {
+    public List<String> getFindLabels() {
         return Arrays.asList(getString(StringResourceIds.find_previous),
                 getString(StringResourceIds.find_next));
     }
@@ -194,7 +194,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
                     .getSerializable("BOOKMARK");
             bookmarkAction = (Integer) extras
                     .getSerializable("BOOKMARK_ACTION");
-            if (bookmark.isFolder()) {
+            if (bookmark.isShared()) {
                 addressLabel.setVisibility(View.GONE);
                 addressInput.setVisibility(View.GONE);
                 if (bookmarkAction == 102) {
@@ -212,14 +212,14 @@ public class AddEditBookmarkActivity extends BaseActivity implements
             }
             nameInput.setText(bookmark.getTitle());
             // Bookmark parent folder Id
-            folderId = bookmark.getParentId();
+            folderId = bookmark.getType();
             // A parent id of 0 is treated as no parent and mapped to the root folder.
             if (folderId == 0) {
                 folderId = BrowserFacade.getInstance()
-                        .getRootFolderId(false);
+                        .getRootId(false);
             }
             BookmarkEntity folder = BrowserFacade.getInstance()
-                    .getBookmark(folderId);
+                    .getBookmarkById(folderId);
             // If the folder is not found, folderTitle keeps its previous value, initially null.
             if (folder != null) {
                 folderTitle = folder.getTitle();
@@ -241,7 +241,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
     }
 
     public final void showSavedToast() {
-        if (!bookmark.isFolder()) {
+        if (!bookmark.isShared()) {
             Toast.makeText(getApplicationContext(), StringResourceIds.Bookmarks_Toast_BookmarkSaved,
                     Toast.LENGTH_SHORT).show();
         }
@@ -249,7 +249,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
 
     public final void startFolderChooser() {
         final Intent intent = new Intent(this, ChooseFolderActivity.class);
-        intent.putExtra("addingOrEditingFolder", bookmark.isFolder());
+        intent.putExtra("addingOrEditingFolder", bookmark.isShared());
         intent.putExtra("parentFolderId", folderId);
         // 101 is the request code matched in onActivityResult.
         startActivityForResult(intent, 101);
@@ -297,7 +297,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
         // token.
         imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
 
-        final BrowserController policy = PolicyFacadeImpl.getController();
+        final BrowserController policy = PolicyFacadeImpl.getInstance();
         policy.setActivityPaused(this, true);
         super.onPause();
     }
@@ -352,12 +352,12 @@ public class AddEditBookmarkActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
         Logger.debug(logTag, "onResume");
-        final BrowserController policy = PolicyFacadeImpl.getController();
+        final BrowserController policy = PolicyFacadeImpl.getInstance();
         policy.setActivityPaused(this, false);
     }
 
     @Override
-    public void onThemeChanged(final SecureBrowserPolicy themePolicy,
+    public void onPolicyUpdated(final SecureBrowserPolicy themePolicy,
             final boolean uiRefreshRequired) {
         // The themePolicy argument is ignored, and the current policy is read again.
         WebViewUtils.applyTheme(this, PolicyFacadeImpl

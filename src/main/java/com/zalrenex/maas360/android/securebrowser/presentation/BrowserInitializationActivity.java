@@ -64,10 +64,10 @@ public class BrowserInitializationActivity extends BrowserHost {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // A null here means no earlier fragment exists, so a new one is created; it starts
         // initialization itself, and state reaches this activity later through its listener.
-        initFragment = (InitTaskFragment) fragmentManager.i0(INIT_TASK_FRAGMENT_TAG);
+        initFragment = (InitTaskFragment) fragmentManager.findFragmentByTag(INIT_TASK_FRAGMENT_TAG);
         if (initFragment == null) {
             initFragment = new InitTaskFragment();
-            fragmentManager.m().e(initFragment, INIT_TASK_FRAGMENT_TAG).j();
+            fragmentManager.beginTransaction().add(initFragment, INIT_TASK_FRAGMENT_TAG).commitNow();
         }
 
         // A fragment kept from an earlier activity instance replays its last outcome. A stored
@@ -236,7 +236,7 @@ public class BrowserInitializationActivity extends BrowserHost {
 
     private void openMarket() {
         Intent goToMarket = new Intent(Intent.ACTION_VIEW);
-        goToMarket.setData(Uri.parse("market://details?id=" + StringUtils.getPackageName()));
+        goToMarket.setData(Uri.parse("market://details?id=" + StringUtils.getAgentPackageName()));
         // FLAG_ACTIVITY_NEW_DOCUMENT opens the store in its own task.
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
@@ -342,9 +342,9 @@ public class BrowserInitializationActivity extends BrowserHost {
         }
 
         @Override
-        public void A0(final Bundle savedInstanceState) {
-            super.A0(savedInstanceState);
-            S1(true);
+        public void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true);
             final ComponentFactory.Listener listener = new ComponentFactory.Listener() {
                 @Override
                 public void onStateChanged(final int state) {
@@ -377,8 +377,8 @@ public class BrowserInitializationActivity extends BrowserHost {
         }
 
         @Override
-        public void F0() {
-            super.F0();
+        public void onDestroy() {
+            super.onDestroy();
             if (initController != null) {
                 initController.setListener(null);
                 initController = null;
@@ -386,8 +386,8 @@ public class BrowserInitializationActivity extends BrowserHost {
         }
 
         @Override
-        public void I0() {
-            super.I0();
+        public void onDetach() {
+            super.onDetach();
             // The receiver may already have unregistered itself on an invalidation broadcast.
             // Unregistering again throws IllegalArgumentException, which is ignored here.
             try {

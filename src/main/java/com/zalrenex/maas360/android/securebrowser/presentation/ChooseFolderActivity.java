@@ -118,7 +118,7 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
      */
     private void loadFolderPath(final int folderId, final boolean isStartPageFolders) {
         BookmarkManager b = BrowserFacade.getInstance();
-        int rootFolderId = b.getRootFolderId(isStartPageFolders);
+        int rootFolderId = b.getRootId(isStartPageFolders);
         int selectedFolderId = folderId;
 
         while (selectedFolderId != rootFolderId) {
@@ -144,7 +144,7 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
             // An id of 0 means the top-level folder. pathNames then stays empty, so the folder
             // name shows "".
             if (0 == parentFolderId) {
-                parentFolderId = BrowserFacade.getInstance().getRootFolderId(false);
+                parentFolderId = BrowserFacade.getInstance().getRootId(false);
             } else {
                 loadFolderPath(parentFolderId, false);
             }
@@ -175,7 +175,7 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
         if (null != currentFolder && currentFolder.getType() != 0) {
             displayedFolders.add(rootFolder);
         }
-        displayedFolders.addAll(BrowserFacade.getInstance().listChildren(folderId, false, true));
+        displayedFolders.addAll(BrowserFacade.getInstance().getChildren(folderId, false, true));
 
         // A new adapter is built on every load, over the same list instance.
         folderAdapter = new FolderAdapter(this, displayedFolders);
@@ -222,7 +222,7 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
                 // patched.
                 pathNames.clear();
                 if (0 == parentFolderId) {
-                    parentFolderId = b.getRootFolderId(false);
+                    parentFolderId = b.getRootId(false);
                 } else {
                     loadFolderPath(parentFolderId, false);
                 }
@@ -281,7 +281,7 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
     }
 
     @Override
-    public void onRefresh(final SecureBrowserPolicy targetPolicy, final boolean isSet) {
+    public void onPolicyUpdated(final SecureBrowserPolicy targetPolicy, final boolean isSet) {
         // Any policy change reapplies the secure-window setting, whatever the policy.
         WebViewUtils.setSecureWindow(this, PolicyFacadeImpl.getInstance().isSecureWindowEnabled());
     }

@@ -12,7 +12,7 @@ import unnamed.ActivationViewIds;
 import unnamed.ControlApplication;
 import unnamed.Logger;
 import unnamed.MessageHandler;
-import unnamed.PolicyFacade;
+import unnamed.BrowserController;
 import unnamed.PolicyFacadeImpl;
 import unnamed.PolicyListener;
 import unnamed.RegistrationCallback;
@@ -33,12 +33,12 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 	public class FinishListener implements RegistrationCallback {
 
 		@Override
-		public void onRegistrationSuccess() {
+		public void onRegistered() {
 
 		}
 
 		@Override
-		public void onRegistrationFailure(RegistrationFailureReason failureReason) {
+		public void onFailure(RegistrationFailureReason failureReason) {
 			DeviceActivationPendingActivity.this.finish();
 		}
 		
@@ -50,8 +50,8 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 	 */
 	public final void updateStatusText() {
 		final String actSt = ControlApplication.getInstance().getListenerData("ActivationStatus");
-		Logger.info(logTag," activation status is " + actSt);
-		if (!StringUtils.isEmpty(actSt)) {
+		Logger.infoWithDetails(logTag," activation status is " + actSt);
+		if (!StringUtils.isNullOrEmpty(actSt)) {
 			if (actSt.compareTo("4") == 0) {
 				statusText.setText(getString(StringResources.configuring_secure_browser));
 			} else if (actSt.compareTo("5") == 0) {
@@ -67,12 +67,12 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+		BrowserController policyFacade = PolicyFacadeImpl.getInstance();
 		policyFacade.addPolicyListener(this);
 		// A registration failure finishes this screen through FinishListener. onDestroy removes
 		// both this listener and this callback.
-		policyFacade.setRegistrationCallback(new FinishListener());
-		Logger.info(logTag," on create called ");
+		policyFacade.trackEvent(new FinishListener());
+		Logger.infoWithDetails(logTag," on create called ");
 		super.onCreate(savedInstanceState);
 
 		setContentView(ActivationLayoutRes.device_activation_pending_layout);
@@ -83,9 +83,9 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 
 	@Override
 	public void onDestroy() {
-		PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+		BrowserController policyFacade = PolicyFacadeImpl.getInstance();
 		policyFacade.removePolicyListener(this);
-		policyFacade.setRegistrationCallback(null);
+		policyFacade.trackEvent(null);
 		super.onDestroy();
 	}
 
@@ -102,7 +102,7 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 		@Override
 		public void processMessage(Message msg) {
 			int requestCode = msg.what;
-			Logger.info(logTag," request code is " + requestCode);
+			Logger.infoWithDetails(logTag," request code is " + requestCode);
 			switch (requestCode) {
 			case 100:
 				StringUtils.updateComplianceState(false, null);
@@ -127,7 +127,7 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 	
 	@Override
 	public void onResume() {
-		Logger.info(logTag," on resume called ");
+		Logger.infoWithDetails(logTag," on resume called ");
 		super.onResume();
 		// A new handler is handed to the application on every resume, so status messages reach
 		// this instance.
@@ -139,14 +139,14 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger.info(logTag, "onstop called");
+		Logger.infoWithDetails(logTag, "onstop called");
 	}
 
 	@Override
-	public void onPolicyChanged(
+	public void onPolicyUpdated(
 			SecureBrowserPolicy updatedPolicy,
 			boolean overriddenStateChange) {
-		Logger.info(logTag,"on policy change is triggerred");
+		Logger.infoWithDetails(logTag,"on policy change is triggerred");
 	}
 
 }

@@ -23,7 +23,7 @@ import unnamed.DrawableRes;
 import unnamed.Logger;
 import unnamed.LayoutRes;
 import unnamed.LayoutRes2;
-import unnamed.PolicyFacade;
+import unnamed.BrowserController;
 import unnamed.PolicyFacadeImpl;
 import unnamed.PolicyListener;
 import unnamed.SecureBrowserPolicy;
@@ -44,7 +44,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
 
     @Override
     public void onCreateSecure(final Bundle savedInstanceState) {
-        final PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+        final BrowserController policyFacade = PolicyFacadeImpl.getInstance();
         policyFacade.trackActivity(this, true);
         policyFacade.addPolicyListener(this);
         final TabController tabController = TabController.getInstance();
@@ -67,7 +67,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
 
     @Override
     public void onDestroySecure() {
-        PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+        BrowserController policyFacade = PolicyFacadeImpl.getInstance();
         policyFacade.trackActivity(this, false);
         policyFacade.removePolicyListener(this);
         super.onDestroySecure();
@@ -175,7 +175,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     @Override
     public void onPause() {
         Logger.debugWithDetails(logTag, "onPause");
-        PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+        BrowserController policyFacade = PolicyFacadeImpl.getInstance();
         // Mirrors onResume: paused here with the flag false, resumed there with the flag true.
         policyFacade.updateActivity(this,true);
         DownloadManager downloadManager = DownloadManager.getInstance();
@@ -187,7 +187,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     public void onResume() {
         super.onResume();
         Logger.debugWithDetails(logTag, "onResume");
-        PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+        BrowserController policyFacade = PolicyFacadeImpl.getInstance();
         policyFacade.updateActivity(this,false);
         DownloadManager downloadManager = DownloadManager.getInstance();
         downloadManager.setStopRequested(true);
@@ -197,7 +197,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     }
 
     @Override
-    public void onPolicyChanged(SecureBrowserPolicy updatedPolicy, boolean overriddenStateChange) {
+    public void onPolicyUpdated(SecureBrowserPolicy updatedPolicy, boolean overriddenStateChange) {
         WebViewUtils.setSecureWindow(this, PolicyFacadeImpl.getInstance().isOverrideEnabled());
     }
 }

@@ -42,7 +42,7 @@ import unnamed.FaviconManager;
 import unnamed.LayoutRes;
 import unnamed.LayoutRes2;
 import unnamed.Logger;
-import unnamed.PolicyFacade;
+import unnamed.BrowserController;
 import unnamed.PolicyFacadeImpl;
 import unnamed.PolicyListener;
 import unnamed.SecureBrowserPolicy;
@@ -66,7 +66,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 
     @Override
     public void onCreateSecure(final Bundle savedInstanceState) {
-        final PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+        final BrowserController policyFacade = PolicyFacadeImpl.getInstance();
         policyFacade.trackActivity(this, true);
         policyFacade.addPolicyListener(this);
         final TabController tabController = TabController.getInstance();
@@ -121,7 +121,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 
     @Override
     public void onDestroySecure() {
-        PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+        BrowserController policyFacade = PolicyFacadeImpl.getInstance();
         policyFacade.trackActivity(this, false);
         policyFacade.removePolicyListener(this);
         super.onDestroySecure();
@@ -158,7 +158,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 			curChild.put("FAV_ICON_URL", bookmark.getFavIconUrl());
 			// getIndex maps the visit time to a bucket in [0, DAY_COUNT), so children.get never
 			// goes out of range.
-			final int index = dateSorted.getIndex(bookmark.getVisitTime());
+			final int index = dateSorted.getIndex(bookmark.getTimestamp());
 			final List<Map<String, String>> childList = children.get(index);
 			childList.add(curChild);
 		}
@@ -240,7 +240,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 				final ImageView icon = (ImageView) convertView.findViewById(ViewIds2.historyFavIcon);
 				// On a cache miss, or a malformed URL, the row shows a placeholder drawn from the
 				// URL and a download is queued on the ten-thread executor.
-				final FaviconApi.Favicon favicon = loadFavIcon(currentUrl);
+				final FaviconApi.Result favicon = loadFavIcon(currentUrl);
 				if (favicon != null) {
 					icon.setImageBitmap(favicon.getBitmap());
 				} else {
@@ -277,12 +277,12 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 	/**
 	 * Returns null when the URL is malformed, so the caller falls back to the placeholder.
 	 */
-	public final FaviconApi.Favicon loadFavIcon(String url) {
+	public final FaviconApi.Result loadFavIcon(String url) {
 		try {
-			return favIconCache.getFavicon(new FaviconManager.FaviconRequest(new URL(url), true,
+			return favIconCache.getFaviconFromCache(new FaviconManager.FaviconRequest(new URL(url), true,
 					WebViewUtils.getHostWithoutWww(url)));
 		} catch (MalformedURLException e) {
-			Logger.info(logTag, "Could not download favicon due to improper url - "
+			Logger.infoWithDetails(logTag, "Could not download favicon due to improper url - "
 							+ url);
 		}
 		return null;
@@ -375,7 +375,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 	@Override
 	public void onPause() {
 		 Logger.debugWithDetails(logTag, "onPause");
-		PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+		BrowserController policyFacade = PolicyFacadeImpl.getInstance();
 		policyFacade.updateActivity(this, true);
 		 super.onPause();
 	}
@@ -384,7 +384,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 	public void onResume() {
 		super.onResume();
 		Logger.debugWithDetails(logTag, "onResume");
-		PolicyFacade policyFacade = PolicyFacadeImpl.getInstance();
+		BrowserController policyFacade = PolicyFacadeImpl.getInstance();
 		policyFacade.updateActivity(this, false);
 	}
 	public class DeleteHistoryTask extends AsyncTask<String, Void, Void> {
@@ -402,7 +402,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
      * Keeps the window's secure flag in step with the override state after each policy change.
      */
     @Override
-    public void onPolicyChanged(SecureBrowserPolicy updatedPolicy, boolean overriddenStateChange) {
+    public void onPolicyUpdated(SecureBrowserPolicy updatedPolicy, boolean overriddenStateChange) {
         WebViewUtils.setSecureWindow(this, PolicyFacadeImpl.getInstance().isOverrideEnabled());
     }
 }

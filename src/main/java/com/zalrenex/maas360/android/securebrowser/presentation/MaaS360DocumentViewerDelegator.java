@@ -127,7 +127,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
         baseIntent.putExtra("decryptedContentUri", (Parcelable) originalIntent.getParcelableExtra("decryptedContentUri"));
 
         Set<ComponentName> win8StoreApps = new HashSet<ComponentName>();
-        final String extensionMimeType = MimeUtils.getMimeTypeFromFileName(originalIntent.getStringExtra("fileName"));
+        final String extensionMimeType = MimeUtils.getMimeTypeForFile(originalIntent.getStringExtra("fileName"));
         // Queries once with the type from the file-name extension and once with the declared type,
         // then concatenates the results, so a component can appear twice.
         List<ResolveInfo> handlers = new ArrayList<ResolveInfo>();
@@ -201,11 +201,11 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
     public final Intent buildSecureEditIntent() {
         Intent receivedIntent = getIntent();
         String fileName = receivedIntent.getStringExtra("fileName");
-        String fileExtension = MimeUtils.getExtension(fileName);
+        String fileExtension = MimeUtils.resolveExtension(fileName);
 
         Intent secureEditIntent = new Intent();
         secureEditIntent.setAction("com.zalrenex.maas360.android.secureeditor.SECURE_EDIT");
-        secureEditIntent.setPackage(AppInfoUtils.getSecureEditorPackageName(StringUtils.getMaaS360PackageName()));
+        secureEditIntent.setPackage(AppInfoUtils.getSecureEditorPackageName(StringUtils.getAgentPackageName()));
 
         secureEditIntent.putExtra("copyPasteRestricted", SecureBrowserPolicy.getInstance().isDataProtectionRestrictCopyPaste());
         // Absent extras default to print restricted and share button shown.
@@ -223,7 +223,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
         secureEditIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         // The mime type is derived from the file name
-        secureEditIntent.setDataAndType(receivedIntent.getData(), MimeUtils.getMimeTypeFromFileName(receivedIntent.getStringExtra("fileName")));
+        secureEditIntent.setDataAndType(receivedIntent.getData(), MimeUtils.getMimeTypeForFile(receivedIntent.getStringExtra("fileName")));
         return secureEditIntent;
     }
 
@@ -244,7 +244,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
             }
             viewIntent.putExtra("decryptedContentUri", (Parcelable) previousIntent.getParcelableExtra("decryptedContentUri"));
         }
-        viewIntent.setPackage(AppInfoUtils.getSecureViewerPackageName(StringUtils.getMaaS360PackageName()));
+        viewIntent.setPackage(AppInfoUtils.getSecureViewerPackageName(StringUtils.getAgentPackageName()));
 
         viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -254,7 +254,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
         viewIntent.putExtra("showSaveButton", true);
         viewIntent.putExtra("copyPasteRestricted", SecureBrowserPolicy.getInstance().isDataProtectionRestrictCopyPaste());
 
-        final String extension = MimeUtils.getExtension(fileName);
+        final String extension = MimeUtils.resolveExtension(fileName);
         boolean isEditableFile = EditableFileTypes.EXTENSIONS.contains(extension);
         // The edit button needs both an editable extension and the openInEdit flag.
         viewIntent.putExtra("showEditButton", isEditableFile && openInEdit);
@@ -269,16 +269,16 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
 
     public final boolean isSupportedDocumentType(String mimeType) {
         boolean supported = false;
-        final String fileExtension = MimeUtils.getExtensionFromMimeType(mimeType);
+        final String fileExtension = MimeUtils.getExtensionFromMime(mimeType);
 
-        if (MimeUtils.DOCUMENT_EXTENSIONS.contains(fileExtension)) {
+        if (MimeUtils.documentExtensions.contains(fileExtension)) {
             supported = true;
         }
         return supported;
     }
 
     public final boolean isSecureViewerInstalled() {
-        return AppInfoUtils.isSecureViewerInstalled(ControlApplication.getInstance(), StringUtils.getMaaS360PackageName());
+        return AppInfoUtils.isSecureViewerInstalled(ControlApplication.getInstance(), StringUtils.getAgentPackageName());
     }
 
     /**
@@ -322,8 +322,8 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
 
         // Read from the activity's own intent. onCreateActivity passes that same intent, so both
         // extensions describe one file.
-        final String extensionFromUri = MimeUtils.getExtension(getIntent().getStringExtra("fileName"));
-        final String mimeTypeExtension = MimeUtils.getExtensionFromMimeType(intent.getType());
+        final String extensionFromUri = MimeUtils.resolveExtension(getIntent().getStringExtra("fileName"));
+        final String mimeTypeExtension = MimeUtils.getExtensionFromMime(intent.getType());
 
         Logger.infoWithDetails(TAG, "Extension from intent Mime type: " + mimeTypeExtension +
                 "File extension: " + extensionFromUri);
@@ -336,8 +336,8 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
         if (isSecureViewerEnabled && !openInEdit) {
             Intent secureViewIntent = buildSecureViewIntent(intent, intent.getType(), isSecureViewerEnabled);
 
-            boolean sbrToViewerLeaky = AppInfoUtils.isSupportedBySecureViewer(this, StringUtils.getMaaS360PackageName(), mimeTypeExtension) ||
-                    AppInfoUtils.isSupportedBySecureViewer(this, StringUtils.getMaaS360PackageName(), extensionFromUri);
+            boolean sbrToViewerLeaky = AppInfoUtils.isSupportedBySecureViewer(this, StringUtils.getAgentPackageName(), mimeTypeExtension) ||
+                    AppInfoUtils.isSupportedBySecureViewer(this, StringUtils.getAgentPackageName(), extensionFromUri);
 
             if (isSecureViewerInstalled()) {
                 if (canResolveIntent(secureViewIntent)) {
@@ -360,7 +360,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
                 Logger.infoWithDetails(TAG, "Not prompting for viewer install");
             }
         } else if (openInEdit) {
-            if (AppInfoUtils.isSecureEditorInstalled(getApplicationContext(), StringUtils.getMaaS360PackageName())) {
+            if (AppInfoUtils.isSecureEditorInstalled(getApplicationContext(), StringUtils.getAgentPackageName())) {
                 Intent myIntent = buildSecureEditIntent();
                 List<ResolveInfo> infos = getPackageManager().queryIntentActivities(myIntent, 0);
                 for (ResolveInfo info : infos) {
@@ -398,7 +398,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
     public final boolean shouldOpenSecurely(Intent intent) {
         boolean openSecurely = false;
         String fileName = intent.getStringExtra("fileName");
-        String fileExtension = MimeUtils.getExtension(fileName);
+        String fileExtension = MimeUtils.resolveExtension(fileName);
         SecureBrowserPolicy controlPolicy = SecureBrowserPolicy.getInstance();
 
         boolean isBlockedExtension = !isInAllowedList(fileExtension);
@@ -414,12 +414,12 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
                 new IntentChooserUtils.ChooserListener() {
 
                     @Override
-                    public void onShow() {
+                    public void onShow2() {
 
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss2() {
                         // While an open task runs, dismissing the chooser must not finish, because
                         // onPostExecute finishes after the copy.
                         if (openTask == null || openTask.isCancelled()) {
@@ -431,7 +431,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
                     public void onItemSelected(IntentChooserUtils.ChooserItem chosen) {
                         handleIntent(chosen.intent);
                     }
-                }, StringUtils.getMaaS360PackageName());
+                }, StringUtils.getAgentPackageName());
     }
 
     public final void launchIntent(Intent intent) {
@@ -582,7 +582,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
 
                     List<ResolveInfo> infos = getPackageManager().queryIntentActivities(intent, 0);
                     if (infos == null || infos.isEmpty()) {
-                        String newMimeType = MimeUtils.getMimeTypeFromFileName(intent.getStringExtra("fileName"));
+                        String newMimeType = MimeUtils.getMimeTypeForFile(intent.getStringExtra("fileName"));
                         if (newMimeType != null) {
                             intent.setDataAndType(result, newMimeType);
                         }

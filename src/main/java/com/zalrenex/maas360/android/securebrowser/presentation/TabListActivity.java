@@ -183,7 +183,7 @@ public class TabListActivity extends BaseActivity
 
         // Opens with the current tab selected, by its displayed position.
         galleryView.setSelection(tabController.getDisplayedPositionForTag(tabController.getCurrentTab()
-                .getTabTag()));
+                .getTag()));
     }
 
     public boolean canCloseTab(){
@@ -258,13 +258,13 @@ public class TabListActivity extends BaseActivity
                     if ((fileName == null || !fileName.equals(holder.fileName)) && drawable != null
                             && drawable.getBitmap() != null && !drawable.getBitmap().isRecycled()
                             && holder.fileName != null) {
-                        ScreenshotCache.getInstance().removeBitmap(holder.fileName);
+                        ScreenshotCache.getInstance().removeCachedBitmap(holder.fileName);
                     }
                 }
             }
 
             if (fileName != null) {
-                Bitmap bitmap = ScreenshotCache.getInstance().getBitmap(fileName);
+                Bitmap bitmap = ScreenshotCache.getInstance().getCachedBitmap(fileName);
                 // Not cached yet: hide the close button and show progress until the background
                 // load finishes; onPostExecute reverses both.
                 if (bitmap == null) {
@@ -722,7 +722,7 @@ public class TabListActivity extends BaseActivity
     }
 
     @Override
-    public void onTabStateChanged(SecureBrowserPolicy policy, boolean shouldLoadUrl) {
+    public void onPolicyUpdated(SecureBrowserPolicy policy, boolean shouldLoadUrl) {
         // Reapplies the secure-window setting whenever the policy changes.
         WebViewUtils.setSecureWindow(this, PolicyFacadeImpl.getInstance().isOverrideEnabled());
     }

@@ -78,7 +78,7 @@ import unnamed.MaskingManager;
 import unnamed.PermissionHelper;
 import unnamed.CacheClearMode;
 import unnamed.ConnectMode;
-import unnamed.AppUpdateChecker;
+import unnamed.AppUpdateManager2;
 import unnamed.Logger;
 import unnamed.ImportController;
 import unnamed.RecentSearchStore;
@@ -113,7 +113,7 @@ import unnamed.WebViewUtils;
 import unnamed.DownloadManager;
 import unnamed.ViewIds2;
 import unnamed.BaseActivity;
-import unnamed.SettingsStore;
+import unnamed.SettingsStore2;
 import unnamed.Maas360Helper;
 import unnamed.DownloadNotifier;
 import unnamed.DimenRes;
@@ -177,11 +177,11 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
     /** True if the browser is in kiosk mode. */
     private boolean kioskMode;
 
-    private FrameLayout customViewContainer;
+    public FrameLayout customViewContainer;
 
-    private WebChromeClient.CustomViewCallback customViewCallback;
+    public WebChromeClient.CustomViewCallback customViewCallback;
 
-    private View customView;
+    public View customView;
 
     private DevicePolicyManager devicePolicyManager;
 
@@ -330,7 +330,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         WebBrowserTabFragment currTab = TabController.getInstance().getCurrentTab();
         // Reuses the current tab only while its web view is active; otherwise the results open in
         // a new tab.
-        if (currTab != null && currTab.isWebViewActive()) {
+        if (currTab != null && currTab.webViewAttached) {
             currTab.navigateTo(targetUrl);
         } else {
             TabController.getInstance().createNewTab(targetUrl, null);
@@ -346,7 +346,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 
         Logger.debugWithDetails(TAG, "onQueryTextSubmit query=" + searchTerms + " targetUrl=" + targetUrl.toString());
         WebBrowserTabFragment currTab = TabController.getInstance().getCurrentTab();
-        if (currTab != null && currTab.isWebViewActive()) {
+        if (currTab != null && currTab.webViewAttached) {
             currTab.navigateTo(targetUrl);
         } else {
             TabController.getInstance().createNewTab(targetUrl, null);
@@ -360,7 +360,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         SharedPreferences sharedPref = ControlApplication.getInstance().getSharedPreferences("defaultSearchPreference", MODE_PRIVATE);
         // The key spelling must match the one used when the preference is written.
         int index = sharedPref.getInt("defaultSearchINdex", 0);
-        boolean isSearchRestricted = PolicyFacadeImpl.getInstance().getSettings().isSearchRestricted();
+        boolean isSearchRestricted = PolicyFacadeImpl.getInstance().getSettings().isSafeSearchEnabled();
 
         // Index 0 is Google, 1 is Yahoo and 2 is Bing. A search restriction always forces Google,
         // and any other index does nothing.
@@ -380,7 +380,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 
         Logger.debugWithDetails(TAG, "onQueryTextSubmit query=" + searchTerms + " targetUrl=" + targetUrl.toString());
         WebBrowserTabFragment currTab = TabController.getInstance().getCurrentTab();
-        if (currTab != null && currTab.isWebViewActive()) {
+        if (currTab != null && currTab.webViewAttached) {
             currTab.navigateTo(targetUrl);
         } else {
             TabController.getInstance().createNewTab(targetUrl, null);
@@ -637,7 +637,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
      *            true if checkbox marked, false if not marked
      */
     private void setPrintMessagePreference(boolean shouldDoNotShow) {
-        SettingsStore settingsDao = ControlApplication.getInstance().getDaoService().getSettingsStore();
+        SettingsStore2 settingsDao = ControlApplication.getInstance().getDaoService().getSettingsStore();
 
         // "No" is the only value that suppresses the print notice; any other value, or none, shows
         // it.
@@ -1066,13 +1066,13 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         Thread t = new Thread() {
             @Override
             public void run() {
-                AppUpdateChecker.AppUpdatesResult result =
-                        AppUpdateChecker.getInstance(getApplicationContext()).checkUpdateAvailability();
+                AppUpdateManager2.AppUpdatesResult result =
+                        AppUpdateManager2.getInstance(getApplicationContext()).checkUpdateAvailability();
                 updateAvailable = result != null && result.updateAvailable;
             }
         };
         t.start();
-        NotificationPermissionHelper.requestPermissionIfNeeded(this);
+        NotificationPermissionHelper.checkFirstLaunchNotifications(this);
 
     }
 
@@ -1115,11 +1115,11 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             policyHandler.onActivityResult(this, tc, resultCode, data);
         } else if (requestCode == 501 && resultCode == RESULT_OK) {
             int parentId = data.getExtras().getInt("FOLDER_PARENT_ID", 0);
-            // A parent id of 0 is replaced by the value from countHistoryEntries(false) before the
+            // A parent id of 0 is replaced by the value from getRootId(false) before the
             // folder is refreshed.
             if (parentId == 0) {
                 BookmarkManager browserDAO = BrowserFacade.getInstance();
-                parentId = browserDAO.countHistoryEntries(false);
+                parentId = browserDAO.getRootId(false);
             }
             tc.getCurrentTab().refreshBookmarkFolder(parentId);
         } else if (1 == requestCode && resultCode == RESULT_OK) {
@@ -1229,7 +1229,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             setToolbarsVisible(true);
             TabController.getInstance().getCurrentTab().showBookmarkFragment(true);
         } else if (id == android.R.id.home || id == ViewIds2.launcherButton) {
-            if (!AppInfoUtils.isPackageInstalled(this, StringUtils.getAppPackageName())) {
+            if (!AppInfoUtils.isPackageInstalled(this, StringUtils.getAgentPackageName())) {
                 StringUtils.openAppStore(this);
             }
         } else if (id == ViewIds2.newTabButton || id == ViewIds2.tabletTabCloseButton || id == ViewIds2.tabletTab) {
@@ -1323,7 +1323,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             } else if (itemId == ViewIds2.menuPrint) {
                 WebView webView = TabController.getInstance().getCurrentTab().getTabWebView();
                 if (webView != null) {
-                    SettingsStore settingsDao = ControlApplication.getInstance().getDaoService().getSettingsStore();
+                    SettingsStore2 settingsDao = ControlApplication.getInstance().getDaoService().getSettingsStore();
                     // The notice is shown unless the stored value is exactly "No".
                     if (!"No".equals(settingsDao.getString("SHOULD_DISPLAY_PRINT_MESSAGE"))) {
                         showPrintDialog(webView);
@@ -1343,7 +1343,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                 Logger.debugWithDetails(TAG, "Redirecting to home page: " +  uri);
 
                 WebBrowserTabFragment tab = TabController.getInstance().getCurrentTab();
-                if(tab!= null && tab.isWebViewActive()) {
+                if(tab!= null && tab.webViewAttached) {
                     tab.navigateTo(uri);
                 } else {
                     TabController.getInstance().createNewTab(uri, null);
@@ -1353,7 +1353,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                         && !PolicyFacadeImpl.getInstance().isDebuggable()) {
                     goBackFromBookmarks();
                 } else {
-                    if (!AppInfoUtils.isPackageInstalled(this, StringUtils.getAppPackageName())) {
+                    if (!AppInfoUtils.isPackageInstalled(this, StringUtils.getAgentPackageName())) {
                         StringUtils.openAppStore(this);
                     }
                 }
@@ -1363,7 +1363,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                 Thread t = new Thread() {
                     @Override
                     public void run() {
-                        AppUpdateChecker.getInstance(getApplicationContext()).startUpdate(WebBrowserActivity.this, 0);
+                        AppUpdateManager2.getInstance(getApplicationContext()).startUpdate(WebBrowserActivity.this, 0);
                     }
                 };
                 t.start();
@@ -1408,7 +1408,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         if (!tabListOpening) {
             tabListOpening = true;
             StringUtils.hideKeyboard(this, addressBar);
-            StringUtils.hideKeyboard(this, TabController.getInstance().getCurrentTab().getFragmentLayout());
+            StringUtils.hideKeyboard(this, TabController.getInstance().getCurrentTab().fragmentLayoutContainer);
             // this runs after 250 msec so that the keyboard close completely before launching the Activity
             new Handler(getMainLooper()).postDelayed(new Runnable() {
 
@@ -1423,18 +1423,18 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
     private class RegistrationListener implements RegistrationCallback {
 
         @Override
-        public void onRegistrationEnabled() {
+        public void onRegistered() {
             Logger.debugWithDetails(TAG, "onRegistrationEnable");
         }
 
         @Override
-        public void onRegistrationDisabled(final RegistrationFailureReason reason) {
+        public void onFailure(final RegistrationFailureReason reason) {
             Logger.infoWithDetails(TAG, "onRegistrationDisable reason=" + reason);
             final ControlApplication app = ControlApplication.getInstance();
             MessageHandler msgHandler = app.getUiHandler();
             // The disable message (105) goes only to the activation pending screen, and only when
             // its handler is the current UI handler.
-            if ((msgHandler != null && msgHandler.getHandlerName().compareTo(DeviceActivationPendingActivity.StatusHandler.class.getName()) == 0)) {
+            if ((msgHandler != null && msgHandler.getName2().compareTo(DeviceActivationPendingActivity.StatusHandler.class.getName()) == 0)) {
                 Logger.debugWithDetails(TAG, "Sending disable message to DeviceActivationPendingActivity");
                 Message message = new Message();
                 message.what = 105;
@@ -1476,7 +1476,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onBrowserAppConfigChanged(MaaS360BrowserAppConfig config) {
+    public void onConfigUpdated(MaaS360BrowserAppConfig config) {
         // A disabled browser property sends the user to the error screen and finishes this
         // activity.
         if (!config.isSecureBrowserPropertyEnabled()) {
@@ -1489,7 +1489,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivationChanged(SecureBrowserPolicy pfi, boolean isActivated) {
+    public void onPolicyUpdated(SecureBrowserPolicy pfi, boolean isActivated) {
         ControlApplication app = ControlApplication.getInstance();
         BrowserController pf = PolicyFacadeImpl.getInstance();
 
@@ -1503,7 +1503,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             if (!kioskMode) {
                 browsingData.clearExitPreferences();
             } else {
-                SettingsStore settingsDao = ControlApplication.getInstance().getDaoService().getSettingsStore();
+                SettingsStore2 settingsDao = ControlApplication.getInstance().getDaoService().getSettingsStore();
                 browsingData.clearHistoryAndCache();
                 browsingData.closeTabsAndClearWebStorage();
                 browsingData.clearCookies();
@@ -1512,7 +1512,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
                 settingsDao.remove("RECENTLY_CLOSED_SITES");
                 VisitedSiteService.getInstance().flush();
 
-                RecentSearchStore.getInstance().onComplete();
+                RecentSearchStore.getInstance().clear();
                 new FaviconManager().clearCache();
 
                 Intent intent = new Intent("com.zalrenex.maas360.android.securebrowser.services.impl.CleanFavIconService");
@@ -1690,7 +1690,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         boolean isUrl =  !TextUtils.isEmpty(url);
         // Kiosk layout is applied only when kiosk is allowed, the toolbars are being hidden and a
         // home URI exists.
-        if (PolicyFacadeImpl.getInstance().getSettings().isKioskAllowed() && hide && isUrl) {
+        if (PolicyFacadeImpl.getInstance().isOffline() && hide && isUrl) {
             applyKioskMode(topToolbar, bottomToolbar);
         }
     }

@@ -22,7 +22,7 @@ import unnamed.MaaSActivationHandler;
 import unnamed.Logger;
 import unnamed.NotActivatedException;
 import unnamed.RemoteCommandInterface;
-import unnamed.SecretStore;
+import unnamed.InterAppSecretStore;
 import unnamed.StringUtils;
 import unnamed.MaaS360Sdk;
 
@@ -78,7 +78,7 @@ public class RemoteService extends Service {
 			 } else if (TextUtils.equals("revoke_selective_wipe",
 					 command)) {
 			    if (!ControlApplication.getInstance().isAppInBackground()) {
-			        StringUtils.killAppDelayed(application, 3000);
+			        StringUtils.killBrowserApp(3000);
                 }
 	            StringUtils.waitForWipeTask(2000);
 	            map.put(RemoteService.RESULT_CODE, RemoteService.RESULT_SUCCESS);
@@ -139,7 +139,7 @@ public class RemoteService extends Service {
     public boolean decryptBundle(Bundle bundle) {
         try {
             MaaS360Sdk activationHandler = MaaS360Sdk.getInstance(true);
-            String secretKey = SecretStore.getSecret(activationHandler.getApplicationContext(),
+            String secretKey = InterAppSecretStore.getSecret(activationHandler.getApplicationContext(),
                     activationHandler.getSdkPackageName());
             if(TextUtils.isEmpty(secretKey)) {
                 Logger.errorWithDetails(TAG, "Shared secret is empty. This is probably because of a selective wipe. Cannot proceed. Data will be wiped");

@@ -16,11 +16,14 @@ import com.zalrenex.maas360.copyblocker.CustomClipboardManager;
 import com.zalrenex.maas360.copyblocker.ICopypasteRestrictChecker;
 import com.zalrenex.maas360.copyblocker.SamsungClipboardManager;
 
+import com.zalrenex.maas360.android.securebrowser.presentation.tab.TabController;
+
 import unnamed.AlarmHelper;
+import unnamed.ControlService;
 import unnamed.ComponentFactory;
 import unnamed.ControlApplication;
 import unnamed.FeatureChecker;
-import unnamed.HostMatcher;
+import unnamed.WebViewUtils;
 import unnamed.ConfigLoader;
 import unnamed.CrashReporter;
 import unnamed.Logger;
@@ -33,6 +36,7 @@ public class BrowserApplication extends ControlApplication {
     public String loggerName = BrowserApplication.class.getSimpleName();
     public BroadcastReceiver invalidationReceiver;
     public ICopypasteRestrictChecker copyPasteChecker;
+    public ComponentFactory componentFactory;
 
     /**
      * Initialize the browser application
@@ -94,7 +98,7 @@ public class BrowserApplication extends ControlApplication {
     public void onCreate() {
         super.onCreate();
 
-        HostMatcher.initDebugState(this);
+        WebViewUtils.initDebugState(this);
 
         componentFactory = new ComponentFactory(this);
 
@@ -166,7 +170,7 @@ public class BrowserApplication extends ControlApplication {
                             PendingIntent appStartPI = PendingIntentFactory.create(
                                     getInstance(), 0,
                                     startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            AlarmHelper.set2(loggerName, getInstance(),
+                            AlarmHelper.set(loggerName, getInstance(),
                                     AlarmManager.ELAPSED_REALTIME,SystemClock
                                             .elapsedRealtime(),
                                     appStartPI);
@@ -190,6 +194,17 @@ public class BrowserApplication extends ControlApplication {
             }
 
         });
+    }
+
+    public TabController getTabController() {
+        return TabController.getInstance();
+    }
+
+    /**
+     * The control service fetches the customer's service entitlement from the agent.
+     */
+    public ControlService getEntitlementManager() {
+        return getControlService();
     }
 
     public static BrowserApplication getInstance() {

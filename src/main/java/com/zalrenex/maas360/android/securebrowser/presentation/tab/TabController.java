@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalrenex.maas360.android.securebrowser.presentation.WebBrowserActivity;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +26,7 @@ import unnamed.Logger;
 import unnamed.TabMetaInfoQueue;
 import unnamed.WebBrowserTabFragment;
 import unnamed.TabletTabList;
-import unnamed.GsonConfig;
+import com.google.gson.Gson;
 import unnamed.PolicyFacadeImpl;
 import unnamed.ViewIds2;
 import unnamed.SettingsStore2;
@@ -86,7 +86,7 @@ public class TabController {
      */
     private List<TagPositionTuple> mFragmentTabStack;
 
-    private i mFragmentManager = null;
+    private FragmentManager mFragmentManager = null;
 
     private boolean mInitialized = false;
 
@@ -99,9 +99,9 @@ public class TabController {
      */
     private void bubbleTabToTop(WebBrowserTabFragment currentSelectedTab, int position) {
 
-        this.mFragmentTabStack.remove(new TagPositionTuple(currentSelectedTab.c0()));
-        this.mFragmentTabStack.add(new TagPositionTuple(currentSelectedTab.c0(), position));
-        currentSelectedTab.updatePriority(currentSelectedTab.getPriority());
+        this.mFragmentTabStack.remove(new TagPositionTuple(currentSelectedTab.getTag()));
+        this.mFragmentTabStack.add(new TagPositionTuple(currentSelectedTab.getTag(), position));
+        currentSelectedTab.setTabPriority(currentSelectedTab.getTabPriority());
     }
 
     /** 
@@ -131,8 +131,8 @@ public class TabController {
 
         // Either list is null when nothing was stored under its key. loadFromBundle replaces a
         // null list with an empty one.
-        mFragmentTabStack = new GsonConfig().fromJson(tabStackList, fragmentTabStackType);
-        mDisplayedTabList = new GsonConfig().fromJson(displayTabList, displayedTabListType);
+        mFragmentTabStack = new Gson().fromJson(tabStackList, fragmentTabStackType);
+        mDisplayedTabList = new Gson().fromJson(displayTabList, displayedTabListType);
 
         if (mFragmentTabStack != null && mDisplayedTabList != null) {
             Logger.debugWithDetails(LOG_TAG, "restoring the entire tab stack: " + " | " + "mFragmentTabStack length: "
@@ -188,7 +188,7 @@ public class TabController {
             // mFragmentTabStack while iterating over it would throw
             // ConcurrentModificationException.
             List<TagPositionTuple> orphanedStackedTabs = new ArrayList<TagPositionTuple>();
-            l ft = this.mFragmentManager.m();
+            FragmentTransaction ft = this.mFragmentManager.beginTransaction();
 
             for (TagPositionTuple tagPosTuple : this.mFragmentTabStack) {
 
@@ -204,18 +204,18 @@ public class TabController {
                     // No tab storage entry for this position - clean up & remove from the stack.
                     orphanedStackedTabs.add(tagPosTuple);
                     this.mTabPriorityQueue.remove(tabMetaInfo);
-                    ft.p(displayedTab);
+                    ft.remove(displayedTab);
                 } else {
                     // Everything is consistent
                     if (!this.mTabPriorityQueue.contains(tabMetaInfo)) {
-                        displayedTab.updatePriority(0);
+                        displayedTab.setTabPriority(0);
                     }
                     // A tag held by a consistent fragment must not be handed out again.
                     this.mFreeTags.remove(tagPosTuple.getTag());
                 }
             }
-            ft.i();
-            this.mFragmentManager.e0();
+            ft.commitAllowingStateLoss();
+            this.mFragmentManager.executePendingTransactions();
 
             for (TagPositionTuple tagPosTuple : orphanedStackedTabs) {
                 // remove without disturbing stack order
@@ -245,9 +245,9 @@ public class TabController {
                     @Override
                     public void run() {
                         try {
-                            l ft = TabController.this.mFragmentManager.m();
+                            FragmentTransaction ft = TabController.this.mFragmentManager.beginTransaction();
                             for (TagPositionTuple tagPosTuple : TabController.this.mFragmentTabStack) {
-                                ft.o(getTabForTag(tagPosTuple.getTag()));
+                                ft.hide(getTabForTag(tagPosTuple.getTag()));
                             }
 
                             // In the case that there are tabs in tab storage and none in fragment stack
@@ -258,14 +258,14 @@ public class TabController {
                                 Logger.infoWithDetails(LOG_TAG, "Showing the current tab with tag: " + tag);
                             } else {
                                 Logger.infoWithDetails(LOG_TAG, "Showing the current tab with uri: " 
-                                        + getCurrentTab().getUri());
+                                        + getCurrentTab().getTabUri());
 
-                                ft.v(getCurrentTab());
+                                ft.show(getCurrentTab());
 
                                 getCurrentTab().setTabShown(true);
 
-                                ft.i();
-                                TabController.this.mFragmentManager.e0();
+                                ft.commitAllowingStateLoss();
+                                TabController.this.mFragmentManager.executePendingTransactions();
                             }
                         } catch (Exception e) {
                             Logger.errorWithCause(LOG_TAG, e);
@@ -347,7 +347,7 @@ public class TabController {
 
     public WebBrowserTabFragment getTabForTag(String tag) {
 
-        return (WebBrowserTabFragment) this.mFragmentManager.i0(tag);
+        return (WebBrowserTabFragment) this.mFragmentManager.findFragmentByTag(tag);
     }
 
     public TabMetaInfo getTabMetaInfoForPosition(int positionOfTab) {
@@ -367,8 +367,8 @@ public class TabController {
 
     public boolean isHomePageDefined() {
 
-        return !StringUtils.isEmpty(PolicyFacadeImpl.getInstance()
-                .getHomePage().toString());
+        return !StringUtils.isNullOrEmpty(PolicyFacadeImpl.getInstance()
+                .getHomeUri().toString());
     }
 
     public boolean isInitialized() {
@@ -433,7 +433,7 @@ public class TabController {
             Logger.debugWithDetails(LOG_TAG, "preserving the entire tab stack: " + " | " 
                     + "mFragmentTabStack length: " + this.mFragmentTabStack.size() 
                     + " |\n " + this.mFragmentTabStack.toString());
-            stackList = new GsonConfig().toJson(this.mFragmentTabStack);
+            stackList = new Gson().toJson(this.mFragmentTabStack);
         }
         String tabList = null; 
 
@@ -441,7 +441,7 @@ public class TabController {
             Logger.debugWithDetails(LOG_TAG, "preserving the entire tab stack: " + " | " 
                     + "mDisplayedTabList length: " + this.mDisplayedTabList.size() + " | \n" 
                     + this.mDisplayedTabList.toString());
-            tabList = new GsonConfig().toJson(this.mDisplayedTabList);
+            tabList = new Gson().toJson(this.mDisplayedTabList);
         }
 
         SettingsStore2 ss = ControlApplication.getInstance().getDaoService().getSettingsStore();
@@ -458,7 +458,7 @@ public class TabController {
     public void removeInactiveTab(int positionOfTab) {
 
         // Remove from webview storage
-        this.mWebBrowserActivity.getWebManager().removeTabAt(positionOfTab);
+        this.mWebBrowserActivity.getTabletTabList().removeTabView(positionOfTab);
 
         // Remove the tab from the preference list
         TabMetaInfo tabMetaInfo = getTabMetaInfoForPosition(positionOfTab);
@@ -470,18 +470,18 @@ public class TabController {
         WebBrowserTabFragment currentTabFragment = getCurrentTab();
         if (currentTabFragment != null) {
 
-            l ft = this.mFragmentManager.m();
-            ft.v(currentTabFragment);
+            FragmentTransaction ft = this.mFragmentManager.beginTransaction();
+            ft.show(currentTabFragment);
 
             currentTabFragment.setTabShown(true);
 
-            ft.i();
+            ft.commitAllowingStateLoss();
 
             this.mWebBrowserActivity.updateTabCount(true);
             showHideBookmarkFragment(true, currentTabFragment);
-            if(currentTabFragment.getUri() == null 
-                    || (currentTabFragment.getUri() != null 
-                    && TextUtils.isEmpty(currentTabFragment.getUri()
+            if(currentTabFragment.getTabUri() == null 
+                    || (currentTabFragment.getTabUri() != null 
+                    && TextUtils.isEmpty(currentTabFragment.getTabUri()
                             .toString()))) {
 
                 showHideFrequentVisitedFragment(true, currentTabFragment);
@@ -494,7 +494,7 @@ public class TabController {
             }
         }
 
-        this.mFragmentManager.e0();
+        this.mFragmentManager.executePendingTransactions();
 
     }
 
@@ -516,23 +516,23 @@ public class TabController {
                 this.mWebBrowserActivity.finish();
             }
         } else {
-            if (tabToRemove.isSearchOnPageShown()) {
-                tabToRemove.clearSearchOnPage();
+            if ((tabToRemove.findActionCallback != null)) {
+                tabToRemove.finishFindMode();
             }
 
-            if (tabToRemove.isFrequentVisitedShown()) {
+            if (tabToRemove.hasFrequentFragment()) {
                 Logger.infoWithDetails(LOG_TAG, "Tab which is closing ", tabToRemove.toString());
-                tabToRemove.clearFrequentVisited();
+                tabToRemove.dismissFrequentFragment();
             }
 
             // Get the next position to display
-            int nextTabPosition = getDisplayedPositionForTag(tabToRemove.c0()) - 1;
+            int nextTabPosition = getDisplayedPositionForTag(tabToRemove.getTag()) - 1;
             if (nextTabPosition < 0){
                 nextTabPosition = 0;
             }
 
             // Close and remove tag from tags list
-            String tagToRemove = tabToRemove.c0();
+            String tagToRemove = tabToRemove.getTag();
             this.mFreeTags.add(tagToRemove);
 
             // tabToRemove must still be in the stack here. A position of -1 would make the list
@@ -542,7 +542,7 @@ public class TabController {
             this.mFragmentTabStack.remove(new TagPositionTuple(tagToRemove));
 
             // Remove from webview storage
-            this.mWebBrowserActivity.getWebManager().removeTabAt(displayedTabPositionToRemove);
+            this.mWebBrowserActivity.getTabletTabList().removeTabView(displayedTabPositionToRemove);
 
             // Remove the tab from the preference list and priority queue
             this.mDisplayedTabList.remove(tabInfoToRemove);
@@ -553,10 +553,10 @@ public class TabController {
             resetActiveTabPostions(displayedTabPositionToRemove);
 
             // do the removal
-            l ft = this.mFragmentManager.m();
+            FragmentTransaction ft = this.mFragmentManager.beginTransaction();
 
-            ft.p(tabToRemove);
-            ft.i();
+            ft.remove(tabToRemove);
+            ft.commitAllowingStateLoss();
 
             if (setCurrentTab == true && (nextTabPosition) < getNumTabs()) {
 
@@ -578,18 +578,18 @@ public class TabController {
             // Make current tab visible
             WebBrowserTabFragment currentTabFragment = getCurrentTab();
             if (currentTabFragment != null) {
-                l ft2 = this.mFragmentManager.m();
-                ft2.v(currentTabFragment);
+                FragmentTransaction ft2 = this.mFragmentManager.beginTransaction();
+                ft2.show(currentTabFragment);
 
                 currentTabFragment.setTabShown(true);
 
-                ft2.i();
+                ft2.commitAllowingStateLoss();
                 this.mWebBrowserActivity.updateTabCount(true);
                 showHideBookmarkFragment(true, currentTabFragment);
-                if ((currentTabFragment.getUri() == null
-                        || (currentTabFragment.getUri() != null
-                        && TextUtils.isEmpty(currentTabFragment.getUri().toString()))) 
-                        && !currentTabFragment.isSearchOnPageShown()) {
+                if ((currentTabFragment.getTabUri() == null
+                        || (currentTabFragment.getTabUri() != null
+                        && TextUtils.isEmpty(currentTabFragment.getTabUri().toString()))) 
+                        && !(currentTabFragment.findActionCallback != null)) {
                     showHideFrequentVisitedFragment(true, currentTabFragment);
                 }
             } else if (getNumTabs() > 0) {
@@ -600,7 +600,7 @@ public class TabController {
                 this.mWebBrowserActivity.finish();
             }
 
-            this.mFragmentManager.e0();
+            this.mFragmentManager.executePendingTransactions();
         }
     }
 
@@ -616,9 +616,9 @@ public class TabController {
         if (null != uri) {
             fragmentStartupArgs.putParcelable("EXTRA_TAB_URI", uri);
         }
-        webBrowserFragmentTab.J1(fragmentStartupArgs);
+        webBrowserFragmentTab.setArguments(fragmentStartupArgs);
 
-        l ft = this.mFragmentManager.m();
+        FragmentTransaction ft = this.mFragmentManager.beginTransaction();
 
         WebBrowserTabFragment currentTab = getCurrentTab();
         if (currentTab != null) {
@@ -626,16 +626,16 @@ public class TabController {
             showHideFrequentVisitedFragment(false, currentTab);
 
             // hide the current tab
-            ft.o(currentTab);
+            ft.hide(currentTab);
 
             currentTab.setTabShown(false);
-            ft.i();
+            ft.commitAllowingStateLoss();
 
-            ft = this.mFragmentManager.m();
+            ft = this.mFragmentManager.beginTransaction();
         }
 
         // add the fragment
-        ft.c(ViewIds2.fragmentLayoutContainer, webBrowserFragmentTab, tag);
+        ft.add(ViewIds2.fragmentLayoutContainer, webBrowserFragmentTab, tag);
 
         TagPositionTuple tagpostuple = new TagPositionTuple(tag, position);
 
@@ -644,17 +644,17 @@ public class TabController {
             this.mFragmentTabStack.add(tagpostuple);
         }
 
-        ft.i();
-        this.mFragmentManager.e0();
+        ft.commitAllowingStateLoss();
+        this.mFragmentManager.executePendingTransactions();
 
-        webBrowserFragmentTab.updatePriority(0);
+        webBrowserFragmentTab.setTabPriority(0);
 
         /* freeing up the tag from the free tag list */
         this.mFreeTags.remove(tag);
 
         // A tab with no url starts on the frequently visited page.
         if (null == uri || TextUtils.isEmpty(uri.toString())) {
-            webBrowserFragmentTab.setShowFrequentVisited(true);
+            webBrowserFragmentTab.showFrequentFragment(false);
         }
 
         this.mWebBrowserActivity.updateTabCount(false);
@@ -688,7 +688,7 @@ public class TabController {
         if (null != webBrowserActivity) {
 
             this.mWebBrowserActivity = webBrowserActivity;
-            this.mFragmentManager = webBrowserActivity.z();
+            this.mFragmentManager = webBrowserActivity.getSupportFragmentManager();
 
         } else {
             this.mWebBrowserActivity = null;
@@ -707,17 +707,17 @@ public class TabController {
 
         if (null != currentTabFragment.getBookmarkFragment()) {
 
-            l ft = this.mFragmentManager.m();
+            FragmentTransaction ft = this.mFragmentManager.beginTransaction();
 
             if (show == true) {
                 this.mWebBrowserActivity.setToolbarsVisible(true);
-                ft.v(currentTabFragment.getBookmarkFragment());
+                ft.show(currentTabFragment.getBookmarkFragment());
             } else {
                 this.mWebBrowserActivity.setToolbarsVisible(false);
-                ft.o(currentTabFragment.getBookmarkFragment());
+                ft.hide(currentTabFragment.getBookmarkFragment());
             }
 
-            ft.i();
+            ft.commitAllowingStateLoss();
 
         }
 
@@ -725,22 +725,22 @@ public class TabController {
 
     public void showHideFrequentVisitedFragment(boolean show, WebBrowserTabFragment currentTabFragment) {
 
-        NewTabFragment newTabFragment = currentTabFragment.getNewTabFragment();
+        NewTabFragment newTabFragment = currentTabFragment.getFreqVisitedFragment();
 
         if (null != newTabFragment) {
-            l ft = this.mFragmentManager.m();
+            FragmentTransaction ft = this.mFragmentManager.beginTransaction();
 
             if (show == true) {
-                ft.v(newTabFragment);
+                ft.show(newTabFragment);
             } else {
-                ft.o(newTabFragment);
+                ft.hide(newTabFragment);
             }
 
-            ft.i();
+            ft.commitAllowingStateLoss();
 
         } else {
             if (show == true) {
-                currentTabFragment.setShowFrequentVisited(true);
+                currentTabFragment.showFrequentFragment(false);
             }
         }
     }
@@ -757,35 +757,35 @@ public class TabController {
         // equals test is true, so isTabShown is never called on null.
         if (!webbrowserTabFragment.equals(currentTabFragment) 
                 || !currentTabFragment.isTabShown()) {
-            l ft;
+            FragmentTransaction ft;
 
             if (currentTabFragment != null) {
                 showHideBookmarkFragment(false, currentTabFragment);
                 showHideFrequentVisitedFragment(false, currentTabFragment);
 
                 // do the switching
-                ft = this.mFragmentManager.m();
-                ft.o(currentTabFragment);
+                ft = this.mFragmentManager.beginTransaction();
+                ft.hide(currentTabFragment);
                 currentTabFragment.setTabShown(false);
             } else {
-                ft = this.mFragmentManager.m();
+                ft = this.mFragmentManager.beginTransaction();
             }
 
-            ft.v(webbrowserTabFragment);
+            ft.show(webbrowserTabFragment);
             webbrowserTabFragment.setTabShown(true);
 
             bubbleTabToTop(webbrowserTabFragment,
-                    getDisplayedPositionForTag(webbrowserTabFragment.c0()));
+                    getDisplayedPositionForTag(webbrowserTabFragment.getTag()));
 
-            ft.i();
+            ft.commitAllowingStateLoss();
 
-            this.mFragmentManager.e0();
+            this.mFragmentManager.executePendingTransactions();
 
             showHideBookmarkFragment(true, webbrowserTabFragment);
-            if(((webbrowserTabFragment.getUri() == null)  
-                    || (webbrowserTabFragment.getUri() != null 
-                    && TextUtils.isEmpty(webbrowserTabFragment.getUri().toString())))
-                    && !webbrowserTabFragment.isSearchOnPageShown()) {
+            if(((webbrowserTabFragment.getTabUri() == null)  
+                    || (webbrowserTabFragment.getTabUri() != null 
+                    && TextUtils.isEmpty(webbrowserTabFragment.getTabUri().toString())))
+                    && !(webbrowserTabFragment.findActionCallback != null)) {
                 showHideFrequentVisitedFragment(true, webbrowserTabFragment);
             }
         }
@@ -820,14 +820,14 @@ public class TabController {
         String tagId = tabToPutOutOfFragmentManager.getTagId();
         Logger.debugWithDetails(LOG_TAG, "Removing tab with tag: " + tagId);
         WebBrowserTabFragment webBrowserFragmentTab = getTabForTag(tagId);
-        String tabUrltoSave = webBrowserFragmentTab.getUri() != null ? webBrowserFragmentTab.getUri().toString() : null;
+        String tabUrltoSave = webBrowserFragmentTab.getTabUri() != null ? webBrowserFragmentTab.getTabUri().toString() : null;
         TabMetaInfo tabMetaInfoToSave = webBrowserFragmentTab.getTabMetaInfo();
         tabMetaInfoToSave.setTagId(String.valueOf(-1));
         tabMetaInfoToSave.setTabUrl(tabUrltoSave);
-        tabMetaInfoToSave.setTitle(webBrowserFragmentTab.getTitle());
+        tabMetaInfoToSave.setTitle(webBrowserFragmentTab.getTabTitle());
         // Save State for webview
         Bundle stateBundle = new Bundle();
-        webBrowserFragmentTab.getWebView().saveState(stateBundle);
+        webBrowserFragmentTab.getTabWebView().saveState(stateBundle);
         tabMetaInfoToSave.setWebviewState(stateBundle);
         // The stack entry keeps its tag; only its position is pointed at the swapped-in tab.
         int tabPositionInFragmentList = this.mFragmentTabStack.indexOf(new TagPositionTuple(tagId));
@@ -837,12 +837,12 @@ public class TabController {
 
         // Load the swapped-in tab into the reused fragment
         tabMetaInfo.setTagId(tagId);
-        webBrowserFragmentTab.setUri(uri);
-        webBrowserFragmentTab.setTitle(tabMetaInfo.getTitle());
-        webBrowserFragmentTab.restoreWebViewState(tabMetaInfo.getWebviewState());
+        webBrowserFragmentTab.setTabUrl(uri);
+        webBrowserFragmentTab.setTabTitle(tabMetaInfo.getTitle());
+        webBrowserFragmentTab.restoreTab(tabMetaInfo.getWebviewState());
 
-        if (PolicyFacadeImpl.getInstance().shouldShowHomePage() && (null == uri || TextUtils.isEmpty(uri.toString()))) {
-            webBrowserFragmentTab.setShowHomePage(true);
+        if (isHomePageDefined() && (null == uri || TextUtils.isEmpty(uri.toString()))) {
+            webBrowserFragmentTab.navigateTo(PolicyFacadeImpl.getInstance().getHomeUri());
         }
 
         this.mWebBrowserActivity.updateTabCount(false);
@@ -872,14 +872,14 @@ public class TabController {
 
             // Save the url, title and state of old tab in the preference list
             TabMetaInfo tabMetaInfoToSave = webBrowserFragmentTab.getTabMetaInfo();
-            String tabUrltoSave = (webBrowserFragmentTab.getUri() != null ? webBrowserFragmentTab.getUri().toString() : null);
+            String tabUrltoSave = (webBrowserFragmentTab.getTabUri() != null ? webBrowserFragmentTab.getTabUri().toString() : null);
 
             tabMetaInfoToSave.setTagId(String.valueOf(-1));
-            tabMetaInfoToSave.setTitle(webBrowserFragmentTab.getTitle());
+            tabMetaInfoToSave.setTitle(webBrowserFragmentTab.getTabTitle());
             tabMetaInfoToSave.setTabUrl(tabUrltoSave);
             // Save State for webview
             Bundle stateBundle = new Bundle();
-            webBrowserFragmentTab.getWebView().saveState(stateBundle);
+            webBrowserFragmentTab.getTabWebView().saveState(stateBundle);
             tabMetaInfoToSave.setWebviewState(stateBundle);
 
             // Add a new entry with the reused tag in the preference list
@@ -892,29 +892,29 @@ public class TabController {
 
             webBrowserFragmentTab.resetTab();
 
-            webBrowserFragmentTab.setUri(uri);
+            webBrowserFragmentTab.setTabUrl(uri);
             if(null != msg) {
-                webBrowserFragmentTab.A().putParcelable("EXTRA_TAB_MSG", msg);
+                webBrowserFragmentTab.getArguments().putParcelable("EXTRA_TAB_MSG", msg);
             }
 
-            this.mWebBrowserActivity.getWebManager().addTab(webBrowserFragmentTab);
+            this.mWebBrowserActivity.getTabletTabList().addTab(webBrowserFragmentTab);
             showTab(webBrowserFragmentTab);
-            webBrowserFragmentTab.restoreWebViewState(null);
-            webBrowserFragmentTab.setOpenInBackground(openInBackground);
+            webBrowserFragmentTab.restoreTab(null);
+            webBrowserFragmentTab.setBackgroundTabAllowed(openInBackground);
 
 
             this.mWebBrowserActivity.updateTabCount(true);
 
-            if (PolicyFacadeImpl.getInstance().shouldShowHomePage() && (null == uri || TextUtils.isEmpty(uri.toString()))) {
-                webBrowserFragmentTab.setShowHomePage(true);
+            if (isHomePageDefined() && (null == uri || TextUtils.isEmpty(uri.toString()))) {
+                webBrowserFragmentTab.navigateTo(PolicyFacadeImpl.getInstance().getHomeUri());
             }
 
-            webBrowserFragmentTab.setKeyDownTime(keyDownTime);
+            webBrowserFragmentTab.setLastNavigationTime(keyDownTime);
             return true;
 
         } else {
             WebBrowserTabFragment webBrowserFragmentTab = new WebBrowserTabFragment();
-            webBrowserFragmentTab.setOpenInBackground(openInBackground);
+            webBrowserFragmentTab.setBackgroundTabAllowed(openInBackground);
 
             Bundle fragmentStartupArgs = new Bundle();
             if (null != uri) {
@@ -927,9 +927,9 @@ public class TabController {
             // The new tab starts shown. The tab that was current is hidden just below.
             fragmentStartupArgs.putBoolean("EXTRA_TAB_SHOWN", true);
 
-            webBrowserFragmentTab.J1(fragmentStartupArgs);
+            webBrowserFragmentTab.setArguments(fragmentStartupArgs);
 
-            l ft = this.mFragmentManager.m();
+            FragmentTransaction ft = this.mFragmentManager.beginTransaction();
 
             WebBrowserTabFragment currentTab = getCurrentTab();
             if (currentTab != null) {
@@ -937,13 +937,13 @@ public class TabController {
                 showHideFrequentVisitedFragment(false, currentTab);
 
                 // do the switching
-                ft.o(currentTab);
+                ft.hide(currentTab);
 
                 currentTab.setTabShown(false);
 
-                ft.i();	
+                ft.commitAllowingStateLoss();	
 
-                ft = this.mFragmentManager.m();
+                ft = this.mFragmentManager.beginTransaction();
             }
 
             // add the fragment
@@ -953,15 +953,15 @@ public class TabController {
             this.mFragmentTabStack.add(new TagPositionTuple(tagId, this.mDisplayedTabList.size() - 1));
 
             // load the tab in WebView Manager queue 
-            this.mWebBrowserActivity.getWebManager().addTab(webBrowserFragmentTab);
-            ft.c(ViewIds2.fragmentLayoutContainer, webBrowserFragmentTab, tagId);
+            this.mWebBrowserActivity.getTabletTabList().addTab(webBrowserFragmentTab);
+            ft.add(ViewIds2.fragmentLayoutContainer, webBrowserFragmentTab, tagId);
 
-            ft.i();
-            this.mFragmentManager.e0();
+            ft.commitAllowingStateLoss();
+            this.mFragmentManager.executePendingTransactions();
 
-            webBrowserFragmentTab.updatePriority(0);
+            webBrowserFragmentTab.setTabPriority(0);
             this.mWebBrowserActivity.updateTabCount(true);
-            webBrowserFragmentTab.setKeyDownTime(keyDownTime);
+            webBrowserFragmentTab.setLastNavigationTime(keyDownTime);
             return true;
         }
     }

@@ -94,7 +94,7 @@ public abstract class AgentAwareIntentHandler extends BaseIntentService {
         // Any exception is logged and swallowed, so one bad intent cannot crash the service. The
         // closing logLifecycle call is skipped when an exception is thrown.
         try {
-            StringUtils.logLifecycle(LOG_TAG, getApplicationContext());
+            StringUtils.logMemoryUsage(LOG_TAG, getApplicationContext());
 
             if (intent == null) {
                 Logger.debugWithDetails(LOG_TAG, "Null intent received");
@@ -106,7 +106,7 @@ public abstract class AgentAwareIntentHandler extends BaseIntentService {
                 dispatchIntent(intent);
             }
 
-            StringUtils.logLifecycle(LOG_TAG, getApplicationContext());
+            StringUtils.logMemoryUsage(LOG_TAG, getApplicationContext());
 
         } catch (Exception e) {
             Logger.errorWithCause(LOG_TAG, e);

@@ -25,15 +25,16 @@ import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import unnamed.Alias;
 import unnamed.AuthStore;
 import unnamed.AuthToken;
 import unnamed.DebugConfig;
 import unnamed.Encodable;
-import unnamed.ExclusionFilter;
-import unnamed.FieldWrapper;
-import unnamed.GsonBuilderLike;
-import unnamed.GsonConfig;
 import unnamed.GsonDeserializer;
 import unnamed.Logger;
 import unnamed.QueryParams;
@@ -243,13 +244,13 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 	@ExcludeFromGsonSerialization
 	private Map<String, List<String>> extraResponseHeader = new HashMap<String, List<String>>();
 
-	private static GsonConfig sGsonForSerialization;
+	private static Gson sGsonForSerialization;
 
 	/**
 	 * Class to exclude field from serialization.
 	 */
 	public static class GsonWebServiceResourceExclusionStrategy implements
-			ExclusionFilter {
+			ExclusionStrategy {
 
 		@Override
 		public boolean shouldSkipClass(Class<?> clazz) {
@@ -259,7 +260,7 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 		}
 
 		@Override
-		public boolean shouldSkipField(FieldWrapper field) {
+		public boolean shouldSkipField(FieldAttributes field) {
 			return field.getAnnotation(ExcludeFromGsonSerialization.class) != null;
 		}
 	}
@@ -468,7 +469,7 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 		try {
 			inputStream = getInputStream(inputStream);
 			XmlObjectReader pojofier = this.getPojofier();
-			pojofier.parse(this, null, rootTag, inputStream);
+			pojofier.readXmlInto(this, null, rootTag, inputStream);
 			Logger.infoWithDetails(LOGGER_NAME,
 					"Response succesfully received and parsed for Resource with Tag "
 							+ rootTag);
@@ -701,11 +702,11 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 	 * Returns the shared serializer that skips fields and classes marked with
 	 * {@link ExcludeFromGsonSerialization}, creating it on first use.
 	 */
-	public GsonConfig getGsonForSerialization() {
+	public Gson getGsonForSerialization() {
 		// Built once and then shared by every resource of every subclass, since the field is
 		// static.
 		if (sGsonForSerialization == null) {
-			sGsonForSerialization = new GsonBuilderLike()
+			sGsonForSerialization = new GsonBuilder()
 					.setExclusionStrategies(
 							new GsonWebServiceResourceExclusionStrategy())
 					.create();

@@ -104,7 +104,7 @@ public class AnalyticsLogsProvider extends ContentProvider {
         boolean isCallerAllowed = AppStateUtils.CallerPolicy.isAllowed(packageName);
         // The package name is logged only when the caller is rejected.
         if(!isCallerAllowed) {
-            Logger.logMessage(TAG, " Calling app package name is ", packageName);
+            Logger.infoWithDetails(TAG, " Calling app package name is ", packageName);
         }
         return isCallerAllowed;
     }
@@ -160,7 +160,7 @@ public class AnalyticsLogsProvider extends ContentProvider {
         public ParcelFileDescriptor openFile(Uri uri, String mode)
                 throws FileNotFoundException {
             if(!isCallerAllowed()) {
-                Logger.logMessage(TAG, "openFile : Calling App is not MaaS App");
+                Logger.infoWithDetails(TAG, "openFile : Calling App is not MaaS App");
                 return null;
             }
 
@@ -244,7 +244,7 @@ public class AnalyticsLogsProvider extends ContentProvider {
         public Cursor query(Uri uri, String[] projection, String selection,
                 String[] selectionArgs, String sortOrder) {
             if(!isCallerAllowed()) {
-                Logger.logMessage(TAG, "Calling App is not MaaS App");
+                Logger.infoWithDetails(TAG, "Calling App is not MaaS App");
                 return null;
             }
 

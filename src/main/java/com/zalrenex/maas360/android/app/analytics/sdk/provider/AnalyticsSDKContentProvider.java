@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import unnamed.AnalyticsDataManager;
+import unnamed.AnalyticsStorage;
 import unnamed.AppStateUtils;
 import unnamed.ProviderRequest;
 
@@ -38,7 +38,7 @@ public class AnalyticsSDKContentProvider extends ContentProvider {
     	if(request==null || !("PULL_APP_ANALYTICS_DATA".equals(request.getOperation())))
     		throw new UnsupportedOperationException("No external query");
         
-        Cursor cursor = AnalyticsDataManager.getInstance(getContext().getApplicationContext()).getEventStore().query(
+        Cursor cursor = AnalyticsStorage.getInstance(getContext().getApplicationContext()).getEventStore().query(
                 projection, selection, selectionArgs, null, null, sortOrder);
        
         // Callers reporting version 6200 or later get the cursor transformed with the
@@ -46,8 +46,8 @@ public class AnalyticsSDKContentProvider extends ContentProvider {
         // returned.
         if(request.getVersion()>=6200 && cursor!=null)
         {
-        	long installedTime=AnalyticsDataManager.getInstance(getContext().getApplicationContext()).getPreferences().getLong("FIRST_INITIALIZATION_TIME");
-        	return AnalyticsDataManager.getInstance(getContext().getApplicationContext()).getEventStore().transformCursor(getContext(), selectionArgs, installedTime, cursor);
+        	long installedTime=AnalyticsStorage.getInstance(getContext().getApplicationContext()).getPreferences().getLong("FIRST_INITIALIZATION_TIME");
+        	return AnalyticsStorage.getInstance(getContext().getApplicationContext()).getEventStore().buildSegmentationCursor(getContext(), selectionArgs, installedTime, cursor);
         }
         	
         	
@@ -63,7 +63,7 @@ public class AnalyticsSDKContentProvider extends ContentProvider {
     	// unchanged.
     	if(request==null || !("DELETE_ALL_EVENT_DATA_BEFORE_LAST_RESPONSE_TIME".equals(request.getOperation())))
     		throw new UnsupportedOperationException("No external delete");
-		return AnalyticsDataManager.getInstance(getContext().getApplicationContext()).getEventStore().delete(selection, selectionArgs);
+		return AnalyticsStorage.getInstance(getContext().getApplicationContext()).getEventStore().deleteEvents(selection, selectionArgs);
 	}
 
 	@Override

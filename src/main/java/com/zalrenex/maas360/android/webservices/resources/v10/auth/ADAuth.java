@@ -52,6 +52,6 @@ public class ADAuth extends UserAuth {
 
     @Override
     public void storeToken(final AuthToken authToken) {
-        authTokenManager.storeToken(authToken);
+        authTokenManager.storeAdUserAuthToken(authToken);
     }
 }

@@ -119,6 +119,6 @@ public class DeviceAuth extends AuthResource {
 
     @Override
     public void storeToken(AuthToken authToken) {
-        authTokenManager.storeDeviceToken(authToken);
+        authTokenManager.storeDeviceAuthToken(authToken);
     }
 }

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Wipes the app's data on the device: every database, every preferences file, the files and the
+ * cache folders.
+ */
+public class AppCleanup {
+    public static final String TAG = "AppCleanup";
+
+    public static synchronized void cleanUp(Context context) {
+        Logger.infoWithDetails(TAG, "Wiping app data");
+        // The browser's open database is closed first, so it is not used after its file is gone.
+        SbDatabaseHelper.getInstance(context).close();
+        for (String database : context.databaseList()) {
+            if (!context.deleteDatabase(database)) {
+                Logger.warnWithDetails(TAG, "Database not deleted: ", database);
+            }
+        }
+        File prefsDir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        String[] prefsFiles = prefsDir.list();
+        if (prefsFiles != null) {
+            for (String prefsFile : prefsFiles) {
+                String name = prefsFile.endsWith(".xml") ? prefsFile.substring(0, prefsFile.length() - 4) : prefsFile;
+                context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+                new File(prefsDir, prefsFile).delete();
+            }
+        }
+        deleteContents(context.getFilesDir());
+        deleteContents(context.getCacheDir());
+    }
+
+    /**
+     * Wipes the app's data when its database can no longer be opened.
+     */
+    public static void clearAll(Context context) {
+        cleanUp(context);
+    }
+
+    /**
+     * On a rooted device the policy forbids, the app's data is wiped.
+     */
+    public static void applyRootedDeviceRestriction(Context context) {
+        Logger.infoWithDetails(TAG, "Rooted device restricted by policy");
+        cleanUp(context);
+    }
+
+    public static void deleteContents(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteContents(child);
+            }
+            if (!child.delete()) {
+                Logger.warnWithDetails(TAG, "Not deleted: ", child.getPath());
+            }
+        }
+    }
+}

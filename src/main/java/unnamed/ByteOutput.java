@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something bytes can be written to.
+ */
+public interface ByteOutput {
+}

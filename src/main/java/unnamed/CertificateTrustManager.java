@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Checks server chains with the platform's trusted certificates. A chain whose leaf is the given
+ * trusted certificate is accepted as well; with pinning on, only that certificate is accepted.
+ */
+public class CertificateTrustManager implements X509TrustManager {
+    public static final String TAG = "CertificateTrustManager";
+    public final X509Certificate trustedCertificate;
+    public final boolean pin;
+    public final X509TrustManager systemTrustManager;
+
+    public CertificateTrustManager(X509Certificate trustedCertificate, boolean pin) {
+        this.trustedCertificate = trustedCertificate;
+        this.pin = pin;
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            X509TrustManager found = null;
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    found = (X509TrustManager) manager;
+                    break;
+                }
+            }
+            this.systemTrustManager = found;
+        } catch (Exception e) {
+            throw new SslInitException("No platform trust manager", e);
+        }
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        systemTrustManager.checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        if (trustedCertificate != null && chain != null && chain.length > 0 && trustedCertificate.equals(chain[0])) {
+            return;
+        }
+        if (pin && trustedCertificate != null) {
+            Logger.errorWithDetails(TAG, "Pinned certificate check failed for ", SslSettings.getCurrentHost());
+            throw new CertificateException("Server certificate is not the pinned certificate of " + SslSettings.getCurrentHost());
+        }
+        systemTrustManager.checkServerTrusted(chain, authType);
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return systemTrustManager.getAcceptedIssuers();
+    }
+}

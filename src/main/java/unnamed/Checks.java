@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Argument checks.
+ */
+public final class Checks {
+
+    /** Returns the value, or throws NullPointerException with the message when it is null. */
+    public static <T> T notNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * State of the enterprise gateway connection.
+ */
+public enum ConnectionState {
+    STATE_CONNECTING,
+    STATE_CONNECTED,
+    STATE_DISCONNECTED,
+    STATE_CANCELLED,
+    STATE_REQUEST_TIMED_OUT,
+    STATE_FAILED_AUTH,
+    STATE_FAILED_BLOCKED,
+    STATE_FAILED_CERT_AUTH,
+    STATE_FAILED_CERT_DOWNLOAD,
+    STATE_FAILED_NO_CONNECTION,
+    STATE_FAILED_TIMESTAMP
+}

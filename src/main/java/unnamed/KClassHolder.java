@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A declaration container that stands for a Java class.
+ */
+public interface KClassHolder {
+
+    Class<?> getJClass();
+}

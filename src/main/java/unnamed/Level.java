@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The level a message is logged at.
+ */
+public interface Level {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The level of a recorded log event.
+ */
+public interface LogLevel {
+}

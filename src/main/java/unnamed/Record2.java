@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One telemetry record as it is serialized into a data package.
+ */
+public final class Record2 {
+}

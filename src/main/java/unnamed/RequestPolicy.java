@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The default policy of a {@link StubRequestHandler}; the stub hands out none, so it has no members.
+ */
+public interface RequestPolicy {
+}

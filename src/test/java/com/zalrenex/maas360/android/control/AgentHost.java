@@ -1,0 +1,46 @@
+package com.zalrenex.maas360.android.control;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+
+import com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The host's part for the MDM agent stand-in under Robolectric: installs the agent's package,
+ * registers its service binder for the component the SDK binds and its provider for its authority,
+ * and registers the app under the client credentials the app's native library holds.
+ */
+public final class AgentHost {
+    private AgentHost() {
+    }
+
+    public static AgentStandIn install(Application app) {
+        MaaS360AppUtilsNative keys = new MaaS360AppUtilsNative();
+        AgentStandIn agent = new AgentStandIn(app, keys.getSpk(), keys.getSck());
+        PackageInfo info = new PackageInfo();
+        info.packageName = AgentStandIn.PACKAGE;
+        info.versionCode = AgentStandIn.VERSION_CODE;
+        info.versionName = "stand-in";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = AgentStandIn.PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName service = new ComponentName(AgentStandIn.PACKAGE, AgentStandIn.SERVICE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AgentStandIn.SERVICE_ACTION).setComponent(service), service, agent.binder);
+        AgentProvider.agent = agent;
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = AgentStandIn.AUTHORITY;
+        provider.packageName = AgentStandIn.PACKAGE;
+        provider.name = AgentProvider.class.getName();
+        Robolectric.buildContentProvider(AgentProvider.class).create(provider);
+        return agent;
+    }
+}

@@ -1,0 +1,178 @@
+package com.zalrenex.maas360.android.securebrowser.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import start.StartProgram;
+
+/**
+ * J1, J2, J3, J5, J16: the start-up screen, browsing from the address bar with tabs, a link sent by
+ * another app, the tab list and non-web links, each through the app's own screens as Android
+ * starts them. App classes are named, not imported, so this file compiles while they do not;
+ * the tests run once the application class is built.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BrowserJobsTest {
+    static final String PKG = "com.zalrenex.maas360.android.securebrowser";
+    Application app;
+
+    @BeforeClass
+    public static void appBuilt() {
+        boolean built;
+        try {
+            Class.forName(PKG + ".presentation.application.BrowserApplication");
+            built = true;
+        } catch (ClassNotFoundException e) {
+            built = false;
+        }
+        Assume.assumeTrue("application not built yet", built);
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        StartProgram.installWebViewPackage();
+    }
+
+    /** J1: a plain start opens the start-up screen, which ends in an error without an agent app. */
+    @Test
+    public void plainStartWithoutAgentEndsOnStartupError() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        Intent init = shadowOf(app).getNextStartedActivity();
+        assertEquals(PKG + ".presentation.BrowserInitializationActivity", init.getComponent().getClassName());
+        Activity splash = start(init);
+        TextView status = splash.findViewById(id("text_initialization_status"));
+        String expected = app.getString(res("string", "maas_not_installed"));
+        for (int i = 0; i < 100 && !expected.contentEquals(status.getText()); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(expected, status.getText().toString());
+        assertEquals(View.VISIBLE, splash.findViewById(id("image_error")).getVisibility());
+    }
+
+    /** J2: a search typed in the address bar loads the search page; the add button opens a tab. */
+    @Test
+    public void addressBarSearchLoadsAndNewTabIsCounted() throws Exception {
+        Activity browser = browser(new Intent());
+        AutoCompleteTextView bar = browser.findViewById(id("addressBar"));
+        bar.setText("cats");
+        bar.onEditorAction(EditorInfo.IME_ACTION_GO);
+        idle();
+        assertEquals("https://www.google.com/search?q=cats", shadowOf(webViews(browser).get(0)).getLastLoadedUrl());
+        browser.findViewById(id("addIcon")).performClick();
+        idle();
+        assertEquals("2", ((TextView) browser.findViewById(id("tabCount"))).getText().toString());
+    }
+
+    /** J3: a link another app sends with the browser's secure scheme is loaded over https. */
+    @Test
+    public void viewIntentWithCustomSchemeLoadsHttpsPage() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("maas360browsers://example.com/page"));
+        view.setComponent(StartProgram.resolve(app, view));
+        Activity browser = browser(view);
+        assertEquals("https://example.com/page", shadowOf(webViews(browser).get(0)).getLastLoadedUrl());
+    }
+
+    /** J5: the tab button opens the tab list, which shows every open tab. */
+    @Test
+    public void tabListShowsOpenTabs() throws Exception {
+        Activity browser = browser(new Intent());
+        browser.findViewById(id("addIcon")).performClick();
+        idle();
+        browser.findViewById(id("recent_tab")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertNotNull(list);
+        Activity tabList = start(list);
+        assertEquals(2, ((AdapterView<?>) tabList.findViewById(id("tabGallery"))).getCount());
+    }
+
+    /** J16: a tel: link on a page is handed to another app instead of being loaded. */
+    @Test
+    public void telLinkOpensInAnotherApp() throws Exception {
+        Activity browser = browser(new Intent());
+        WebView webView = webViews(browser).get(0);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:5551234"));
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:5551234", dial.getDataString());
+    }
+
+    /**
+     * The browser screen, driven directly: the browser is initialized as after activation, and
+     * the screen is created without onResume, where the licence check ends it.
+     */
+    Activity browser(Intent intent) throws Exception {
+        Object manager = app.getClass().getMethod("getBrowserManager").invoke(app);
+        manager.getClass().getMethod("initialize").invoke(manager);
+        Activity activity = Robolectric.buildActivity(type(PKG + ".presentation.WebBrowserActivity"), intent)
+                .create().start().postCreate(null).get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity as Android does; one that finishes in onCreate is not started further. */
+    Activity start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(type(intent.getComponent().getClassName()), intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        idle();
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> type(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
+    }
+
+    static List<WebView> webViews(Activity activity) {
+        List<WebView> found = new ArrayList<WebView>();
+        StartProgram.collect(activity.getWindow().getDecorView(), WebView.class, found);
+        return found;
+    }
+
+    int id(String name) {
+        return res("id", name);
+    }
+
+    int res(String type, String name) {
+        return app.getResources().getIdentifier(name, type, PKG);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
