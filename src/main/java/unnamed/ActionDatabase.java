@@ -60,7 +60,7 @@ public class ActionDatabase implements ActionStore {
     }
 
     @Override
-    public void deleteAllActions() {
+    public void clear() {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         try {
             if (database != null) {

@@ -11,7 +11,7 @@ public interface ActionStore {
 
     void updateActionStatus(String actionId, String publishTime, String actionStatus, String actionExecutionTime);
 
-    void deleteAllActions();
+    void clear();
 
     void deleteAction(String actionId, String publishTime);
 

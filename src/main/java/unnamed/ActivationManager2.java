@@ -17,6 +17,7 @@ import com.zalrenex.maas360.android.coresdk.ui.OutOfComplianceActivity;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Context;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360FirstPartyAppContext;
 import com.zalrenex.maas360.android.webservices.annotations.SubscribeForTicketEvents;
+import com.zalrenex.maas360.android.webservices.resources.v10.auth.IntegrationKeysAuth;
 import com.zalrenex.maas360.android.webservices.resources.v10.auth.Key;
 
 import java.util.HashMap;
@@ -261,7 +262,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
 
         ItemStore itemStore = daoService.getItemStore();
 
-        SyncStore syncStore = daoService.getSyncStore();
+        SettingsStore2 syncStore = daoService.getSettingsStore();
 
         preferenceStore.clear();
         actionStore.clear();
@@ -327,7 +328,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             activationStatus = this.application.getListenerData("ActivationStatus");
             String registrationStatus = this.application.getListenerData("RegistrationStatus");
             // compareTo(...) == 0 here is plain string equality.
-            if ((StringHelper.isNotEmpty(registrationStatus)) && (registrationStatus.compareTo("4") == 0)) {
+            if ((StringUtils.isNotEmpty(registrationStatus)) && (registrationStatus.compareTo("4") == 0)) {
                 activationStatus = "8";
             }
         } catch (Exception e) {
@@ -515,7 +516,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             message.what = 104;
             uiHandler.sendMessage(message);
         }
-        this.application.sendBroadcastToSelf(new Intent("ACTION_PERSONA_POLICIES_UPDATED").putExtra(PersonaPolicyApplier.ApplyResult.APPLY.toString(), policyApplied));
+        this.application.sendBroadcastToSelf(new Intent("ACTION_PERSONA_POLICIES_UPDATED").putExtra(PersonaPolicyHelper.ApplyResult.APPLY.toString(), policyApplied));
         // While usage acceptance is pending ("6"), the status is left unchanged.
         if (!this.getActivationStatus().equals("6")) {
             this.markActivated();
@@ -529,7 +530,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         // A compliance check is requested only in state "5" or "9".
         if (activationStatus.compareTo("5") == 0 || activationStatus.compareTo("9") == 0) {
             final Bundle bundle = new Bundle();
-            bundle.putBoolean(PersonaPolicyApplier.ApplyResult.APPLY.toString(), true);
+            bundle.putBoolean(PersonaPolicyHelper.ApplyResult.APPLY.toString(), true);
             Broadcaster.broadcastWithExtras("PERSONA_POLICY_COMPLIANCE_CHECK", AgentIntentReceiver.class.getSimpleName(), bundle);
         }
     }
@@ -543,9 +544,9 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         Logger.infoWithDetails(ActivationManager2.TAG10, "Beginning Integration key request");
         final ServiceManager webService = this.application.getWebService();
         final String billingId = this.application.getDaoService().getPreferenceStore().getString("BILLING_ID");
-        final IntegrationKeysResource integrationKeysResource = new IntegrationKeysResource();
+        final IntegrationKeysAuth integrationKeysResource = new IntegrationKeysAuth();
         integrationKeysResource.setBillingId(billingId);
-        final IntegrationKeysResource configuredResource = new AuthResourceConfigurer<IntegrationKeysResource>().configureAuth(integrationKeysResource);
+        final IntegrationKeysAuth configuredResource = new AuthResourceConfigurer<IntegrationKeysAuth>().configureAuth(integrationKeysResource);
         final RequestTicket ticket = webService.getRequestManager().createTicket(configuredResource);
         webService.getEventSubscriptionManager().register(ticket, new Object() {
             @SubscribeForTicketEvents
@@ -556,7 +557,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
                         Logger.errorWithDetails(ActivationManager2.getTag(), "doGetIntegrationKeysRequest: No result for ticket in TicketResultDatastore");
                         return;
                     }
-                    final IntegrationKeysResource integrationKeysResource = (IntegrationKeysResource)ticketResult.getResource();
+                    final IntegrationKeysAuth integrationKeysResource = (IntegrationKeysAuth)ticketResult.getResource();
                     if (integrationKeysResource == null || !integrationKeysResource.isRequestSuccessful()) {
                         Logger.errorWithDetails(ActivationManager2.getTag(), "Request for Integration keys did not succeed");
                         if (integrationKeysResource != null) {
@@ -620,6 +621,16 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         this.application.sendBroadcastToSelf(new Intent("SDK_APP_RESET"));
     }
     
+    /**
+     * Registration is done: the heartbeat and upload services, which startServices holds back
+     * until then, start now.
+     */
+    @Override
+    public void broadcastRegistrationComplete() {
+        Logger.infoWithDetails(ActivationManager2.TAG10, "registration complete");
+        this.startOtherServices();
+    }
+
     @Override
     public void startOtherServices() {
         Logger.infoWithDetails(ActivationManager2.TAG10, "starting other services");

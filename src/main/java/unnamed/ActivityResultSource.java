@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 /**
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface ActivityResultSource {
 
-    androidx.activity.result.a_2 getLauncher();
+    ActivityResultRegistry getLauncher();
 }

@@ -21,27 +21,27 @@ public class AgentIntentReceiver extends IntentReceiver {
         Bundle data = message.getData();
         Logger.infoWithDetails(TAG5, "Received intent " + intentName);
         if ("APP_STARTED".equals(intentName)) {
-            service.onAppStarted();
+            service.initializeIfActivated();
         } else if ("LAUNCH_UI".equals(intentName)) {
             Logger.debugWithDetails(TAG5, "Showing dialog");
-            service.showLaunchUi(data);
+            service.launchActivity(data);
         } else if ("ACTIVATION_SUCCESSFUL_INTENT".equals(intentName)) {
-            service.onActivationSuccessful();
+            service.checkDeviceContext();
         } else if ("AGENT_DEACTIVATE_COMPLETE_INTENT".equals(intentName)) {
-            service.onAgentDeactivateComplete();
+            service.resetApp();
         } else if ("PERSONA_POLICY_AVAILABLE".equals(intentName)) {
-            service.onPersonaPolicyAvailable();
+            service.requestComplianceCheck();
         } else {
             if ("PERSONA_POLICY_COMPLIANCE_CHECK".equals(intentName)) {
                 // The APPLY flag is false when the message data lacks it; the success intent below
                 // reads it the same way.
-                controlApplication.getPersonaPolicyComplianceCheckService().onComplianceChanged(data.getBoolean(PersonaPolicyCompliance.ApplyResult.APPLY.toString(), false));
+                controlApplication.getPersonaPolicyComplianceCheckService().onComplianceChanged(data.getBoolean(PersonaPolicyHelper.ApplyResult.APPLY.toString(), false));
             } else if ("PERSONA_COMPLIANCE_CHECK_FAILED_INTENT".equals(intentName)) {
-                service.onPersonaComplianceCheckFailed();
+                service.handleOutOfCompliance();
             } else if ("PERSONA_COMPLIANCE_CHECK_SUCCESS_INTENT".equals(intentName)) {
-                service.onPersonaComplianceCheckSuccess(data.getBoolean(PersonaPolicyCompliance.ApplyResult.APPLY.toString(), false));
+                service.onPolicyUpdated(data.getBoolean(PersonaPolicyHelper.ApplyResult.APPLY.toString(), false));
             } else if ("GET_INTEGRATION_KEY_BY_WEBSERVICE_INTENT".equals(intentName)) {
-                service.onIntegrationKeyByWebService();
+                service.requestIntegrationKeys();
             }
         }
     }

@@ -13,8 +13,10 @@ public class AppCleanup {
 
     public static synchronized void cleanUp(Context context) {
         Logger.infoWithDetails(TAG, "Wiping app data");
-        // The browser's open database is closed first, so it is not used after its file is gone.
+        // The browser's open database is closed and the recent searches cleared through their
+        // provider first, so neither is used after its file is gone.
         SbDatabaseHelper.getInstance(context).close();
+        RecentSearchStore.getInstance().clear();
         for (String database : context.databaseList()) {
             if (!context.deleteDatabase(database)) {
                 Logger.warnWithDetails(TAG, "Database not deleted: ", database);

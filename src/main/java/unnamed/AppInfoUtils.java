@@ -167,6 +167,21 @@ public class AppInfoUtils {
         return siblingPackage(maasPackageName, "secureeditor");
     }
 
+    /**
+     * The agent's documents app: a sibling package of the agent.
+     */
+    public static String getDocsPackageName(final String maasPackageName) {
+        return siblingPackage(maasPackageName, "docs");
+    }
+
+    public static boolean isDocsInstalled(final Context context, final String maasPackageName) {
+        return isPackageInstalled(context, getDocsPackageName(maasPackageName));
+    }
+
+    public static boolean isMailInstalled(final Context context, final String maasPackageName) {
+        return isPackageInstalled(context, getEmailPackageName(maasPackageName));
+    }
+
     public static boolean isSecureViewerInstalled(final Context context, final String maasPackageName) {
         return isPackageInstalled(context, getSecureViewerPackageName(maasPackageName));
     }

@@ -2,23 +2,23 @@ package unnamed;
 
 import java.util.Arrays;
 
-public class ArrayTerm extends PolicyNode {
+public class ArrayTerm extends PropertyListObject {
 
     /**
      * The varargs constructor keeps the passed array itself, so later writes by either side are
      * seen by both.
      */
-    public PolicyNode[] terms;
+    public PropertyListObject[] terms;
 
 
     /**
      * All slots start as null.
      */
     public ArrayTerm(int typeSize) {
-        this.terms = new PolicyNode[typeSize];
+        this.terms = new PropertyListObject[typeSize];
     }
 
-    public ArrayTerm(PolicyNode... term) {
+    public ArrayTerm(PropertyListObject... term) {
         this.terms = term;
     }
 
@@ -31,7 +31,7 @@ public class ArrayTerm extends PolicyNode {
         if (toCompare.equals(ArrayTerm.class)) {
             return Arrays.equals(((ArrayTerm) o).getTerms(), this.terms);
         } else {
-            PolicyNode tmp = PolicyNode.wrap(o);
+            PropertyListObject tmp = PropertyListObject.wrap(o);
             toCompare = tmp.getClass();
             if (toCompare.equals(ArrayTerm.class)) {
                 return Arrays.equals(((ArrayTerm) tmp).getTerms(), this.terms);
@@ -43,9 +43,9 @@ public class ArrayTerm extends PolicyNode {
     @Override
     public ArrayTerm clone() {
         // Elements are cloned one by one, and null slots stay null at the same index.
-        PolicyNode[] copy = new PolicyNode[this.terms.length];
+        PropertyListObject[] copy = new PropertyListObject[this.terms.length];
         for (int i = 0; i < this.terms.length; i++) {
-            PolicyNode term = this.terms[i];
+            PropertyListObject term = this.terms[i];
             if (term != null) {
                 copy[i] = term.clone();
             } else {
@@ -60,11 +60,11 @@ public class ArrayTerm extends PolicyNode {
         return 623 + Arrays.deepHashCode(terms);
     }
 
-    public PolicyNode[] getTerms() {
+    public PropertyListObject[] getTerms() {
         return this.terms;
     }
 
     public void setTerm(int i, Object o) {
-        this.terms[i] = PolicyNode.wrap(o);
+        this.terms[i] = PropertyListObject.wrap(o);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void B(String str, Bundle bundle, Bundle bundle2, qb2 callback) {
+    public final void B(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -28,7 +29,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void G(String str, Bundle bundle, qb2 callback) {
+    public final void G(String str, Bundle bundle, qb2 callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -37,7 +38,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void K(String str, Bundle bundle, Bundle bundle2, qb2 callback) {
+    public final void K(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -47,7 +48,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void R(String str, Bundle bundle, qb2 callback) {
+    public final void R(String str, Bundle bundle, qb2 callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -56,7 +57,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void j(String str, Bundle bundle, Bundle bundle2, qb2 callback) {
+    public final void j(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -66,7 +67,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void m0(String str, List list, Bundle bundle, qb2 callback) {
+    public final void m0(String str, List list, Bundle bundle, qb2 callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         // A null list is written as length -1, which the reader must accept.
@@ -77,7 +78,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void p(String str, Bundle bundle, Bundle bundle2, qb2 callback) {
+    public final void p(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.zalrenex.maas360.android.webservices.resources.v10.auth.DeviceAuth;
+import com.zalrenex.maas360.android.webservices.resources.v10.auth.refresh.RefreshDeviceAuth;
+
 public class AuthResourceConfigurer<T extends ServiceRequest> {
 
   public T configureAuth(T request) {
@@ -14,7 +17,7 @@ public class AuthResourceConfigurer<T extends ServiceRequest> {
     String billingID = store.getString("BILLING_ID");
     String appId = "YOUR_APP_ID";
 
-    AuthRequest authResource = new AuthRequest();
+    DeviceAuth authResource = new DeviceAuth();
 
     String agentSecKey = store.getString("SecurityKey");
     authResource.setAgentSecKey(agentSecKey);
@@ -27,7 +30,7 @@ public class AuthResourceConfigurer<T extends ServiceRequest> {
 
     String refreshAuthToken = store.getString("REFRESH_DEVICE_AUTH_TOKEN");
 
-    RefreshAuthResource refresh = new RefreshAuthResource();
+    RefreshDeviceAuth refresh = new RefreshDeviceAuth();
     refresh.setCsn(csn);
     refresh.setAppAccessKey(appAccessKey);
     refresh.setAppId(appId);

@@ -8,6 +8,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.apache.http.client.HttpClient;
 
 /**
  * The enterprise gateway as the browser drives it (ProxyGatewayManager): connection, state and

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalrenex.maas360.android.securebrowser.presentation.tab.TabController;
@@ -22,7 +25,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
     /**
      * Pager adapter holding the fragments and titles of the bookmarks tabs.
      */
-    public static class BookmarksPagerAdapter extends BaseFragmentPagerAdapter {
+    public static class BookmarksPagerAdapter extends FragmentPagerAdapter {
 
         public final List<String> titles = new ArrayList<String>();
 
@@ -36,7 +39,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
         /**
          * Creates the adapter for the given context and fragment manager.
          */
-        public BookmarksPagerAdapter(final Context context, final androidx.fragment.app.i supportFragmentManager) {
+        public BookmarksPagerAdapter(final Context context, final FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
             this.context = context;
         }
@@ -103,20 +106,20 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
         // showAdminTabs to decide which tabs to add.
         loadTabState();
         initTabs();
-        L1(true);
+        setHasOptionsMenu(true);
         View root = createViewPager(inflater, container);
 
         Toolbar toolbar = root.findViewById(ViewIds2.maas_common_toolbar);
         // The toolbar is handed to the host only in non-debuggable builds; otherwise it is hidden.
         if (toolbar != null && !PolicyFacadeImpl.getInstance().isDebuggable()) {
-            ((BrowserHost) v()).setToolbar(toolbar);
-            ((BrowserHost) v()).getTitleBar().setTitle(StringResourceIds.WebBrowserActivity_MenuBookmarks);
+            ((BrowserHost) getActivity()).setToolbar(toolbar);
+            ((BrowserHost) getActivity()).getTitleBar().setTitle(StringResourceIds.WebBrowserActivity_MenuBookmarks);
         } else if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
         }
-        // Hides the current browser tab's F2() view from accessibility while bookmarks are shown;
-        // Q0 sets it back to important.
-        TabController.getInstance().getCurrentTab().F2().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        // Hides the current browser tab's root view from accessibility while bookmarks are shown;
+        // onPause sets it back to important.
+        TabController.getInstance().getCurrentTab().requireView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         return root;
     }
 
@@ -124,8 +127,8 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
      * {@inheritDoc}
      */
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroy() {
+        super.onDestroy();
         PolicyFacadeImpl.getInstance().removeListener(this);
     }
 
@@ -133,18 +136,18 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
      * {@inheritDoc}
      */
     @Override
-    public void Q0() {
-        super.Q0();
-        TabController.getInstance().getCurrentTab().F2().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+    public void onPause() {
+        super.onPause();
+        TabController.getInstance().getCurrentTab().requireView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     public final void initTabs() {
     }
 
-    public final BasePagerAdapter createAdapter() {
+    public final PagerAdapter createAdapter() {
 
-        pagerAdapter = new BookmarksPagerAdapter(v(),
-                B());
+        pagerAdapter = new BookmarksPagerAdapter(getActivity(),
+                getChildFragmentManager());
         Bundle bundle = null;
         Fragment fragment = null;
         // The user tab is added first, so with both tabs shown index 0 is user and index 1 is
@@ -153,16 +156,16 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
             fragment = new BookmarksTabFragment();
             bundle = new Bundle();
             bundle.putString("TAB_ID", "user");
-            fragment.J1(bundle);
-            pagerAdapter.addTab(fragment, v().getString(StringResourceIds.Bookmarks_User_Tab));
+            fragment.setArguments(bundle);
+            pagerAdapter.addTab(fragment, getActivity().getString(StringResourceIds.Bookmarks_User_Tab));
         }
         if (showAdminTabs) {
             fragment = new BookmarksTabFragment();
             bundle = new Bundle();
             bundle.putString("TAB_ID", "admin");
-            fragment.J1(bundle);
+            fragment.setArguments(bundle);
             pagerAdapter.addTab(fragment,
-                    v().getString(StringResourceIds.Bookmarks_Admin_Tab));
+                    getActivity().getString(StringResourceIds.Bookmarks_Admin_Tab));
         }
         return pagerAdapter;
 
@@ -193,21 +196,21 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
 
         viewPager.setAdapter(createAdapter());
 
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(final int position, final float positionOffset,
+            public void onPageScrolled(final int position, final float positionOffset,
                                      final int positionOffsetPixels) {
                 // Nothing
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Nothing
             }
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 Logger.debugWithDetails("BookmarksFragment",
                         "page selected " + position);
                 // currentTab follows the selection only while the pager holds two child views;
@@ -265,7 +268,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
             applyTabState(settings);
             // The folder is reloaded only while the admin tab is selected.
             if (currentTab == 1) {
-                setCurrentTab(BrowserFacade.getInstance().countHistoryEntries(true));
+                setCurrentTab(BrowserFacade.getInstance().getRootId(true));
             }
             refreshAdapter();
         } catch (Exception e) {
@@ -276,7 +279,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
 
     public void refreshAdapter() {
         // Posted to the UI thread because a ViewPager adapter may only be notified there.
-        v()
+        getActivity()
                 .runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

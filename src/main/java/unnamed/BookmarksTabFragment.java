@@ -283,6 +283,13 @@ public class BookmarksTabFragment extends Fragment {
         }
     }
 
+    /**
+     * Reloads the folder on show, so changes made elsewhere appear.
+     */
+    public void refreshCurrentTab() {
+        loadFolder(currentFolderId);
+    }
+
     public void notifyDataChanged() {
         this.adapter.notifyDataSetChanged();
     }

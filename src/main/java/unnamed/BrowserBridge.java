@@ -3,6 +3,7 @@ package unnamed;
 import android.webkit.WebView;
 
 import java.net.Proxy;
+import org.apache.http.client.HttpClient;
 
 /**
  * The browser's enterprise-gateway session as the SDK hands it out (MaaS360Sdk.getEnterpriseGateway).
@@ -14,9 +15,9 @@ public interface BrowserBridge {
 
     boolean isHostAllowed(String host);
 
-    void attachWebView(WebView webView);
+    void removeWebViewProxy(WebView webView);
 
-    void detachWebView(WebView webView);
+    void setWebViewProxy(WebView webView);
 
     void startSession() throws GatewayException;
 
@@ -26,7 +27,7 @@ public interface BrowserBridge {
 
     void addObserver(BrowserSessionAdapter.BrowserObserver observer);
 
-    void setCallback(HttpClient httpClient);
+    void setHttpClientProxy(HttpClient httpClient);
 
     boolean isEnabled();
 }

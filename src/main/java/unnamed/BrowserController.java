@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import java.net.Proxy;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import org.apache.http.client.HttpClient;
 
 /**
  * The browser's view of policy, URL filtering and the gateway connection (implemented by

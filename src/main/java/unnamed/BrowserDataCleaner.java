@@ -58,7 +58,7 @@ public class BrowserDataCleaner implements BrowsingDataCleaner {
 					.getTabsInDisplayedOrder()) {
 				// Null slots in the tab list are skipped, not treated as an error.
 				if (tabFragment != null) {
-					tabFragment.clearCache();
+					tabFragment.clearCache2();
 				}
 			}
 			// Clear all web storage
@@ -156,15 +156,15 @@ public class BrowserDataCleaner implements BrowsingDataCleaner {
 			for (WebBrowserTabFragment tabFragment : tabController
 					.getTabsInDisplayedOrder()) {
 				if (tabFragment != null) {
-					tabFragment.clearSslPreferences();
+					tabFragment.clearSslPreferences2();
 				}
 			}
 		}
 
 		if (PolicyFacadeImpl.getInstance().isSuspended()) {
 			try {
-				Session session = Maas360Helper.getSession();
-				session.stop();
+				BrowserBridge session = Maas360Helper.getSession();
+				session.disconnect();
 			} catch (NotActivatedException e) {
 				Logger.errorWithCauseAndDetails(logTag, e, "MaaS360 SDK not activated");
 			}
@@ -186,7 +186,7 @@ public class BrowserDataCleaner implements BrowsingDataCleaner {
 			for (WebBrowserTabFragment tabFragment : tabController
 					.getTabsInDisplayedOrder()) {
 				if (tabFragment != null) {
-					tabFragment.clearFormData();
+					tabFragment.clearFormData2();
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BrowserFilteringPolicy implements PolicyManager.PolicyListener {
+public class BrowserFilteringPolicy implements PageConfig.FilterCheck {
     public static final String TAG = "eb1";
 
     public boolean urlFilteringEnabled;
@@ -33,8 +33,8 @@ public class BrowserFilteringPolicy implements PolicyManager.PolicyListener {
 
             // Get PayloadIdentifier
             PolicyString payloadIdentifierObject = (PolicyString) payload.get("PayloadIdentifier");
-            if (payloadIdentifierObject != null && "com.maas360.entitlement".equals(payloadIdentifierObject.getValue())) {
-                Logger.debugWithDetails(TAG, payloadIdentifierObject.getValue() + " payload found.");
+            if (payloadIdentifierObject != null && "com.maas360.entitlement".equals(payloadIdentifierObject.getString())) {
+                Logger.debugWithDetails(TAG, payloadIdentifierObject.getString() + " payload found.");
                 // Entitlement payload found, get "Entitlements" key
                 PropertyListObject entitlementPropertyListObject = payload.get("Entitlements");
                 final ArrayTerm entitlements = (ArrayTerm) entitlementPropertyListObject;
@@ -61,11 +61,11 @@ public class BrowserFilteringPolicy implements PolicyManager.PolicyListener {
         if (namespace == null) {
             return;
         }
-        if ("sb.urlfiltering".equals(namespace.getValue())) {
-            urlFilteringEnabled = enabled != null ? enabled.getValue() : false;
+        if ("sb.urlfiltering".equals(namespace.getString())) {
+            urlFilteringEnabled = enabled != null ? enabled.getBoolean() : false;
 
-        } else if ("sb.intranetAccess".equals(namespace.getValue())) {
-            gatewayEnabled = enabled != null ? enabled.getValue() : false;
+        } else if ("sb.intranetAccess".equals(namespace.getString())) {
+            gatewayEnabled = enabled != null ? enabled.getBoolean() : false;
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.Set;
  * combine flags, so a raw field can be true while its getter reports false. reset() must run
  * before the apply methods, because they add to lists and maps that it creates.
  */
-public class BrowserPolicy implements PageSettings {
+public class BrowserPolicy implements PageConfig.PageSettings {
    public static final String TAG = "na1";
    public boolean applyWorkplaceSecurity;
    public boolean kioskMode;
@@ -346,9 +346,9 @@ public class BrowserPolicy implements PageSettings {
     * LocaleMessage or the cast throws.
     */
    @Override
-   public boolean processPolicy(PropertyListObject policyNode) {
+   public boolean applyPolicy(PropertyListObject policyNode) {
       ArrayTerm payloadsArray = (ArrayTerm)((LocaleMessage)policyNode).get("PolicyData");
-      PropertyListObject[] payloads = payloadsArray.getObjects();
+      PropertyListObject[] payloads = payloadsArray.getTerms();
       int length = payloads.length;
 
       for(int index = 0; index < length; ++index) {
@@ -558,7 +558,7 @@ public class BrowserPolicy implements PageSettings {
          this.bookmarks = new ArrayList<>();
          ArrayTerm arrayTerm = (ArrayTerm)browserPayload.get("bookmarkSettings");
          if (arrayTerm != null) {
-            PropertyListObject[] terms = arrayTerm.getObjects();
+            PropertyListObject[] terms = arrayTerm.getTerms();
             int len = terms.length;
 
             for(int i = 0; i < len; ++i) {
@@ -580,7 +580,7 @@ public class BrowserPolicy implements PageSettings {
          this.whitelistedCustomProtocols = new HashSet<>();
          ArrayTerm protocolTerm = (ArrayTerm)browserPayload.get("whitelistedCustomProtocols");
          if (protocolTerm != null) {
-            PropertyListObject[] protocols = protocolTerm.getObjects();
+            PropertyListObject[] protocols = protocolTerm.getTerms();
             int protocolCount = protocols.length;
 
             for(int index = 0; index < protocolCount; ++index) {
@@ -615,7 +615,7 @@ public class BrowserPolicy implements PageSettings {
          if (bValue != null && bValue.getBoolean()) {
             arrayTerm = (ArrayTerm)browserPayload.get("configuredBrowserHttpHeaders");
             if (arrayTerm != null) {
-               PropertyListObject[] headers = arrayTerm.getObjects();
+               PropertyListObject[] headers = arrayTerm.getTerms();
                int headerCount = headers.length;
 
                for(int index = 0; index < headerCount; ++index) {
@@ -652,7 +652,7 @@ public class BrowserPolicy implements PageSettings {
 
          ArrayTerm serverArray = (ArrayTerm)detectCorporateNetworkSettings.get("server");
          if (serverArray != null) {
-            PropertyListObject[] servers = serverArray.getObjects();
+            PropertyListObject[] servers = serverArray.getTerms();
             int serverCount = servers.length;
 
             for(int index = 0; index < serverCount; ++index) {
@@ -663,7 +663,7 @@ public class BrowserPolicy implements PageSettings {
 
          ArrayTerm dnsArray = (ArrayTerm)detectCorporateNetworkSettings.get("dns");
          if (dnsArray != null) {
-            PropertyListObject[] dnsEntries = dnsArray.getObjects();
+            PropertyListObject[] dnsEntries = dnsArray.getTerms();
             int dnsCount = dnsEntries.length;
 
             for(int index = 0; index < dnsCount; ++index) {
@@ -682,7 +682,7 @@ public class BrowserPolicy implements PageSettings {
       if (urlFilteringPayload != null) {
          ArrayTerm categoryArray = (ArrayTerm)urlFilteringPayload.get("urlCategories");
          if (categoryArray != null) {
-            PropertyListObject[] terms = categoryArray.getObjects();
+            PropertyListObject[] terms = categoryArray.getTerms();
             int len = terms.length;
 
             for(int i = 0; i < len; ++i) {
@@ -703,7 +703,7 @@ public class BrowserPolicy implements PageSettings {
 
          categoryArray = (ArrayTerm)urlFilteringPayload.get("specificURLAndCategory");
          if (categoryArray != null) {
-            PropertyListObject[] terms = categoryArray.getObjects();
+            PropertyListObject[] terms = categoryArray.getTerms();
             int len = terms.length;
 
             for(int i = 0; i < len; ++i) {
@@ -724,7 +724,7 @@ public class BrowserPolicy implements PageSettings {
 
          categoryArray = (ArrayTerm)urlFilteringPayload.get("categoryExceptions");
          if (categoryArray != null) {
-            PropertyListObject[] terms = categoryArray.getObjects();
+            PropertyListObject[] terms = categoryArray.getTerms();
             int len = terms.length;
 
             // Category exceptions join the allowed URL list, and blacklist exceptions below join
@@ -737,7 +737,7 @@ public class BrowserPolicy implements PageSettings {
 
          categoryArray = (ArrayTerm)urlFilteringPayload.get("categoryBlacklistExceptions");
          if (categoryArray != null) {
-            PropertyListObject[] terms = categoryArray.getObjects();
+            PropertyListObject[] terms = categoryArray.getTerms();
             int len = terms.length;
 
             for(int i = 0; i < len; ++i) {
@@ -771,7 +771,7 @@ public class BrowserPolicy implements PageSettings {
     */
    public final String replacePlaceholders(String value) {
       try {
-         if (TextHelper.hasText(value)) {
+         if (StringUtils.isNotEmpty(value)) {
             String parsedString = value;
             MaaS360Context deviceContext = Maas360Helper.getMaaS360Context();
             if (parsedString.contains("%user%")) {
@@ -806,7 +806,7 @@ public class BrowserPolicy implements PageSettings {
             return parsedString;
          } else {
             Logger.infoWithDetails(TAG, "Skip parsing, as value is not a valid placeholder");
-            // Text that fails TextHelper.hasText is returned unchanged.
+            // Null or empty text is returned unchanged.
             return value;
          }
       } catch (NotActivatedException e) {

@@ -11,6 +11,7 @@ import java.net.Proxy;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.client.HttpClient;
 
 /**
  * Every call forwards to ProxyGatewayManager2 only while it reports enabled. Enablement is read on
@@ -76,9 +77,8 @@ public class BrowserSessionAdapter implements BrowserBridge
 	}
 	
 	@Override
-	public void attachWebView (WebView wv)
+	public void removeWebViewProxy (WebView wv)
 	{
-		// Attaching removes the proxy from the view, and detachWebView puts it back.
 		if (ProxyGatewayManager2.getInstance().isEnabled())
 		{
 			ProxyGatewayManager2.getInstance().removeProxyFromWebView(wv);
@@ -86,7 +86,7 @@ public class BrowserSessionAdapter implements BrowserBridge
 	}
 	
 	@Override
-	public void detachWebView (WebView wv)
+	public void setWebViewProxy (WebView wv)
 	{
 		if (ProxyGatewayManager2.getInstance().isEnabled())
 		{
@@ -151,7 +151,7 @@ public class BrowserSessionAdapter implements BrowserBridge
 	}
 	
 	@Override
-	public void setCallback (final HttpClient httpClient)
+	public void setHttpClientProxy (final HttpClient httpClient)
 	{
 		if (ProxyGatewayManager2.getInstance().isEnabled())
 		{

@@ -271,7 +271,7 @@ public class BrowserWebViewClient extends WebViewClient {
 		@Override
 		public void run() {
 			try {
-				result = PolicyFacadeImpl.getInstance().getUrlPolicy(url).getAppInfoList();
+				result = PolicyFacadeImpl.getInstance().getUrlPolicy(url).getCategories();
 			} catch (Exception e) {
 				Logger.errorWithCauseAndDetails("ViewClient", e, "Exception");
 				result = Collections.emptyList();
@@ -941,7 +941,7 @@ public class BrowserWebViewClient extends WebViewClient {
 			logRequest(RequestStatus.BLACKLISTED, callbackUrl);
 
 			PolicyResult policyResult = controller.evaluateList(null);
-			controller.reportEvent(1, controller.getUrlPolicy(callbackUrl).getAppInfoList(), callbackUrl, referer);
+			controller.reportEvent(1, controller.getUrlPolicy(callbackUrl).getCategories(), callbackUrl, referer);
 			switch (policyResult.getType()) {
 				case DENIED_URL:
 					return buildRedirectResponse(policyResult);

@@ -18,7 +18,7 @@ public abstract class BundleDownloadHandler implements ResponseCallback {
     public  Map<String, Bundle> extrasByRequest = new HashMap<String, Bundle>();
 
     @Override
-    public void onError(String requestType, int errorCode) {
+    public void onFailure(String requestType, int errorCode) {
         // These key strings are shared by all three callbacks and read by deliverResult consumers,
         // so a rename must be made in each.
         Bundle responseData = new Bundle();

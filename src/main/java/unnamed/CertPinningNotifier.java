@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360FirstPartyAppContext;
 
 import java.security.cert.X509Certificate;
@@ -103,7 +105,7 @@ public class CertPinningNotifier implements HistorySource {
                 final String message = String.format(payload, context.getString(StringRes.CertPinning_Error_MaaS360));
                 String title = String.format(context.getString(StringRes.notification_title_on_certpinning_error), context.getString(StringRes.CertPinning_Error_MaaS360));
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification notification = new NotificationBuilder.Extender(new NotificationBuilder.Builder(context, "M360INFO")
+                Notification notification = new NotificationCompat.BigTextStyle(new NotificationCompat.Builder(context, "M360INFO")
                         .setContentTitle(title)
                         .setContentIntent(contentIntent)
                         .setSmallIcon(DrawableRes.browser_ic_launcher)
@@ -111,7 +113,7 @@ public class CertPinningNotifier implements HistorySource {
                         .setPriority(0)
                         .setContentText(message)
                         .setAutoCancel(true)
-                        .setOngoing(true)).setBigContentText(message)
+                        .setOngoing(true)).bigText(message)
                         .build();
                 // The tag and id are fixed, so each new notification replaces the previous one.
                 NotificationHelper.postNotification(notificationManager, "CERT_PINNING", 38, notification);

@@ -17,7 +17,7 @@ public class CompletedUploadStore implements CompletedUploadDao {
   }
 
   @Override
-  public void deleteAll() {
+  public void clear() {
     Logger.debugWithDetails(TAG, "deleteAll");
 
     SQLiteDatabase writableDb = dbHelper.getWritableDatabase();

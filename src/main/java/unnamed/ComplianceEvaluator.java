@@ -94,6 +94,11 @@ public class ComplianceEvaluator implements PageConfig {
     }
 
     @Override
+    public boolean isValid() {
+        return evaluationTime != null;
+    }
+
+    @Override
     public String getEvaluationTime() {
         return evaluationTime;
     }

@@ -14,6 +14,11 @@ public interface ControlService {
     void checkDeviceContext();
 
     /**
+     * Tells the app that the device registration finished: the services that wait for it start.
+     */
+    void broadcastRegistrationComplete();
+
+    /**
      * Reads the customer's service entitlement from the agent and stores it.
      */
     void fetchEntitlements(Context context);

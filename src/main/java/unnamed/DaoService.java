@@ -21,6 +21,11 @@ public interface DaoService {
 
     ActionStore getActionStore();
 
+    CompletedUploadDao getCompletedUploadDao();
+
+    /** The encryption keys of the app's files (screenshots), by file name (table keyStore). */
+    Cache2 getFileKeyDao();
+
     /** The queue of data waiting for upload. */
     ItemStore getItemStore();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Data protection settings. Each field keeps its reset() default until a policy value overwrites
  * it.
  */
-public class DataProtectionPolicy implements PolicyConfigs.DataProtectionConfig {
+public class DataProtectionPolicy implements PageConfig.DataProtectionCheck {
     public boolean exportDisabled;
     public boolean screenshotDisabled;
     public boolean shareDisabled;
@@ -33,7 +33,7 @@ public class DataProtectionPolicy implements PolicyConfigs.DataProtectionConfig 
     }
 
     @Override
-    public boolean parse(PropertyListObject policyObj) {
+    public boolean applyPolicy(PropertyListObject policyObj) {
         // Assumes PolicyData is an array of dictionaries; any other shape throws
         // ClassCastException.
         PropertyListObject[] policyDataObj = ((ArrayTerm) ((LocaleMessage) policyObj).get("PolicyData")).getTerms();
@@ -41,8 +41,8 @@ public class DataProtectionPolicy implements PolicyConfigs.DataProtectionConfig 
             LocaleMessage policyDataDict = (LocaleMessage) policyData;
             PolicyString payloadIdentifier = (PolicyString) policyDataDict.get("PayloadIdentifier");
             // Only the first payload identified as "dataProtection" is applied.
-            if ((payloadIdentifier != null) && "dataProtection".equals(payloadIdentifier.getValue())) {
-                Logger.debugWithDetails(TAG, payloadIdentifier.getValue() + " payload found.");
+            if ((payloadIdentifier != null) && "dataProtection".equals(payloadIdentifier.getString())) {
+                Logger.debugWithDetails(TAG, payloadIdentifier.getString() + " payload found.");
                 readPolicy(policyDataDict);
                 return true;
             }
@@ -61,8 +61,8 @@ public class DataProtectionPolicy implements PolicyConfigs.DataProtectionConfig 
         if (dataProtectionDict.get("disableExport") != null) {
             PolicyBoolean policyBoolObj = (PolicyBoolean) dataProtectionDict
                     .get("disableExport");
-            if (policyBoolObj != null && policyBoolObj.hasValue()) {
-                exportDisabled = policyBoolObj.getValue();
+            if (policyBoolObj != null && policyBoolObj.isPresent()) {
+                exportDisabled = policyBoolObj.getBoolean();
             }
         }
 
@@ -80,32 +80,32 @@ public class DataProtectionPolicy implements PolicyConfigs.DataProtectionConfig 
         if (dataProtectionDict.get("disableCopyPaste") != null) {
             PolicyBoolean policyBoolObj = (PolicyBoolean) dataProtectionDict
                     .get("disableCopyPaste");
-            if (policyBoolObj != null && policyBoolObj.hasValue()) {
-                copyPasteRestricted = policyBoolObj.getValue();
+            if (policyBoolObj != null && policyBoolObj.isPresent()) {
+                copyPasteRestricted = policyBoolObj.getBoolean();
             }
         }
 
         if (dataProtectionDict.get("disableScreenshot") != null) {
             PolicyBoolean policyBoolObj = (PolicyBoolean) dataProtectionDict
                     .get("disableScreenshot");
-            if (policyBoolObj != null && policyBoolObj.hasValue()) {
-                screenshotDisabled = policyBoolObj.getValue();
+            if (policyBoolObj != null && policyBoolObj.isPresent()) {
+                screenshotDisabled = policyBoolObj.getBoolean();
             }
         }
 
         if (dataProtectionDict.get("disablePrint") != null) {
             PolicyBoolean policyBoolObj = (PolicyBoolean) dataProtectionDict
                     .get("disablePrint");
-            if (policyBoolObj != null && policyBoolObj.hasValue()) {
-                printDisabled = policyBoolObj.getValue();
+            if (policyBoolObj != null && policyBoolObj.isPresent()) {
+                printDisabled = policyBoolObj.getBoolean();
             }
         }
 
         if (dataProtectionDict.get("disableShare") != null) {
             PolicyBoolean policyBoolObj = (PolicyBoolean) dataProtectionDict
                     .get("disableShare");
-            if (policyBoolObj != null && policyBoolObj.hasValue()) {
-                shareDisabled = policyBoolObj.getValue();
+            if (policyBoolObj != null && policyBoolObj.isPresent()) {
+                shareDisabled = policyBoolObj.getBoolean();
             }
         }
 

@@ -80,7 +80,7 @@ public class DatabaseMigrator {
                     encryptingOutputStream.flush();
                     encryptingOutputStream.close();
                     // The key is saved only after the encrypted file has been closed.
-                    application.getDaoService().getScreenshotKeyDao().saveKey(screenshot.getName(), spec);
+                    application.getDaoService().getFileKeyDao().put(screenshot.getName(), spec);
                 }
             } catch (Exception e) {
                 Logger.errorWithCauseAndDetails(LOG_TAG, e, "Exception while encryoting screenshot");

@@ -11,6 +11,8 @@ public class DefaultDaoService implements DaoService {
     public ActionDatabase actionStore;
     public PreferenceStore preferenceStore;
     public UploadQueueStore uploadQueue;
+    public CompletedUploadStore completedUploads;
+    public KeyStoreDao fileKeys;
 
     @Override
     public ControlDatabaseHelper getControlDatabaseHelper() {
@@ -62,10 +64,26 @@ public class DefaultDaoService implements DaoService {
     }
 
     @Override
+    public synchronized Cache2 getFileKeyDao() {
+        if (fileKeys == null) {
+            fileKeys = new KeyStoreDao(getControlDatabaseHelper());
+        }
+        return fileKeys;
+    }
+
+    @Override
     public synchronized ItemStore getItemStore() {
         if (uploadQueue == null) {
             uploadQueue = new UploadQueueStore(getControlDatabaseHelper());
         }
         return uploadQueue;
+    }
+
+    @Override
+    public synchronized CompletedUploadDao getCompletedUploadDao() {
+        if (completedUploads == null) {
+            completedUploads = new CompletedUploadStore(getControlDatabaseHelper());
+        }
+        return completedUploads;
     }
 }

@@ -61,7 +61,8 @@ public class DefaultUploadService implements UploadService {
             extras.putString("MessageCreationTime", message.getCreationTime());
             handler.extrasByRequest.put(requestId, extras);
             Map<String, String> params = ServerUrls.getUploadParams(message.getMessageModule(), message.getMessageType());
-            NetworkRequest request = MultipartUploadRequest.create(url, requestId, handler, params,
+            // Queued requests are named by their first argument and sent to the second.
+            NetworkRequest request = MultipartUploadRequest.create(requestId, url, handler, params,
                     message.getMessageType() + ".xml", message.getMessageData().getBytes(StandardCharsets.UTF_8));
             if (request != null) {
                 Logger.infoWithDetails(TAG, "Uploading ", message.getMessageModule(), " ", message.getMessageType());

@@ -208,19 +208,19 @@ public class DownloadManager {
      * only a connection that passes all of them restarts the service.
      */
     public void onConnectivityChanged() {
-        final NetworkType networkType = ConnectivityChecker.getNetworkType(this.context);
-        if (networkType == NetworkType.NONE) {
+        final NetworkStatus networkType = NetworkStatusHelper.getNetworkStatus(this.context);
+        if (networkType == NetworkStatus.NONE) {
             Logger.infoWithDetails(DownloadManager.TAG, "Lost connectivity. Stopping download manager service");
             this.stopService(true);
             return;
         }
         // When policy.isClosed() is true, only WIFI or ETHERNET keep downloads running.
-        if (this.policy.isClosed() && networkType != NetworkType.WIFI && networkType != NetworkType.ETHERNET) {
+        if (this.policy.isClosed() && networkType != NetworkStatus.WIFI && networkType != NetworkStatus.ETHERNET) {
             Logger.infoWithDetails(DownloadManager.TAG, "Not connected to wifi or ethernet, but policy allows downloads only on wifi or ethernet. Stopping download manager service");
             this.stopService(true);
             return;
         }
-        if (this.policy.isEnabled() && networkType == NetworkType.MOBILE_ROAMING) {
+        if (this.policy.isEnabled() && networkType == NetworkStatus.MOBILE_ROAMING) {
             Logger.infoWithDetails(DownloadManager.TAG, "In roaming network, but policy does not allow download when roaming. Stopping download manager service");
             this.stopService(true);
             return;

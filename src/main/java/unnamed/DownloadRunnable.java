@@ -168,7 +168,7 @@ public class DownloadRunnable implements Runnable {
             Logger.errorWithDetails(TAG, "Size mismatch after stream end " + download);
             // On a size mismatch, the retry count is set to the policy maximum before the failure
             // is reported.
-            download.setRetryCount(DownloadManager.getInstance().getPolicy().getMaxRetryCount());
+            download.setRetryCount(DownloadManager.getInstance().getPolicy().getCount());
             deliveryListener.onFailed(download);
         }
     }
@@ -256,7 +256,7 @@ public class DownloadRunnable implements Runnable {
                     inputStream = new ByteArrayInputStream(data);
                 }
                 else {
-                    Logger.warn(TAG, "Unable to parse data uri");
+                    Logger.warnWithDetails(TAG, "Unable to parse data uri");
                     return;
                 }
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,14 +11,14 @@ import android.text.TextPaint;
 public final class EmojiBackgroundSpan extends EmojiReplacementSpan {
   public static Paint backgroundPaint;
 
-  public EmojiBackgroundSpan(EmojiDrawable d) {
+  public EmojiBackgroundSpan(TypefaceEmojiRasterizer d) {
     super(d);
   }
 
   public static Paint getBackgroundPaint() {
     if (backgroundPaint == null) {
       Paint p = new TextPaint();
-      p.setColor(androidx.emoji2.text.c_2.b().c());
+      p.setColor(EmojiCompat.get().getEmojiSpanIndicatorColor());
       p.setStyle(Paint.Style.FILL);
       backgroundPaint = p;
     }
@@ -35,7 +38,7 @@ public final class EmojiBackgroundSpan extends EmojiReplacementSpan {
       int bottom,
       Paint paint) {
 
-    if (androidx.emoji2.text.c_2.b().i()) {
+    if (EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
       canvas.drawRect(x, (float) top, x + getWidth(), (float) bottom, getBackgroundPaint());
     }
     getEmojiDrawable().draw(canvas, x, y, paint);

@@ -38,7 +38,7 @@ public class EnrollmentManager implements RegistrationService {
 			Message msg = Message.obtain(enrollmentHandler, 101, 0, 0);
 			enrollmentHandler.sendMessage(msg);
 		} else {
-			Logger.warn(TAG, "UI Handler null, cannot send back enrollment status");
+			Logger.warnWithDetails(TAG, "UI Handler null, cannot send back enrollment status");
 		}
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * A callback that passes results on to a {@link ResultCallback} through a given executor,
+ * A callback that passes results on to a {@link OnCompleteListener} through a given executor,
  * as long as a callback is set.
  */
 public final class ExecutorCallback implements ResultCallback2 {
@@ -13,13 +13,13 @@ public final class ExecutorCallback implements ResultCallback2 {
 
     public final Executor executor;
 
-    public final ResultCallback callback;
+    public final OnCompleteListener callback;
 
     /**
      * Creates a callback that passes its events to the provided {@code callback} through
      * {@code workerExecutor}.
      */
-    public ExecutorCallback(Executor workerExecutor, ResultCallback callback) {
+    public ExecutorCallback(Executor workerExecutor, OnCompleteListener callback) {
         this.executor = workerExecutor;
         this.callback = callback;
     }
@@ -39,7 +39,7 @@ public final class ExecutorCallback implements ResultCallback2 {
     /**
      * Static accessors give other classes the callback and the lock.
      */
-    public static ResultCallback getCallback(ExecutorCallback executorCallback) {
+    public static OnCompleteListener getCallback(ExecutorCallback executorCallback) {
         return executorCallback.callback;
     }
 

@@ -42,7 +42,7 @@ public class ExitDialogFragment extends DialogFragment{
 
         int exitOptionsId = ExitOptionArrays.exit_options;
 
-        boolean isClearCacheAllowed = ControlApplication.getInstance().getPersonaPolicyService().getBrowser().isClearCacheAllowed();
+        boolean isClearCacheAllowed = ControlApplication.getInstance().getPersonaPolicyService().getPageSettings().isClearCache();
 
         // finishExit reads positions 0, 1 and 2 as clear cache, clear history and remember choice,
         // whichever array is shown.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -11,5 +13,5 @@ public interface FragmentAttachListener {
      *
      * @param fragment the attached fragment
      */
-    void onFragmentAttached(androidx.fragment.app.i fm, Fragment fragment);
+    void onFragmentAttached(FragmentManager fm, Fragment fragment);
 }

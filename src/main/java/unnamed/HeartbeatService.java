@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zalrenex.maas360.android.webservices.resources.v10.auth.DeviceAuth;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,9 +38,9 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 	@Override
 	public void refreshAuthToken() {
 		PreferenceStore prefs = application.getDaoService().getPreferenceStore();
-		final ServiceManager sm = application.getServiceManager();
+		final ServiceManager sm = application.getWebService();
 
-		AuthRequest req = new AuthRequest();
+		DeviceAuth req = new DeviceAuth();
 		String deviceId = DeviceIdCache.getDeviceId();
 		String csn = prefs.getValue("CSN");
 		String agentSecKey = prefs.getValue("SecurityKey");
@@ -71,14 +73,14 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 					ResultManager rm = sm.getResultManager();
 					TicketResult tr = rm.getResult(resultTicket);
 					if (tr != null) {
-						AuthRequest rdr = (AuthRequest) tr.getResource();
+						DeviceAuth rdr = (DeviceAuth) tr.getResource();
 						if (rdr != null && rdr.isRequestSuccessful()) {
 							// This is the success scenario.
 
 							Logger.infoWithDetails(getTag(),
 									"Refreshing auth token successful. Firing force heartbeat");
 							Broadcaster.broadcast("FORCE_HEARTBEAT_INTENT",
-									HeartbeatIntentReceiver.class.getSimpleName());
+									HeartbeatReceiver.class.getSimpleName());
 						} else {
 
 							Logger.errorWithDetails(getTag(),
@@ -144,7 +146,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 
 					response.putString(key, action.getPublishTime());
 				}
-				((Map) handler.requestExtras).put("ACTIONS_RESPONSE_REQUEST", response);
+				handler.extrasByRequest.put("ACTIONS_RESPONSE_REQUEST", response);
 				Logger.infoWithDetails(TAG, "Action response: " + xml);
 
 				dq.enqueue(RequestFactory.createRequest("ACTIONS_RESPONSE_REQUEST", actionsUrl,
@@ -216,7 +218,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 					Logger.debugWithDetails(TAG, xml);
 
 					// Now we have the xml. Parse it into a manifest Object
-					if (!AgentUtils.isEmpty(xml)) {
+					if (!StringUtils.isNullOrEmpty(xml)) {
 						ArchiveManifest manifest = ArchiveManifest.parse3(xml);
 						if (manifest != null) {
 							XmlResponse header = manifest.getHeader();
@@ -229,7 +231,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 								// The last heartbeat time is written only when the response header
 								// reports success.
 								prefs.setValue("LAST_HEART_BEAT_TIME",
-										AgentUtils.formatTimestamp(new Timestamp(System.currentTimeMillis())));
+										StringUtils.formatTimestamp(new Timestamp(System.currentTimeMillis())));
 								Logger.infoWithDetails(TAG, "Heartbeat response received");
 								boolean groupChanged = false;
 								Map<String, String> map = header.getParamMap();
@@ -242,7 +244,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 									int result = key.compareTo("ActionPending");
 									if (result == 0) {
 
-										if (!AgentUtils.isEmpty(value)) {
+										if (!StringUtils.isNullOrEmpty(value)) {
 											// Boolean.valueOf accepts "true" in any letter case.
 											// Any other text counts as no pending actions.
 											Boolean actions = Boolean.valueOf(value);
@@ -259,8 +261,8 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 											// stored, so the first groups received are saved
 											// without scheduling a heartbeat. The new value is
 											// stored even when empty.
-											if (AgentUtils.isNotEmpty(groups)
-													&& !AgentUtils.areEqual(value, groups)) {
+											if (StringUtils.isNotEmpty(groups)
+													&& !StringUtils.areEqual(value, groups)) {
 												groupChanged = true;
 											}
 											prefs.setValue(key, value);
@@ -309,7 +311,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 														if (xfCompare) {
 															isXfMarkerChanged = true;
 														}
-													} else if (!AgentUtils.isEmpty(value)) {
+													} else if (!StringUtils.isNullOrEmpty(value)) {
 														prefs.setValue(key, value);
 													}
 												}
@@ -320,7 +322,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 
 								if (actionPending) {
 									Broadcaster.broadcast("ACTION_SYNCH_INTENT",
-											HeartbeatIntentReceiver.class.getSimpleName());
+											HeartbeatReceiver.class.getSimpleName());
 								}
 
 								if (groupChanged) {
@@ -328,7 +330,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 											"Scheduling a heartbeat since there is change in groups information");
 									// A group change schedules a forced heartbeat 120000 ms (two
 									// minutes) later rather than firing one at once.
-									IntentChooserUtils.scheduleIntent(application, 120000L,
+									IntentChooserUtils.scheduleAlarm(application, 120000L,
 											"FORCE_HEARTBEAT_INTENT",
 											ScheduledEventReceiver.class, null);
 								}
@@ -339,7 +341,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 									HashMap<String, String> data = new HashMap<String, String>();
 									data.put("policy.marker",
 											personaPolicyLastUpdateTime);
-									IntentChooserUtils.scheduleIntent(application, 0L,
+									IntentChooserUtils.scheduleAlarm(application, 0L,
 											"FORCE_PERSONA_POLICY_DOWNLOAD",
 											ScheduledEventReceiver.class, data);
 
@@ -347,13 +349,13 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 									// Without a policy change, a missing policy is reloaded
 									// locally. The compliance check is broadcast only if that load
 									// produced a valid policy.
-									boolean isPersonaPolicy = application.getPersonaPolicyInfo().hasValidPolicy();
+									boolean isPersonaPolicy = application.getPersonaPolicyService().isValid();
 									if (!isPersonaPolicy) {
 										Logger.infoWithDetails(TAG,
 												"application does not have valid persona policy");
 										PersonaPolicyHelper.loadPolicy(application
-												.getPersonaPolicyInfo());
-										isPersonaPolicy = application.getPersonaPolicyInfo().hasValidPolicy();
+												.getPersonaPolicyService());
+										isPersonaPolicy = application.getPersonaPolicyService().isValid();
 										if (isPersonaPolicy) {
 											Broadcaster.broadcast("PERSONA_POLICY_COMPLIANCE_CHECK",
 													AgentIntentReceiver.class.getSimpleName());
@@ -400,7 +402,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 				if (succeeded && extra.compareTo("ACTIONS_SYNCH_REQUEST") == 0) {
 
 					String xml = intent.getStringExtra("DATA");
-					if (!AgentUtils.isEmpty(xml)) {
+					if (!StringUtils.isNullOrEmpty(xml)) {
 						ActionsResponse manifest = ActionsResponse.parseActions(xml);
 						if (manifest.isSuccess()) {
 							// Response parameters are saved before the actions are looked at, so
@@ -413,7 +415,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 
 								ActionStore actionsStore = dao.getActionStore();
 								boolean success = actionsStore.addActions(actions,
-										AgentUtils.getCurrentTime());
+										StringUtils.getCurrentTime());
 								if (success) {// Only care for actions that
 												// could be added to the queue
 
@@ -454,6 +456,14 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 	}
 
 	/**
+	 * Starts the heartbeat cycle: a forced heartbeat is scheduled at once.
+	 */
+	public final void initializeHandler() {
+		IntentChooserUtils.scheduleAlarm(application, 0L, "FORCE_HEARTBEAT_INTENT",
+				ScheduledEventReceiver.class, null);
+	}
+
+	/**
 	 * Returns the text of the first authToken element only when the first errorCode element reads
 	 * exactly "0", and null otherwise. A "0" code with no authToken element throws inside the try
 	 * and also gives null, as does unparsable XML.
@@ -488,16 +498,16 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 	 */
 	public final boolean haveGroupsChanged(String oldGroups, String newGroups) {
 		try {
-			if (AgentUtils.isEmpty(oldGroups) && AgentUtils.isEmpty(newGroups)) {
+			if (StringUtils.isNullOrEmpty(oldGroups) && StringUtils.isNullOrEmpty(newGroups)) {
 				return false;
 			} else {
 
-				if (AgentUtils.isEmpty(oldGroups)) {
+				if (StringUtils.isNullOrEmpty(oldGroups)) {
 					// An empty side becomes "", which splits into one empty entry. So "" against
 					// "a" has equal length, and the element comparison reports the change.
 					oldGroups = "";
 				}
-				if (AgentUtils.isEmpty(newGroups)) {
+				if (StringUtils.isNullOrEmpty(newGroups)) {
 					newGroups = "";
 				}
 				String old[] = oldGroups.split(",");
@@ -533,13 +543,13 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		// are treated alike, so null against "" is no change.
 		boolean hasPersonaPolicyChanged = true;
 		try {
-			if (AgentUtils.isEmpty(oldUpdateTime) && AgentUtils.isEmpty(newUpdateTime)) {
+			if (StringUtils.isNullOrEmpty(oldUpdateTime) && StringUtils.isNullOrEmpty(newUpdateTime)) {
 				hasPersonaPolicyChanged = true;
 			} else {
-				if (AgentUtils.isEmpty(oldUpdateTime)) {
+				if (StringUtils.isNullOrEmpty(oldUpdateTime)) {
 					oldUpdateTime = "";
 				}
-				if (AgentUtils.isEmpty(newUpdateTime)) {
+				if (StringUtils.isNullOrEmpty(newUpdateTime)) {
 					newUpdateTime = "";
 				}
 				if (oldUpdateTime.equals(newUpdateTime)) {
@@ -560,13 +570,13 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		// "", and an exception reports a change.
 		boolean hasXfMarkerChanged = true;
 		try {
-			if (AgentUtils.isEmpty(oldXfMarker) && AgentUtils.isEmpty(newXfMarker)) {
+			if (StringUtils.isNullOrEmpty(oldXfMarker) && StringUtils.isNullOrEmpty(newXfMarker)) {
 				hasXfMarkerChanged = true;
 			} else {
-				if (AgentUtils.isEmpty(oldXfMarker)) {
+				if (StringUtils.isNullOrEmpty(oldXfMarker)) {
 					oldXfMarker = "";
 				}
-				if (AgentUtils.isEmpty(newXfMarker)) {
+				if (StringUtils.isNullOrEmpty(newXfMarker)) {
 					newXfMarker = "";
 				}
 				if (oldXfMarker.equals(newXfMarker)) {
@@ -601,7 +611,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 
 					String responseData = intent.getStringExtra("DATA");
 					Logger.debugWithDetails(TAG,"responseData = " + responseData);
-					if (!AgentUtils.isEmpty(responseData)) {
+					if (!StringUtils.isNullOrEmpty(responseData)) {
 						
 						CustomerProperties custProperties = CustomerProperties.load(responseData);
 						Logger.infoWithDetails(TAG, "custProperties = " + custProperties);
@@ -618,7 +628,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 								prefs.setValue(entry.getKey(), entry.getValue());
 							}
 							if (propertyMap.containsKey("ENABLE_GATEWAY_SB")) {
-								if (AgentUtils.isEmpty(old)) {
+								if (StringUtils.isNullOrEmpty(old)) {
 									requestNetworkRefresh = true;
 								}
 							} else {
@@ -648,7 +658,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		}
 
 		Broadcaster.broadcast("HEARTBEAT_IN_NW_INENT",
-				HeartbeatIntentReceiver.class.getSimpleName());
+				HeartbeatReceiver.class.getSimpleName());
 
 		if (requestNetworkRefresh) {
 			// Connect through the gateway on the main thread if not yet connected
@@ -656,9 +666,9 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 			h.post(new Runnable() {
 				@Override
 				public void run() {
-					GatewaySdkManager gatewayManager = application.getGatewaySdkManager();
+					BrowserConfigListener gatewayManager = ProxyGatewayManager.getInstance();
 					if (gatewayManager != null) {
-						if (!gatewayManager.isConnected()) {
+						if (gatewayManager.getState() != ConnectionState2.ProxyState.STATE_CONNECTED) {
 							gatewayManager.connect(ConnectReason.DONT_FORCE, ConnectMode.DONT_SHOW,
 									CacheClearMode.DONT_CLEAR);
 						}
@@ -676,9 +686,9 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		Set<String> keys = map.keySet();
 		PreferenceStore prefs = application.getDaoService().getPreferenceStore();
 		for (String key : keys) {
-			if (AgentUtils.isNotEmpty(key)) {
+			if (StringUtils.isNotEmpty(key)) {
 				String value = map.get(key);
-				if (AgentUtils.isEmpty(value)) {
+				if (StringUtils.isNullOrEmpty(value)) {
 					value = "";
 				}
 				prefs.setValue(key, value);
@@ -752,7 +762,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		}
 
 		// The request was not sent, so signal the end of the heartbeat network flow
-		Broadcaster.broadcast("HEARTBEAT_IN_NW_INENT", HeartbeatIntentReceiver.class.getSimpleName());
+		Broadcaster.broadcast("HEARTBEAT_IN_NW_INENT", HeartbeatReceiver.class.getSimpleName());
 
 	}
 
@@ -771,7 +781,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 				if (succeeded && extra.compareTo("MAAS_API_GET_AUTH_CALL_REQUEST") == 0) {
 
 					String responseData = intent.getStringExtra("DATA");
-					if (!AgentUtils.isEmpty(responseData)) {
+					if (!StringUtils.isNullOrEmpty(responseData)) {
 						String authToken = parseAuthToken(responseData);
 						if (authToken != null) {
 							Logger.debugWithDetails(TAG,
@@ -782,7 +792,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 							prefs.setValue("maasAuthToken", authToken);
 							Broadcaster.broadcast(
 									"MAAS_API_GET_CUSTOMER_PROPERTIES_INTENT",
-									HeartbeatIntentReceiver.class.getSimpleName());
+									HeartbeatReceiver.class.getSimpleName());
 							// Returning skips the end-of-flow broadcast. The customer properties
 							// handler sends it instead.
 							return;
@@ -804,7 +814,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		}
 
 		Broadcaster.broadcast("HEARTBEAT_IN_NW_INENT",
-				HeartbeatIntentReceiver.class.getSimpleName());
+				HeartbeatReceiver.class.getSimpleName());
 	}
 
 	@Override
@@ -827,7 +837,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 						if (tokens.length == 2) {
 							String actionId = tokens[0];
 							String publishTime = tokens[1];
-							if (!AgentUtils.isEmpty(actionId) && !AgentUtils.isEmpty(publishTime)) {
+							if (!StringUtils.isNullOrEmpty(actionId) && !StringUtils.isNullOrEmpty(publishTime)) {
 								Logger.debugWithDetails(TAG, "Deleting action: " + actionId
 										+ " publish time: " + publishTime);
 								actionStore.deleteAction(actionId, publishTime);
@@ -887,7 +897,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		}
 
 		Broadcaster.broadcast("HEARTBEAT_IN_NW_INENT",
-				HeartbeatIntentReceiver.class.getSimpleName());
+				HeartbeatReceiver.class.getSimpleName());
 
 	}
 
@@ -918,7 +928,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		@Override
 		public void deliverResult(String requestType, Bundle data) {
 			String completionIntent = getCompletionIntent(requestType);
-			Broadcaster.broadcastWithExtras(completionIntent, HeartbeatIntentReceiver.class.getSimpleName(), data);
+			Broadcaster.broadcastWithExtras(completionIntent, HeartbeatReceiver.class.getSimpleName(), data);
 		}
 
 	}

@@ -39,7 +39,7 @@ public class HttpRequestTask implements Runnable {
         }
 
         // Start target connection
-        Proxy systemProxy = ProxyUtil.getSystemProxy();
+        Proxy systemProxy = ProxyUtils.getSystemProxy();
         connection = ConnectionOpener.openCheckedConnectionFromString(request.getContentType(), userAgent, systemProxy);
         connection.setRequestMethod(request.getMethod().toString());
         connection.setReadTimeout(request.getSocketTimeout());

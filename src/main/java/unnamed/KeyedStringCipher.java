@@ -25,7 +25,7 @@ public class KeyedStringCipher {
         if (customKey) {
             // The Preferences key is passed as is. Only the stored-key path checks for an empty
             // key.
-            return AesCipherUtil.decryptWithDefaultIv(encryptedString, Preferences.getInstance().getEncryptionKey());
+            return AesCipherUtil.decryptWithDefaultIv(encryptedString, Preferences.getInstance().getPassword());
         } else {
             return encryptWithStoredKey(encryptedString);
         }
@@ -47,7 +47,7 @@ public class KeyedStringCipher {
 
     public static String decryptWithOptionalKey(String decryptedString, boolean usesCustomKey) throws IOException {
         if (usesCustomKey) {
-            return AesCipherUtil.encryptWithDefaultIv(decryptedString, Preferences.getInstance().getEncryptionKey());
+            return AesCipherUtil.encryptWithDefaultIv(decryptedString, Preferences.getInstance().getPassword());
         } else {
             return decryptWithStoredKey(decryptedString);
         }

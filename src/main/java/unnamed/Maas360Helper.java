@@ -95,7 +95,7 @@ public class Maas360Helper {
             if (attachments != null) {
                 for (Uri uri : attachments) {
                     activity.grantUriPermission
-                            (PackageUtils.getMailPackageName(maas360Sdk.getMaasPackageName()), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            (AppInfoUtils.getEmailPackageName(maas360Sdk.getMaasPackageName()), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
             activity.startActivity(intent);
@@ -125,7 +125,7 @@ public class Maas360Helper {
         }
         String fileName = sourceUri.getLastPathSegment();
         String fileExtn = FileExtensions.getExtension(fileName);
-        if (!SecureEditorFormats.EXTENSIONS.contains(fileExtn)) {
+        if (!EditableFileTypes.EXTENSIONS.contains(fileExtn)) {
             Logger.errorWithDetails(TAG, "Secure editor does not support extension: ", fileExtn);
             return false;
         }
@@ -141,7 +141,7 @@ public class Maas360Helper {
             Intent intent = new Intent();
             intent.setAction("com.zalrenex.maas360.android.secureeditor.SECURE_EDIT");
             // The intent is bound to the secure editor's package, so no other app can receive it.
-            intent.setPackage(PackageUtils.getSecureEditorPackageName(maas360Sdk.getMaasPackageName()));
+            intent.setPackage(AppInfoUtils.getSecureEditorPackageName(maas360Sdk.getMaasPackageName()));
             // Copy/paste and print are sent as restrictions, the inverse of the policy's "allowed"
             // values. Share and the import flags are passed through unchanged.
             intent.putExtra("copyPasteRestricted",
@@ -192,7 +192,7 @@ public class Maas360Helper {
 
     public static boolean isDocsInstalled() {
         MaaS360Sdk mSdk = MaaS360Sdk.getInstance(false);
-        if (!(PackageUtils.isDocsInstalled(mSdk.getApplicationContext(), mSdk.getMaasPackageName()))) {
+        if (!(AppInfoUtils.isDocsInstalled(mSdk.getApplicationContext(), mSdk.getMaasPackageName()))) {
             return false;
         }
         return true;
@@ -200,7 +200,7 @@ public class Maas360Helper {
 
     public static boolean isMailInstalled() {
         MaaS360Sdk mSdk = MaaS360Sdk.getInstance(false);
-        if (!(PackageUtils.isMailInstalled(mSdk.getApplicationContext(), mSdk.getMaasPackageName()))) {
+        if (!(AppInfoUtils.isMailInstalled(mSdk.getApplicationContext(), mSdk.getMaasPackageName()))) {
             return false;
         }
         return true;
@@ -215,7 +215,7 @@ public class Maas360Helper {
         if (!mSdk.getPolicy().isSecureEditorEnabled()) {
             return false;
         }
-        if (!(PackageUtils.isSecureEditorInstalled(mSdk.getApplicationContext(), mSdk.getMaasPackageName()))) {
+        if (!(AppInfoUtils.isSecureEditorInstalled(mSdk.getApplicationContext(), mSdk.getMaasPackageName()))) {
             return false;
         }
         return true;

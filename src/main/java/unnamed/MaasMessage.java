@@ -46,7 +46,11 @@ public class MaasMessage extends MaasServiceConnection {
                 client.setEncryptionInfo(encryptionInfo);
                 client.applyEncryptionInfo(encryptionInfo);
                 for (Event initEvent : INIT_EVENTS) {
-                    MaaSEventHandler.notifyListeners(fetch(client, secret, service, initEvent), initEvent, true);
+                    // An item the agent doesn't hold is skipped: the handlers take non-null items.
+                    IMaaS360Parcelable item = fetch(client, secret, service, initEvent);
+                    if (item != null) {
+                        MaaSEventHandler.notifyListeners(item, initEvent, true);
+                    }
                 }
                 client.onSdkActivated();
                 return;
@@ -69,7 +73,14 @@ public class MaasMessage extends MaasServiceConnection {
                     MaaSEventHandler.dispatchEvent(null, event);
                     return;
                 default:
-                    MaaSEventHandler.dispatchEvent(fetch(client, secret, service, event), event);
+                    // A missing remove-MDM-control status counts as removal; any other missing
+                    // item is not dispatched.
+                    IMaaS360Parcelable item = fetch(client, secret, service, event);
+                    if (item != null || event == Event.REMOVE_MDM_CONTROL) {
+                        MaaSEventHandler.dispatchEvent(item, event);
+                    } else {
+                        Logger.warnWithDetails(TAG, "No item from MaaS for event ", event.toString());
+                    }
             }
         } catch (BadPaddingException e) {
             Logger.errorWithCauseAndDetails(TAG, e, "Unable to read item of event ", String.valueOf(event));

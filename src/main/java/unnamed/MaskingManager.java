@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.Menu;
 
-import com.zalrenex.maas360sdk.core.BlankMaskingActivity;
+import com.zalrenex.maas360.android.coresdk.ui.SSOMaskingActivity;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class MaskingManager extends MenuHandlerBase {
         try {
             if (Maas360Helper.isManaged() && MaaS360Sdk.getInstance(false).getPolicyHandler().isMaskingRequired()) {
                 Logger.debugWithDetails(TAG, "Starting masking activity");
-                origin.startActivity(new Intent(origin, BlankMaskingActivity.class));
+                origin.startActivity(new Intent(origin, SSOMaskingActivity.class));
             }
-        } catch (SdkNotActivatedException nae) {
+        } catch (NotActivatedException nae) {
             Logger.errorWithDetails(TAG, "SDK not activated");
         } catch (ActivityNotFoundException anfe) {
             Logger.warnWithDetails(TAG, "Masking activity not found");

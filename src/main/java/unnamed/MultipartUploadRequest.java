@@ -38,8 +38,8 @@ public class MultipartUploadRequest extends NetworkRequest {
     }
 
     @Override
-    public HttpTypes.HttpMethod getMethod() {
-        return HttpTypes.HttpMethod.POST;
+    public ConnectionOpener.HttpMethod getMethod() {
+        return ConnectionOpener.HttpMethod.POST;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MultipartUploadRequest extends NetworkRequest {
             // A failed body build is reported to the callback with code 1005, and null is
             // returned.
             if (callback != null) {
-                callback.onError(url, 1005);
+                callback.onFailure(url, 1005);
             }
 
             return null;

@@ -32,7 +32,7 @@ public class NetworkRequest {
         SettingsStore2 s = ControlApplication.getInstance().getDaoService().getSettingsStore();
         credentials = new ConfigConverter(s.getString("CSN"),
                 s.getString("BILLING_ID"),
-                StringUtils.getDeviceId());
+                DeviceIdCache.getDeviceId());
     }
 
     /**

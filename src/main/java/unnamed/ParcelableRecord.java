@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ParcelableRecord extends BaseRecord
+public class ParcelableRecord extends AbstractSafeParcelable
 {
     public final int minVersion;
     public final int maxVersion;

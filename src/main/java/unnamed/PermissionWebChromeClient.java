@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import android.Manifest;
 import android.net.Uri;
@@ -73,9 +74,9 @@ public class PermissionWebChromeClient extends BrowserChromeClient {
                 }
             }
 
-            androidx.fragment.app.l ft = activity.z().m();
+            androidx.fragment.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             // The "PermissionDialog" tag must match the lookup in onPermissionRequestCanceled.
-            WebViewPermissionDialog.newInstance(request, permList.toString(), dangerousPermissions).l2(ft, "PermissionDialog");
+            WebViewPermissionDialog.newInstance(request, permList.toString(), dangerousPermissions).show(ft, "PermissionDialog");
         }
     }
 
@@ -85,9 +86,9 @@ public class PermissionWebChromeClient extends BrowserChromeClient {
         FragmentActivity activity = tab.getActivity();
         if (activity != null) {
             // Looks up the dialog by the same tag. Nothing happens if none is attached.
-            BaseDialogFragment dialog = (BaseDialogFragment) activity.z().i0("PermissionDialog");
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionDialog");
             if (dialog != null) {
-                dialog.a2();
+                dialog.dismiss();
             }
         }
     }
@@ -97,7 +98,7 @@ public class PermissionWebChromeClient extends BrowserChromeClient {
                                      WebChromeClient.FileChooserParams fileChooserParams) {
         // Returning true takes responsibility for filePathCallback. Returning false leaves the
         // WebView's default handling. A new handler replaces the previous one on each request.
-        if (tab.V2()) {
+        if (tab.isAdded()) {
             fileChooserHandler = new FileChooserHandler2(tab);
             fileChooserHandler.requestFileChooser(filePathCallback);
             return true;

@@ -163,7 +163,7 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
         int policyVersion = personaPolicyDetails.getPolicyVersion();
         Logger.infoWithDetails(TAG,
                 "Parsing policy : " + policyName + " - " + policyVersion);
-        boolean policyPersisted = policyService.persistPolicy(policyData,
+        boolean policyPersisted = policyService.evaluate(policyData,
                 policyId,
                 policyName,
                 policyVersion);

@@ -24,8 +24,8 @@ public class PersonaPolicyHandler2 extends IntentReceiver {
 	 */
 	@Override
 	public void handleIntent(Message message, String intentName) {
-		Logger2.log(TAG17, "Received intent:" + intentName);
-		PersonaPolicyDownloadService personaPolicyDownloadService = AppContext
+		Logger.infoWithDetails(TAG17, "Received intent:" + intentName);
+		PersonaPolicyDownloadService personaPolicyDownloadService = ControlApplication
 				.getInstance().getPersonaPolicyDownloadService();
 		Intent intent = new Intent(intentName);
 		intent.putExtras(message.getData());

@@ -48,10 +48,10 @@ public class PersonaPolicyHelper {
             return;
         }
 
-        PropertyListDictionary dict = null;
+        LocaleMessage dict = null;
         try {
             Logger.debugWithDetails(TAG, "Loading Policy : " + policyDetails.getData());
-            dict = (PropertyListDictionary) PlistParser.parse(policyDetails.getData().getBytes());
+            dict = (LocaleMessage) PropertyListParser.parseBytes(policyDetails.getData().getBytes());
             if (dict == null) {
                 // A null parse result is treated like a parse error.
                 throw new Exception();
@@ -61,7 +61,7 @@ public class PersonaPolicyHelper {
         }
         String pgName = policyDetails.getPolicyName();
         // Reached after a parse failure too, with dict still null.
-        pageConfig.setPolicy(dict, policyDetails.getPolicyId(), pgName,
+        pageConfig.evaluate(dict, policyDetails.getPolicyId(), pgName,
                 policyDetails.getPolicyVersion());
     }
 

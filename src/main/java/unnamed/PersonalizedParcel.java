@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +9,7 @@ import android.os.Parcelable;
  * Parcelable value with five fields written under ids 1 to 5, in the same order as the constructor
  * parameters.
  */
-public class PersonalizedParcel extends d0 {
+public class PersonalizedParcel extends AbstractSafeParcelable {
 
     public final boolean enabled;
     public final boolean visible;
@@ -15,19 +17,19 @@ public class PersonalizedParcel extends d0 {
     public final int limit;
     public final int mode;
 
-    public static final Parcelable.Creator<PersonalizedParcel> CREATOR = new s12();
+    public static final Parcelable.Creator<PersonalizedParcel> CREATOR = new PersonalizedParcelCreator();
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         // The value returned here must be passed to the closing call after all five fields, so
         // every field write stays between the two calls.
-        int objectHeader = j91.a(out);
-        j91.f(out, 1, getMode());
-        j91.c(out, 2, isEnabled());
-        j91.c(out, 3, isVisible());
-        j91.f(out, 4, getCount());
-        j91.f(out, 5, getLimit());
-        j91.b(out, objectHeader);
+        int objectHeader = ParcelWriter.beginObjectHeader(out);
+        ParcelWriter.writeInt(out, 1, getMode());
+        ParcelWriter.writeBoolean(out, 2, isEnabled());
+        ParcelWriter.writeBoolean(out, 3, isVisible());
+        ParcelWriter.writeInt(out, 4, getCount());
+        ParcelWriter.writeInt(out, 5, getLimit());
+        ParcelWriter.finishObjectHeader(out, objectHeader);
     }
 
     public PersonalizedParcel(int mode, boolean enabled, boolean visible, int count, int limit) {

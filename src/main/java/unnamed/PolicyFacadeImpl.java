@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import java.net.Proxy;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import org.apache.http.client.HttpClient;
 
 /**
  * Holds no state besides the singleton. Every call goes to SecureBrowserServiceImpl for policy,

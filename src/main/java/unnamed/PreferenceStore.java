@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 
 /**
  * The app's key-value preferences, kept encrypted (EncryptedPreferences) in the shared
- * preferences file "PreferenceStore".
+ * preferences file "PreferenceStore". Callers that see it as a SettingsStore2 use the
+ * getString/putString names for getValue/setValue.
  */
-public class PreferenceStore {
+public class PreferenceStore implements SettingsStore2 {
 
     public final SharedPreferences preferences;
 
@@ -36,5 +37,54 @@ public class PreferenceStore {
     public int getInt(String key) {
         String value = getValue(key);
         return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    @Override
+    public String getString(String key) {
+        return getValue(key);
+    }
+
+    @Override
+    public String getRawString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        setValue(key, value);
+    }
+
+    @Override
+    public void remove(String key) {
+        removeValue(key);
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return EncryptedPreferences.containsKey(preferences, key);
+    }
+
+    /**
+     * The stored value as a number, or 0 when there is none.
+     */
+    @Override
+    public long getLong(String key) {
+        String value = getValue(key);
+        return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+
+    @Override
+    public void putLong(String key, long value) {
+        setValue(key, Long.toString(value));
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        setValue(key, Integer.toString(value));
+    }
+
+    @Override
+    public void clear() {
+        preferences.edit().clear().commit();
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.net.MailTo;
+import android.net.ParseException;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -127,8 +130,8 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
         if (ProtocolHandlerImpl.allowedSchemes.contains(scheme)) {
             return true;
         }
-        if (ps.isProtocolWhitelistEnabled()) {
-            return ps.getWhitelistedProtocols().contains(scheme) || ps.getWhitelistedProtocols().contains("*");
+        if (ps.isCustomProtocolAllowed()) {
+            return ps.getWhitelistedCustomProtocols().contains(scheme) || ps.getWhitelistedCustomProtocols().contains("*");
         }
         return false;
     }
@@ -178,7 +181,7 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
         public void applyWithFlag(final Context context, final PermissionModel permissionModel, final boolean dontShowRationaleAndblockingScreen) {
             if (dontShowRationaleAndblockingScreen) {
                 try {
-                    PermissionHelper.showBlockingScreen(context, PermissionModel.getPermissionList(permissionModel), true);
+                    PermissionHelper.startBlockingActivity(context, PermissionModel.toBytes(permissionModel), true);
                 } catch (Exception e) {
                     Logger.errorWithCauseAndDetails(LOG_TAG, e, "Unable to create permission model");
                 }
@@ -196,10 +199,10 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
 
     public final boolean handleMailto(final Context context, final Uri mailtoUri) {
 
-        MailMessage mailMessage;
+        MailTo mailMessage;
         try {
-            mailMessage = MailMessage.parse(mailtoUri.toString());
-        } catch (final MailParseException e) {
+            mailMessage = MailTo.parse(mailtoUri.toString());
+        } catch (final ParseException e) {
             Logger.errorWithCauseAndDetails(LOG_TAG, e, "Exception in parsing");
             return false;
         }
@@ -213,7 +216,7 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
         return true;
     }
 
-    public final boolean composeInSecureMail(final Context context, final MailMessage mailMessage) {
+    public final boolean composeInSecureMail(final Context context, final MailTo mailMessage) {
         try {
             final String cc =(mailMessage.getCc() != null) ? mailMessage.getCc() : null;
             String subject = (mailMessage.getSubject() != null) ? mailMessage.getSubject() : null;
@@ -228,7 +231,7 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
         return false;
     }
 
-    public final void sendViaEmailApps(final Context context, final MailMessage mailMessage) {
+    public final void sendViaEmailApps(final Context context, final MailTo mailMessage) {
         final List<ResolveInfo> emailApps = queryEmailApps(context); //Get Installed Email Apps
         final boolean secureMailInstalled = isSecureMailAvailable();
         final boolean secureMailEnabled = WebViewUtils.isSecureEmailEnabled();
@@ -292,7 +295,7 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
             IntentChooserUtils.showAppChooser(Activity.class.cast(context), intents,
                     "Email",
                     chooserListener,
-                    ChooserOptions.getDefault());
+                    StringUtils.getAgentPackageName());
         }
     }
 

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
+import org.apache.http.client.HttpClient;
 
 /**
  * Routes traffic through the MaaS360 gateway. When enrolled, the SDK session decides everything.
@@ -306,7 +307,7 @@ public class ProxyGatewayManager implements BrowserConfigListener {
       try {
          // Null or empty URLs go to the session unchanged. Any SdkException means "do not proxy".
          String normalizedUrl = !TextUtils.isEmpty(url) ? WebViewUtils.stripLeadingDotFromHost(Uri.parse(url)) : url;
-         return Maas360Helper.getSession().shouldProxy(normalizedUrl);
+         return Maas360Helper.getSession().isUrlAllowed(normalizedUrl);
       } catch (SdkException e) {
          Logger.errorWithCause(TAG, e);
          return false;

@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
 
 /**
  * Single shared gateway manager. State moves from DISCONNECTED to CONNECTING in connect() or
@@ -263,7 +265,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         getSettings().load();
     }
 
-    public void setProxyOnHttpClient(f40 httpClient) {
+    public void setProxyOnHttpClient(HttpClient httpClient) {
         if (appType == AppType.DOCS) {
             throw new RuntimeException("Method not valid");
         }
@@ -273,8 +275,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         // setUpGatewaySdk() stores from checkVersion().
         if (this.state == ConnectionState.STATE_CONNECTED) {
             Logger.infoWithDetails(TAG20, "Setting proxy on httpclient: " + httpClient.toString() + " for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
-            h50 httpHost = new h50("localhost", retryCount);
-            httpClient.b().d("http.route.default-proxy", httpHost);
+            HttpHost httpHost = new HttpHost("localhost", retryCount);
+            httpClient.getParams().setParameter("http.route.default-proxy", httpHost);
         }
     }
 

@@ -135,6 +135,25 @@ public class ProxyUtils {
      * An explicit proxy wins. Otherwise the http.proxyHost and http.proxyPort properties are used,
      * even for https URLs.
      */
+    /**
+     * The proxy set in the system properties http.proxyHost and http.proxyPort (port 80 when it
+     * is missing or unreadable), or null when none is set.
+     */
+    public static Proxy getSystemProxy() {
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (TextUtils.isEmpty(proxyHost)) {
+            return null;
+        }
+        int port = 80;
+        try {
+            int parsed = Integer.parseInt(System.getProperty("http.proxyPort"));
+            port = parsed >= 0 ? parsed : 80;
+        } catch (Exception e) {
+            Logger.debugWithDetails(TAG, "No usable proxy port, using 80");
+        }
+        return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, port));
+    }
+
     public static URLConnection openConnectionWithProxy(URL url, Proxy proxy) throws IOException {
         if (proxy != null) {
             return url.openConnection(proxy);

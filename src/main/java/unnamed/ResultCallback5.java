@@ -1,12 +1,15 @@
 package unnamed;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+
 /**
  * Callback with request, reset and response hooks, all three abstract.
  */
 public interface ResultCallback5 {
-    public void handleRequest(vj widget);
+    public void handleRequest(ConstraintWidget widget);
 
     public void reset();
 
-    public void handleResponse(wj container);
+    public void handleResponse(ConstraintWidgetContainer container);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * Parcelable status code plus a list of records. The list may be null until the first addItem.
  */
-public class ResultList extends BaseRecord {
+public class ResultList extends AbstractSafeParcelable {
 
     public final int statusCode;
     public List items;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.savedstate.SavedStateRegistry;
+
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -26,17 +33,17 @@ public final class SavedStateStore {
     */
    public static final Class<? extends Object>[] SUPPORTED_TYPES = new Class[]{boolean.class, boolean[].class, double.class, double[].class, int.class, int[].class, long.class, long[].class, String.class, String[].class, Binder.class, Bundle.class, byte.class, byte[].class, char.class, char[].class, CharSequence.class, CharSequence[].class, ArrayList.class, float.class, float[].class, Parcelable.class, Parcelable[].class, Serializable.class, short.class, short[].class, SparseArray.class, Size.class, SizeF.class};
    public final Map<String, Object> values = (new LinkedHashMap());
-   public final Map<String, StateRegistry.StateProvider> savedStateProviders = (new LinkedHashMap());
+   public final Map<String, SavedStateRegistry.SavedStateProvider> savedStateProviders = (new LinkedHashMap());
    public final Map<String, Object> liveValues = (new LinkedHashMap());
    public final Map<String, ValueSink<Object>> valueFlows = (new LinkedHashMap());
-   public final StateRegistry.StateProvider savedStateProvider;
+   public final SavedStateRegistry.SavedStateProvider savedStateProvider;
 
    public SavedStateStore() {
       // Each save first asks every registered provider for its state and stores it through
       // putValue, so an unsupported provider result throws here.
       this.savedStateProvider = () -> {
-         for (Map.Entry entry : CollectionHelpers.toMap(this.savedStateProviders).entrySet()) {
-            this.putValue((String) entry.getKey(), ((StateRegistry.StateProvider) entry.getValue()).saveState());
+         for (Map.Entry entry : MapsKt.toMap(this.savedStateProviders).entrySet()) {
+            this.putValue((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
          }
 
          // Keys and values go out as two parallel lists in insertion order; entry i of "values"
@@ -50,7 +57,7 @@ public final class SavedStateStore {
             valueList.add(this.values.get(key));
          }
 
-         return BundleFactory.bundleOf(KeyValuePairs.pairOf("keys", keyList), KeyValuePairs.pairOf("values", valueList));
+         return BundleKt.bundleOf(TuplesKt.to("keys", keyList), TuplesKt.to("values", valueList));
       };
    }
 
@@ -65,13 +72,13 @@ public final class SavedStateStore {
          throw new IllegalArgumentException(message);
       } else {
          Object mutableLiveValue = this.liveValues.get(key);
-         boolean expectedType = mutableLiveValue instanceof MutableLiveValue;
-         MutableLiveValue liveValue;
+         boolean expectedType = mutableLiveValue instanceof MutableLiveData;
+         MutableLiveData liveValue;
 
-         if (expectedType) liveValue = (MutableLiveValue) mutableLiveValue;
+         if (expectedType) liveValue = (MutableLiveData) mutableLiveValue;
          else liveValue = null;
 
-         // A key backed by a MutableLiveValue stores through it and is not written to values; the
+         // A key backed by a MutableLiveData stores through it and is not written to values; the
          // key's sink is notified either way.
          if (liveValue != null) {
             liveValue.setValue(value);
@@ -91,7 +98,7 @@ public final class SavedStateStore {
       return SUPPORTED_TYPES;
    }
 
-   public final StateRegistry.StateProvider getSavedStateProvider() {
+   public final SavedStateRegistry.SavedStateProvider getSavedStateProvider() {
       return savedStateProvider;
    }
 

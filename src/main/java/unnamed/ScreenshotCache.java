@@ -75,7 +75,7 @@ public class ScreenshotCache {
 
         // The file cannot be decrypted without its stored key, so it isn't opened when the key is
         // absent.
-        EncryptionSpec spec = app.getDaoService().getFileKeyDao().getKey(screenshotFile.getName());
+        EncryptionSpec spec = app.getDaoService().getFileKeyDao().get(screenshotFile.getName());
         if(spec == null){
             return null;
         }
@@ -114,7 +114,7 @@ public class ScreenshotCache {
 
         // A key already stored for this file name is reused. A new one is made only when none
         // exists.
-        EncryptionSpec ivAndKey = app.getDaoService().getFileKeyDao().getKey(screenshotFile.getName());
+        EncryptionSpec ivAndKey = app.getDaoService().getFileKeyDao().get(screenshotFile.getName());
         if(ivAndKey == null){
             ivAndKey = Crypto.newEncryptionSpec();
         }
@@ -128,7 +128,7 @@ public class ScreenshotCache {
 
             // The key is recorded only after the stream is closed without error, so a failed write
             // leaves a newly made key unrecorded.
-            app.getDaoService().getFileKeyDao().putKey(screenshotFile.getName(), ivAndKey);
+            app.getDaoService().getFileKeyDao().put(screenshotFile.getName(), ivAndKey);
 
             return true;
         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class ScreenshotCache {
             return file.delete();
         } else{
             ControlApplication.getInstance().getDaoService().getFileKeyDao()
-                    .removeKey(file.getName());
+                    .remove(file.getName());
             return false;
         }
     }

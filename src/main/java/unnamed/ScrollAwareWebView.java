@@ -140,20 +140,20 @@ public class ScrollAwareWebView extends BaseWebView {
         }
 
         if(settings != null) {
-            Map headers = settings.getHeaders();
-            Map altHeaders = settings.getAltHeaders();
+            Map headers = settings.getHttpHeaders();
+            Map altHeaders = settings.getExternalHttpHeaders();
             // Headers are attached when either map is non-empty, so the map actually chosen below
             // may be empty.
             if(!headers.isEmpty() || !altHeaders.isEmpty()) {
-                if(settings.shouldUsePrimaryHeaders(urlString)) {
+                if(this.settings.isAllowedHost(urlString)) {
                     if(settings.shouldEncryptHeaders()) {
-                        headers = this.encryptHeaders(headers, settings.getEncryptionKey());
+                        headers = this.encryptHeaders(headers, settings.getHeaderEncryptionKey());
                     }
 
                     super.loadUrl(urlString, headers);
                 } else {
                     if(settings.shouldEncryptHeaders()) {
-                        altHeaders = this.encryptHeaders(altHeaders, settings.getEncryptionKey());
+                        altHeaders = this.encryptHeaders(altHeaders, settings.getHeaderEncryptionKey());
                     }
 
                     super.loadUrl(urlString, altHeaders);

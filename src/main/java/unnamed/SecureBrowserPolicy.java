@@ -522,7 +522,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 				// When no term yields content, this falls through to the resource default below.
 				if (content != null) {
-					return new String(content.getContent());
+					return new String(content.getBytes());
 				}
 			} else {
 				String html = getActivePolicy().getSettings().getBlockedMessageText();

@@ -24,8 +24,8 @@ public class SecuritySettingsPolicy implements PageConfig.SecurityCheck {
         for (int i = 0; i < dicts.length; i++) {
             dict1 = (LocaleMessage) dicts[i];
             payload = (PolicyString) dict1.get("PayloadIdentifier");
-            if (payload != null && "othersecuritysettings".equals(payload.getValue())) {
-                Logger.debugWithDetails(TAG, payload.getValue() + " payload found.");
+            if (payload != null && "othersecuritysettings".equals(payload.getString())) {
+                Logger.debugWithDetails(TAG, payload.getString() + " payload found.");
                 processConfigurationDetails(dict1);
                 return true;
             }
@@ -45,19 +45,19 @@ public class SecuritySettingsPolicy implements PageConfig.SecurityCheck {
         for (int i = 0; i < dicts1.length; i++) {
             dict1 = (LocaleMessage) dicts1[i];
             name1 = (PolicyString) dict1.get("name");
-            if (name1 != null && name1.getValue().equals("secureBrowserRestrictImport")) {
-                String value = ((PolicyString) dict1.get("value")).getValue();
+            if (name1 != null && name1.getString().equals("secureBrowserRestrictImport")) {
+                String value = ((PolicyString) dict1.get("value")).getString();
                 // Anything other than a case-insensitive "Yes" turns the flag off.
                 if (value != null && value.equalsIgnoreCase("Yes")) {
                     restrictImportEnabled = true;
                 } else {
                     restrictImportEnabled = false;
                 }
-            } else if (name1 != null && name1.getValue().equals("updateSBSecurityProvider")) {
+            } else if (name1 != null && name1.getString().equals("updateSBSecurityProvider")) {
                 PolicyString settingValue = (PolicyString) dict1.get("value");
                 String value =
                         (settingValue != null)
-                            ? settingValue.getValue()
+                            ? settingValue.getString()
                             : null;
                 // A missing value counts as off.
                 updateProviderEnabled = (value != null && value.equalsIgnoreCase("Yes"));

@@ -10,9 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Where the MDM server is and what its requests carry. The server comes from the configured
- * values (shared preferences "ServerUrls"): "MAAS_SERVERS" overrides the server table, else the
- * table entry of the environment code "ENVIRONMENT" is used.
+ * Where the MDM server is and what its requests carry. The configured value "MAAS_SERVERS"
+ * (shared preferences "ServerUrls") overrides everything; else the server the agent named
+ * ("ServicesURL" in the settings), else the server table's entry for the configured environment
+ * code "ENVIRONMENT".
  */
 public final class ServerUrls {
     public static final String TAG = "ServerUrls";
@@ -32,7 +33,13 @@ public final class ServerUrls {
      * The MDM server's base URL without a trailing slash, or "" when none is known.
      */
     public static String getMdmServerUrl() {
-        String url = StringUtils.getServerUrl(getValue("ENVIRONMENT"));
+        // The override wins (StringUtils.getServerUrl returns it), then the server the agent
+        // named, then the table entry of the environment.
+        String url = TextUtils.isEmpty(getValue("MAAS_SERVERS"))
+                ? ControlApplication.getInstance().getDaoService().getSettingsStore().getString("ServicesURL") : null;
+        if (TextUtils.isEmpty(url)) {
+            url = StringUtils.getServerUrl(getValue("ENVIRONMENT"));
+        }
         if (TextUtils.isEmpty(url)) {
             return "";
         }

@@ -48,9 +48,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      * and last policy change time.
      */
     public void showAboutDialog() {
-        SecureBrowserPolicy policy = PolicyFacadeImpl.getInstance().getPolicy();
+        SecureBrowserPolicy policy = PolicyFacadeImpl.getInstance().getSettings();
         String billingId = ControlApplication.getInstance().getDaoService().getSettingsStore().getString("BILLING_ID");
-        new AlertDialog.Builder(getActivity()).setTitle(AppStrings.Preferences_AboutDialogTitle).setMessage(String.format(getString(AppStrings.browser_version), new Object[]{AgentUtils.getAppVersion()}) + "\n" + String.format(getString(AppStrings.account_number), new Object[]{billingId}) + "\n" + String.format(getString(AppStrings.policy_name), new Object[]{policy.getName()}) + "\n" + String.format(getString(AppStrings.policy_version), new Object[]{policy.getVersionString()}) + "\n" + String.format(getString(AppStrings.sync_time), new Object[]{WebViewUtils.formatDateForDisplay(policy.getLastModified())}) + "\n").show();
+        new AlertDialog.Builder(getActivity()).setTitle(AppStrings.Preferences_AboutDialogTitle).setMessage(String.format(getString(AppStrings.browser_version), new Object[]{StringUtils.getAppVersion()}) + "\n" + String.format(getString(AppStrings.account_number), new Object[]{billingId}) + "\n" + String.format(getString(AppStrings.policy_name), new Object[]{policy.getName()}) + "\n" + String.format(getString(AppStrings.policy_version), new Object[]{policy.getVersionString()}) + "\n" + String.format(getString(AppStrings.sync_time), new Object[]{WebViewUtils.formatDateForDisplay(policy.getLastModified())}) + "\n").show();
     }
 
     /**
@@ -104,22 +104,22 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             return;
         }
         this.dataCleaner = new BrowserDataCleaner();
-        WebViewUtils.setSecureWindow(getActivity(), policy.isSecureWindowRequired());
-        policy.addPolicyListener(this);
-        policy.addGatewayStateListener(this);
-        policy.addAppConfigListener(this);
+        WebViewUtils.setSecureWindow(getActivity(), policy.isOverrideEnabled());
+        policy.addListener(this);
+        policy.setConfig(this);
+        policy.registerHandler(this);
         initPreferences();
     }
 
     @Override
     public void onDestroy() {
         BrowserController policy = PolicyFacadeImpl.getInstance();
-        policy.removePolicyListener(this);
-        policy.removeGatewayStateListener(this);
-        policy.removeAppConfigListener(this);
+        policy.removeListener(this);
+        policy.removeConfig(this);
+        policy.removeHandler(this);
         // Listeners are removed before the settings-open flag is cleared, so no policy callback
         // reaches a fragment that is being destroyed.
-        policy.setSettingsOpen(getActivity(), false);
+        policy.handleActivity(getActivity(), false);
         super.onDestroy();
     }
 
@@ -128,7 +128,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         super.onPause();
         Logger.debugWithDetails(TAG, "onPause");
         // Paired with setActivityPaused(false) in onResume.
-        PolicyFacadeImpl.getInstance().setActivityPaused(getActivity(), true);
+        PolicyFacadeImpl.getInstance().updateActivity(getActivity(), true);
     }
 
     @Override
@@ -137,10 +137,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         Logger.debugWithDetails(TAG, "onResume");
         clickCount = 0;
         BrowserController policy = PolicyFacadeImpl.getInstance();
-        policy.setActivityPaused(getActivity(), false);
+        policy.updateActivity(getActivity(), false);
         // Applies the current policy again on every resume, so changes that arrived while paused
         // reach the UI. This may rebuild the whole screen.
-        onPolicyApplied(policy.getPolicy(), false);
+        onPolicyUpdated(policy.getSettings(), false);
         updateNotificationPreference();
     }
 
@@ -176,7 +176,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // Defaults to 0, the first label, when nothing has been saved yet.
         searchEngineIndex = ControlApplication.getInstance().getSharedPreferences("defaultSearchPreference", 0).getInt("defaultSearchINdex", 0);
         findPreference(getString(AppStrings.prefs_change_search_button_key)).setTitle(getSearchEngineName(searchEngineIndex));
-        if (PolicyFacadeImpl.getInstance().getPolicy().isFormDataSavingRestricted()) {
+        if (PolicyFacadeImpl.getInstance().getSettings().isFormDataSavingRestricted()) {
             Preference autoFillPreference = findPreference("prefs_security_remember_form_data_key");
             if (autoFillPreference instanceof SwitchPreference) {
                 autoFillPreference = (SwitchPreference) autoFillPreference;
@@ -349,7 +349,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             preferenceNotification.setOnPreferenceClickListener(this);
             preferenceNotification.setOnPreferenceChangeListener(this);
 
-            if (PolicyFacadeImpl.getInstance().getPolicy().isFormDataSavingRestricted()) {
+            if (PolicyFacadeImpl.getInstance().getSettings().isFormDataSavingRestricted()) {
                 cookiesAccept = findPreference("prefs_security_remember_form_data_key");
                 if (cookiesAccept instanceof SwitchPreference) {
                     cookiesAccept = (SwitchPreference) cookiesAccept;
@@ -419,14 +419,14 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
             // Both branches refresh the proxy summary, because a rebuilt screen starts with the
             // XML summary.
-            updateProxySummary(PolicyFacadeImpl.getInstance().getGatewayState());
+            updateProxySummary(PolicyFacadeImpl.getInstance().getStatus());
             return;
         }
         // Clearing the screen first keeps initPreferences from adding a second copy of every
         // entry.
         setPreferenceScreen(null);
         initPreferences();
-        updateProxySummary(PolicyFacadeImpl.getInstance().getGatewayState());
+        updateProxySummary(PolicyFacadeImpl.getInstance().getStatus());
     }
 
     /**
@@ -558,7 +558,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         if (preference.getKey().equals(getString(AppStrings.prefs_change_search_button_key))) {
             // When policy restricts the search engine, a toast is shown instead of the dialog, and
             // the tap still counts as handled.
-            if (PolicyFacadeImpl.getInstance().getPolicy().isSearchEngineRestricted()) {
+            if (PolicyFacadeImpl.getInstance().getSettings().isSearchEngineRestricted()) {
                 Toast.makeText(getActivity(), getString(AppStrings.search_restrict_toast_msg), Toast.LENGTH_SHORT).show();
             } else {
                 showSearchEngineDialog();
@@ -646,7 +646,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             // This runs first because the false branch rebuilds the screen. Every step after it
             // must act on the rebuilt entries.
             setRestrictedMode(fileAccessAllowed);
-            WebViewUtils.setSecureWindow(getActivity(), config.isSecureWindowRequired());
+            WebViewUtils.setSecureWindow(getActivity(), config.isOverrideEnabled());
             // Cookie and clear-cache entries follow the policy only when the screen was rebuilt.
             // In the locked-down branch those clear entries were removed.
             if (!fileAccessAllowed) {
@@ -654,12 +654,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 setClearCacheEnabled(policy.isHistoryAllowed());
             }
             updateUrlFilteringSummary(config.isUrlFilteringEnabled());
-            boolean hasDebugEntries = !config.getPolicy().getDebugEntries().isEmpty();
+            boolean hasDebugEntries = !config.getSettings().getDebugEntries().isEmpty();
             // Logging is shown when URL filtering is on or the policy has any debug entries. For
             // example, filtering off with an empty list hides it.
             boolean loggingVisible = config.isUrlFilteringEnabled() || hasDebugEntries;
             setLoggingVisible(loggingVisible);
-            resetSearchEngine(config.getPolicy().isSearchEngineRestricted());
+            resetSearchEngine(config.getSettings().isSearchEngineRestricted());
 
         }
     }

@@ -208,6 +208,51 @@ public class StringUtils {
 		}, delay);
 	}
 	
+	/**
+	 * Waits up to timeoutMillis for a running wipe (WipeDataTask) to end.
+	 */
+	public static void waitForWipeTask(int timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (WipeDataTask.running && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Records how the browser is to start next (0: normal start), in the listener data.
+	 */
+	public static void setLaunchState(int launchState) {
+		ControlApplication.getInstance().putListenerData("LaunchState", String.valueOf(launchState));
+	}
+
+	/**
+	 * A remote lock masks the given (else the current) activity and checks SSO at once.
+	 */
+	public static void handleRemoteLock(boolean locked, Activity activity) {
+		if (locked) {
+			checkSsoIfNeeded(true, activity != null ? activity : ControlApplication.getInstance().getCurrentActivity());
+		}
+	}
+
+	/**
+	 * Out of compliance records activation status "7"; back in compliance, a "7" returns to "9"
+	 * (activated). The violations, when given, are logged.
+	 */
+	public static void updateComplianceState(boolean outOfCompliance, java.util.List<RootStatusListener.ViolationType> violations) {
+		ControlApplication application = ControlApplication.getInstance();
+		Logger.infoWithDetails(TAG, "Compliance state: out of compliance " + outOfCompliance, " violations " + violations);
+		if (outOfCompliance) {
+			application.putListenerData("ActivationStatus", "7");
+		} else if ("7".equals(application.getListenerData("ActivationStatus"))) {
+			application.putListenerData("ActivationStatus", "9");
+		}
+	}
+
 	public static void scheduleBrowserLaunch(Context context, int delay) {
 		Logger.infoWithDetails(TAG, "Scheduling browser launch in: " + delay);
 		String launcherClassName = context.getPackageName();
@@ -345,6 +390,20 @@ public class StringUtils {
 	}
 
 	/**
+	 * True when both are null or both hold the same text.
+	 */
+	public static boolean areEqual(String first, String second) {
+		return first == null ? second == null : first.equals(second);
+	}
+
+	/**
+	 * The current time in the format of formatTimestamp.
+	 */
+	public static String getCurrentTime() {
+		return formatTimestamp(new Timestamp(System.currentTimeMillis()));
+	}
+
+	/**
 	 * Uses the same pattern as parseTimestamp, so the output parses back, losing milliseconds. A
 	 * null input gives an empty string.
 	 */
@@ -375,8 +434,8 @@ public class StringUtils {
         }
         final boolean shouldApplyWorkplacePolicy = (context
                 .getPersonaPolicyService() != null) ? context
-                .getPersonaPolicyService().getPolicyHandler()
-                .shouldApplyWorkplacePolicy() : false;
+                .getPersonaPolicyService().getPageSettings()
+                .isWorkplaceSecurityApplied() : false;
                 
         final boolean isAppInBackground = context.isAppInBackground();
         final boolean isInMultiWindow = MaskingManager.isMaskingEnabled();
@@ -578,9 +637,9 @@ public class StringUtils {
         return crc;
     }
 
-	public static ServerUrlsEncryption getPersonaPolicyEncryptionInfo(
+	public static EncryptionSpec getPersonaPolicyEncryptionInfo(
 			Context context) {
-		ServerUrlsEncryption encryptionInfo = null;
+		EncryptionSpec encryptionInfo = null;
 		Uri uri = Uri
 				.parse("content://com.zalrenex.maas360.android.control.dao.provider.firstpartyappdataprovider/"
 						+ "PERSONA_POLICY_ENCRYPTION_INFO_SEGMENT");
@@ -593,7 +652,7 @@ public class StringUtils {
 						.getColumnIndex("START_UP_DATA_VALUE"));
 				// An empty blob is treated like no row and returns null.
 				if (blob != null && blob.length > 0) {
-					encryptionInfo = new ServerUrlsEncryption(blob);
+					encryptionInfo = new EncryptionSpec(blob);
 					Logger.infoWithDetails(TAG,
 							"Persona policy encryption info fetched from MaaS");
 				}
@@ -609,7 +668,7 @@ public class StringUtils {
 	}
 
 	public static InputStream openPersonaPolicyStream(Context context,
-			ServerUrlsEncryption encryptionInfo) {
+			EncryptionSpec encryptionInfo) {
 		Logger.infoWithDetails(TAG, "Getting persona policy file from MaaS");
 		InputStream inputStream = null;
 		try {

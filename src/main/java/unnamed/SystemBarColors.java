@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.WindowCompat;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -30,7 +32,7 @@ public class SystemBarColors {
         }
 
         // When transparent, content is laid out behind the system bars.
-        WindowDecorHelper.setDecorFitsSystemWindows(window, !transparent);
+        WindowCompat.setDecorFitsSystemWindows(window, !transparent);
 
         int statusBar = getStatusBarColor(window.getContext(), transparent);
         int navigationBar = getNavigationBarColor(window.getContext(), transparent);
@@ -56,7 +58,7 @@ public class SystemBarColors {
         // Below API 27, a transparent navigation bar still gets the theme color, passed through
         // withAlpha with 128 rather than full transparency.
         if (transparent && Build.VERSION.SDK_INT < 27) {
-            return ColorHelper.withAlpha(ThemeColors.getAttrColor(context, android.R.attr.navigationBarColor, -16777216), 128);
+            return ThemeColors.withAlpha(ThemeColors.getAttrColor(context, android.R.attr.navigationBarColor, -16777216), 128);
         } else if (transparent) {
             return Color.TRANSPARENT;
         } else {
@@ -65,11 +67,11 @@ public class SystemBarColors {
     }
 
     public static void setLightStatusBar(Window window, boolean lightStatusBar) {
-        WindowDecorHelper.getInsetsController(window, window.getDecorView()).setLightStatusBars(lightStatusBar);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
     }
 
     public static void setLightNavigationBar(Window window, boolean lightNavigationBar) {
-        WindowDecorHelper.getInsetsController(window, window.getDecorView()).setLightNavigationBars(lightNavigationBar);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightNavigationBars(lightNavigationBar);
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -12,10 +15,10 @@ import java.lang.ref.WeakReference;
 public class TextStyleMeasurer
 {
   public float cachedWidth;
-  public final FontLoadCallback fontCallback = new FontLoadCallback()
+  public final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback()
   {
     @Override
-    public void onFontFailed(int reason)
+    public void onFontRetrievalFailed(int reason)
     {
       TextStyleMeasurer.this.widthStale = true;
       TextStyleMeasurer.StyleTarget target = TextStyleMeasurer.this.viewRef.get();
@@ -24,7 +27,7 @@ public class TextStyleMeasurer
     }
 
     @Override
-    public void onFontLoaded(Typeface typeface, boolean synchronous)
+    public void onFontRetrieved(Typeface typeface, boolean synchronous)
     {
       // Only asynchronous loads mark the width stale and redraw the target.
       if (synchronous)
@@ -61,7 +64,7 @@ public class TextStyleMeasurer
   public void applyTextAppearance(Context context)
   {
     // Needs a non-null appearance set beforehand.
-    this.textAppearance.applyDrawState(context, this.paint, this.fontCallback);
+    this.textAppearance.updateDrawState(context, this.paint, this.fontCallback);
   }
 
   public TextAppearance getTextAppearance()
@@ -95,12 +98,12 @@ public class TextStyleMeasurer
       this.textAppearance = appearance;
       if (appearance != null)
       {
-        appearance.applyMeasureState(context, this.paint, this.fontCallback);
+        appearance.updateMeasureState(context, this.paint, this.fontCallback);
         StyleTarget target = this.viewRef.get();
         // Copies the target's drawable state after measure state and before draw state.
         if (target != null)
           this.paint.drawableState = target.getState();
-        appearance.applyDrawState(context, this.paint, this.fontCallback);
+        appearance.updateDrawState(context, this.paint, this.fontCallback);
         this.widthStale = true;
       }
       StyleTarget target = this.viewRef.get();

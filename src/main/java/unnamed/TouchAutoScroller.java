@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -425,7 +427,7 @@ public abstract class TouchAutoScroller implements View.OnTouchListener {
         // The delay applies only to the first start in a gesture. delayPosted is cleared only on
         // ACTION_DOWN, so later starts within the same gesture run immediately.
         if (!delayPosted && activationDelay > 0) {
-            lp1.h0(view, activeRunnable, activationDelay);
+            ViewCompat.postOnAnimationDelayed(view, activeRunnable, activationDelay);
         } else {
             activeRunnable.run();
         }
@@ -553,7 +555,7 @@ public abstract class TouchAutoScroller implements View.OnTouchListener {
 
             performScroll(dx, dy);
 
-            lp1.g0(view, this);
+            ViewCompat.postOnAnimation(view, this);
         }
     }
 

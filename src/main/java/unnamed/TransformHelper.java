@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapePath;
+
 @SuppressWarnings("unused")
 public class TransformHelper {
     
@@ -10,7 +12,7 @@ public class TransformHelper {
         return false;
     }
     
-    public void applyTransform(float yaw, float pitch, float roll, CanvasPath canvas) {
+    public void applyTransform(float yaw, float pitch, float roll, ShapePath canvas) {
         // Only yaw is used. Pitch and roll are ignored.
         canvas.lineTo(yaw, 0);
     }

@@ -173,7 +173,7 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
                         // that URL.
                         FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, false, WebViewUtils.getHostWithoutWww(url));
                         return getFaviconCache(UrlLinkView.this).getFavicon(request);
-                    } catch (MalformedURLException | FaviconApi.ResultException e) {
+                    } catch (MalformedURLException | FaviconApi.FaviconException e) {
                         Logger.infoWithDetails(getLogTag(), "Could not download favicon due to improper url - " + url);
                     }
                     return null;

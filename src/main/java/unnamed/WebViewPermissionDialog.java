@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.PermissionRequest;
 
+import androidx.fragment.app.DialogFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ import java.util.List;
  * Dialog that asks the user whether a web page's origin may use the camera or microphone, then
  * answers the WebView PermissionRequest held in pendingRequest.
  */
-public class WebViewPermissionDialog extends BaseDialogFragment {
+public class WebViewPermissionDialog extends DialogFragment {
 
     public static final String TAG = "xv0";
 
@@ -103,7 +105,7 @@ public class WebViewPermissionDialog extends BaseDialogFragment {
                                 // If the app already holds every required Android permission, the
                                 // request is answered at once. Otherwise each required permission
                                 // goes through a rationale screen.
-                                ArrayList<String> ungrantedPermission = PermissionHelper.getUngrantedPermissions(activity, requiredPermissions.toArray(new String[0]));
+                                List<String> ungrantedPermission = PermissionHelper.getUngrantedPermissions(activity, requiredPermissions.toArray(new String[0]));
 
                                 boolean allPermissionGranted = (ungrantedPermission.size() == 0);
 
@@ -216,7 +218,7 @@ public class WebViewPermissionDialog extends BaseDialogFragment {
                try {
                    PermissionModel settingsModel = PermissionModel.copyOf(permissionModel);
 
-                   PermissionHelper.launchPermissionSettings(activity, settingsModel, true);
+                   PermissionHelper.startBlockingActivity(activity, PermissionModel.toBytes(settingsModel), true);
                } catch (Exception e) {
                    Logger.errorWithCauseAndDetails(TAG, e, "Unable to create permission model");
                }

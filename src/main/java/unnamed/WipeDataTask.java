@@ -11,11 +11,22 @@ import android.os.Process;
  */
 public class WipeDataTask extends AsyncTask<Boolean, Void, Void> {
     public static final String TAG = "fg";
+    /** True while a wipe runs (StringUtils.waitForWipeTask waits for it). */
+    public static volatile boolean running;
 
     @Override
     public Void doInBackground(Boolean... params) {
       // All three params must be passed. Fewer than three throws ArrayIndexOutOfBoundsException,
       // and a null element throws on unboxing.
+      running = true;
+      try {
+        return wipe(params);
+      } finally {
+        running = false;
+      }
+    }
+
+    public Void wipe(Boolean... params) {
       final boolean shouldwipedata = params[0];
       final boolean maasdeactivated = params[1];
       final boolean killprocess = params[2];

@@ -11,6 +11,7 @@ import com.zalrenex.maas360.android.ipc.model.Event;
 import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Context;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Policy;
+import com.zalrenex.maas360.android.ipc.model.v1.MaaS360RemoveMDMControlStatus;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360SelectiveWipeStatus;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360SupportInfo;
 
@@ -88,11 +89,33 @@ public class AgentStandIn {
                 "Agent", false, MaaS360Context.EnrollmentType.DO));
         items.put(Event.MAAS_SUPPORT_INFO_UPDATE, new MaaS360SupportInfo("1", "ALLOW", 0, ""));
         items.put(Event.SELECTIVE_WIPE_STATUS_CHANGE, new MaaS360SelectiveWipeStatus(false, false, null));
-        StringBuilder entitlements = new StringBuilder();
+        items.put(Event.REMOVE_MDM_CONTROL, new MaaS360RemoveMDMControlStatus(false));
+        // The customer entitlements in the app's stored form (a JSON array of ns, name, isEnabled).
+        StringBuilder entitlements = new StringBuilder("[");
         for (String feature : FEATURE_ENTITLEMENTS) {
-            entitlements.append(entitlements.length() == 0 ? "" : ",").append(feature).append("=false");
+            entitlements.append(entitlements.length() == 1 ? "" : ",").append("{\"ns\":\"").append(feature)
+                    .append("\",\"name\":\"").append(feature).append("\",\"isEnabled\":false}");
         }
-        userProfile.put("authEntitlements", entitlements.toString());
+        userProfile.put("authEntitlements", entitlements.append("]").toString());
+        // The key the agent generates for the app's encrypted databases at enrollment.
+        byte[] dbKey = new byte[16];
+        new java.security.SecureRandom().nextBytes(dbKey);
+        StringBuilder dbKeyHex = new StringBuilder();
+        for (byte b : dbKey) {
+            dbKeyHex.append(String.format("%02x", b & 0xff));
+        }
+        userProfile.put("SECURE_DB_KEY", dbKeyHex.toString());
+        userProfile.put("persona_policy_CRC", "1");
+        userProfile.put("policy.marker", "1");
+        StringBuilder plist = new StringBuilder("<plist version=\"1.0\"><dict><key>PolicyData</key><array>"
+                + "<dict><key>PayloadIdentifier</key><string>com.maas360.entitlement</string><key>Entitlements</key><array>");
+        for (String feature : FEATURE_ENTITLEMENTS) {
+            plist.append("<dict><key>ns</key><string>").append(feature).append("</string><key>enabled</key><false/></dict>");
+        }
+        plist.append("</array></dict></array></dict></plist>");
+        personaPolicy = "<personaPolicyDetails><policyId>1</policyId><policyName>Default Persona Policy</policyName>"
+                + "<policyVersion>1</policyVersion><data>" + plist.toString().replace("&", "&amp;").replace("<", "&lt;")
+                + "</data></personaPolicyDetails>";
     }
 
     /**

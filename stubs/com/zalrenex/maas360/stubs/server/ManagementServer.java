@@ -48,7 +48,7 @@ public class ManagementServer {
     public final Map<String, String> integrationKeys = new LinkedHashMap<String, String>();
     /** Every request received, as its path, a newline and its body, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
-    /** Actions handed out on the next heartbeat (XML fragments). */
+    /** Actions handed out on the next action sync, as Action elements. */
     public final List<String> pendingActions = Collections.synchronizedList(new ArrayList<String>());
 
     public ManagementServer() throws IOException {
@@ -90,18 +90,7 @@ public class ManagementServer {
             } else if (path.startsWith("/device-apis/devices/1.0/getIntegrationKeys/")) {
                 integrationKeys(exchange);
             } else {
-                if (!checkToken(exchange)) {
-                    return;
-                }
-                StringBuilder actions = new StringBuilder("<actions>");
-                synchronized (pendingActions) {
-                    for (String action : pendingActions) {
-                        actions.append(action);
-                    }
-                    pendingActions.clear();
-                }
-                actions.append("</actions>");
-                send(exchange, 200, "application/xml", actions.toString(), null);
+                mdmRequest(exchange);
             }
         } catch (Exception e) {
             send(exchange, 500, "text/html", String.valueOf(e), null);
@@ -176,6 +165,38 @@ public class ManagementServer {
                     .append("</keyType><keyValue>").append(key.getValue()).append("</keyValue></keys>");
         }
         xml.append("</integrationkey>");
+        send(exchange, 200, "application/xml", xml.toString(), null);
+    }
+
+    /**
+     * Heartbeat, action sync, action results and data uploads. The device is known by the CSN and
+     * BILLID headers (uploads carry only BILLID), or by an issued token; the answer is an MDM Response: the heartbeat tells
+     * whether actions are pending, the action sync hands them out.
+     */
+    private void mdmRequest(HttpExchange exchange) throws IOException {
+        String csn = exchange.getRequestHeaders().getFirst("CSN");
+        String billingId = exchange.getRequestHeaders().getFirst("BILLID");
+        String token = exchange.getRequestHeaders().getFirst("X-AUTH-TOKEN-ID");
+        boolean knownDevice = csn != null ? deviceKeys.containsKey(billingId + "/" + csn)
+                : deviceKeys.keySet().stream().anyMatch(key -> key.startsWith(billingId + "/"));
+        if (!knownDevice && (token == null || !tokens.containsKey(token))) {
+            send(exchange, 401, "text/html", "unknown device", null);
+            return;
+        }
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("RQTP"));
+        StringBuilder xml = new StringBuilder("<Response Type=\"").append(type).append("\" Status=\"true\">");
+        synchronized (pendingActions) {
+            if ("HEARTBEAT".equals(type)) {
+                xml.append("<Params><Param Name=\"ActionPending\" Value=\"").append(!pendingActions.isEmpty())
+                        .append("\"/></Params>");
+            } else if ("ACTIONSYNCH".equals(type)) {
+                for (String action : pendingActions) {
+                    xml.append(action);
+                }
+                pendingActions.clear();
+            }
+        }
+        xml.append("</Response>");
         send(exchange, 200, "application/xml", xml.toString(), null);
     }
 

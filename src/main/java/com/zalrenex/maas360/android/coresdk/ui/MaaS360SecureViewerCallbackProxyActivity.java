@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import unnamed.AppInfoUtils;
 import unnamed.ControlApplication;
@@ -154,7 +153,7 @@ public class MaaS360SecureViewerCallbackProxyActivity extends BaseActivity {
 		fileShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		final PackageManager pm = getPackageManager();
 		final List<ResolveInfo> resolveInfos = pm.queryIntentActivities(fileShareIntent, 0);
-		if (!ControlApplication.getInstance().getPersonaPolicyService().getPolicy().isSecureViewerManaged()) {
+		if (!ControlApplication.getInstance().getPersonaPolicyService().getDataProtectionCheck().isExportDisabled()) {
 			for (final ResolveInfo resInfo : resolveInfos) {
 				if (!resInfo.activityInfo.packageName.equals(normalizedMaasPackage)) {
 					final Intent intent = new Intent(fileShareIntent);
@@ -163,8 +162,8 @@ public class MaaS360SecureViewerCallbackProxyActivity extends BaseActivity {
 				}
 			}
 		} else {
-			final Set<String> whiteListedApps = Maas360Helper.getPolicy().getWhiteListedApps();
-			final Set<String> whitelistedDocTypes = Maas360Helper.getPolicy().getWhitelistedDocTypes();
+			final List<String> whiteListedApps = Maas360Helper.getPolicy().getWhiteListedApps();
+			final List<String> whitelistedDocTypes = ControlApplication.getInstance().getPersonaPolicyService().getDataProtectionCheck().getAllowedDocTypes();
 			String docType = MimeUtils.resolveExtension(IntentChooserUtils.getDisplayName(uri, this));
 			if (docType != null) {
 				docType = docType.toLowerCase();
@@ -204,11 +203,11 @@ public class MaaS360SecureViewerCallbackProxyActivity extends BaseActivity {
 			multipleIntent.setType("message/rfc822");
 			resolveInfos = packageManager.queryIntentActivities(multipleIntent, 0);
 		}
-		if (!ControlApplication.getInstance().getPersonaPolicyService().getPolicy().isSecureViewerManaged() || Maas360Helper.getPolicy().isSaveAsAllowed() || resolveInfos == null || resolveInfos.isEmpty()) {
+		if (!ControlApplication.getInstance().getPersonaPolicyService().getDataProtectionCheck().isExportDisabled() || Maas360Helper.getPolicy().isSaveAsAllowed() || resolveInfos == null || resolveInfos.isEmpty()) {
 			return resolveInfos;
 		} else {
-			final Set<String> whiteListedApps = Maas360Helper.getPolicy().getWhiteListedApps();
-			final Set<String> whitelistedDocTypes = Maas360Helper.getPolicy().getWhitelistedDocTypes();
+			final List<String> whiteListedApps = Maas360Helper.getPolicy().getWhiteListedApps();
+			final List<String> whitelistedDocTypes = ControlApplication.getInstance().getPersonaPolicyService().getDataProtectionCheck().getAllowedDocTypes();
 			String docType = MimeUtils.resolveExtension(IntentChooserUtils.getDisplayName(getIntent().getData(), this));
 			if (docType != null) {
 				docType = docType.toLowerCase();

@@ -371,7 +371,7 @@ public class SBContentProvider extends ContentProvider {
                     "mId= ?",
                     new String[] {uri.getPathSegments().get(1)});
             case 2:
-                return writableDatabase.update("historyentity", values,
+                return writableDatabase.update("urlclassificationentity", values,
                         selection, selectionArgs);
             case 3:
                 return writableDatabase.update("urlclassificationentity", values,

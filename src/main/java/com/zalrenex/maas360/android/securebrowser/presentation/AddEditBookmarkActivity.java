@@ -136,13 +136,13 @@ public class AddEditBookmarkActivity extends BaseActivity implements
         // The listener is added before the initialization check. This way the removal in
         // onDestroyActivity always has a matching add, even when the activity finishes at once.
         final BrowserController policy = PolicyFacadeImpl.getInstance();
-        policy.trackActivity(this, true);
-        policy.addPolicyListener(this);
+        policy.handleActivity(this, true);
+        policy.addListener(this);
         if (TabController.getInstance().isInitialized()) {
             setContentView(LayoutRes.add_to_bookmarks);
             final Toolbar myToolbar = (Toolbar) findViewById(ViewIds2.maas_common_toolbar);
             setSupportActionBar(myToolbar);
-            WebViewUtils.applyTheme(this, policy.getCurrentPolicy());
+            WebViewUtils.applyTheme(this, policy.getSettings());
             nameInput = (EditText) findViewById(ViewIds2.et_bookmark_name);
             addressInput = (EditText) findViewById(ViewIds2.et_bookmark_address);
             addressLabel = (TextView) findViewById(ViewIds2.lblAddress);
@@ -174,8 +174,8 @@ public class AddEditBookmarkActivity extends BaseActivity implements
     @Override
     public void onDestroyActivity() {
         final BrowserController policy = PolicyFacadeImpl.getInstance();
-        policy.trackActivity(this, false);
-        policy.removePolicyListener(this);
+        policy.handleActivity(this, false);
+        policy.removeListener(this);
         super.onDestroyActivity();
     }
 
@@ -290,7 +290,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
 
     @Override
     public void onPause() {
-        Logger.debug(logTag, "onPause");
+        Logger.debugWithDetails(logTag, "onPause");
         final InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard before the pause is reported. nameInput only supplies the window
@@ -298,7 +298,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
         imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
 
         final BrowserController policy = PolicyFacadeImpl.getInstance();
-        policy.setActivityPaused(this, true);
+        policy.updateActivity(this, true);
         super.onPause();
     }
 
@@ -344,24 +344,23 @@ public class AddEditBookmarkActivity extends BaseActivity implements
         } catch (Exception e) {
             // Clipboard failures are logged and swallowed so a clip change never crashes the
             // activity.
-            Logger.error(logTag, e);
+            Logger.errorWithCause(logTag, e);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug(logTag, "onResume");
+        Logger.debugWithDetails(logTag, "onResume");
         final BrowserController policy = PolicyFacadeImpl.getInstance();
-        policy.setActivityPaused(this, false);
+        policy.updateActivity(this, false);
     }
 
     @Override
     public void onPolicyUpdated(final SecureBrowserPolicy themePolicy,
             final boolean uiRefreshRequired) {
         // The themePolicy argument is ignored, and the current policy is read again.
-        WebViewUtils.applyTheme(this, PolicyFacadeImpl
-                .getController().getCurrentPolicy());
+        WebViewUtils.applyTheme(this, PolicyFacadeImpl.getInstance().getSettings());
     }
 
 }

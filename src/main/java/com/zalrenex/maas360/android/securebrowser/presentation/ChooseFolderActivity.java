@@ -86,7 +86,7 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
     public void onCreateSecure(final Bundle savedInstanceState) {
         final BrowserController policies = PolicyFacadeImpl.getInstance();
 
-        policies.setActivityEnabled(this, true);
+        policies.handleActivity(this, true);
         policies.addListener(this);
 
         // This is the synthetic ".." entry. It is never opened as a folder, because clicks on it
@@ -99,14 +99,14 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(StringResourceIds.ChooseBookmarkFolderActivity_ChooseFolder);
         originalIntent = getIntent();
-        WebViewUtils.setSecureWindow(this, policies.isSecureWindowEnabled());
+        WebViewUtils.setSecureWindow(this, policies.isOverrideEnabled());
         loadFromExtras();
     }
 
     @Override
     public void onDestroySecure() {
         final BrowserController policies = PolicyFacadeImpl.getInstance();
-        policies.setActivityEnabled(this, false);
+        policies.handleActivity(this, false);
         policies.removeListener(this);
         super.onDestroySecure();
     }
@@ -270,20 +270,20 @@ public class ChooseFolderActivity extends BaseActivity implements PolicyListener
         super.onPause();
         Logger.debugWithDetails("ChooseFolderActivity", "onPause");
         // This reports the pause state to the policy layer, paired with onResume.
-        PolicyFacadeImpl.getInstance().setActivityPaused(this, true);
+        PolicyFacadeImpl.getInstance().updateActivity(this, true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Logger.debugWithDetails("ChooseFolderActivity", "onResume");
-        PolicyFacadeImpl.getInstance().setActivityPaused(this, false);
+        PolicyFacadeImpl.getInstance().updateActivity(this, false);
     }
 
     @Override
     public void onPolicyUpdated(final SecureBrowserPolicy targetPolicy, final boolean isSet) {
         // Any policy change reapplies the secure-window setting, whatever the policy.
-        WebViewUtils.setSecureWindow(this, PolicyFacadeImpl.getInstance().isSecureWindowEnabled());
+        WebViewUtils.setSecureWindow(this, PolicyFacadeImpl.getInstance().isOverrideEnabled());
     }
 
     @Override

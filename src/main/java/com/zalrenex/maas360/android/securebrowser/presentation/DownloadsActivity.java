@@ -45,8 +45,8 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     @Override
     public void onCreateSecure(final Bundle savedInstanceState) {
         final BrowserController policyFacade = PolicyFacadeImpl.getInstance();
-        policyFacade.trackActivity(this, true);
-        policyFacade.addPolicyListener(this);
+        policyFacade.handleActivity(this, true);
+        policyFacade.addListener(this);
         final TabController tabController = TabController.getInstance();
         // Without an initialized tab controller the activity finishes before any layout is set, so
         // listView and emptyView stay null. The listener added above is still removed in
@@ -68,8 +68,8 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     @Override
     public void onDestroySecure() {
         BrowserController policyFacade = PolicyFacadeImpl.getInstance();
-        policyFacade.trackActivity(this, false);
-        policyFacade.removePolicyListener(this);
+        policyFacade.handleActivity(this, false);
+        policyFacade.removeListener(this);
         super.onDestroySecure();
     }
 

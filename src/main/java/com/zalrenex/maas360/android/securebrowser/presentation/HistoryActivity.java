@@ -67,8 +67,8 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
     @Override
     public void onCreateSecure(final Bundle savedInstanceState) {
         final BrowserController policyFacade = PolicyFacadeImpl.getInstance();
-        policyFacade.trackActivity(this, true);
-        policyFacade.addPolicyListener(this);
+        policyFacade.handleActivity(this, true);
+        policyFacade.addListener(this);
         final TabController tabController = TabController.getInstance();
         // Same early exit as the downloads screen: no layout is set, and the listener added above
         // is removed in onDestroySecure.
@@ -122,8 +122,8 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
     @Override
     public void onDestroySecure() {
         BrowserController policyFacade = PolicyFacadeImpl.getInstance();
-        policyFacade.trackActivity(this, false);
-        policyFacade.removePolicyListener(this);
+        policyFacade.handleActivity(this, false);
+        policyFacade.removeListener(this);
         super.onDestroySecure();
     }
     

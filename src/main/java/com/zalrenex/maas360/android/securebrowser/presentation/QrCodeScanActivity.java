@@ -10,12 +10,12 @@ import android.os.Bundle;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
 import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.detector.Detector;
 
 import unnamed.AsciiCanvas;
-import unnamed.CodeDetector;
 import unnamed.HybridBinarizer;
 import unnamed.Logger;
-import unnamed.QrCodeDecoder;
 
 /**
  * Scans a QR code with the back camera: each preview frame is decoded with the app's QR decoder,
@@ -68,8 +68,8 @@ public class QrCodeScanActivity extends Activity implements Camera.PreviewCallba
     public static String decode(byte[] frame, int width, int height) {
         try {
             BitMatrix image = new HybridBinarizer(new FrameCanvas(frame, width, height)).binarizeImage();
-            DetectorResult detected = new CodeDetector(image).detect(null);
-            DecoderResult decoded = new QrCodeDecoder().decode(detected.getBits(), null);
+            DetectorResult detected = new Detector(image).detect(null);
+            DecoderResult decoded = new Decoder().decode(detected.getBits(), null);
             return decoded.getText();
         } catch (Exception e) {
             Logger.debugWithDetails(TAG, "No QR code in frame: " + e);

@@ -27,8 +27,8 @@ public class SettingsActivity extends BaseActivity {
     public void onCreateActivity(Bundle savedInstanceState) {
         setContentView(LayoutRes.browser_settings);
         BrowserController policy = PolicyFacadeImpl.getInstance();
-        policy.prepareActivity(this, true);
-        WebViewUtils.setSecureWindow(this, policy.shouldSecureWindow());
+        policy.handleActivity(this, true);
+        WebViewUtils.setSecureWindow(this, policy.isOverrideEnabled());
 
         FragmentManager fragmentManager = getFragmentManager();
         // Reuses the fragment already registered under this tag, e.g. after recreation, so replace

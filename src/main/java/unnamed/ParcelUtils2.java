@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reads the arguments of asset-pack service calls from a parcel.
+ */
+public final class ParcelUtils2 {
+
+    /** Reads the presence flag written by n92.b, then the object when present. */
+    public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
+        return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
+    }
+}

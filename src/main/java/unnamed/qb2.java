@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * Callback an asset-pack service answers through; it is passed as a binder.
+ */
+public interface qb2 extends IInterface {
+}
