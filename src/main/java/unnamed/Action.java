@@ -40,7 +40,7 @@ public class Action {
         this.actionStatus = status;
         this.actionResult = result;
         // Logs the result on every construction; a null result is logged as the text "null".
-        Logger.log("Action", "Action Result :" + this.actionResult);
+        Logger.debugWithDetails("Action", "Action Result :" + this.actionResult);
         this.actionDownloadTime = null;
     }
 

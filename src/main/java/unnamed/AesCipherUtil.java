@@ -46,7 +46,7 @@ public class AesCipherUtil {
 
   public static byte[] encryptBytes(byte[] plainBytes, String key, String iv) throws IOException {
     EncryptionSpec encryptionSpec =
-        new EncryptionSpec(key, 0, EncryptionSpec.Algorithm.AES_256_CBC_PCKS7, iv);
+        new EncryptionSpec(key, 0, EncryptionSpec.EncryptionAlgo.AES_256_CBC_PCKS7, iv);
     ByteArrayOutputStream output = new ByteArrayOutputStream();
     
     EncryptingOutputStream outputStream = new EncryptingOutputStream(output, encryptionSpec);
@@ -74,7 +74,7 @@ public class AesCipherUtil {
             Base64.decode(decodedKey, 0),
             Base64.decode(iv.getBytes(), 0));
     EncryptionSpec encryptionSpec =
-        new EncryptionSpec(key, lastByte, EncryptionSpec.Algorithm.AES_256_CBC_PCKS7, iv);
+        new EncryptionSpec(key, lastByte, EncryptionSpec.EncryptionAlgo.AES_256_CBC_PCKS7, iv);
 
     ByteArrayInputStream byteArrayInputStream =
         new ByteArrayInputStream(encrypted);
@@ -114,7 +114,7 @@ public class AesCipherUtil {
         ivToUse = secondLastCipherBlock;
       }
 
-      MaaSCbcEncryption.a(lastCipherBlock, decodedKey, ivToUse, decrypted);
+      MaaSCbcEncryption.decryptBlock(lastCipherBlock, decodedKey, ivToUse, decrypted);
       return decrypted[15];
     } catch (Exception e) {
       Logger.errorWithCause(TAG, e);

@@ -44,7 +44,7 @@ public class BlockedEventBuilder implements QueryFactory {
             // A null embedding page is stored as an empty string.
             blockedEventEntity.setEmbeddedInPage(null != embeddingPage?embeddingPage:"");
             blockedEventEntity.setBlockedDomain(WebViewUtils.extractDomain(blockedUrl));
-            DataFacade dataFacade = DataFacade.getInstance();
+            DataFacadeApi dataFacade = DataFacade.getInstance();
             blockedEventEntity.setUserName(dataFacade.getStringOrDefault("Username", ""));
         }
         return blockedEventEntity;

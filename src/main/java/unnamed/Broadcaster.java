@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Sends an action to one of the app's own receivers, named by its simple class name in the
- * extra RECEIVER_NAME. The intent stays inside the app (ControlApplication.sendBroadcastToSelf).
+ * extra RECEIVER_NAME. The intent stays inside the app (IntentReceiverDispatcher).
  */
 public class Broadcaster {
     public static final String TAG = "Broadcaster";
@@ -24,7 +24,7 @@ public class Broadcaster {
         }
         intent.putExtra(RECEIVER_NAME, receiverName);
         Logger.debugWithDetails(TAG, "Sending " + action + " to " + receiverName);
-        ControlApplication.getInstance().sendBroadcastToSelf(intent);
+        IntentReceiverDispatcher.dispatch(intent);
     }
 
     public static void send(final String action, final String receiverName) {

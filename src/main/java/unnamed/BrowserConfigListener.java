@@ -7,4 +7,7 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360BrowserAppConfig;
  */
 public interface BrowserConfigListener extends BaseListener {
     void onConfigReceived(MaaS360BrowserAppConfig brConfig);
+
+    /** Whether the gateway connects once the SDK is activated. */
+    void setAutoConnect(boolean autoConnect);
 }

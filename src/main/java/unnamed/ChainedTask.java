@@ -1,9 +1,11 @@
 package unnamed;
 
-public abstract class ChainedTask<T> extends AbstractTask<T> {
+import com.google.gson.TypeAdapter;
+
+public abstract class ChainedTask<T> extends TypeAdapter<T> {
 
   /**
    * The following task must produce the same result type T.
    */
-  public abstract AbstractTask<T> getNext();
+  public abstract TypeAdapter<T> getNext();
 }

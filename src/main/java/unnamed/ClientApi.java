@@ -44,6 +44,7 @@ public interface ClientApi {
     public String username;
     public String password;
     public String sessionId;
+    public boolean webDav;
 
     /**
      * Atomic, so concurrent requests can update the count without locking. It starts at zero for
@@ -53,16 +54,16 @@ public interface ClientApi {
   }
 
   public interface ConnectListener {
-    void onConnect(String method, int flags);
+    void onAuthFailure(String address, int error);
   }
 
   public interface StateListener {
-    void onStateChanged(String username, int status);
+    void onUntrustedSite(String address, int hash);
   }
 
   public interface ServerEventListener {
-    void onEvent(String requestInfo, int eventType, String event, String tag,
-        String details, int host);
+    void onCredentialsRequired(String address, int port, String userName, String password,
+        String realm, int hash);
   }
 
   /**

@@ -241,6 +241,7 @@ public class ControlApplication extends Application {
         AppInfoUtils.initialize(instance);
 
         registerLifecycleCallbacks();
+        IntentReceiverDispatcher.registerReceivers();
 
     }
 

@@ -34,7 +34,7 @@ public class DataFacade extends BaseFacade implements DataFacadeApi {
 
     @Override
     public String getStringOrDefault(String source, String target) {
-        ISettings settings = AppContext.getInstance().getDaoService().getSettings();
+        SettingsStore2 settings = ControlApplication.getInstance().getDaoService().getSettings();
         String value = settings.getString(source);
         // Both a null and an empty stored value give target.
         return value != null && !value.equals("") ? value : target;
@@ -42,7 +42,7 @@ public class DataFacade extends BaseFacade implements DataFacadeApi {
 
     @Override
     public void recordEvent(UploadMessage message) {
-        ItemStore itemStore = AppContext.getInstance().getDaoService().getItemStore();
+        ItemStore itemStore = ControlApplication.getInstance().getDaoService().getItemStore();
         // VisitedSites messages, and messages whose module and type are not found in the store,
         // are removed. All others are added.
         if ("VisitedSites".equals(message.getMessageModule()) || !itemStore.contains(message.getMessageModule(), message.getMessageType())) {

@@ -1,27 +1,37 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Streams;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
 public final class DelegatingTypeAdapter<T> extends ChainedTask<T> {
-  public final Serializer<T> serializer;
-  public final Deserializer<T> deserializer;
+  public final JsonSerializer<T> serializer;
+  public final JsonDeserializer<T> deserializer;
   public final Gson gson;
   public final TypeToken<T> typeToken;
-  public final SslAdapterFactory factory;
+  public final TypeAdapterFactory factory;
   public final boolean nullSafeEnabled;
   public final DelegatingTypeAdapter<T>.Binding binding = new Binding();
-  public volatile AbstractTask<T> delegate;
+  public volatile TypeAdapter<T> delegate;
 
   public DelegatingTypeAdapter(
-      Serializer<T> serializer,
-      Deserializer<T> deserializer,
+      JsonSerializer<T> serializer,
+      JsonDeserializer<T> deserializer,
       Gson gson,
       TypeToken<T> typeToken,
-      SslAdapterFactory factory,
+      TypeAdapterFactory factory,
       boolean nullSafe) {
     this.serializer = serializer;
     this.deserializer = deserializer;
@@ -32,11 +42,11 @@ public final class DelegatingTypeAdapter<T> extends ChainedTask<T> {
   }
 
   @Override
-  public T read(InputSource2 in) throws IOException {
+  public T read(JsonReader in) throws IOException {
     if (this.deserializer == null) {
       return this.getDelegate().read(in);
     } else {
-      JsonNode value = JsonStreams.parse(in);
+      JsonElement value = Streams.parse(in);
       if (this.nullSafeEnabled && value.isJsonNull()) {
         return null;
       } else {
@@ -47,22 +57,22 @@ public final class DelegatingTypeAdapter<T> extends ChainedTask<T> {
   }
 
   @Override
-  public void write(JsonSink out, T value) throws IOException {
+  public void write(JsonWriter out, T value) throws IOException {
     if (this.serializer == null) {
       this.getDelegate().write(out, value);
     } else {
       if (this.nullSafeEnabled && value == null) {
-        out.writeNull();
+        out.nullValue();
       } else {
         Type sourceType = this.typeToken.getType();
-        JsonNode originator = this.serializer.serialize(value, sourceType, this.binding);
-        JsonStreams.write(originator, out);
+        JsonElement originator = this.serializer.serialize(value, sourceType, this.binding);
+        Streams.write(originator, out);
       }
     }
   }
 
-  public final AbstractTask<T> getDelegate() {
-    AbstractTask<T> delegated = this.delegate;
+  public final TypeAdapter<T> getDelegate() {
+    TypeAdapter<T> delegated = this.delegate;
     if (delegated == null) {
       delegated = this.gson.getDelegateAdapter(this.factory, this.typeToken);
       this.delegate = delegated;
@@ -72,11 +82,26 @@ public final class DelegatingTypeAdapter<T> extends ChainedTask<T> {
   }
 
   @Override
-  public AbstractTask<T> nullSafe() {
+  public TypeAdapter<T> getNext() {
     return this.serializer != null ? this : this.getDelegate();
   }
 
-  public final class Binding implements SerializationBinding, DeserializationBinding {
+  public final class Binding implements JsonSerializationContext, JsonDeserializationContext {
     public Binding() {}
+
+    @Override
+    public JsonElement serialize(Object src) {
+      return gson.toJsonTree(src);
+    }
+
+    @Override
+    public JsonElement serialize(Object src, Type typeOfSrc) {
+      return gson.toJsonTree(src, typeOfSrc);
+    }
+
+    @Override
+    public <R> R deserialize(JsonElement json, Type typeOfT) {
+      return gson.fromJson(json, typeOfT);
+    }
   }
 }

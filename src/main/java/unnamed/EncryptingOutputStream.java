@@ -39,9 +39,9 @@ public class EncryptingOutputStream extends OutputStream {
         byte[] trailer = this.buffer.drainPadded();
         if (trailer != null && writePadding) {
             if (this.settings.getAlgorithm() == EncryptionSpec.EncryptionAlgo.AES_256_ECB_PKCS5 || this.settings.getAlgorithm() == EncryptionSpec.EncryptionAlgo.AES_128_ECB_PKCS5) {
-                MaaSEcbEncryption.c(trailer, this.key, this.block);
+                MaaSEcbEncryption.encryptBlock(trailer, this.key, this.block);
             } else {
-                MaaSCbcEncryption.c(trailer, this.key, this.chainVector, this.block);
+                MaaSCbcEncryption.encryptBlock(trailer, this.key, this.chainVector, this.block);
                 this.totalBytes += (long) trailer.length;
             }
             this.out.write(this.block, 0, this.buffer.getBlockSize());
@@ -59,9 +59,9 @@ public class EncryptingOutputStream extends OutputStream {
                 int position = 0;
                 while (remaining >= this.buffer.getBlockSize() && this.buffer.canFit(position)) {
                     if (this.settings.getAlgorithm() == EncryptionSpec.EncryptionAlgo.AES_256_ECB_PKCS5 || this.settings.getAlgorithm() == EncryptionSpec.EncryptionAlgo.AES_128_ECB_PKCS5) {
-                        MaaSEcbEncryption.b(this.buffer.toByteArray(), position, this.buffer.getBlockSize(), this.key, this.block);
+                        MaaSEcbEncryption.encryptBlock(this.buffer.toByteArray(), position, this.buffer.getBlockSize(), this.key, this.block);
                     } else {
-                        MaaSCbcEncryption.b(this.buffer.toByteArray(), position, this.buffer.getBlockSize(), this.key, this.chainVector, this.block);
+                        MaaSCbcEncryption.encryptBlock(this.buffer.toByteArray(), position, this.buffer.getBlockSize(), this.key, this.chainVector, this.block);
                         this.totalBytes += (long) this.buffer.getBlockSize();
                         // Restart from the IV unless the mode chains blocks; the 128 KB mode restarts at each chunk boundary.
                         if (this.settings.getAlgorithm() != EncryptionSpec.EncryptionAlgo.AES_256_CBC_PCKS7

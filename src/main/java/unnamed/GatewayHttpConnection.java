@@ -16,10 +16,10 @@ import java.util.List;
 
 import javax.net.ssl.SSLException;
 
-import unnamed.ProxyManager.ConnectListener;
-import unnamed.ProxyManager.ServerEventListener;
-import unnamed.ProxyManager.ServerInfo;
-import unnamed.ProxyManager.StateListener;
+import unnamed.ClientApi.ConnectListener;
+import unnamed.ClientApi.ServerEventListener;
+import unnamed.ClientApi.ServerInfo;
+import unnamed.ClientApi.StateListener;
 import unnamed.SessionManager.PoolKey;
 
 /**
@@ -60,10 +60,10 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
      * A null location means a raw tunnel with no request bytes built. Otherwise a request is built
      * for the gateway or the direct host.
      */
-    public GatewayHttpConnection(NioService eventLoop, String[] initialLine, String tunnelTarget, URI location, byte[] content, boolean lastChunk, boolean suppressNotifications)
+    public GatewayHttpConnection(ProxyChannel<ReadState, ChannelState> pairedChannel, String[] initialLine, String tunnelTarget, URI location, byte[] content, boolean lastChunk, boolean suppressNotifications)
             throws IOException
     {
-        super(eventLoop);
+        super(pairedChannel);
         this.tunneling = false;
         this.suppressNotifications = suppressNotifications;
         if(null == location)
@@ -91,10 +91,10 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             setState(ChannelState.CONNECTED);
             pairedChannel.peer.updateActivity();
             sendRequest();
-            GatewayLog.info("MaaS360GatewaySDK", "Found a connection from cache.");
+            Logger.infoWithDetails("MaaS360GatewaySDK", "Found a connection from cache.");
         }
         else
-            GatewayLog.info("MaaS360GatewaySDK", "Connection cache miss. Creating a new connection.");
+            Logger.infoWithDetails("MaaS360GatewaySDK", "Connection cache miss. Creating a new connection.");
     }
 
     /**
@@ -108,7 +108,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
         // When encrypted, TLS is used only if the gateway URI scheme is https. For a direct
         // request, any tunnel target means TLS to that target.
         if(encrypted)
-            secure = "https".equalsIgnoreCase(serverInfo.gatewayUri.getScheme());
+            secure = "https".equalsIgnoreCase(serverInfo.uri.getScheme());
         else if(tunnelTarget != null)
             secure = true;
         // keepAlive doubles as the TLS flag. It chooses connectSsl over connect and 443 over 80,
@@ -120,7 +120,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
         if(!encrypted && null != tunnelTarget)
             remoteAddress = parseAddress(tunnelTarget, secure);
         else
-            remoteAddress = addressOf(encrypted ? serverInfo.gatewayUri : location);
+            remoteAddress = addressOf(encrypted ? serverInfo.uri : location);
 
         // Pooled sessions are keyed by resolved IP and port, plus whether TLS is used.
         this.poolKey = new PoolKey(addressKey(remoteAddress), keepAlive);
@@ -149,8 +149,8 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
     public final void openTunnel(String tunnelTarget)
             throws IOException
     {
-        GatewayLog.info("MaaS360GatewaySDK", "Request route: TUNNELING");
-        GatewayLog.info("MaaS360GatewaySDK", "Request host: ", tunnelTarget);
+        Logger.infoWithDetails("MaaS360GatewaySDK", "Request route: TUNNELING");
+        Logger.infoWithDetails("MaaS360GatewaySDK", "Request host: ", tunnelTarget);
         tunneling = true;
         remoteAddress = parseAddress(tunnelTarget,true);
         poolKey = new PoolKey(addressKey(remoteAddress), keepAlive);
@@ -173,12 +173,12 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
      */
     public final void buildRequest(String[] initialLine, String tunnelTarget, byte[] content, boolean lastChunk)
     {
-        GatewayLog.info("MaaS360GatewaySDK", "Request route: ", encrypted ? "PROXY" : "DIRECT");
+        Logger.infoWithDetails("MaaS360GatewaySDK", "Request route: ", encrypted ? "PROXY" : "DIRECT");
         List<byte[]> parts = new ArrayList<byte[]>(10);
         if(encrypted)
         {
-            lineBuffer.append("POST ").append(normalizeUri(serverInfo.gatewayUri).toString()).append(" ").append("HTTP/1.1").append("\r\n");
-            lineBuffer.append("Host").append(": ").append(serverInfo.gatewayUri.getHost()).append("\r\n");
+            lineBuffer.append("POST ").append(normalizeUri(serverInfo.uri).toString()).append(" ").append("HTTP/1.1").append("\r\n");
+            lineBuffer.append("Host").append(": ").append(serverInfo.uri.getHost()).append("\r\n");
             lineBuffer.append("Transfer-Encoding").append(": ").append("Chunked").append("\r\n");
             lineBuffer.append("Content-Type").append(": ").append("application/octet-stream").append("\r\n");
             lineBuffer.append("Accept").append(": ").append("*/*").append("\r\n");
@@ -198,35 +198,35 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             }
             // Only the last seven digits of the clock are kept. For example, 1234567890123 ms
             // gives "<deviceId>-7890123", so IDs can repeat over time.
-            requestId = serverInfo.deviceId + "-" + (System.currentTimeMillis() % 10000000);
+            requestId = serverInfo.sessionId + "-" + (System.currentTimeMillis() % 10000000);
             lineBuffer.append("MEG-REQ-ID").append(": ").append(requestId).append("\r\n");
-            lineBuffer.append("MEG-DEVICE-ID").append(": ").append(serverInfo.deviceId).append("\r\n");
-            if(serverInfo.routeType == ServerInfo.RouteType.RELAY)
-                lineBuffer.append("MEG-RL-AUTH-TOKEN").append(": ").append(serverInfo.relayAuthToken).append("\r\n");
-            lineBuffer.append("MEG-GW-AUTH-TOKEN").append(": ").append(serverInfo.gatewayAuthToken).append("\r\n");
+            lineBuffer.append("MEG-DEVICE-ID").append(": ").append(serverInfo.sessionId).append("\r\n");
+            if(serverInfo.kind == ServerInfo.RouteType.RELAY)
+                lineBuffer.append("MEG-RL-AUTH-TOKEN").append(": ").append(serverInfo.username).append("\r\n");
+            lineBuffer.append("MEG-GW-AUTH-TOKEN").append(": ").append(serverInfo.password).append("\r\n");
             // Tells the gateway which IV offset the cipher starts from.
             lineBuffer.append("MEG-GW-IV-OFFSET").append(": ").append(java.lang.Long.toString(nonce)).append("\r\n");
             lineBuffer.append("MEG-PROTOCOL-VERSION").append(": ").append("5").append("\r\n");
 
             // The lookup only matches when the tunnel target carries a port. Without a colon,
             // hostWithoutPort stays null.
-            if(serverInfo.untrustedCertHosts != null && serverInfo.untrustedCertHosts.size() != 0)
+            if(serverInfo.aliases != null && serverInfo.aliases.size() != 0)
             {
                 String hostWithoutPort = null;
                 if((tunnelTarget != null) && tunnelTarget.contains(":"))
                 {
                     hostWithoutPort = tunnelTarget.substring(0, tunnelTarget.indexOf(":"));
                 }
-                if(serverInfo.untrustedCertHosts.contains(hostWithoutPort))
+                if(serverInfo.aliases.contains(hostWithoutPort))
                 {
                     lineBuffer.append("MEG-GW-UNTRUST-CERT").append(": ").append("ACCEPT").append("\r\n");
                 }
             }
-            if(serverInfo.certificateAuth)
+            if(serverInfo.secure)
             {
                 lineBuffer.append("MEG-GW-AUTH-METHOD").append(": ").append("CERTIFICATE").append("\r\n");
             }
-            else if(serverInfo.maas360Auth)
+            else if(serverInfo.active)
             {
                 lineBuffer.append("MEG-GW-AUTH-METHOD").append(": ").append("MAAS360AUTH").append("\r\n");
             }
@@ -234,19 +234,19 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             // The blank line ends the outer headers. The chunked body follows in the same byte
             // array.
             lineBuffer.append("\r\n");
-            parts.add(lineBuffer.toBytes());
+            parts.add(lineBuffer.toByteArray());
             lineBuffer.clear();
 
-            GatewayLog.info("MaaS360GatewaySDK", "Request Gateway: ", serverInfo.gatewayUri.toString());
-            GatewayLog.info("MaaS360GatewaySDK", "Request Id: ", requestId);
+            Logger.infoWithDetails("MaaS360GatewaySDK", "Request Gateway: ", serverInfo.uri.toString());
+            Logger.infoWithDetails("MaaS360GatewaySDK", "Request Id: ", requestId);
         }
 
         String path = pathFromUrl(initialLine[1]);
-        GatewayLog.info("MaaS360GatewaySDK", "Request: ", initialLine[0], " ", path);
+        Logger.infoWithDetails("MaaS360GatewaySDK", "Request: ", initialLine[0], " ", path);
         requestHost = hostPort(initialLine[1], tunnelTarget);
-        GatewayLog.info("MaaS360GatewaySDK", "Request host: ", requestHost);
+        Logger.infoWithDetails("MaaS360GatewaySDK", "Request host: ", requestHost);
         lineBuffer.append(initialLine[0]).append(" ").append(path).append(" ").append(initialLine[2]).append("\r\n");
-        byte[] firstLine = lineBuffer.toBytes();
+        byte[] firstLine = lineBuffer.toByteArray();
         lineBuffer.clear();
 
         if(encrypted)
@@ -355,13 +355,13 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
     }
 
     @Override
-    public void onReady()
+    public void onStart()
     {
         sendRequest();
     }
 
     @Override
-    public void connectionOpened()
+    public void checkHandshake()
             throws SSLException
     {
         // Only valid once per connect, while WAITING_CONNECTION. Any other state means a duplicate
@@ -371,15 +371,15 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             case WAITING_CONNECTION:
                 setState(ChannelState.CONNECTED);
                 pairedChannel.peer.updateActivity();
-                // With TLS the handshake must run first, and sendRequest follows from onReady. A
+                // With TLS the handshake must run first, and sendRequest follows from onStart. A
                 // plain connection sends at once.
                 if(keepAlive)
-                    ((SslSession) peer).beginHandshake();
+                    ((SslTransport) peer).startHandshake();
                 else
                     sendRequest();
                 return;
             default:
-                throw new RuntimeException("Invalid state for connectionOpened: " + state);
+                throw new RuntimeException("Invalid state for checkHandshake: " + state);
         }
     }
 
@@ -506,7 +506,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                     break;
                 case 401:
                     // Return MAAS360 auth error page.
-                    GatewayLog.warn("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: " + statusCode);
+                    Logger.warnWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: " + statusCode);
                     String responseLine = "HTTP/1.1 401 Unauthorized Gateway";
                     String msg;
                     String title = "Authentication Timed Out";
@@ -525,7 +525,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                     ConnectListener connectListener = ProxyManagerImpl.instance.getConnectListener();
                     if (connectListener != null)
                     {
-                        connectListener.onError(serverInfo.serverId, 401);
+                        connectListener.onAuthFailure(serverInfo.address, 401);
                     }
                     break;
                 // The 502 error code only arrives in the headers, so the page for it is built in
@@ -535,7 +535,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                     break;
                 case 504:
                     // Return URL error page.
-                    GatewayLog.warn("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: " + statusCode);
+                    Logger.warnWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: " + statusCode);
                     responseLine = "HTTP/1.1 504 Gateway Timeout";
                     msg = Strings.getString("gatewayTimeoutBody", "Unable to reach Enterprise Gateway. Try again. If the problem persists, contact your IT Administration for assistance.");
                     urlErrorXhtml = errorXhtml + msg + "</p></body></html>";
@@ -543,7 +543,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                     finishResponse(false);
                     break;
                 default:
-                    GatewayLog.warn("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: " + statusCode);
+                    Logger.warnWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: " + statusCode);
                     responseLine = "HTTP/1.1 ";
                     responseLine += statusCode;
                     responseLine += " Failed";
@@ -559,7 +559,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             // The line ending is put back before the status line is forwarded unchanged to the
             // client.
             lineBuffer.append("\r\n");
-            pairedChannel.onRead(lineBuffer.toBytes());
+            pairedChannel.onRead(lineBuffer.toByteArray());
         }
 
         lineBuffer.clear();
@@ -605,15 +605,15 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             final String servicedBy = headers.get("MEG-GW-SERVICED-BY");
             final String servicedAtTimeUTC = headers.get("MEG-GW-SERVICED-AT-TIMESTAMP");
 
-            if(serverInfo.routeType == ServerInfo.RouteType.RELAY)
+            if(serverInfo.kind == ServerInfo.RouteType.RELAY)
             {
                 final String rlServicedBy = headers.get("MEG-RL-SERVICED-BY");
                 final String rlServicedAtTimeUTC = headers.get("MEG-RL-SERVICED-AT-TIMESTAMP");
-                GatewayLog.info("MaaS360GatewaySDK", "Request Id: " + requestId + " Serviced by Gateway node: " + servicedBy + " Relay node: " + rlServicedBy + " Relay Time: " + formatTime(rlServicedAtTimeUTC) + " Gateway Time: " + formatTime(servicedAtTimeUTC));
+                Logger.infoWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId + " Serviced by Gateway node: " + servicedBy + " Relay node: " + rlServicedBy + " Relay Time: " + formatTime(rlServicedAtTimeUTC) + " Gateway Time: " + formatTime(servicedAtTimeUTC));
             }
             else
             {
-                GatewayLog.info("MaaS360GatewaySDK", "Request Id: " + requestId + " Serviced by Gateway node: " + servicedBy + " Gateway Time: " + formatTime(servicedAtTimeUTC));
+                Logger.infoWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId + " Serviced by Gateway node: " + servicedBy + " Gateway Time: " + formatTime(servicedAtTimeUTC));
             }
 
             switch(statusCode)
@@ -626,7 +626,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                         // Integer.valueOf throws NumberFormatException on a missing header as well
                         // as on bad text. In both cases is_compressed keeps its previous value.
                         is_compressed = Integer.valueOf(headers.get("MEG-COMPRESSED")) == 1 ? true : false;
-                        GatewayLog.info("MaaS360GatewaySDK","Request Id: " + requestId + " Response compressed: " + String.valueOf(is_compressed));
+                        Logger.infoWithDetails("MaaS360GatewaySDK","Request Id: " + requestId + " Response compressed: " + String.valueOf(is_compressed));
                     }
                     catch(NumberFormatException e)
                     {
@@ -646,11 +646,11 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                     // on normally.
                     if(megErrCode == 3001)
                     {
-                        GatewayLog.warn("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: 3001");
+                        Logger.warnWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: 3001");
                         ConnectListener connectListener = ProxyManagerImpl.instance.getConnectListener();
                         if (connectListener != null && !suppressNotifications)
                         {
-                            connectListener.onError(serverInfo.serverId, 200);
+                            connectListener.onAuthFailure(serverInfo.address, 200);
                         }
                     }
                     
@@ -667,17 +667,17 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                         }
                         catch(NumberFormatException e)
                         {
-                            GatewayLog.debug("MaaS360GatewaySDK","Request Id: " + requestId," Sub error code not received");
+                            Logger.debugWithDetails("MaaS360GatewaySDK","Request Id: " + requestId," Sub error code not received");
                         }
-                        GatewayLog.debug("MaaS360GatewaySDK","Request Id: " + requestId," WWW-Authenticate Value : " + headers.get("REQUIRED_WWW_AUTH_HEADER"));
-                        GatewayLog.debug("MaaS360GatewaySDK","Request Id: " + requestId," Auth type : " + websiteAuthType);
-                        GatewayLog.debug("MaaS360GatewaySDK","Request Id: " + requestId," Realm Value : " + websiteAuthRealm);
-                        GatewayLog.warn("MaaS360GatewaySDK","Request Id: " + requestId," received error: 3002");
-                        GatewayLog.warn("MaaS360GatewaySDK","Request Id: " + requestId," Sub error code: " + megErrSubcode);
+                        Logger.debugWithDetails("MaaS360GatewaySDK","Request Id: " + requestId," WWW-Authenticate Value : " + headers.get("REQUIRED_WWW_AUTH_HEADER"));
+                        Logger.debugWithDetails("MaaS360GatewaySDK","Request Id: " + requestId," Auth type : " + websiteAuthType);
+                        Logger.debugWithDetails("MaaS360GatewaySDK","Request Id: " + requestId," Realm Value : " + websiteAuthRealm);
+                        Logger.warnWithDetails("MaaS360GatewaySDK","Request Id: " + requestId," received error: 3002");
+                        Logger.warnWithDetails("MaaS360GatewaySDK","Request Id: " + requestId," Sub error code: " + megErrSubcode);
                         ServerEventListener serverEventlistener = ProxyManagerImpl.instance.getEventListener();
                         if(serverEventlistener != null && suppressNotifications == false)
                         {
-                            serverEventlistener.onAuthError(serverInfo.serverKey, 200, requestHost, websiteAuthType, websiteAuthRealm, megErrSubcode);
+                            serverEventlistener.onCredentialsRequired(serverInfo.address, 200, requestHost, websiteAuthType, websiteAuthRealm, megErrSubcode);
                         }
                         writeErrorResponse("HTTP/1.1 401 Gateway website auth error" , ntlmErrorXhtml);
                         finishResponse(false);
@@ -700,7 +700,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                         // Do nothing
                     }
                     String megGatewayErrMsg  = headers.get("MEG-GW-ERROR-MSG");
-                    GatewayLog.warn("MaaS360GatewaySDK", "Request Id: " + requestId + " received error: " + megGatewayErrCode + ", message: " + megGatewayErrMsg);
+                    Logger.warnWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId + " received error: " + megGatewayErrCode + ", message: " + megGatewayErrMsg);
                     String msg;
                     switch(megGatewayErrCode)
                     {
@@ -789,17 +789,17 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
                                     !TextUtils.isEmpty(host) &&
                                     handleUntrustedCert)
                             {
-                                GatewayLog.warn("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: 1003", " gateway error code: " + megGatewayErrCode);
-                                if (serverInfo.untrustedCertHosts == null || serverInfo.untrustedCertHosts.contains(host))
+                                Logger.warnWithDetails("MaaS360GatewaySDK", "Request Id: " + requestId, " received error: 1003", " gateway error code: " + megGatewayErrCode);
+                                if (serverInfo.aliases == null || serverInfo.aliases.contains(host))
                                 {
-                                    GatewayLog.error("MaaS360GatewaySDK", "Getting ssl untrusted error for trusted site: ", host, " for Request Id: " + requestId, " failed with SSL error: " + megGatewayErrCode);
+                                    Logger.errorWithDetails("MaaS360GatewaySDK", "Getting ssl untrusted error for trusted site: ", host, " for Request Id: " + requestId, " failed with SSL error: " + megGatewayErrCode);
                                 }
                                 else
                                 {
                                     StateListener stateListener = ProxyManagerImpl.instance.getStateListener();
                                     if (stateListener != null)
                                     {
-                                        stateListener.onSslError(host, megGatewayErrCode);
+                                        stateListener.onUntrustedSite(host, megGatewayErrCode);
                                     }
                                 }
                             }
@@ -827,7 +827,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             lineBuffer.clear();
             HeaderSerializer.write(headers, lineBuffer);
             lineBuffer.append("\r\n");
-            pairedChannel.onRead(lineBuffer.toBytes());
+            pairedChannel.onRead(lineBuffer.toByteArray());
         }
 
         // nextReadState reads the headers, so it must run before headers is cleared.
@@ -856,7 +856,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
         if(!encrypted)
         {
             lineBuffer.append("\r\n");
-            pairedChannel.onRead(lineBuffer.toBytes());
+            pairedChannel.onRead(lineBuffer.toByteArray());
         }
         lineBuffer.clear();
 
@@ -915,7 +915,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
             lineBuffer.clear();
             HeaderSerializer.write(headers, lineBuffer);
             lineBuffer.append("\r\n");
-            pairedChannel.onRead(lineBuffer.toBytes());
+            pairedChannel.onRead(lineBuffer.toByteArray());
         }
 
         lineBuffer = null;
@@ -934,7 +934,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
         if(keepAlive && poolKey != null)
         {
             setState(ChannelState.KEPT_ALIVE);
-            peer.markIdle();
+            peer.updateActivity();
             SessionManager.getInstance().release(poolKey, peer);
             // The pool now owns the session, so this channel drops its reference.
             peer = null;
@@ -953,7 +953,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
     }
 
     @Override
-    public void onClosed()
+    public void onConnected()
     {
         forceState(ChannelState.WAITING_DISCONNECT);
 

@@ -16,7 +16,23 @@ public abstract class IntentReceiver extends MessageHandler {
         this.state = state;
     }
 
+    /**
+     * A message from IntentReceiverDispatcher: the intent's action in obj, its extras as data.
+     */
     @Override
+    public void processMessage(Message message) {
+        process(message, (String) message.obj);
+    }
+
+    public abstract void handleIntent(Message message, String intentName);
+
+    /**
+     * Marks the end of one message's handling.
+     */
+    public void complete() {
+        Logger.debugWithDetails(TAG, "Done with message in " + mName);
+    }
+
     public void process(Message taskMessage, String messageName) {
         ControlApplication app = ControlApplication.getInstance();
 
@@ -28,19 +44,19 @@ public abstract class IntentReceiver extends MessageHandler {
 
         // All four enum values lead to handle(); they differ only in the flag they log.
         if (state == AgentState.NONE) {
-            handle(taskMessage, messageName);
+            handleIntent(taskMessage, messageName);
         } else if (state == AgentState.ACTIVATED) {
             Logger.infoWithDetails(TAG, " is activated " +
                     app.isControlServiceReady());
-            handle(taskMessage, messageName);
+            handleIntent(taskMessage, messageName);
         } else if (state == AgentState.AUTHENTICATED) {
             Logger.infoWithDetails(TAG, " is authenticated " +
                     app.isActivated());
-            handle(taskMessage, messageName);
+            handleIntent(taskMessage, messageName);
         } else if (state == AgentState.REGISTERED) {
             Logger.infoWithDetails(TAG, " is registered " +
                     app.isRegistered());
-            handle(taskMessage, messageName);
+            handleIntent(taskMessage, messageName);
         } else {
             Logger.infoWithDetails(TAG, "Ignoring message " + messageName + " Since agent state "
                     + state + " doesn't match with current match ");

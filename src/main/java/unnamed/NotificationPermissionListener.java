@@ -14,7 +14,7 @@ public class NotificationPermissionListener implements ContextActionHandler {
 
     @Override
     public void applyWithFlag(Context context, PermissionModel model, boolean flag) {
-        Logger.warn(TAG,"Notification permission denied");
+        Logger.warnWithDetails(TAG,"Notification permission denied");
         // The denial is passed on only when flag is true. The prompt flag is set first, so it is
         // already true while handleDenial runs, and it stays true if that call throws.
         if (flag) {

@@ -34,6 +34,16 @@ public interface PageConfig {
 
     int getSubjectType();
 
+    /** The persona policy carries no number of its own: 0. */
+    default int getVersion() {
+        return 0;
+    }
+
+    /** The persona policy sets no managed session: off. */
+    default boolean isManagedSessionEnabled() {
+        return false;
+    }
+
     /**
      * Data protection settings (DataProtectionPolicy).
      */
@@ -146,6 +156,61 @@ public interface PageConfig {
         String getHeartbeatFrequency();
 
         ArrayTerm getUserNotificationText();
+
+        // Browser settings the persona policy does not carry (SecureBrowserPolicy reads them):
+        // history is allowed, the rest is off or unset.
+
+        default boolean isHistoryAllowed() {
+            return true;
+        }
+
+        default boolean isIncognitoAllowed() {
+            return false;
+        }
+
+        default boolean isPrivateBrowsingAllowed() {
+            return false;
+        }
+
+        default boolean isFileAccessAllowed() {
+            return false;
+        }
+
+        default boolean isNotificationsAllowed() {
+            return false;
+        }
+
+        default boolean isDeveloperToolsAllowed() {
+            return false;
+        }
+
+        default boolean isSearchEnabled() {
+            return false;
+        }
+
+        default boolean isFileUploadEnabled() {
+            return false;
+        }
+
+        default boolean isCameraAllowed() {
+            return false;
+        }
+
+        default String getProxyHost() {
+            return null;
+        }
+
+        default String getPolicyId() {
+            return null;
+        }
+
+        default long getExpiryTime() {
+            return -1;
+        }
+
+        default List<String> getExceptionUrls() {
+            return java.util.Collections.emptyList();
+        }
     }
 
     /**
@@ -157,6 +222,20 @@ public interface PageConfig {
         boolean applyPolicy(PropertyListObject object);
 
         boolean isUrlFilteringEnabled();
+
+        // Filters the persona policy does not carry: off.
+
+        default boolean isAdBlockingEnabled() {
+            return false;
+        }
+
+        default boolean isMalwareBlockingEnabled() {
+            return false;
+        }
+
+        default boolean isSafeBrowsingEnabled() {
+            return false;
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ public class Pair3<F, S> {
 			return false;
 		}
 		Pair3<?, ?> p = (Pair3<?, ?>) o;
-		return ObjectHelper.equals(p.first, first) && ObjectHelper.equals(p.second, second);
+		return ObjectHelper.equal(p.first, first) && ObjectHelper.equal(p.second, second);
 	}
 
 	/**

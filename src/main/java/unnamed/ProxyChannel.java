@@ -42,12 +42,12 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
     public InetSocketAddress remoteAddress;
     public ProxyChannel<S2, S1> pairedChannel;
     public NioService eventLoop;
-    public HeaderSink headers;
+    public HeaderList headers;
     public CharBuffer lineBuffer = new CharBuffer(128);
     public boolean keepAlive = false;
     public boolean closed = false;
     public boolean encrypted = false;
-    public ClientApi.ServerInfo cipherConfig = null;
+    public ClientApi.ServerInfo serverInfo = null;
     /**
      * -1 means no nonce yet; initCipher draws one from the config's requestCount on first use.
      */
@@ -57,8 +57,13 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
     public Cipher cipher;
     public SocketChannel socket;
     public Inflater inflater;
-    public S1 outputTarget;
+    public S1 state;
     public int bytesRead;
+    public int chunkRemaining;
+    /**
+     * Set by the gateway side when the gateway says the response body is deflated.
+     */
+    public boolean is_compressed;
     public String pendingHeaderName;
     public String pendingHeaderValue;
 
@@ -76,7 +81,7 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
         this.pairedChannel = pairedChannel;
         this.eventLoop = pairedChannel.eventLoop;
         this.encrypted = pairedChannel.encrypted;
-        this.cipherConfig = pairedChannel.cipherConfig;
+        this.serverInfo = pairedChannel.serverInfo;
         this.nonce = pairedChannel.nonce;
         initCipher(Cipher.ENCRYPT_MODE);
     }
@@ -86,7 +91,7 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
      * false when the buffer runs dry mid-line, and the partial text stays in arr for the next
      * call. The limit counts what arr already holds, so it covers the whole line across calls.
      */
-    public static boolean readLine(CharBuffer arr, ByteReader buffer, int maxLineSize) {
+    public static boolean readLine(CharBuffer arr, InputBuffer buffer, int maxLineSize) {
         int pos = arr.length();
         while (buffer.hasRemaining()) {
             byte b = buffer.readByte();
@@ -223,7 +228,7 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
      * Skips leading control and whitespace bytes, masked to 0..255 first. If the buffer holds only
      * those, it returns false with the buffer drained and the target unchanged.
      */
-    public boolean startPayload(ByteReader buffer, S1 target) {
+    public boolean startPayload(InputBuffer buffer, S1 target) {
         boolean hasContent = false;
 
         while (buffer.hasRemaining() && !hasContent) {
@@ -238,7 +243,7 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
         }
 
         if (hasContent) {
-            this.setOutputTarget(target);
+            this.setState(target);
             buffer.skip();
         }
 
@@ -269,7 +274,7 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
 
     @Override
     public void writeData(byte[] bytes) throws IOException {
-        final ByteReader buffer = new ByteReader(bytes);
+        final InputBuffer buffer = new InputBuffer(bytes);
         while (buffer.hasRemaining()) {
             handleInput(buffer);
         }
@@ -296,7 +301,9 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
         connection.resetWrites();
     }
 
-    @Override
+    /**
+     * The paired side finished its message.
+     */
     public void onConnect() {
     }
 
@@ -310,6 +317,18 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
 
     @Override
     public void checkHandshake() throws SSLException {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onConnected() {
+    }
+
+    @Override
+    public void onRetry() {
     }
 
     public void resumePeer() {
@@ -337,8 +356,15 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
         this.pendingHeaderName = null;
     }
 
-    public void setOutputTarget(S1 target) {
-        this.outputTarget = target;
+    public void setState(S1 target) {
+        this.state = target;
+    }
+
+    /**
+     * Sets the state whatever it was; used on the way to disconnect.
+     */
+    public void forceState(S1 target) {
+        this.state = target;
     }
 
     public Long getChannelId() {
@@ -351,8 +377,8 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
 
     public void forwardTo(S1 target) {
         if (this.peer != null) {
-            this.setOutputTarget(target);
-            this.peer.flush();
+            this.setState(target);
+            this.peer.triggerWrite();
         }
     }
 
@@ -425,7 +451,7 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
      * lineBuffer and the pending header carry partial state into the next call. Lines are capped
      * at 8000 chars.
      */
-    public boolean readHeaders(ByteReader bytes) throws IOException {
+    public boolean readHeaders(InputBuffer bytes) throws IOException {
         if (this.headers == null) {
             this.headers = new HeaderList(false);
         }
@@ -456,31 +482,43 @@ public abstract class ProxyChannel<S1, S2> implements TlsCallbacks {
         return false;
     }
 
-    public abstract void handleConnected();
+    /**
+     * The paired side is gone; this side stops relaying.
+     */
+    public abstract void onPairClosed();
 
-    public abstract void handleDisconnected();
+    /**
+     * Unlinks from the paired side and closes this side's connection.
+     */
+    public abstract void detach();
 
-    public abstract void handleOutgoing(byte[] data);
+    /**
+     * Writes data to this side's connection.
+     */
+    public abstract void onWrite(byte[] data);
 
-    public abstract void handleIncoming(byte[] data);
+    /**
+     * Takes data the paired side read, to be written to this side's connection.
+     */
+    public abstract void onRead(byte[] data);
 
-    public abstract void handleInput(ByteReader buffer) throws IOException;
+    public abstract void handleInput(InputBuffer buffer) throws IOException;
 
     /**
      * With no config or an empty certificate, no cipher is set and data passes through unchanged.
      * The nonce is assigned once per channel and feeds the IV along with privateKey.
      */
     public void initCipher(int mode) {
-        final ClientApi.ServerInfo cipherConfig = this.cipherConfig;
-        if (cipherConfig == null) return;
-        final byte[] encryptionKey = cipherConfig.certificate;
+        final ClientApi.ServerInfo serverInfo = this.serverInfo;
+        if (serverInfo == null) return;
+        final byte[] encryptionKey = serverInfo.certificate;
         if (encryptionKey == null) return;
         if (encryptionKey.length == 0) return;
         if (-1L == this.nonce) {
-            this.nonce = cipherConfig.requestCount.incrementAndGet();
+            this.nonce = serverInfo.requestCount.incrementAndGet();
         }
         try {
-            final byte[] iv = BufferUtils.createIv(cipherConfig.privateKey, this.nonce);
+            final byte[] iv = BufferUtils.createIv(serverInfo.privateKey, this.nonce);
             this.cipher = Cipher.getInstance("AES/CTR/NoPadding");
             this.cipher.init(mode, new SecretKeySpec(encryptionKey, "AES"), new IvParameterSpec(iv));
         } catch (Exception exception) {

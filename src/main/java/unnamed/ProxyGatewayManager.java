@@ -22,7 +22,7 @@ import org.apache.http.client.HttpClient;
  * Routes traffic through the MaaS360 gateway. When enrolled, the SDK session decides everything.
  * Otherwise, decisions use the host lists and corporate-network flag stored in settings.
  */
-public class ProxyGatewayManager implements BrowserConfigListener {
+public class ProxyGatewayManager implements BrowserConfigListener, PolicyListener, BrowserEventListener {
    public static final String TAG = "ji0";
    public static BrowserConfigListener sInstance;
    public ConnectionState2.ProxyState state;
@@ -364,6 +364,22 @@ public class ProxyGatewayManager implements BrowserConfigListener {
       // Persist first so the reload below sees the new configuration.
       this.saveProxyListsToSettings();
       this.loadProxyLists();
+   }
+
+   @Override
+   public void onConfigUpdated(MaaS360BrowserAppConfig config) {
+      this.onConfigReceived(config);
+   }
+
+   /** A new browser policy may bring new proxy lists. */
+   @Override
+   public void onPolicyUpdated(SecureBrowserPolicy policy, boolean reload) {
+      this.loadProxyLists();
+   }
+
+   @Override
+   public void setAutoConnect(boolean autoConnect) {
+      this.connectOnActivation = autoConnect;
    }
 
    @Override

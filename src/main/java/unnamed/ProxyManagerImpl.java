@@ -122,7 +122,7 @@ public class ProxyManagerImpl implements ClientApi {
             address = null;
         }
         try {
-            this.port = this.server.listen(address).getServerSocket().getPort();
+            this.port = this.server.listen(address).getServerSocket().getLocalPort();
             return true;
         } catch (Exception ex) {
             Logger.errorWithCauseAndDetails("MaaS360GatewaySDKImpl", ex, "Error in starting server on port" + n);

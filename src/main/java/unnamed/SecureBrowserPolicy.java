@@ -113,7 +113,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	public long getVisitedLinksUploadFreq() {
 		if (getActivePolicy() != null) {
 			try {
-				return Long.parseLong(getActivePolicy().getSettings().getVisitedLinksUploadFreq());
+				return Long.parseLong(getActivePolicy().getPageSettings().getVisitedLinksUploadFrequency());
 			} catch (Exception e) {
 				Logger.errorWithDetails("MaaS360Policy", "Unknown visited link upload frequency. Using default 240");
 			}
@@ -138,7 +138,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 		}
 
 		if (getActivePolicy() != null) {
-			allowedUrls.addAll(getActivePolicy().getSettings().getAllowedUrls());
+			allowedUrls.addAll(getActivePolicy().getPageSettings().getAllowedUrlList());
 		} else if (policyElement != null) {
 			allowedUrls.addAll(policyElement.getUrlWhitelist());
 		}
@@ -164,18 +164,18 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	 */
 	public List<String> getBlockedDomains() {
 		PageConfig activePolicy = getActivePolicy();
-		if ((activePolicy == null) || !activePolicy.getSettings().isFilteringEnabled()) {
+		if ((activePolicy == null) || !activePolicy.getFilterCheck().isUrlFilteringEnabled()) {
 			return null;
 		}
-		return activePolicy.getFilterConfig().getBlockedDomains();
+		return activePolicy.getPageSettings().getBlockedUrlList();
 	}
 
 	public List<String> getAllowedDomains() {
 		PageConfig activePolicy = getActivePolicy();
-		if ((activePolicy == null) || !activePolicy.getSettings().isFilteringEnabled()) {
+		if ((activePolicy == null) || !activePolicy.getFilterCheck().isUrlFilteringEnabled()) {
 			return null;
 		}
-		return activePolicy.getFilterConfig().getAllowedDomains();
+		return activePolicy.getPageSettings().getAllowedUrlList();
 	}
 
 	public long getNextRefreshTime() {
@@ -189,18 +189,18 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	 */
 	public boolean isHistoryAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isHistoryAllowed();
+			return getActivePolicy().getPageSettings().isHistoryAllowed();
 		}
 		return true;
 	}
 
 	public boolean isIncognitoAllowed() {
-		return ((getActivePolicy() != null) && getActivePolicy().getSettings().isIncognitoAllowed());
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isIncognitoAllowed());
 	}
 
 	public boolean isPrivateBrowsingAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isPrivateBrowsingAllowed();
+			return getActivePolicy().getPageSettings().isPrivateBrowsingAllowed();
 		}
 		return false;
 	}
@@ -212,8 +212,8 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	public boolean hasAnyFilterCategories() {
 		PageConfig activePolicy = getActivePolicy();
 		if (activePolicy != null) {
-			return getActivePolicy().getOptions().isEnabled()
-					&& getActivePolicy().getSettings().isCategoryFilteringEnabled();
+			return getActivePolicy().getFilterCheck().isUrlFilteringEnabled()
+					&& getActivePolicy().getPageSettings().hasCategoryActions();
 		}
 		if (policyElement != null) {
 			return policyElement.hasAnyFilterCategories();
@@ -223,46 +223,46 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isFileAccessAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isFileAccessAllowed();
+			return getActivePolicy().getPageSettings().isFileAccessAllowed();
 		}
 		return false;
 	}
 
 	public boolean isAdBlockingEnabled() {
 		PageConfig activePolicy = getActivePolicy();
-		if ((activePolicy == null) || !activePolicy.getSettings().isFilteringEnabled()) {
+		if ((activePolicy == null) || !activePolicy.getFilterCheck().isUrlFilteringEnabled()) {
 			return false;
 		}
-		return activePolicy.getFilterConfig().isAdBlockingEnabled();
+		return activePolicy.getFilterCheck().isAdBlockingEnabled();
 	}
 
 	public boolean isMalwareBlockingEnabled() {
 		PageConfig activePolicy = getActivePolicy();
-		if ((activePolicy == null) || !activePolicy.getSettings().isFilteringEnabled()) {
+		if ((activePolicy == null) || !activePolicy.getFilterCheck().isUrlFilteringEnabled()) {
 			return false;
 		}
-		return activePolicy.getFilterConfig().isMalwareBlockingEnabled();
+		return activePolicy.getFilterCheck().isMalwareBlockingEnabled();
 	}
 
 	public boolean isSafeBrowsingEnabled() {
 		PageConfig activePolicy = getActivePolicy();
-		if ((activePolicy == null) || !activePolicy.getSettings().isFilteringEnabled()) {
+		if ((activePolicy == null) || !activePolicy.getFilterCheck().isUrlFilteringEnabled()) {
 			return false;
 		}
-		return activePolicy.getFilterConfig().isSafeBrowsingEnabled();
+		return activePolicy.getFilterCheck().isSafeBrowsingEnabled();
 	}
 
 	public boolean isSafeSearchEnabled() {
 		PageConfig activePolicy = getActivePolicy();
-		if ((activePolicy == null) || !activePolicy.getSettings().isFilteringEnabled()) {
+		if ((activePolicy == null) || !activePolicy.getFilterCheck().isUrlFilteringEnabled()) {
 			return false;
 		}
-		return activePolicy.getFilterConfig().isSafeSearchEnabled();
+		return activePolicy.getPageSettings().isSafeSearchEnforced();
 	}
 
 	public boolean isAutoFillAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isAutoFillAllowed();
+			return !getActivePolicy().getPageSettings().isRememberFormDataDisabled();
 		}
 		return false;
 	}
@@ -300,14 +300,14 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isAnalyticsEnabled() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isFilteringEnabled();
+			return getActivePolicy().getFilterCheck().isUrlFilteringEnabled();
 		}
 		return false;
 	}
 
 	public boolean isNotificationsAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isNotificationsAllowed();
+			return getActivePolicy().getPageSettings().isNotificationsAllowed();
 		}
 		return false;
 	}
@@ -318,7 +318,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	 */
 	public boolean areCookiesAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().areCookiesAllowed();
+			return getActivePolicy().getPageSettings().isCookiesEnabled();
 		} else if (policyElement != null) {
 			return policyElement.areCookiesAllowed();
 		}
@@ -327,7 +327,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isScreenshotAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isScreenshotAllowed();
+			return !getActivePolicy().getDataProtectionCheck().isScreenshotDisabled();
 		}
 		return false;
 	}
@@ -335,7 +335,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	public boolean isSaveAsAllowed() {
 		PageConfig activePolicy = getActivePolicy();
 		if (activePolicy != null) {
-			return activePolicy.getSettings().isSaveAsAllowed();
+			return !activePolicy.getDataProtectionCheck().isExportDisabled();
 		} else if (policyElement != null) {
 			return policyElement.isSaveAsAllowed();
 		}
@@ -344,21 +344,21 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isDownloadsAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isDownloadsAllowed();
+			return getActivePolicy().getPageSettings().isFileDownloadEnabled();
 		}
 		return false;
 	}
 
 	public boolean isDeveloperToolsAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().isDeveloperToolsAllowed();
+			return getActivePolicy().getPageSettings().isDeveloperToolsAllowed();
 		}
 		return false;
 	}
 
 	public boolean isPersonaPolicyEnabled() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getFeatures().isPersonaPolicyEnabled();
+			return getActivePolicy().isValid();
 		}
 		Logger.errorWithDetails("MaaS360Policy", "Persona policy not available");
 		return false;
@@ -373,7 +373,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 			store.reset();
 			policyElement = null;
 		} else {
-			Logger.warn("MaaS360Policy", "Secure Browser policy is null, hence not deleted");
+			Logger.warnWithDetails("MaaS360Policy", "Secure Browser policy is null, hence not deleted");
 		}
 	}
 
@@ -382,7 +382,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 		if (getActivePolicy() != null) {
 
-			List<Pair<String, String>> entries = getActivePolicy().getSettings().getFileEntries();
+			List<Pair<String, String>> entries = getActivePolicy().getPageSettings().getBookmarks();
 
 			if (entries != null) {
 				for (Pair<String, String> entry : entries) {
@@ -415,7 +415,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 		List<String> rawTrackCategories = new ArrayList<String>();
 
 		if (getActivePolicy() != null) {
-			rawTrackCategories.addAll(getActivePolicy().getSettings().getAllowedTrackCategories());
+			rawTrackCategories.addAll(getActivePolicy().getPageSettings().getAllowTrackList());
 		} else if (policyElement != null) {
 			rawTrackCategories.addAll(policyElement.getAllowTrackCategories());
 		}
@@ -428,7 +428,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	 */
 	public long getExpiryTime() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().getExpiryTime();
+			return getActivePolicy().getPageSettings().getExpiryTime();
 		}
 		return -1;
 	}
@@ -440,7 +440,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 		List<String> exceptionUrls = new ArrayList<String>();
 
 		if (getActivePolicy() != null) {
-			exceptionUrls.addAll(getActivePolicy().getSettings().getExceptionUrls());
+			exceptionUrls.addAll(getActivePolicy().getPageSettings().getExceptionUrls());
 		}
 
 		return exceptionUrls;
@@ -459,7 +459,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 		List<String> rawTrackCategories = new ArrayList<String>();
 
 		if (getActivePolicy() != null) {
-			rawTrackCategories.addAll(getActivePolicy().getSettings().getBlockedTrackCategories());
+			rawTrackCategories.addAll(getActivePolicy().getPageSettings().getBlockTrackList());
 		} else if (policyElement != null) {
 			rawTrackCategories.addAll(policyElement.getBlockTrackCategories());
 		}
@@ -474,8 +474,8 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 		List<String> rawCategories = new ArrayList<String>();
 
 		if (getActivePolicy() != null) {
-			rawCategories.addAll(getActivePolicy().getSettings().getBlockedCategories());
-			rawCategories.addAll(getActivePolicy().getSettings().getBlockedTrackCategories());
+			rawCategories.addAll(getActivePolicy().getPageSettings().getBlockList());
+			rawCategories.addAll(getActivePolicy().getPageSettings().getBlockTrackList());
 		} else if (policyElement != null) {
 			rawCategories.addAll(policyElement.getBlockCategories());
 			rawCategories.addAll(policyElement.getBlockTrackCategories());
@@ -486,7 +486,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public String getBlockedMessageHtml() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().getBlockedMessageHtml();
+			return getActivePolicy().getPageSettings().getCustomHtmlNotification();
 		} else if (policyElement != null) {
 			return policyElement.getBlockedMessageHtml();
 		}
@@ -500,7 +500,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	public String getBlockedMessageText() {
 
 		if (getActivePolicy() != null) {
-			ArrayTerm messages = getActivePolicy().getSettings().getBlockedMessageTerms();
+			ArrayTerm messages = getActivePolicy().getPageSettings().getUserNotificationText();
 			String language = Locale.getDefault().getLanguage();
 
 			if (messages != null) {
@@ -525,7 +525,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 					return new String(content.getBytes());
 				}
 			} else {
-				String html = getActivePolicy().getSettings().getBlockedMessageText();
+				String html = getActivePolicy().getPageSettings().getCustomTextNotification();
 				if (html != null) {
 					return html;
 				}
@@ -545,7 +545,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public String getBlockedMessageUrl() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().getBlockedMessageUrl();
+			return getActivePolicy().getPageSettings().getUrlRedirectNotification();
 		} else if (policyElement != null) {
 			return policyElement.getBlockedMessageUrl();
 		}
@@ -558,7 +558,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	public long getDataCollectFrequency() {
 		if (getActivePolicy() != null) {
 			try {
-				return Long.parseLong(getActivePolicy().getSettings().getDataCollectFrequency());
+				return Long.parseLong(getActivePolicy().getPageSettings().getDataCollectFrequency());
 			} catch (Exception e) {
 				Logger.errorWithDetails("MaaS360Policy", "Unknown data collection frequency. Using default 240");
 			}
@@ -575,7 +575,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	public long getHeartbeatFrequency() {
 		if (getActivePolicy() != null) {
 			try {
-				return Long.parseLong(getActivePolicy().getSettings().getHeartbeatFrequency());
+				return Long.parseLong(getActivePolicy().getPageSettings().getHeartbeatFrequency());
 			} catch (Exception e) {
 				Logger.errorWithDetails("MaaS360Policy", "Unknown heartbeat frequency. Using default 240");
 			}
@@ -591,14 +591,14 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public String getPolicyId() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().getPolicyId();
+			return getActivePolicy().getPageSettings().getPolicyId();
 		}
 		return null;
 	}
 
 	public String getName() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getName();
+			return getActivePolicy().getSubjectName();
 		} else if (policyElement != null) {
 			return policyElement.getName();
 		}
@@ -620,22 +620,22 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isManagedSessionEnabled() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getFeatures().isManagedSessionEnabled();
+			return getActivePolicy().isManagedSessionEnabled();
 		} else {
 			return false;
 		}
 	}
 
 	public boolean isSearchEnabled() {
-		return ((getActivePolicy() != null) && getActivePolicy().getSettings().isSearchEnabled());
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isSearchEnabled());
 	}
 
 	public boolean isFileUploadEnabled() {
-		return ((getActivePolicy() != null) && getActivePolicy().getSettings().isFileUploadEnabled());
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isFileUploadEnabled());
 	}
 
 	public boolean isClipboardAllowed() {
-		return ((getActivePolicy() != null) && getActivePolicy().getSettings().isClipboardAllowed());
+		return ((getActivePolicy() != null) && !getActivePolicy().getDataProtectionCheck().isDataProtectionRestrictCopyPaste());
 	}
 
 	/**
@@ -643,18 +643,34 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	 * active policy they stay.
 	 */
 	public boolean isAutoHideToolbars() {
-		return ((getActivePolicy() != null) && !getActivePolicy().getSettings().isNavigationBarVisible());
+		return ((getActivePolicy() != null) && !getActivePolicy().getPageSettings().isNavigationBarVisible());
+	}
+
+	/**
+	 * What the idle revert to the home page clears (SecureBrowserServiceImpl): only an active
+	 * policy asks for it.
+	 */
+	public boolean isClearCookies() {
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isClearCookiesAndHistory());
+	}
+
+	public boolean isClearHistory() {
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isClearBrowsingHistory());
+	}
+
+	public boolean isClearTabs() {
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isClearCache());
 	}
 
 	public boolean isCameraAllowed() {
-		return ((getActivePolicy() != null) && getActivePolicy().getSettings().isCameraAllowed());
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isCameraAllowed());
 	}
 
 	public String getLastModified() {
 		if (getActivePolicy() != null) {
 			// Swaps the space between date and time for "T" to match the ISO form used for
 			// lastUpdated.
-			return getActivePolicy().getLastModified().replace(' ', 'T');
+			return getActivePolicy().getEvaluationTime().replace(' ', 'T');
 		}
 		// Sync time from updatePolicy or the stored entity; null if neither supplied one.
 		return lastUpdated;
@@ -676,7 +692,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public String getProxyHost() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getSettings().getProxyHost();
+			return getActivePolicy().getPageSettings().getProxyHost();
 		}
 		return null;
 	}
@@ -700,8 +716,8 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	public boolean isDataProtectionRestrictCopyPaste() {
 		PageConfig activePolicy = getActivePolicy();
 		if (activePolicy != null) {
-			if (activePolicy.getSettings().isFilteringEnabled()) {
-				return activePolicy.getFilterConfig().isDataProtectionRestrictCopyPaste();
+			if (activePolicy.getFilterCheck().isUrlFilteringEnabled()) {
+				return activePolicy.getDataProtectionCheck().isDataProtectionRestrictCopyPaste();
 			}
 			return false;
 		}

@@ -69,8 +69,8 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
         synchronized ("MAAS360_SERVICE_LOCK") {
             if (instance == null) {
                 instance = new SecureBrowserServiceImpl();
-                instance.addPolicyListener((PolicyListener) DeviceManager.getInstance());
-                instance.addUpdateListener((BrowserEventListener) DeviceManager.getInstance());
+                instance.addPolicyListener((PolicyListener) ProxyGatewayManager.getInstance());
+                instance.addUpdateListener((BrowserEventListener) ProxyGatewayManager.getInstance());
             }
         }
         return instance;
@@ -548,7 +548,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
     private class BackgroundListener implements BackgroundCallback {
 
         @Override
-        public void onForeground() {
+        public void onAppInForeground() {
             Logger.debugWithDetails(TAG, "Coming from background");
             ControlApplication ctx = ControlApplication.getInstance();
             if (isServiceActive()) {
@@ -557,26 +557,26 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
                     handleEvent("heartBeat");
                 }
                 SyncManager.getInstance().startSync();
-                DeviceManager.getInstance().resume();
+                ProxyGatewayManager.getInstance().onStart();
             }
         }
 
         @Override
-        public void onBackground() {
+        public void onAppInBackground() {
             Logger.debugWithDetails(TAG, "Going to background");
             (new CookieFlushTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             SyncManager.getInstance().stopSync();
-            DeviceManager.getInstance().pause();
+            ProxyGatewayManager.getInstance().onStop();
         }
 
         @Override
-        public void onUploadRequest(boolean updated) {
+        public void onPersonaPoliciesUpdated(boolean updated) {
             handleEvent("visitedLinksUpload");
             BrowserManager controller = ControlApplication.getInstance().getBrowser();
             cancelErrorTask();
             SyncManager.getInstance().startSync();
             if (controller.isInitialized() && !SecureBrowserPolicy.getInstance().isPrivateBrowsingAllowed()) {
-                BaseListener client = DeviceManager.getInstance();
+                BrowserConfigListener client = ProxyGatewayManager.getInstance();
                 client.setAutoConnect(client.getState() != ProxyState.STATE_CONNECTED && client.getState() != ProxyState.STATE_CONNECTING);
             }
             handleEvent("uploadDeviceData");
@@ -603,14 +603,14 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
         }
 
         @Override
-        public void onPolicyComplianceError() {
+        public void onPersonaComplianceCheckFailed() {
             if (statusListener != null) {
                 statusListener.onFailure(RegistrationCallback.RegistrationFailureReason.POLICY_COMPLIANCE_ERROR);
             }
         }
 
         @Override
-        public void onSynchronizationComplete() {
+        public void onSyncComplete() {
             Logger.debugWithDetails(TAG, "onSynchronizationComplete");
             if (!secureBrowserEnabled) {
                 startPolicyTimeout();
@@ -621,7 +621,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
         }
 
         @Override
-        public void onRealtimeActions() {
+        public void onRealtimeActionsAvailable() {
             Logger.infoWithDetails(TAG, "onRealtimeActionsAvailable");
             boolean actionsUpdated = false;
             for (Action action : wipeManager.getPendingActions()) {
@@ -652,7 +652,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
             ControlApplication ctx = ControlApplication.getInstance();
             BrowserManager controller = ctx.getBrowser();
             if (controller.isInitialized() && !policy.isPrivateBrowsingAllowed()) {
-                BaseListener client = DeviceManager.getInstance();
+                BrowserConfigListener client = ProxyGatewayManager.getInstance();
                 client.setAutoConnect(client.getState() != ProxyState.STATE_CONNECTED && client.getState() != ProxyState.STATE_CONNECTING);
             }
             SyncManager.getInstance().startSync();
@@ -707,7 +707,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
             Logger.infoWithDetails(TAG, "Delete all bookmarks");
             BookmarkManager2.getInstance().clearAllBookmarks();
             VisitedSiteService.getInstance().flush();
-            DeviceManager.getInstance().reset();
+            ProxyGatewayManager.getInstance().reset();
             TrackingManager.getInstance().clear();
             SettingsStore2 store = ctx.getDaoService().getSettings();
             sessionController.clearAllData();
@@ -756,21 +756,17 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
         private BaseListener manager;
 
         ConfigListener() {
-            this.manager = DeviceManager.getInstance();
-        }
-
-        public void registerCallbacks(PreferenceProvider preference, ConnectionHandler connectionHandler, DialogManager dialogManager) {
-            this.manager.registerCallbacks(preference, connectionHandler, dialogManager);
+            this.manager = ProxyGatewayManager.getInstance();
         }
 
         @Override
         public boolean isReady() {
-            return this.manager.isReady();
+            return this.manager.isActive();
         }
 
         @Override
         public void updateStatus(ConnectionState status) {
-            this.manager.onStatusUpdate(status);
+            this.manager.onSdkStateChanged(status);
         }
 
         @Override
@@ -781,7 +777,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
 
         @Override
         public void onRefresh() {
-            this.manager.onRefresh();
+            this.manager.onSdkActivated();
         }
     }
 
@@ -829,7 +825,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
 
     private class DataCollectionListener implements DataCollectionCallback {
         @Override
-        public void onComplete() {
+        public void onCollectionComplete() {
             Logger.debugWithDetails(TAG, "onDataCollectionComplete");
             backgroundSyncManager.requestInitialUpload();
         }

@@ -41,6 +41,9 @@ public class SocketWriteConnection extends AbstractConnection
 		this.writeBuffers = new ChannelReader(service);
 		// Secure connections get priority 9, others 1.
 		this.priority = secure ? 9 : 1;
+		if (secure) {
+			this.interestOps = SelectionKey.OP_CONNECT;
+		}
 		this.updateActivity();
 	}
 
@@ -61,7 +64,7 @@ public class SocketWriteConnection extends AbstractConnection
 	 * Try to write anything in writeQueue to the bufferwriter
 	 */
 	public final void drainQueue() {
-		if (!writer.isEmpty2())
+		if (!writer.isEmpty())
 			return;
 		
 		
@@ -113,8 +116,8 @@ public class SocketWriteConnection extends AbstractConnection
 		try {
 			drainQueue();
 			
-			while (!writer.isEmpty2()) {
-				// A partial flush registers OP_WRITE and marks the write stalled; onWriteReady
+			while (!writer.isEmpty()) {
+				// A partial flush registers OP_WRITE and marks the write stalled; onWritable
 				// resumes it later.
 				if (!writer.flushTo(getChannel())) {
 					changeState(SelectionKey.OP_WRITE);
@@ -204,7 +207,7 @@ public class SocketWriteConnection extends AbstractConnection
 	}
 
 	@Override
-	public void onConnectReady() {
+	public void onConnectable() {
 		try {
 			if (isOpen() && getChannel().finishConnect()) {
 				setState(SelectionKey.OP_CONNECT);
@@ -219,7 +222,7 @@ public class SocketWriteConnection extends AbstractConnection
 	}
 
 	@Override
-	public void onReadReady() {
+	public void onReadable() {
 		
 		if (!isOpen())
 			return;
@@ -275,7 +278,7 @@ public class SocketWriteConnection extends AbstractConnection
 	}
 
 	@Override
-	public void onWriteReady() {
+	public void onWritable() {
 		
 		try {
 			setState(SelectionKey.OP_WRITE);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
+import com.google.gson.internal.sql.SqlTypesSupport;
+
 import java.sql.Date;
 import java.sql.Timestamp;
 
@@ -9,11 +13,11 @@ import java.sql.Timestamp;
  */
 public final class SqlTypeBridges
 {
-    public static SslAdapterFactory dateTypeAdapter;
+    public static TypeAdapterFactory dateTypeAdapter;
     
-    public static SslAdapterFactory timeTypeAdapter;
+    public static TypeAdapterFactory timeTypeAdapter;
     
-    public static SslAdapterFactory timestampTypeAdapter;
+    public static TypeAdapterFactory timestampTypeAdapter;
     
     /*
      * Whether the java.sql classes are present at runtime.
@@ -39,8 +43,8 @@ public final class SqlTypeBridges
         SQL_TYPES_AVAILABLE = AVAILABLE_;
     }
     
-    public static TypeAdapters.DateBridge<? extends java.util.Date> SQL_DATE_BRIDGE;
-    public static TypeAdapters.DateBridge<? extends java.util.Date> SQL_TIMESTAMP_BRIDGE;
+    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> SQL_DATE_BRIDGE;
+    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> SQL_TIMESTAMP_BRIDGE;
 
     static {
         // Static initializers run in textual order, so SQL_TYPES_AVAILABLE is already set when
@@ -50,26 +54,26 @@ public final class SqlTypeBridges
              * Only set when the java.sql classes are present.
              */
             
-            SQL_DATE_BRIDGE = new TypeAdapters.DateBridge<Date>(Date.class) {
+            SQL_DATE_BRIDGE = new DefaultDateTypeAdapter.DateType<Date>(Date.class) {
 
                 @Override
-                public Date convert(java.util.Date date)
+                protected Date deserialize(java.util.Date date)
                 {
                     // Keeps the full millisecond value of the source date.
                     return new java.sql.Date(date.getTime());
                 }
             };
-            SQL_TIMESTAMP_BRIDGE = new TypeAdapters.DateBridge<Timestamp>(Timestamp.class) {
+            SQL_TIMESTAMP_BRIDGE = new DefaultDateTypeAdapter.DateType<Timestamp>(Timestamp.class) {
 
                 @Override
-                public Timestamp convert(java.util.Date date)
+                protected Timestamp deserialize(java.util.Date date)
                 {
                     return new java.sql.Timestamp(date.getTime());
                 }
             };
-            dateTypeAdapter = SqlDateAdapter.FACTORY;
-            timeTypeAdapter = SqlTimeAdapter.FACTORY;
-            timestampTypeAdapter = SqlTimestampAdapter.FACTORY;
+            dateTypeAdapter = SqlTypesSupport.DATE_FACTORY;
+            timeTypeAdapter = SqlTypesSupport.TIME_FACTORY;
+            timestampTypeAdapter = SqlTypesSupport.TIMESTAMP_FACTORY;
         } else {
             SQL_DATE_BRIDGE = null;
             SQL_TIMESTAMP_BRIDGE = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -8,5 +9,5 @@ import com.google.gson.reflect.TypeToken;
  */
 public interface SslAdapterFactory {
 
-    <T> AbstractTask<T> createAdapter(Gson context, TypeToken<T> type);
+    <T> TypeAdapter<T> createAdapter(Gson context, TypeToken<T> type);
 }

@@ -23,7 +23,7 @@ public class SslTransport extends SocketWriteConnection {
     sslHandler = new SslHandler(engine, this, this);
     this.decoder = sslHandler;
 
-    this.writer.setHandler(sslHandler);
+    this.writer.setTransformer(sslHandler);
     // The mode is set here, before any handshake can start.
     engine.setUseClientMode(clientMode);
   }
@@ -55,6 +55,6 @@ public class SslTransport extends SocketWriteConnection {
   }
 
   public void releaseBuffers() {
-    bufferPool.release();
+    writeBuffers.pendingBuffer = null;
   }
 }

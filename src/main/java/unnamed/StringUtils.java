@@ -132,6 +132,15 @@ public class StringUtils {
 		preferenceStore.setValue("MSID", "4");
 	}
 	
+	/**
+	 * Brings the activity's screen back to the front of its task, as it was.
+	 */
+	public static void bringToFront(Activity activity) {
+		Intent intent = new Intent(activity, activity.getClass());
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		activity.startActivity(intent);
+	}
+
 	public static void logMemoryUsage(String tag, Context context) {
 		int pids[] = new int[1];
 		pids[0] = Process.myPid();

@@ -8,7 +8,7 @@ public class SyncIntentHandler extends IntentReceiver
     public static final String TAG = "yf" + 1;
 
     @Override
-    public void handleMessage(Message msg, String intentAction)
+    public void handleIntent(Message msg, String intentAction)
     {
         // The intent is rebuilt from the action and the message bundle so extras can be read with
         // the Intent getters.
@@ -36,6 +36,6 @@ public class SyncIntentHandler extends IntentReceiver
      * Instances start in the REGISTERED state.
      */
     public SyncIntentHandler(String action) {
-        super(action, ReceiverState.REGISTERED);
+        super(action, AgentState.REGISTERED);
     }
 }

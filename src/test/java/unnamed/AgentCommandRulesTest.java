@@ -6,23 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Process;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentStandIn;
+import com.zalrenex.maas360.android.ipc.model.v1.MaaS360SelectiveWipeStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Rules the agent's commands rest on: only the app itself or the agent may call the command
- * service.
+ * service, and its wipe command carries the status encrypted with the shared secret.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,5 +46,28 @@ public class AgentCommandRulesTest {
         assertFalse(CallerVerifier.isValidCaller(app));
         ShadowBinder.setCallingUid(10079);
         assertFalse(CallerVerifier.isValidCaller(app));
+    }
+
+    @Test
+    public void wipeCommandCarriesTheStatusEncryptedWithTheSharedSecret() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AgentStandIn agent = AgentHost.install(app);
+        agent.sharedSecret = new String(KeyMaterial.Base.get()) + "0a1b2c3d" + "4e5f6a7b";
+        final Bundle[] received = new Bundle[1];
+        RemoteCommandInterface.Stub appService = new RemoteCommandInterface.Stub() {
+            @Override
+            public Map executeCommand(String command, Bundle bundle) {
+                received[0] = bundle;
+                return Collections.singletonMap("result_code", command);
+            }
+        };
+
+        assertEquals("selective_wipe", agent.sendCommand(appService, true, BlockReason.ADMIN_ACTION).get("result_code"));
+        MaaS360SelectiveWipeStatus status = new MaaS360SelectiveWipeStatus();
+        status.readFromString(CipherUtils.decryptBytes(received[0].getByteArray("selective_wipe_status_byte_array"),
+                agent.sharedSecret), AgentStandIn.IPC_LIB_VERSION);
+        assertTrue(status.isSelectiveWipeEnforced());
+        assertEquals(BlockReason.ADMIN_ACTION, status.getSelectiveWipeReason());
+        assertEquals("revoke_selective_wipe", agent.sendCommand(appService, false, null).get("result_code"));
     }
 }
