@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Tag type of the {@link ObjectHelper.ToStringBuilder} constructor; it carries no data.
+ * Tag type of constructors that take a marker argument (callers pass null); it carries no data.
  */
 public final class AccessMarker {
 }

@@ -40,7 +40,7 @@ public class ActionsResponse extends XmlResponse {
             // The string is parsed twice: here as a DOM for actions, and by XmlResponse for type,
             // success and params.
             Document document = XmlUtils.parseXml(responseString);
-            XmlResponse xmlResponse = XmlResponse.parseResponse(responseString);
+            XmlResponse xmlResponse = XmlResponse.parse2(responseString);
             if (xmlResponse != null) {
                 actionsResponse = new ActionsResponse(xmlResponse.getType(), xmlResponse.isSuccess());
                 actionsResponse.setParams(xmlResponse.getParams());

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The ActivationManager facade: the activation state of ControlApplication, and the app's own
- * activation broadcasts (ACTION_ACTIVATION_CANCELED) handed to the callback.
+ * activation broadcasts (complete and failed from StateNotifier, canceled from the screens) handed
+ * to the callback.
  */
 public class ActivationManagerFactory extends BaseFacade implements ActivationManager {
     public static final String TAG = "ActivationManagerFactory";
@@ -26,6 +27,8 @@ public class ActivationManagerFactory extends BaseFacade implements ActivationMa
 
     public ActivationManagerFactory() {
         List<String> actions = new ArrayList<String>();
+        actions.add("ACTION_ACTIVATION_COMPLETE");
+        actions.add("ACTION_ACTIVATION_FAILED");
         actions.add("ACTION_ACTIVATION_CANCELED");
         registerActions(actions);
     }
@@ -42,7 +45,14 @@ public class ActivationManagerFactory extends BaseFacade implements ActivationMa
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (callback != null && "ACTION_ACTIVATION_CANCELED".equals(intent.getAction())) {
+        if (callback == null) {
+            return;
+        }
+        if ("ACTION_ACTIVATION_COMPLETE".equals(intent.getAction())) {
+            callback.onActivationComplete();
+        } else if ("ACTION_ACTIVATION_FAILED".equals(intent.getAction())) {
+            callback.onActivationFailed();
+        } else if ("ACTION_ACTIVATION_CANCELED".equals(intent.getAction())) {
             callback.onActivationCanceled();
         }
     }

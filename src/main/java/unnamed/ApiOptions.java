@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.Bundle;
 
-public class ApiOptions implements ApiDefinition.ApiOptionsExtension {
+import com.google.android.gms.common.api.Api;
+
+public class ApiOptions implements Api.ApiOptions.Optional {
     /**
      * Built with no api set, so its bundle is empty.
      */
@@ -12,12 +14,12 @@ public class ApiOptions implements ApiDefinition.ApiOptionsExtension {
     /**
      * clientExtra is ignored; only api is kept.
      */
-    public ApiOptions(String api, ApiConfig clientExtra) {
+    public ApiOptions(String api, AccessMarker clientExtra) {
         this.api = api;
     }
 
     public static ApiOptionsBuilder builder() {
-        return new ApiOptionsBuilder((ApiBuilderParams) null);
+        return new ApiOptionsBuilder((AccessMarker) null);
     }
 
     public final Bundle toBundle() {
@@ -54,7 +56,7 @@ public class ApiOptions implements ApiDefinition.ApiOptionsExtension {
         /**
          * bp is ignored; builder() passes null.
          */
-        public ApiOptionsBuilder(ApiBuilderParams bp) {
+        public ApiOptionsBuilder(AccessMarker bp) {
         }
 
         public ApiOptions build() {

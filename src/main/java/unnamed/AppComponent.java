@@ -2,12 +2,12 @@ package unnamed;
 
 public final class AppComponent {
     public final AppComponent self;
-    public final InstanceProvider appModule;
-    public final InstanceProvider dataSourceProvider;
-    public final InstanceProvider repositoryProvider;
-    public final InstanceProvider networkProvider;
-    public final InstanceProvider viewModelProvider;
-    public final InstanceProvider navigatorProvider;
+    public final Provider appModule;
+    public final Provider dataSourceProvider;
+    public final Provider repositoryProvider;
+    public final Provider networkProvider;
+    public final Provider viewModelProvider;
+    public final Provider navigatorProvider;
 
     /**
      * Providers are built in dependency order. Each factory receives only providers created above
@@ -17,30 +17,30 @@ public final class AppComponent {
         this.self = this;
         
         // The context provider alone is left unwrapped by ScopedProvider.
-        InstanceProvider contextProvider = new ContextProvider(appModule);
+        Provider contextProvider = new ContextProvider(appModule);
         this.appModule = contextProvider;
 
-        InstanceProvider scopedDataSource = ScopedProvider.wrapProvider(new DataSourceFactory(contextProvider));
+        Provider scopedDataSource = ScopedProvider.wrapProvider(new DataSourceFactory(contextProvider));
         this.dataSourceProvider = scopedDataSource;
 
-        InstanceProvider scopedRepository = ScopedProvider.wrapProvider(new ContextualProvider(contextProvider, scopedDataSource));
+        Provider scopedRepository = ScopedProvider.wrapProvider(new ContextualProvider(contextProvider, scopedDataSource));
         this.repositoryProvider = scopedRepository;
 
-        InstanceProvider scopedNetwork = ScopedProvider.wrapProvider(new NetworkFactory(contextProvider));
+        Provider scopedNetwork = ScopedProvider.wrapProvider(new NetworkFactory(contextProvider));
         this.networkProvider = scopedNetwork;
 
-        InstanceProvider scopedViewModel = ScopedProvider.wrapProvider(new ViewModelFactory(scopedRepository, scopedNetwork, contextProvider));
+        Provider scopedViewModel = ScopedProvider.wrapProvider(new ViewModelFactory(scopedRepository, scopedNetwork, contextProvider));
         this.viewModelProvider = scopedViewModel;
 
-        InstanceProvider scopedCheckedProvider = ScopedProvider.wrapProvider(new CheckedProvider(scopedViewModel));
+        Provider scopedCheckedProvider = ScopedProvider.wrapProvider(new CheckedProvider(scopedViewModel));
         this.navigatorProvider = scopedCheckedProvider;
     }
 
     /**
-     * Throws ClassCastException if the navigator provider yields anything other than an AppRouter.
+     * Throws ClassCastException if the navigator provider yields anything other than an AppUpdateManager.
      */
-    public final AppRouter getRouter() {
+    public final AppUpdateManager getRouter() {
         Object value = navigatorProvider.get();
-        return (AppRouter) value;
+        return (AppUpdateManager) value;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -20,6 +21,21 @@ public class AppInfoUtils {
      */
     public static volatile int startedActivities;
     public static boolean callbacksRegistered;
+
+    /**
+     * The local gateway proxy's TLS identity (Base64 PKCS12) and its password. The app's own one is
+     * not part of this tree: the host sets these; while unset the proxy has no identity of its own.
+     */
+    public static volatile String proxyKeystoreData = "";
+    public static volatile String proxyKeystorePassword = "";
+
+    public static String getKeystoreData() {
+        return proxyKeystoreData;
+    }
+
+    public static String getKeystorePassword() {
+        return proxyKeystorePassword;
+    }
 
     /**
      * Keeps the application and starts counting its visible activities.
@@ -94,6 +110,18 @@ public class AppInfoUtils {
         return isAppVisible();
     }
 
+    /**
+     * The agent's package info (the package the SDK is bound to), or null when the SDK is not set
+     * up or the agent is not installed.
+     */
+    public static PackageInfo getPackageInfo(final Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(MaaS360Sdk.getInstance(true).getSdkPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static boolean isPackageInstalled(final Context context, final String packageName) {
         if (packageName == null) {
             return false;
@@ -165,6 +193,10 @@ public class AppInfoUtils {
 
     public static String getSecureEditorPackageName(final String maasPackageName) {
         return siblingPackage(maasPackageName, "secureeditor");
+    }
+
+    public static String getSecureBrowserPackageName(final String maasPackageName) {
+        return siblingPackage(maasPackageName, "securebrowser");
     }
 
     /**

@@ -28,7 +28,7 @@ public class AppTypeDetector {
     public AppType getAppType() {
         AppType selectedType = AppType.WORKPLACE_APP;
         try {
-            MdmSdk mdmApplication = MdmSdk.getInstance(true);
+            MaaS360Sdk mdmApplication = MaaS360Sdk.getInstance(true);
             String packageName = mdmApplication.getApplicationContext().getPackageName();
             String mdmPackageName = mdmApplication.getSdkPackageName();
             if (AppInfoUtils.getSecureBrowserPackageName(mdmPackageName).equals(packageName)) {
@@ -37,7 +37,7 @@ public class AppTypeDetector {
                 selectedType = AppType.DOCS;
             }
         } catch (NotActivatedException e) {
-            LOG.error(TAG, e);
+            Logger.errorWithCause(TAG, e);
         }
         return selectedType;
     }

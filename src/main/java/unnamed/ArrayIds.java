@@ -6,4 +6,6 @@ package unnamed;
 public final class ArrayIds {
     public static final int postpone_prompt_by_days_options = R.array.postpone_prompt_by_days_options;
     public static final int postpone_prompt_by_hours_options = R.array.postpone_prompt_by_hours_options;
+    public static final int exit_options = R.array.exit_options;
+    public static final int exit_options_withoutClearCache = R.array.exit_options_withoutClearCache;
 }

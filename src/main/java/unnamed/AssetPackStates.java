@@ -37,7 +37,7 @@ public abstract class AssetPackStates {
     // One state per name in "pack_names"; a repeated name keeps the state of its last occurrence.
     for (int j = packNames.size(); i < j; i++) {
       String pack = (String)packNames.get(i);
-      AssetPackState state = AssetPackState.i(bundle, pack, fileStorage, clock, assetPackStateFactory);
+      AssetPackState state = AssetPackState.fromBundle(bundle, pack, fileStorage, clock, assetPackStateFactory);
       packToState.put(pack, state);
     }
     // Packs still pending download get a fixed placeholder state.
@@ -45,7 +45,7 @@ public abstract class AssetPackStates {
     // Runs after the bundle's packs, so a pending name replaces any state the bundle gave it.
     while (pending.hasNext()) {
       String s = (String)pending.next();
-      packToState.put(s, AssetPackState.h(s, 4, 0, 0L, 0L, 0.0D, 1, "", ""));
+      packToState.put(s, AssetPackState.create(s, 4, 0, 0L, 0L, 0.0D, 1, "", ""));
     }
     return new AssetPackStatesImpl(bundle.getLong("total_bytes_to_download"), packToState);
   }

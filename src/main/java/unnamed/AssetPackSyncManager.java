@@ -77,12 +77,12 @@ public final class AssetPackSyncManager {
           // different executor.
           Task task =
               ((AssetPackService) serviceProvider.get()).requestInfo(stateStore.getPackNames());
-          task.c(
+          task.addOnSuccessListener(
               (Executor) executorProvider.get(),
               (SuccessListener2<List>) stateStore::keepPacks);
-          task.b(
+          task.addOnFailureListener(
               (Executor) executorProvider.get(),
-              (error) -> LOG.e(String.format("Could not sync active asset packs. %s", error)));
+              (FailureListener2) (error) -> LOG.e(String.format("Could not sync active asset packs. %s", error)));
         });
   }
 }

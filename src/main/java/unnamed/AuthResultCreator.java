@@ -2,18 +2,21 @@ package unnamed;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class AuthResultCreator implements Parcelable.Creator {
+public final class AuthResultCreator implements Parcelable.Creator<AuthResult> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final AuthResult createFromParcel(Parcel parcel) {
         // Fields are read by id until end: 1 is the status code, 2 the connection result and 3 the
         // response data. Unknown ids are skipped. Absent fields keep 0 or null.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int statusCode = 0;
         ConnectionResult connectionResult = null;
-        AuthResponseData responseData = null;
+        zav responseData = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
@@ -24,7 +27,7 @@ public final class AuthResultCreator implements Parcelable.Creator {
             } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                responseData = SafeParcelReader.createParcelable(parcel, header, AuthResponseData.CREATOR);
+                responseData = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
@@ -32,7 +35,7 @@ public final class AuthResultCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final AuthResult[] newArray(int i) {
         return new AuthResult[i];
     }
 }

@@ -2,16 +2,19 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 @SuppressLint("HandlerLeak")
-public final class AvailabilityHandler extends BaseHandler {
-  public final AvailabilityChecker availability;
+public final class AvailabilityHandler extends Handler {
+  public final GoogleApiAvailability availability;
   public final Context appContext;
 
-  public AvailabilityHandler(AvailabilityChecker availability, Context context) {
+  public AvailabilityHandler(GoogleApiAvailability availability, Context context) {
     super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
     this.availability = availability;
     appContext = context.getApplicationContext();
@@ -25,8 +28,8 @@ public final class AvailabilityHandler extends BaseHandler {
       return;
     }
 
-    int status = availability.checkAvailability(appContext);
-    boolean resolvable = availability.isUserResolvable(status);
+    int status = availability.isGooglePlayServicesAvailable(appContext);
+    boolean resolvable = availability.isUserResolvableError(status);
     if (resolvable) {
       availability.showErrorNotification(appContext, status);
     }

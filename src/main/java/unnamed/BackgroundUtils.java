@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+
 public class BackgroundUtils {
     public static TransformHelper createTransformHelper() {
         return new TransformHelper();
@@ -20,29 +23,30 @@ public class BackgroundUtils {
     }
 
     /**
-     * Backgrounds that are not ShapeBackgroundDrawable are left untouched, and so is a null
+     * Backgrounds that are not MaterialShapeDrawable are left untouched, and so is a null
      * background.
      */
     public static void setBackgroundRadius(View view, float x) {
         Drawable background = view.getBackground();
-        if (background instanceof ShapeBackgroundDrawable) {
-            ((ShapeBackgroundDrawable) background).setRadius(x);
+        if (background instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) background).setElevation(x);
         }
     }
 
     public static void updateBackground(View view) {
         Drawable background = view.getBackground();
-        if (background instanceof ShapeBackgroundDrawable) {
-            applyLayoutDirection(view, (ShapeBackgroundDrawable) background);
+        if (background instanceof MaterialShapeDrawable) {
+            applyLayoutDirection(view, (MaterialShapeDrawable) background);
         }
     }
 
     /**
-     * Only layout-aware drawables are refreshed, using metrics computed from the view.
+     * Only drawables with the elevation overlay on are refreshed, with the elevation of the
+     * view's parents.
      */
-    public static void applyLayoutDirection(View view, ShapeBackgroundDrawable materialShapeDrawable) {
-        if (materialShapeDrawable.isLayoutAware()) {
-            materialShapeDrawable.updateFromView(ViewMetrics.compute(view));
+    public static void applyLayoutDirection(View view, MaterialShapeDrawable materialShapeDrawable) {
+        if (materialShapeDrawable.isElevationOverlayEnabled()) {
+            materialShapeDrawable.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 

@@ -11,7 +11,7 @@ public final class BinderConnectedTask extends AbstractTask2
     public final ServiceConnectionImpl owner;
 
     @Override
-    public final void onBinderConnected()
+    public final void execute()
     {
         // Order matters: the service is set and the binding flag cleared before queued tasks run,
         // so those tasks see a connected service. The queue is emptied only after all tasks have

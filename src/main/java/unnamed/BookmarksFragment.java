@@ -112,8 +112,8 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
         Toolbar toolbar = root.findViewById(ViewIds2.maas_common_toolbar);
         // The toolbar is handed to the host only in non-debuggable builds; otherwise it is hidden.
         if (toolbar != null && !PolicyFacadeImpl.getInstance().isDebuggable()) {
-            ((BrowserHost) getActivity()).setToolbar(toolbar);
-            ((BrowserHost) getActivity()).getTitleBar().setTitle(StringResourceIds.WebBrowserActivity_MenuBookmarks);
+            ((BrowserHost) getActivity()).setSupportActionBar(toolbar);
+            ((BrowserHost) getActivity()).getSupportActionBar().setTitle(StringResourceIds.WebBrowserActivity_MenuBookmarks);
         } else if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
         }

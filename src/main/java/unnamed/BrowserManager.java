@@ -90,6 +90,7 @@ public class BrowserManager<L extends ComponentFactory.Listener> {
             application.getControlService().initializeIfActivated();
             notifyState(5);
             SecureBrowserServiceImpl.getInstance();
+            application.setCopyPasteRestrictChecker(SecureBrowserPolicy.getInstance());
         } catch (Exception e) {
             Logger.errorWithCauseAndDetails(TAG, e, "Browser initialization failed");
             notifyError(new InitError(4, "Browser initialization failed: " + e));

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,10 +15,10 @@ import android.os.Parcelable;
 public final class BundleCreator implements Parcelable.Creator<BundleResult> {
     @Override
     public final BundleResult createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         VersionedName[] versionedNameArr = null;
-        ExtraInfo extraInfo = null;
+        ConnectionTelemetryConfiguration extraInfo = null;
         Bundle bundle = null;
         while (parcel.dataPosition() < end) {
             int readFieldHeader = SafeParcelReader.readHeader(parcel);
@@ -31,7 +33,7 @@ public final class BundleCreator implements Parcelable.Creator<BundleResult> {
                     i = SafeParcelReader.readInt(parcel, readFieldHeader);
                     break;
                 case 4:
-                    extraInfo = (ExtraInfo) SafeParcelReader.createParcelable(parcel, readFieldHeader, ExtraInfo.CREATOR);
+                    extraInfo = (ConnectionTelemetryConfiguration) SafeParcelReader.createParcelable(parcel, readFieldHeader, ConnectionTelemetryConfiguration.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, readFieldHeader);

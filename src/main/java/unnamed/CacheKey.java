@@ -1,28 +1,30 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 /**
  * Key built from provider, option and tag. The hash is computed once, so none of the three may
  * change in a way that alters its hash while the key is in use.
  */
-public final class CacheKey<O extends ServiceApi.Options> {
-    public final ServiceApi provider;
-    public final ServiceApi.Options option;
+public final class CacheKey<O extends Api.ApiOptions> {
+    public final Api provider;
+    public final Api.ApiOptions option;
     public final String tag;
     public final int hash;
 
-    public CacheKey(ServiceApi provider, ServiceApi.Options option, String tag) {
+    public CacheKey(Api provider, Api.ApiOptions option, String tag) {
         this.provider = provider;
         this.option = option;
         this.tag = tag;
         hash = ObjectHelper.hash(new Object[]{provider, option, tag});
     }
 
-    public static <O extends ServiceApi.Options> CacheKey<O> create(ServiceApi<O> api, O option, String tag) {
+    public static <O extends Api.ApiOptions> CacheKey<O> create(Api<O> api, O option, String tag) {
         return new CacheKey<>(api, option, tag);
     }
 
     public final String getApiName() {
-        return provider.getName();
+        return provider.zad();
     }
 
     @Override

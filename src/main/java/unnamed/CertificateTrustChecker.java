@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.apache.http.conn.ssl.TrustStrategy;
+
 import java.security.cert.X509Certificate;
 
-public class CertificateTrustChecker extends CertificateTrustPolicy {
+public class CertificateTrustChecker implements TrustStrategy {
     public static final String TAG = "zj0";
 
     /**

@@ -2,27 +2,33 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.zacs;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
+
 import java.util.Set;
 
-public final class ClientConnectionManager implements BaseClient.ConnectionCallbacks, OnConnectionFailedListener {
-  public final ClientBuilder.Client client;
+public final class ClientConnectionManager implements BaseGmsClient.ConnectionProgressReportCallbacks, zacs {
+  public final Api.Client client;
   public final CacheKey apiKey;
   public final Registry manager;
-  public SignInResult signInResult = null;
+  public IAccountAccessor signInResult = null;
   public Set scopes = null;
   public boolean signedIn = false;
 
-  public ClientConnectionManager(Registry manager, ClientBuilder.Client client, CacheKey cacheKey) {
+  public ClientConnectionManager(Registry manager, Api.Client client, CacheKey cacheKey) {
     this.manager = manager;
     this.client = client;
     apiKey = cacheKey;
   }
 
   @Override
-  public final void onSignInSuccess(SignInResult signInResult, Set set) {
+  public final void zaf(IAccountAccessor signInResult, Set set) {
     if (signInResult == null || set == null) {
       Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-      onConnectionFailed(new ConnectionResult(4));
+      zae(new ConnectionResult(4));
       return;
     }
     this.signInResult = signInResult;
@@ -31,7 +37,7 @@ public final class ClientConnectionManager implements BaseClient.ConnectionCallb
   }
 
   @Override
-  public final void onConnectionFailed(ConnectionResult connectionResult) {
+  public final void zae(ConnectionResult connectionResult) {
     ApiClient apiClient = (ApiClient)Registry.getClientMap(manager).get(apiKey);
     if (apiClient != null) {
       apiClient.handleConnectionFailure(connectionResult);
@@ -39,11 +45,11 @@ public final class ClientConnectionManager implements BaseClient.ConnectionCallb
   }
 
   @Override
-  public final void postConnectionFailed(ConnectionResult connectionResult) {
+  public final void onReportServiceBinding(ConnectionResult connectionResult) {
     Registry.getHandler(manager).post(new ConnectCallback(this, connectionResult));
   }
 
-  public static ClientBuilder.Client getClient(ClientConnectionManager clientConnectionManager) {
+  public static Api.Client getClient(ClientConnectionManager clientConnectionManager) {
     return clientConnectionManager.client;
   }
 
@@ -62,7 +68,7 @@ public final class ClientConnectionManager implements BaseClient.ConnectionCallb
 
   public final void completeSignInIfReady() {
     if (signedIn && signInResult != null) {
-      client.signIn(signInResult, scopes);
+      client.getRemoteService(signInResult, scopes);
     }
   }
 }

@@ -1,5 +1,16 @@
 package unnamed;
 
+import org.apache.http.HttpException;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.protocol.HttpProcessor;
+
+import java.io.IOException;
+
+
 public final class CompositeHandler implements HttpProcessor {
 
     public final HttpRequestInterceptor[] requestHandlers;
@@ -32,14 +43,14 @@ public final class CompositeHandler implements HttpProcessor {
      * Interceptors run in array order, and the first exception stops the remaining ones.
      */
     @Override
-    public void handleRequest(final HttpRequest request, final HttpContext context) throws ProcessingException2 {
+    public void process(final HttpRequest request, final HttpContext context) throws HttpException, IOException {
         for (final HttpRequestInterceptor requestHandler : requestHandlers) {
             requestHandler.process(request, context);
         }
     }
 
     @Override
-    public void handleResponse(final HttpResponse response, final HttpContext context) {
+    public void process(final HttpResponse response, final HttpContext context) throws HttpException, IOException {
         for (final HttpResponseInterceptor responseHandler : responseHandlers) {
             responseHandler.process(response, context);
         }

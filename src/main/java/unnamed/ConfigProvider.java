@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 public interface ConfigProvider {
     /**
-     * Implementations that do not override this all share the single Defaults instance.
+     * Implementations that do not override this all share the single Empty instance.
      */
-    default ConfigValues getDefaultConfig() {
-        return ConfigValues.Defaults.INSTANCE;
+    default CreationExtras getDefaultConfig() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

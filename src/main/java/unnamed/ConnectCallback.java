@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Applies a connection result to the client registered under the owner's API key.
  */
@@ -17,7 +19,7 @@ public final class ConnectCallback implements Runnable {
     @Override
     public final void run() {
         ClientConnectionManager connectionManager = owner;
-        ApiClient client = (ApiClient) Registry.getClients(connectionManager.manager).get(ClientConnectionManager.getApiKey(connectionManager));
+        ApiClient client = (ApiClient) Registry.getClientMap(connectionManager.manager).get(ClientConnectionManager.getApiKey(connectionManager));
         // If the client is no longer registered, the result is dropped.
         if (client == null) {
             return;
@@ -35,7 +37,7 @@ public final class ConnectCallback implements Runnable {
         }
         try {
             connectionManager = owner;
-            ClientConnectionManager.getClient(connectionManager).connect(null, ClientConnectionManager.getClient(connectionManager).getBinder());
+            ClientConnectionManager.getClient(connectionManager).getRemoteService(null, ClientConnectionManager.getClient(connectionManager).getScopesForConnectionlessNonSignIn());
             return;
         } catch (SecurityException e) {
             Log.e("GoogleApiManager", "Failed to get service from broker. ", e);

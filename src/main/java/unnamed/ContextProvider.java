@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public final class ContextProvider implements Provider {
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class ContextProvider implements Provider, ValueProvider {
     public final ContextHolder delegate;
 
     public ContextProvider(ContextHolder delegate) {
@@ -10,19 +12,19 @@ public final class ContextProvider implements Provider {
     }
 
     /**
-     * Both accessors fetch the context again on every call and pass it through NullGuard.check
+     * Both accessors fetch the context again on every call and pass it through Preconditions.checkNotNull
      * before returning it.
      */
     @Override
     public final Object get() {
         Context context = delegate.getContext();
-        NullGuard.check(context);
+        Preconditions.checkNotNull(context);
         return context;
     }
 
     public final Context getContext() {
         Context context = delegate.getContext();
-        NullGuard.check(context);
+        Preconditions.checkNotNull(context);
         return context;
     }
 }

@@ -11,8 +11,8 @@ public final class ContextProviderImpl implements Provider {
 
 	@Override
 	public final Object get() {
-		// The wrapped provider must be an ActivityProvider. A new cache is built on every call.
-		Context context = ((ActivityProvider)this.holderProvider).getContext();
+		// The wrapped provider must be a ContextProvider. A new cache is built on every call.
+		Context context = ((ContextProvider)this.holderProvider).getContext();
 		return new PackageVersionCache(context);
   }
 }

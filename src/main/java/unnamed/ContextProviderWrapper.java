@@ -10,9 +10,9 @@ public final class ContextProviderWrapper implements Provider {
   }
 
   @Override
-  public final Object create() {
-    // The delegate must be an ActivityProvider, or this cast throws ClassCastException.
-    Context context = ((ActivityProvider) delegate).getContext();
-    return new ContextObject(context);
+  public final Object get() {
+    // The delegate must be a ContextProvider, or this cast throws ClassCastException.
+    Context context = ((ContextProvider) delegate).getContext();
+    return new LocalTestingConfig(context);
   }
 }

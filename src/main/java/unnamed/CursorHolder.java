@@ -8,7 +8,7 @@ public final class CursorHolder {
     /**
      * The builder is not read, and cursor starts null either way.
      */
-    public CursorHolder(CursorHolderBuilder builder) {
+    public CursorHolder(AccessMarker builder) {
     }
 
     public CursorHolder() {

@@ -74,7 +74,7 @@ public class DatabaseMigrator {
                     // Decoding must happen before the FileOutputStream is opened, since opening it
                     // truncates the file.
                     Bitmap bitmap = BitmapFactory.decodeFile(screenshot.getAbsolutePath());
-                    EncryptionSpec spec = Crypto.generateSpec();
+                    EncryptionSpec spec = Crypto.newEncryptionSpec();
                     EncryptingOutputStream encryptingOutputStream = new EncryptingOutputStream(new FileOutputStream(screenshot), spec);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, encryptingOutputStream);
                     encryptingOutputStream.flush();

@@ -1,14 +1,19 @@
 package unnamed;
 
-public class DefaultClient extends BaseHttpClient {
-    public static ConnectionSetup buildClient(HostnameVerifierSpec hostnameVerifierSpec) {
-        ConnectionSetup setup;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class DefaultClient extends DefaultHttpClient {
+    public static ClientConnectionManager buildClient(X509HostnameVerifier hostnameVerifierSpec) {
+        ClientConnectionManager setup;
         try {
             // If setup with CertificateTrustChecker throws, this falls back to the default
             // hostname verifier and a null trust checker. The exception is not logged.
             setup = HttpClientSupport.createDefaultClient(hostnameVerifierSpec, new CertificateTrustChecker());
         } catch (Exception e) {
-            setup = HttpClientSupport.createDefaultClient(BaseSocketFactory.DEFAULT_HOSTNAME_VERIFIER, null);
+            setup = HttpClientSupport.createDefaultClient(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER, null);
         }
         return setup;
     }
@@ -18,11 +23,11 @@ public class DefaultClient extends BaseHttpClient {
     }
 
     @Deprecated
-    public DefaultClient(ConnectionSetup connectionSetup) {
+    public DefaultClient(ClientConnectionManager connectionSetup) {
         super(connectionSetup);
     }
 
-    public static ConnectionSetup createDefaultClient() {
+    public static ClientConnectionManager createDefaultClient() {
         return buildClient(new LocalhostAwareHostnameVerifier());
     }
 }

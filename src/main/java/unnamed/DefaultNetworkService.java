@@ -18,12 +18,23 @@ public class DefaultNetworkService implements NetworkService {
         }
         started = true;
         final ControlApplication application = ControlApplication.getInstance();
+        // The request queue sends only while the phone is idle and a network is up; no call-state
+        // source is part of this app, so the phone counts as idle.
+        final DownloadQueue queue = DownloadQueue.getInstance();
+        queue.setIdle(true);
+        queue.setNetworkConnected(application.isNetworkConnected());
         ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         manager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 Logger.infoWithDetails(TAG, "Network available, sending postponed uploads");
+                queue.setNetworkConnected(true);
                 application.getUploadService().uploadData();
+            }
+
+            @Override
+            public void onLost(Network network) {
+                queue.setNetworkConnected(false);
             }
         });
     }

@@ -13,7 +13,7 @@ public final class DelegatingProvider implements Provider {
 
   @Override
   public final Object get() {
-    ProvidedHolder tmp = ProviderWrappers.wrapOnce(delegate);
+    ValueProvider2 tmp = ScopedProvider.wrapOnce(delegate);
     return new DelegatedValue(tmp);
   }
 }

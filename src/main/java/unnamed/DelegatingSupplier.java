@@ -4,10 +4,10 @@ public final class DelegatingSupplier implements ValueProvider {
     public final ValueProvider source;
 
     /**
-     * The cast requires source to be an ActivityProvider, otherwise ClassCastException.
+     * The cast requires source to be a ContextProvider, otherwise ClassCastException.
      */
     @Override public final Object get() {
-        return LocalTestingConfig.getLocalTestingDir(((ActivityProvider) source).getContext());
+        return LocalTestingConfig.getLocalTestingDir(((ContextProvider) source).getContext());
     }
 
     public DelegatingSupplier(ValueProvider source) {

@@ -5,11 +5,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Hosts an existing Dialog inside a dialog fragment, with cancellation reported through the
  * fragment.
  */
-public class DialogWrapperFragment extends BaseDialogFragment {
+public class DialogWrapperFragment extends DialogFragment {
 
     public Dialog dialog;
 
@@ -29,7 +34,7 @@ public class DialogWrapperFragment extends BaseDialogFragment {
         DialogWrapperFragment fragment = new DialogWrapperFragment();
 
         // Clear cancel and dismiss listeners for the dialog instance
-        dialog = xy0.h(dialog, "Cannot display null dialog");
+        dialog = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
         fragment.dialog = dialog;
@@ -50,10 +55,10 @@ public class DialogWrapperFragment extends BaseDialogFragment {
         if (null == effectiveDialog) {
             // Alert dialog as fallback
 
-            j2(false);
+            setShowsDialog(false);
 
             if (null == fallbackDialog) {
-                fallbackDialog = new AlertDialog.Builder(xy0.g(C())).create();
+                fallbackDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getContext())).create();
             }
 
             effectiveDialog = fallbackDialog;
@@ -72,7 +77,7 @@ public class DialogWrapperFragment extends BaseDialogFragment {
     public Dialog fallbackDialog;
 
     @Override
-    public void show(androidx.fragment.app.i manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
     }
 

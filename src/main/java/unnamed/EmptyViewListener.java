@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class EmptyViewListener implements ViewEventListener {
     /**
-     * Both callbacks do nothing. Override only the one needed.
+     * All callbacks do nothing. Override only the one needed.
      */
     @Override
     public void onViewUpdated(View v) {
@@ -16,6 +16,11 @@ public class EmptyViewListener implements ViewEventListener {
 
     @Override
     public void onViewAttached(View v) {
+
+    }
+
+    @Override
+    public void onViewDetached(View v) {
 
     }
 }

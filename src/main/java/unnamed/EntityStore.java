@@ -2,17 +2,22 @@ package unnamed;
 
 import java.util.List;
 
+import org.apache.http.Header;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.cookie.CookieOrigin;
+import org.apache.http.cookie.MalformedCookieException;
+
 public interface EntityStore {
   int getVersion();
 
-  HeaderItem getSnapshot();
+  Header getSnapshot();
 
-  void save(Record record, StoreOptions options) throws StoreException;
+  void save(Cookie record, CookieOrigin options) throws MalformedCookieException;
 
-  boolean exists(Record record, StoreOptions options);
+  boolean exists(Cookie record, CookieOrigin options);
 
-  List<HeaderItem> fetchAll(List<Record> ids);
+  List<Header> fetchAll(List<Cookie> ids);
 
-  List<Record> fetchByParent(HeaderItem parent, StoreOptions options)
-      throws ProcessingException;
+  List<Cookie> fetchByParent(Header parent, CookieOrigin options)
+      throws MalformedCookieException;
 }

@@ -3,6 +3,6 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public final class ExecutorHolder {
-    public static final Executor defaultExecutor = new DirectExecutor();
-    public static final Executor immediateExecutor = new ParallelExecutor();
+    public static final Executor defaultExecutor = new IoExecutor();
+    public static final Executor immediateExecutor = new CpuExecutor();
 }

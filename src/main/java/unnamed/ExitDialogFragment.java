@@ -40,14 +40,14 @@ public class ExitDialogFragment extends DialogFragment{
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        int exitOptionsId = ExitOptionArrays.exit_options;
+        int exitOptionsId = ArrayIds.exit_options;
 
         boolean isClearCacheAllowed = ControlApplication.getInstance().getPersonaPolicyService().getPageSettings().isClearCache();
 
         // finishExit reads positions 0, 1 and 2 as clear cache, clear history and remember choice,
         // whichever array is shown.
         if(!isClearCacheAllowed) {
-            exitOptionsId = ExitOptionArrays.exit_options_withoutClearCache;
+            exitOptionsId = ArrayIds.exit_options_withoutClearCache;
         }
 
         builder.setTitle(StringResourceIds.exit_title).setMultiChoiceItems(exitOptionsId, null,

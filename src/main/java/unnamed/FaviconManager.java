@@ -131,7 +131,7 @@ public class FaviconManager implements FaviconApi {
                 // A trusted certificate is passed for pinning only while suspended and connected.
                 // Otherwise null is passed.
                 if (browserController.isSuspended() && browserController.getStatus() == ConnectionState2.ProxyState.STATE_CONNECTED) {
-                    trustedCertificate = browserController.getTrustedCertificate();
+                    trustedCertificate = browserController.getCertificate();
                 }
                 urlConnection = (HttpURLConnection)HttpClientSupport.openPinnedConnection(request.getUrl(), null, trustedCertificate);
                 urlConnection.setInstanceFollowRedirects(true);

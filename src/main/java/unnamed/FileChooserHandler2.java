@@ -98,7 +98,7 @@ public class FileChooserHandler2 extends FileChooserHandler
         }
         // When everything is granted the chooser opens at once. Otherwise a permission activity
         // starts, and its callback opens the chooser afterwards.
-        if (PermissionHelper.getMissingPermissions(activityProvider.getContext(), permissions).size() == 0)
+        if (PermissionHelper.getUngrantedPermissions(activityProvider.getContext(), permissions).size() == 0)
         {
             openFileChooser(uploadMsg);
         } else

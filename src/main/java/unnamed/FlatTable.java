@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.emoji2.text.flatbuffer.Table;
+
 import java.nio.ByteBuffer;
 
 /**
- * Every getter returns 0 or false when b() gives 0 for its slot, so absent fields read as
+ * Every getter returns 0 or false when __offset() gives 0 for its slot, so absent fields read as
  * defaults.
  */
-public final class FlatTable extends ng1 {
+public final class FlatTable extends Table {
     /**
      * Points this instance at a new position and buffer, then returns itself so reads can be
      * chained.
@@ -17,25 +19,25 @@ public final class FlatTable extends ng1 {
     }
 
     public void init(int i, ByteBuffer byteBuffer) {
-        c(i, byteBuffer);
+        __reset(i, byteBuffer);
     }
 
     /**
-     * Elements sit 4 bytes apart from d(b), so i = 3 is read at +12. Callers keep i below
+     * Elements sit 4 bytes apart from __vector(b), so i = 3 is read at +12. Callers keep i below
      * getVectorLength().
      */
     public int getIntElement(int i) {
-        int b = b(16);
+        int b = __offset(16);
         if (b != 0) {
-            return this.b.getInt(d(b) + (i * 4));
+            return this.bb.getInt(__vector(b) + (i * 4));
         }
         return 0;
     }
 
     public int getVectorLength() {
-        int b = b(16);
+        int b = __offset(16);
         if (b != 0) {
-            return e(b);
+            return __vector_len(b);
         }
         return 0;
     }
@@ -44,42 +46,42 @@ public final class FlatTable extends ng1 {
      * Any nonzero byte reads as true.
      */
     public boolean getBooleanField6() {
-        int b = b(6);
+        int b = __offset(6);
         if (b != 0) {
-            return this.b.get(b + this.a) != 0;
+            return this.bb.get(b + this.bb_pos) != 0;
         } else {
             return false;
         }
     }
 
     public short getShortField14() {
-        int b = b(14);
+        int b = __offset(14);
         if (b != 0) {
-            return this.b.getShort(b + this.a);
+            return this.bb.getShort(b + this.bb_pos);
         }
         return (short) 0;
     }
 
     public int getIntField4() {
-        int b = b(4);
+        int b = __offset(4);
         if (b != 0) {
-            return this.b.getInt(b + this.a);
+            return this.bb.getInt(b + this.bb_pos);
         }
         return 0;
     }
 
     public short getShortField8() {
-        int b = b(8);
+        int b = __offset(8);
         if (b != 0) {
-            return this.b.getShort(b + this.a);
+            return this.bb.getShort(b + this.bb_pos);
         }
         return (short) 0;
     }
 
     public short getShortField12() {
-        int b = b(12);
+        int b = __offset(12);
         if (b != 0) {
-            return this.b.getShort(b + this.a);
+            return this.bb.getShort(b + this.bb_pos);
         }
         return (short) 0;
     }

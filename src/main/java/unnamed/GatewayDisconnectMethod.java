@@ -8,7 +8,7 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayGuid;
 /**
  * Method served to disconnect the gateway
  */
-public class GatewayDisconnectMethod extends ServiceMethod {
+public class GatewayDisconnectMethod extends MaasServiceConnection {
     public MaaS360GatewayGuid gatewayGuid;
     public static final String TAG = "di0";
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Thrown for header parse failures; holds a message, a cause, or both.
  */
-public final class HeaderParseException extends AppException {
+public final class HeaderParseException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 /**
  * Request line accessors: the method and the URI, also available as text.
  */
 public interface HttpRequestInfo {
 
-  ProtocolVersion2 getUri();
+  ProtocolVersion getUri();
 
   String getUriString();
 

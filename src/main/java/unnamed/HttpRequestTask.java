@@ -46,8 +46,9 @@ public class HttpRequestTask implements Runnable {
         connection.setConnectTimeout(request.getConnectionTimeout());
 
         // A chunk length of 0 lets HttpURLConnection pick its default, so the body is streamed
-        // instead of buffered whole.
-        if (request.isRetryable()) {
+        // instead of buffered whole. Only a request with a body streams one: a streaming GET
+        // fails on the JDK's connection (it insists on a body).
+        if (request.isRetryable() && request.getBody() != null) {
             connection.setChunkedStreamingMode(0);
         }
 

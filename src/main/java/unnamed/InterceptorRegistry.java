@@ -1,5 +1,14 @@
 package unnamed;
 
+import org.apache.http.HttpException;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.protocol.HttpProcessor;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +29,7 @@ public final class InterceptorRegistry implements HttpProcessor, Cloneable {
     }
 
     @Override
-    public void process(HttpRequest request, HttpContext context) throws ProcessingException2 {
+    public void process(HttpRequest request, HttpContext context) throws HttpException, IOException {
         // Interceptors run in the order they were added; an exception stops the remaining ones.
         for (HttpRequestInterceptor i : this.requestInterceptors) {
             i.process(request, context);
@@ -28,7 +37,7 @@ public final class InterceptorRegistry implements HttpProcessor, Cloneable {
     }
 
     @Override
-    public void process(HttpResponse response, HttpContext context) {
+    public void process(HttpResponse response, HttpContext context) throws HttpException, IOException {
         for (HttpResponseInterceptor i : this.responseInterceptors) {
             i.process(response, context);
         }

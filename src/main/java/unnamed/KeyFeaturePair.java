@@ -42,6 +42,6 @@ public final class KeyFeaturePair {
 
     @Override
     public final String toString() {
-        return ObjectHelper.toStringBuilder(this).add("key", this.key).add("feature", this.feature).toString();
+        return ObjectHelper.toStringBuilder(this).addPart("key", this.key).addPart("feature", this.feature).toString();
     }
 }

@@ -14,7 +14,7 @@ public final class ListUpdateListener extends ListObserver
         listCallback.onItemsChanged(ListManager.convertItems(this.owner, list));
     }
 
-    public ListUpdateListener(final ListManager owner, final ListCallback callback) {
+    public ListUpdateListener(final ListManager owner, final DataSource callback) {
         super(owner, callback);
         this.owner = owner;
     }

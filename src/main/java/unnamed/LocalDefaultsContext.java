@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.Args;
+
 @Deprecated
 public final class LocalDefaultsContext implements HttpContext {
 
@@ -29,6 +32,12 @@ public final class LocalDefaultsContext implements HttpContext {
     @Override
     public void setAttribute(final String id, final Object obj) {
         this.local.setAttribute(id, obj);
+    }
+
+    /** Removes the attribute from the local context only. */
+    @Override
+    public Object removeAttribute(final String id) {
+        return this.local.removeAttribute(id);
     }
 
     @Override

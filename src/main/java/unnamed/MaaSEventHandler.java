@@ -63,7 +63,7 @@ public class MaaSEventHandler {
         // cast with a ClassCastException.
         BrowserSessionAdapter browserSessionAdapter =
                 (BrowserSessionAdapter) agentConfig.getEnterpriseGateway();
-        browserSessionAdapter.cancelWebsiteAuth();
+        browserSessionAdapter.notifyObservers();
     }
 
     /**

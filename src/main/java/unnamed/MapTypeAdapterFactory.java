@@ -1,7 +1,19 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Streams;
+import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -14,17 +26,17 @@ import java.util.Map;
  *
  */
 public final class MapTypeAdapterFactory implements SslAdapterFactory {
-    public final ConstructorFactory constructorConstructor;
+    public final ConstructorConstructor constructorConstructor;
     public final boolean complexMapKeys;
 
-    public MapTypeAdapterFactory(ConstructorFactory ConstructorFactory,
+    public MapTypeAdapterFactory(ConstructorConstructor ConstructorFactory,
                                  boolean complexMapKeys) {
         this.constructorConstructor = ConstructorFactory;
         this.complexMapKeys = complexMapKeys;
     }
 
     @Override
-    public <T> ValueAdapter<T> createAdapter(Gson gsonConfig, TypeToken<T> typeToken) {
+    public <T> TypeAdapter<T> createAdapter(Gson gsonConfig, TypeToken<T> typeToken) {
         Type type = typeToken.getType();
         Class<? super T> rawType = typeToken.getRawType();
         // Returns null for types that are not maps, so other factories can handle them.
@@ -32,34 +44,34 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
             return null;
         }
 
-        Type[] keyAndValueTypes = GsonTypes.getMapKeyAndValueTypes(type, rawType);
-        // Boolean keys use TypeAdapters.f instead of the adapter from gsonConfig. Values always
+        Type[] keyAndValueTypes = $Gson$Types.getMapKeyAndValueTypes(type, rawType);
+        // Boolean keys use TypeAdapters.BOOLEAN_AS_STRING instead of the adapter from gsonConfig. Values always
         // use gsonConfig.
-        ValueAdapter<?> keyAdapter = adapterFor(gsonConfig, keyAndValueTypes[0]);
-        ValueAdapter<?> valueAdapter = gsonConfig.getAdapter(TypeToken.get(keyAndValueTypes[1]));
-        Factory<T> constructor = constructorConstructor.get(typeToken);
+        TypeAdapter<?> keyAdapter = adapterFor(gsonConfig, keyAndValueTypes[0]);
+        TypeAdapter<?> valueAdapter = gsonConfig.getAdapter(TypeToken.get(keyAndValueTypes[1]));
+        ObjectConstructor<T> constructor = constructorConstructor.get(typeToken);
 
         @SuppressWarnings({"unchecked", "rawtypes"}) // we don't define a type parameter for the key or value types
-                ValueAdapter<T> result = new MapTypeAdapter(gsonConfig, keyAndValueTypes[0], keyAdapter,
+                TypeAdapter<T> result = new MapTypeAdapter(gsonConfig, keyAndValueTypes[0], keyAdapter,
                 keyAndValueTypes[1], valueAdapter, constructor);
         return result;
     }
 
-    public final ValueAdapter<?> adapterFor(Gson gsonConfig, Type type) {
+    public final TypeAdapter<?> adapterFor(Gson gsonConfig, Type type) {
         return (type == boolean.class || type == Boolean.class)
-                ? TypeAdapters.f
+                ? TypeAdapters.BOOLEAN_AS_STRING
                 : gsonConfig.getAdapter(TypeToken.get(type));
     }
 
-    public final class MapTypeAdapter<K, V> extends ValueAdapter<Map<K, V>> {
-        public final ValueAdapter<K> keyAdapter;
-        public final ValueAdapter<V> valueAdapter;
-        public final Factory<? extends Map<K, V>> constructor;
+    public final class MapTypeAdapter<K, V> extends TypeAdapter<Map<K, V>> {
+        public final TypeAdapter<K> keyAdapter;
+        public final TypeAdapter<V> valueAdapter;
+        public final ObjectConstructor<? extends Map<K, V>> constructor;
 
         public MapTypeAdapter(Gson gsonConfig,
-                              Type keyType, ValueAdapter<K> keyAdapter,
-                              Type valueType, ValueAdapter<V> valueAdapter,
-                              Factory<? extends Map<K, V>> constructor) {
+                              Type keyType, TypeAdapter<K> keyAdapter,
+                              Type valueType, TypeAdapter<V> valueAdapter,
+                              ObjectConstructor<? extends Map<K, V>> constructor) {
             // The wrappers choose an adapter from the runtime type of each key and value.
             this.keyAdapter =
                     new RuntimeTypeWrapper<K>(gsonConfig, keyAdapter, keyType);
@@ -69,7 +81,7 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
         }
 
         @Override
-        public Map<K, V> read(InputSource2 in) throws IOException {
+        public Map<K, V> read(JsonReader in) throws IOException {
             // Accepts JSON null, an array of pairs such as [[1,"a"]], or an object such as
             // {"1":"a"}.
             JsonToken token = in.peek();
@@ -78,7 +90,7 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
                 return null;
             }
 
-            Map<K, V> map = constructor.create();
+            Map<K, V> map = constructor.construct();
 
             if (token == JsonToken.BEGIN_ARRAY) {
                 in.beginArray();
@@ -132,26 +144,26 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
 
             // All keys are converted first, because one complex key changes the format used for
             // the whole map.
-            List<JsonNode> keys = new ArrayList<>(map.size());
+            List<JsonElement> keys = new ArrayList<>(map.size());
             List<V> values = new ArrayList<>(map.size());
             for (Map.Entry<K, V> entry : map.entrySet()) {
-                JsonNode keyElement = keyAdapter.toJsonTree(entry.getKey());
+                JsonElement keyElement = keyAdapter.toJsonTree(entry.getKey());
                 keys.add(keyElement);
                 values.add(entry.getValue());
             }
 
             int i = 0;
             boolean useObjects = false;
-            for (JsonNode keyElement : keys) {
+            for (JsonElement keyElement : keys) {
                 // A single array or object key switches to pair form: a key [1,2] with value "x"
                 // is written as [[[1,2],"x"]].
                 useObjects |= keyElement.isJsonArray() || keyElement.isJsonObject();
             }
             if (useObjects) {
                 out.beginArray();
-                for (JsonNode keyElement : keys) {
+                for (JsonElement keyElement : keys) {
                     out.beginArray(); // entry array
-                    JsonElementWriters.write(keyElement, out);
+                    Streams.write(keyElement, out);
                     valueAdapter.write(out, values.get(i));
                     out.endArray();
                     i++;
@@ -159,7 +171,7 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
                 out.endArray();
             } else {
                 out.beginObject();
-                for (JsonNode keyElement : keys) {
+                for (JsonElement keyElement : keys) {
                     out.name(keyToString(keyElement));
                     valueAdapter.write(out, values.get(i));
                     i++;
@@ -172,7 +184,7 @@ public final class MapTypeAdapterFactory implements SslAdapterFactory {
          * Only primitive or null keys reach this point, since any other key would have set
          * useObjects.
          */
-        public final String keyToString(JsonNode keyElement) {
+        public final String keyToString(JsonElement keyElement) {
             if (keyElement.isJsonPrimitive()) {
                 JsonPrimitive primitive = keyElement.getAsJsonPrimitive();
                 if (primitive.isNumber()) {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface Mapper {
 
-    mm map(y7 key);
+    Credentials map(AuthScope key);
 
-    void write(y7 key, mm credentials);
+    void write(AuthScope key, Credentials credentials);
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class ModuleBuilder {
     public ContextHolder module;
 
-    public final DaggerAppComponent build() {
-        r52.b(this.module, ContextHolder.class);
-        return new DaggerAppComponent(this.module, null);
+    public final AppComponent build() {
+        Preconditions.checkState(this.module != null, ContextHolder.class.getCanonicalName() + " must be set");
+        return new AppComponent(this.module, null);
     }
 
-    public ModuleBuilder(BuilderToken token) {
+    public ModuleBuilder(AccessMarker token) {
     }
 
     /**

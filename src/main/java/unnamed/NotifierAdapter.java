@@ -46,7 +46,7 @@ public class NotifierAdapter extends RecyclerView.Adapter<NotifierAdapter.Notifi
             public void onClick(View view) {
                 // Without a listener the click is only logged.
                 if (null != listener && item != null)
-                    listener.onNotifierClick(item, holder.j());
+                    listener.onNotifierClick(item, holder.getBindingAdapterPosition());
                 else
                     Logger.infoWithDetails(TAG, "Callback : " + listener + " notifier " + item);
             }

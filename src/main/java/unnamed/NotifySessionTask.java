@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Asks the bound service to report a failure for sessionId; a RemoteException is only logged, so
  * the task returns normally either way.
  */
-public final class NotifySessionTask extends RemoteTask {
+public final class NotifySessionTask extends AbstractTask2 {
     public final ListManager sessionManager;
     public final int sessionId;
     public final DataSource callback;
@@ -19,13 +19,13 @@ public final class NotifySessionTask extends RemoteTask {
     }
 
     @Override
-    public final void notifySession() {
+    public final void execute() {
         try {
             ((SessionService) ListManager.getConnection(this.sessionManager).getService()).notifySessionFailed(
                     ListManager.getPackageName(this.sessionManager),
                     ListManager.createSessionArgs(this.sessionId),
                     ListManager.getDefaultArgs(),
-                    new SessionCallbackWrapper(this.sessionManager, this.callback));
+                    new ListObserver(this.sessionManager, this.callback));
             return;
         }
         catch (RemoteException remoteException) {

@@ -12,7 +12,7 @@ public final class PackSyncTask extends AbstractTask2 {
     @Override
     public final void execute() {
         try {
-            ((SessionService) ListManager.getServiceHolder(this.service).get()).syncPacks(ListManager.getToken(this.service), ListManager.toPayload(this.packs), new ListUpdateListener(this.service, this.callback));
+            ((SessionService) ListManager.getConnection(this.service).getService()).syncPacks(ListManager.getPackageName(this.service), ListManager.toPayload(this.packs), new ListUpdateListener(this.service, this.callback));
         } catch (RemoteException exception) {
             ListManager.getLogger().logError(exception, "syncPacks");
             this.callback.fail(new RuntimeException(exception));

@@ -211,6 +211,18 @@ public interface PageConfig {
         default List<String> getExceptionUrls() {
             return java.util.Collections.emptyList();
         }
+
+        default List<String> getDebugEntries() {
+            return java.util.Collections.emptyList();
+        }
+
+        default boolean isSearchEngineRestricted() {
+            return false;
+        }
+
+        default boolean isCloseOnBack() {
+            return false;
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zalrenex.maas360.android.coresdk.lib.protobuf.ControlAgentProtos.Payload;
+
 public interface PayloadProvider
 {
     /**

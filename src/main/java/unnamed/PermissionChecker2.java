@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.util.ObjectsCompat;
+
 public final class PermissionChecker2 {
     public static int checkPermissionStatus(Context context, String permission, int pid, int uid, String packageName) {
         if (context.checkPermission(permission, pid, uid) == -1) {
@@ -20,7 +22,7 @@ public final class PermissionChecker2 {
         }
         int myUid = android.os.Process.myUid();
         String ownPackageName = context.getPackageName();
-        if (myUid != uid || !EqualityUtils.areEqual(ownPackageName, packageName)) {
+        if (myUid != uid || !ObjectsCompat.equals(ownPackageName, packageName)) {
             return AppOpsHelper.noteProxyOpCompat(context, opName, packageName) != 0 ? -2 : 0;
         } else if (AppOpsHelper.checkOpPermission(context, uid, opName, packageName) != 0) {
             return -2;

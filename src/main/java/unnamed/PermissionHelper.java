@@ -15,6 +15,9 @@ import android.util.SparseArray;
 import com.zalrenex.maas360.android.permission.support.AppPermissionActivity;
 import com.zalrenex.maas360.android.permission.support.PermissionBlockingActivity;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +50,7 @@ public class PermissionHelper {
 	 * flag.
 	 */
 	public static boolean checkAndRecordGranted(Context context, String permission) {
-		if (PermissionGrantChecker.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
 			SharedPreferences prefs =
 				context.getSharedPreferences("premissionGroup", Context.MODE_PRIVATE);
 			clearDenialState(permission, prefs);
@@ -126,12 +129,12 @@ public class PermissionHelper {
 	}
 
 	public static void requestPermissionsNow(Activity context, PermissionModel model) {
-		PermissionUtils.requestPermissions(context, model.getPermissions(), model.getRequestCode());
+		ActivityCompat.requestPermissions(context, model.getPermissions(), model.getRequestCode());
 
 	}
 
 	public static boolean shouldShowRequestRationale(Activity context, String permission) {
-		return PermissionUtils.shouldShowRationale(context, permission);
+		return ActivityCompat.shouldShowRequestPermissionRationale(context, permission);
 	}
 
 	public static void onRequestPermissionsResult(Activity context, String[] permissions,
@@ -284,6 +287,14 @@ public class PermissionHelper {
 		intent.putExtra("permissionData", data);
 		intent.putExtra("showSettingBtn", showSettings);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * A denied permission the app cannot do without: the blocking screen, with the settings button
+	 * when showSettings.
+	 */
+	public static void handleDenial(Context context, PermissionModel model, boolean showSettings) throws java.io.IOException {
+		startBlockingActivity(context, PermissionModel.toBytes(model), showSettings);
 	}
 
 	public static void showRationaleDialog(Activity context, PermissionModel model) {

@@ -6,7 +6,7 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360KioskAppConfig;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360PIMAppConfig;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Policy;
 
-public class PolicyConfigListener implements PolicyConfigCallback {
+public class PolicyConfigListener implements PolicyConfigListener2 {
     public static final PolicyConfigListener INSTANCE = new PolicyConfigListener();
 
     public static ControlApplication appConfigManager = ControlApplication.getInstance();
@@ -16,25 +16,25 @@ public class PolicyConfigListener implements PolicyConfigCallback {
     }
 
     @Override
-    public void setPimAppConfig(MaaS360PIMAppConfig maaS360PIMAppConfig) {
+    public void onPimAppConfigChanged(MaaS360PIMAppConfig maaS360PIMAppConfig) {
     }
 
     @Override
-    public void setBrowserAppConfig(MaaS360BrowserAppConfig maaS360BrowserAppConfig) {
-        appConfigManager.getListener().onBrowserAppConfigChanged(maaS360BrowserAppConfig);
+    public void onBrowserAppConfigChanged(MaaS360BrowserAppConfig maaS360BrowserAppConfig) {
+        appConfigManager.getListener().onConfigChanged(maaS360BrowserAppConfig);
     }
 
     @Override
-    public void setKioskAppConfig(MaaS360KioskAppConfig maaS360KioskAppConfig) {
+    public void onKioskAppConfigChanged(MaaS360KioskAppConfig maaS360KioskAppConfig) {
     }
 
     @Override
-    public void setPolicy(MaaS360Policy maaS360Policy) {
-        IntentDispatcher.dispatch("REFRESH_AUTH_TOKEN_INTENT", HeartbeatReceiver.class.getSimpleName());
+    public void onPolicyChanged(MaaS360Policy maaS360Policy) {
+        Broadcaster.sendToReceiver("REFRESH_AUTH_TOKEN_INTENT", HeartbeatReceiver.class.getSimpleName());
     }
 
     @Override
-    public void setFirstPartyAppContext(MaaS360FirstPartyAppContext maaS360FirstPartyAppContext) {
-        AppContextManager.getInstance().refreshAppContext();
+    public void onFirstPartyAppContextChanged(MaaS360FirstPartyAppContext maaS360FirstPartyAppContext) {
+        AppContextManager.getInstance().reloadCertPinningInfo();
     }
 }

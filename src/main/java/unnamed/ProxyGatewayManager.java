@@ -45,6 +45,8 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
       synchronized("MAAS360_GATEWAY_SERVICE_LOCK") {
          if (sInstance == null) {
             sInstance = new ProxyGatewayManager();
+            // The stored proxy lists are in force from the start (shouldProxy reads them).
+            sInstance.loadProxyLists();
          }
       }
 
@@ -103,7 +105,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
          }
 
          settings.putInt("MEG_CORP_NETWORK_STATUS", inCorpNetwork);
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
       }
    }
@@ -219,9 +221,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
                   // Set only after connect() returns; on an exception the state stays unchanged.
                   // Later transitions arrive through onSdkStateChanged.
                   this.state = ConnectionState2.ProxyState.STATE_CONNECTING;
-               } catch (SdkException e) {
-                  Logger.errorWithCause(TAG, e);
-               } catch (GatewayException e) {
+               } catch (NotActivatedException e) {
                   Logger.errorWithCause(TAG, e);
                }
             }
@@ -237,7 +237,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
 
       try {
          certificate = ((BrowserSessionAdapter)Maas360Helper.getSession()).getCertificate();
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
       }
 
@@ -251,7 +251,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
 
       try {
          proxy = Maas360Helper.getSession().getProxy();
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
       }
 
@@ -294,7 +294,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
             if (enabled) {
                return true;
             }
-         } catch (SdkException e) {
+         } catch (NotActivatedException e) {
             Logger.errorWithCause(TAG, e);
          }
 
@@ -308,7 +308,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
          // Null or empty URLs go to the session unchanged. Any SdkException means "do not proxy".
          String normalizedUrl = !TextUtils.isEmpty(url) ? WebViewUtils.stripLeadingDotFromHost(Uri.parse(url)) : url;
          return Maas360Helper.getSession().isUrlAllowed(normalizedUrl);
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
          return false;
       }
@@ -395,7 +395,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
             app.getDaoService().getSettingsStore().putInt("MEG_ENABLED", enabled ? 1 : 0);
             this.proxyEnabled = enabled;
          }
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
       }
 
@@ -477,7 +477,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
       try {
          Logger.infoWithDetails(TAG, "Removing MaaS360 gateway webview proxy");
          Maas360Helper.getSession().removeWebViewProxy(view);
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
       }
 
@@ -493,8 +493,6 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
       }
 
       this.state = ConnectionState2.ProxyState.STATE_DISCONNECTED;
-      // Patterns stay null until loadProxyLists runs again, and the unenrolled branch of
-      // shouldProxy iterates them.
       this.allowedPatterns = null;
       this.blockedPatterns = null;
       this.corpNetworkActive = false;
@@ -502,6 +500,8 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
       settings.remove("MEG_PROXY_ALLOWED_LIST");
       settings.remove("MEG_PROXY_BLOCKED_LIST");
       settings.remove("MEG_CORP_NETWORK_STATUS");
+      // The emptied lists are loaded again, since the unenrolled branch of shouldProxy iterates them.
+      this.loadProxyLists();
    }
 
    @Override
@@ -584,8 +584,8 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
          Logger.infoWithDetails(TAG, "Setting MaaS360 gateway httpclient proxy for helper request");
          // On failure the request keeps whatever proxy it had.
          request.setProxy(Maas360Helper.getSession().getProxy());
-      } catch (SdkException e) {
-         Logger.errorWithDetails(TAG, "setupHttpClientProxy for HttpHelperRequest failed due to MaaS360SDKNotActivatedException");
+      } catch (NotActivatedException e) {
+         Logger.errorWithDetails(TAG, "setupHttpClientProxy for HttpHelperRequest failed due to NotActivatedException");
       }
 
    }
@@ -595,7 +595,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
       try {
          Logger.infoWithDetails(TAG, "Setting MaaS360 gateway httpclient proxy");
          Maas360Helper.getSession().setHttpClientProxy(client);
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
       }
 
@@ -606,7 +606,7 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
       try {
          Logger.infoWithDetails(TAG, "Setting MaaS360 gateway webview proxy");
          Maas360Helper.getSession().setWebViewProxy(view);
-      } catch (SdkException e) {
+      } catch (NotActivatedException e) {
          Logger.errorWithCause(TAG, e);
       }
 

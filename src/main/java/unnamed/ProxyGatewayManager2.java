@@ -156,7 +156,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             if (this.state == ConnectionState.STATE_CONNECTING) {
                 return;
             } else if (this.state == ConnectionState.STATE_CONNECTED) {
-                sdk.getWipeHandler().notifyGatewayState(this.state);
+                sdk.getWipeHandler().onStatusUpdated(this.state);
                 return;
             }
 
@@ -167,16 +167,16 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             // State becomes CONNECTING before the action is executed, so a call arriving meanwhile
             // takes the early return above.
             this.state = ConnectionState.STATE_CONNECTING;
-            sdk.getWipeHandler().notifyGatewayState(this.state);
+            sdk.getWipeHandler().onStatusUpdated(this.state);
             Logger.infoWithDetails(TAG20, "Connecting to gateway: ", gatewayGuid);
-            sdk.execute(new GatewayConnectAction(gatewayGuid));
+            sdk.bindMaasService(new GatewayStatusHandler(gatewayGuid));
 
             timer = new Timer();
             ConnectTimeoutTask connectTimeoutTask = new ConnectTimeoutTask();
             // 180000 ms is 3 minutes.
             timer.schedule(connectTimeoutTask, 180000);
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - connect");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - connect");
         }
     }
 
@@ -195,7 +195,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             if (this.state == ConnectionState.STATE_CONNECTING) {
                 return;
             } else if (this.state == ConnectionState.STATE_CONNECTED) {
-                sdk.getWipeHandler().notifyGatewayState(this.state);
+                sdk.getWipeHandler().onStatusUpdated(this.state);
                 return;
             }
 
@@ -204,12 +204,12 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             connectionInfo.setGatewayConnectionGuid(gatewayGuid);
             this.gatewayInfo = connectionInfo;
             this.state = ConnectionState.STATE_CONNECTING;
-            sdk.getWipeHandler().notifyGatewayState(this.state);
+            sdk.getWipeHandler().onStatusUpdated(this.state);
             Logger.infoWithDetails(TAG20, "Reconnecting to gateway: ", gatewayGuid);
-            sdk.execute(new GatewayStatusHandler(gatewayGuid));
+            sdk.bindMaasService(new GatewayStatusHandler(gatewayGuid));
             reconnectPending = false;
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - reconnect");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - reconnect");
         }
     }
 
@@ -231,9 +231,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         try {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
             ConnectionState connectionState = ConnectionState.STATE_DISCONNECTED;
-            sdk.getWipeHandler().notifyGatewayState(connectionState);
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - disconnect");
+            sdk.getWipeHandler().onStatusUpdated(connectionState);
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - disconnect");
         }
         // Runs even when the SDK is not activated, after the local state is already DISCONNECTED.
         getSettings().load();
@@ -258,9 +258,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
 
         try {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
-            sdk.getWipeHandler().notifyGatewayState(connectionState);
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - disconnect");
+            sdk.getWipeHandler().onStatusUpdated(connectionState);
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - disconnect");
         }
         getSettings().load();
     }
@@ -289,8 +289,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                 Logger.infoWithDetails(TAG20, "Setting proxy on webview: " + webView.toString() + " for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
                 ProxyUtils.setWebViewProxy(MaaS360Sdk.getInstance(false).getApplicationContext(), webView, "localhost", retryCount);
             }
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - proxy");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - proxy");
         }
     }
 
@@ -301,8 +301,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         try {
             Logger.infoWithDetails(TAG20, "Removing proxy on webview: ", webView.toString());
             ProxyUtils.clearProxy(MaaS360Sdk.getInstance(false).getApplicationContext(), webView);
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - removeProxy");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - removeProxy");
         }
     }
 
@@ -361,8 +361,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                 }
             }
             return b;
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - shouldProxy");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - shouldProxy");
         }
         return false;
     }
@@ -444,7 +444,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                     // CONNECTED, so the proxy port is in place when they ask for it.
                     this.state = connectionState;
                     setUpGatewaySdk();
-                    sdk.getWipeHandler().notifyGatewayState(connectionState);
+                    sdk.getWipeHandler().onStatusUpdated(connectionState);
                 } else {
                     // gatewayInfo was just set, so this disconnect never takes its early return.
                     disconnectWithState(connectionState);
@@ -456,8 +456,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                     }
                 }
             }
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - updateMaaS360GatewayConnectionInfo");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - updateMaaS360GatewayConnectionInfo");
         } catch (Exception e) {
             Logger.errorWithCause(TAG20, e);
         }
@@ -535,8 +535,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                     }
                 }
             }
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - isEnabled");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - isEnabled");
         }
         // Reached for missing config, for an unmatched app type, or when the SDK is not activated.
         return false;
@@ -587,9 +587,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         try {
             MaaS360Sdk sdk =  MaaS360Sdk.getInstance(false);
             MaaS360GatewayGuid gatewayGuid = new MaaS360GatewayGuid(getGatewayGuid(), true);
-            sdk.execute(new GatewayDisconnectMethod(gatewayGuid));
-        } catch (MaaS360SDKNotActivatedException ex) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - disconnectInMaaSApp");
+            sdk.bindMaasService(new GatewayDisconnectMethod(gatewayGuid));
+        } catch (NotActivatedException ex) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - disconnectInMaaSApp");
         }
     }
 
@@ -598,9 +598,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
             Logger.infoWithDetails(TAG20, "prompting for website credentials ", realm);
             WebsiteAuthPromptMethod prompt = new WebsiteAuthPromptMethod(address, port, userName, password, realm, hash);
-            sdk.execute(prompt);
-        } catch (final MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - promptForWebsiteCred");
+            sdk.bindMaasService(prompt);
+        } catch (final NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - promptForWebsiteCred");
         }
     }
 
@@ -609,9 +609,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
             Logger.infoWithDetails(TAG20, "prompting user for untrusted site with domain name ", address);
             PromptUserForUntrustedSitesMethod entry = new PromptUserForUntrustedSitesMethod(address, hash);
-            sdk.execute(entry);
-        } catch (final MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - promptInMaaSApp");
+            sdk.bindMaasService(entry);
+        } catch (final NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - promptInMaaSApp");
         }
     }
 
@@ -630,9 +630,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         try {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
             Logger.infoWithDetails(TAG20, "Clearing the all trusted list for browser");
-            sdk.execute(new ClearTrustedSslAction());
-        } catch (final MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - clear ssl trusted list");
+            sdk.bindMaasService(new ClearTrustedSslAction());
+        } catch (final NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - clear ssl trusted list");
         }
     }
 
@@ -751,8 +751,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             }
             Logger.infoWithDetails(TAG20, "Using default gateway");
             return policy.getDefaultMaaS360EnterpriseGateway();
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - getGatewayGuidForAppSDK");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - getGatewayGuidForAppSDK");
             return null;
         }
     }
@@ -775,8 +775,8 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             }
             Logger.infoWithDetails(TAG20, "Using default gateway");
             return browserConfig.getDefaultMaaS360EnterpriseGateway();
-        } catch (MaaS360SDKNotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "MaaS360SDKNotActivatedException - getGatewayGuidForBrowser");
+        } catch (NotActivatedException e) {
+            Logger.errorWithDetails(TAG20, "NotActivatedException - getGatewayGuidForBrowser");
             return null;
         }
     }

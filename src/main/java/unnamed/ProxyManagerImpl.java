@@ -103,7 +103,7 @@ public class ProxyManagerImpl implements ClientApi {
             final char[] charArray = AppInfoUtils.getKeystorePassword().toCharArray();
             final byte[] decode = Base64.decode(AppInfoUtils.getKeystoreData(), 0);
             final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode);
-            instance2.load(byteArrayInputStream, charArray);
+            instance2.load(decode.length == 0 ? null : byteArrayInputStream, charArray);
             instance.init(instance2, charArray);
             ProxyManagerImpl.clientSslContext.init(instance.getKeyManagers(), null, null);
         }
@@ -137,9 +137,9 @@ public class ProxyManagerImpl implements ClientApi {
     public void setEnabled(final boolean enabled) {
         // Assigns and tests in one step; the flag also steers getPkcs12OrDefaultSslContext.
         if ((this.enabled = enabled)) {
-            AppContextManager.getInstance().register(AppIdentity.getInstance());
+            AppContextManager.getInstance().reloadCertPinningInfo();
         } else {
-            AppContextManager.getInstance().unregister(AppIdentity.getInstance());
+            AppContextManager.getInstance().reloadCertPinningInfo();
         }
     }
 
@@ -192,7 +192,7 @@ public class ProxyManagerImpl implements ClientApi {
     @Override
     public void setCertificates(final List<X509Certificate> clientCertificates) {
         this.clientCertificates = clientCertificates;
-        AppContextManager.getInstance().refresh();
+        AppContextManager.getInstance().reloadCertPinningInfo();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ProxyManagerImpl implements ClientApi {
     @Override
     public void setTrustedCertificates(final List<X509Certificate> serverCertificates) {
         this.serverCertificates = serverCertificates;
-        AppContextManager.getInstance().refresh();
+        AppContextManager.getInstance().reloadCertPinningInfo();
     }
 
     @Override

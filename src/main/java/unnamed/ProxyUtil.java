@@ -6,7 +6,7 @@ public class ProxyUtil {
     public static Proxy getSystemProxy() {
         Proxy systemProxy = null;
         try {
-            if (SessionProvider.getSession().getProxy() != null) {
+            if (Maas360Helper.getSession().getProxy() != null) {
                 systemProxy = Proxy.NO_PROXY;
             }
         } catch (NotActivatedException e) {

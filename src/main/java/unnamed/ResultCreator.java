@@ -2,16 +2,18 @@ package unnamed;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
+import com.google.android.gms.common.internal.zat;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ResultCreator implements Parcelable.Creator {
+public final class ResultCreator implements Parcelable.Creator<ParcelResult> {
    
   @Override
-  public final Object createFromParcel(Parcel parcel) {
+  public final ParcelResult createFromParcel(Parcel parcel) {
     // end is the parcel position where this object's fields stop.
     int end = SafeParcelReader.validateObjectHeader(parcel);
-    ParcelableItem item = null;
+    zat item = null;
     // If field 1 is absent, value stays 0. If field 2 is absent, item stays null.
     int value = 0;
 
@@ -24,7 +26,7 @@ public final class ResultCreator implements Parcelable.Creator {
         value = SafeParcelReader.readInt(parcel, header);
         break;
       case 2:
-        item = SafeParcelReader.createParcelable(parcel, header, ParcelableItem.CREATOR);
+        item = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
         break;
       default:
         SafeParcelReader.skipUnknownField(parcel, header);
@@ -36,7 +38,7 @@ public final class ResultCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int size) {
+  public final ParcelResult[] newArray(int size) {
     // The array is typed as ParcelResult to match createFromParcel.
     return new ParcelResult[size];
   }

@@ -42,7 +42,7 @@ public class SecureBrowserMigrator {
                     // a migration.
                     dbr = SbDatabaseHelper.getInstance(context).getWritableDatabase();
                 } catch (SQLiteException sqle) {
-                    Logger.warn(TAG, "SQLiteException db " + sqle);
+                    Logger.warnWithDetails(TAG, "SQLiteException db " + sqle);
                     Logger.logToUpgradeFileWithCause(TAG, "SB db: This is expected once. SQLiteException db ", sqle);
                     needToMigrate = true;
                 } finally {

@@ -662,6 +662,23 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isClearCache());
 	}
 
+	public boolean isSearchEngineRestricted() {
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isSearchEngineRestricted());
+	}
+
+	/** Whether back on the bookmarks screen's top folder leaves it (WebBrowserActivity.exitOrCloseTab). */
+	public boolean isCloseOnBack() {
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isCloseOnBack());
+	}
+
+	/** The policy's debug entries; SettingsFragment shows logging when there are any. */
+	public List<String> getDebugEntries() {
+		if (getActivePolicy() != null) {
+			return getActivePolicy().getPageSettings().getDebugEntries();
+		}
+		return new ArrayList<String>();
+	}
+
 	public boolean isCameraAllowed() {
 		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isCameraAllowed());
 	}

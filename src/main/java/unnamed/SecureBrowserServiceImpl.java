@@ -423,7 +423,7 @@ public class SecureBrowserServiceImpl implements SecureBrowserService {
                     StringUtils.bringToFront(activity);
                     MaaS360Sdk.getInstance(true).triggerSsoCheck(false, true);
                 }
-            } catch (SdkException e) {
+            } catch (NotActivatedException e) {
                 Logger.errorWithCause(TAG, e);
             }
         }

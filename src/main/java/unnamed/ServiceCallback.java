@@ -13,5 +13,5 @@ public interface ServiceCallback extends IInterface {
 
     void onStatus(int types, Bundle bundle);
 
-    void onSessionReady(int pageCount, IBinder session, SessionParams params);
+    void onSessionReady(int pageCount, IBinder session, BundleResult params);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Carries only a message; no constructor here accepts a cause.
  */
 public class ServiceFailureException
-  extends ExceptionBase {
+  extends Exception {
   private static final long serialVersionUID = -23506263930279460L;
 
   public ServiceFailureException(String paramString) {

@@ -176,7 +176,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // Defaults to 0, the first label, when nothing has been saved yet.
         searchEngineIndex = ControlApplication.getInstance().getSharedPreferences("defaultSearchPreference", 0).getInt("defaultSearchINdex", 0);
         findPreference(getString(AppStrings.prefs_change_search_button_key)).setTitle(getSearchEngineName(searchEngineIndex));
-        if (PolicyFacadeImpl.getInstance().getSettings().isFormDataSavingRestricted()) {
+        if (!PolicyFacadeImpl.getInstance().getSettings().isAutoFillAllowed()) {
             Preference autoFillPreference = findPreference("prefs_security_remember_form_data_key");
             if (autoFillPreference instanceof SwitchPreference) {
                 autoFillPreference = (SwitchPreference) autoFillPreference;
@@ -349,7 +349,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             preferenceNotification.setOnPreferenceClickListener(this);
             preferenceNotification.setOnPreferenceChangeListener(this);
 
-            if (PolicyFacadeImpl.getInstance().getSettings().isFormDataSavingRestricted()) {
+            if (!PolicyFacadeImpl.getInstance().getSettings().isAutoFillAllowed()) {
                 cookiesAccept = findPreference("prefs_security_remember_form_data_key");
                 if (cookiesAccept instanceof SwitchPreference) {
                     cookiesAccept = (SwitchPreference) cookiesAccept;
@@ -653,11 +653,11 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 setCookiesEnabled(policy.areCookiesAllowed());
                 setClearCacheEnabled(policy.isHistoryAllowed());
             }
-            updateUrlFilteringSummary(config.isUrlFilteringEnabled());
+            updateUrlFilteringSummary(config.isReady());
             boolean hasDebugEntries = !config.getSettings().getDebugEntries().isEmpty();
             // Logging is shown when URL filtering is on or the policy has any debug entries. For
             // example, filtering off with an empty list hides it.
-            boolean loggingVisible = config.isUrlFilteringEnabled() || hasDebugEntries;
+            boolean loggingVisible = config.isReady() || hasDebugEntries;
             setLoggingVisible(loggingVisible);
             resetSearchEngine(config.getSettings().isSearchEngineRestricted());
 

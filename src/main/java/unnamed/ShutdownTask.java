@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ShutdownTask extends AbstractTask {
+public final class ShutdownTask extends AbstractTask2 {
 
     public final ServiceConnectionImpl owner;
 

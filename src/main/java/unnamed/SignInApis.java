@@ -1,22 +1,23 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
 public final class SignInApis
 {
-    public static final ApiDescriptor.ClientKey signInClient;
-    public static final ApiDescriptor.ClientKey signInInternalClient;
-    public static final ApiDescriptor.ClientBuilder signInBuilder;
-    public static final ApiDescriptor.ClientBuilder signInInternalBuilder;
+    public static final Api.ClientKey signInClient;
+    public static final Api.ClientKey signInInternalClient;
+    public static final Api.AbstractClientBuilder signInBuilder;
+    public static final Api.AbstractClientBuilder signInInternalBuilder;
     public static final Scope profileScope;
     public static final Scope emailScope;
-    public static final ApiDescriptor signInApi;
-    public static final ApiDescriptor signInInternalApi;
+    public static final Api signInApi;
+    public static final Api signInInternalApi;
     
     static {
         // Each API gets its own ClientKey, so the public and internal clients stay distinct.
-        signInClient = new ApiDescriptor.ClientKey<>();
-        signInInternalClient = new ApiDescriptor.ClientKey<>();
+        signInClient = new Api.ClientKey<>();
+        signInInternalClient = new Api.ClientKey<>();
         signInBuilder = new ClientFactory();
         signInInternalBuilder = new InternalClientFactory();
         // "profile" and "email" are the standard OpenID Connect scope names.
@@ -24,7 +25,7 @@ public final class SignInApis
         emailScope = new Scope("email");
         // The builders and keys must be assigned above this line. A qualified read of a static
         // final before its assignment yields null.
-        signInApi = new ApiDescriptor<>("SignIn.API", SignInApis.signInBuilder, SignInApis.signInClient);
-        signInInternalApi = new ApiDescriptor<>("SignIn.INTERNAL_API", SignInApis.signInInternalBuilder, SignInApis.signInInternalClient);
+        signInApi = new Api<>("SignIn.API", SignInApis.signInBuilder, SignInApis.signInClient);
+        signInInternalApi = new Api<>("SignIn.INTERNAL_API", SignInApis.signInInternalBuilder, SignInApis.signInInternalClient);
     }
 }

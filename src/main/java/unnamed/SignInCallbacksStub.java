@@ -3,13 +3,16 @@ package unnamed;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.signin.internal.zaa;
+import com.google.android.gms.signin.internal.zag;
 
 /**
  * Binder stub registered under the ISignInCallbacks descriptor, which must match what the remote
  * side sends.
  */
-public abstract class SignInCallbacksStub extends Stub implements SignInCallbacks
+public abstract class SignInCallbacksStub extends BinderBase implements SignInCallbacks
 {
 
     public SignInCallbacksStub() {
@@ -24,36 +27,36 @@ public abstract class SignInCallbacksStub extends Stub implements SignInCallback
                 return false;
             }
             case 3: {
-                final ConnectionResult source = (ConnectionResult)ParcelUtil.readParcelable(parcel, ConnectionResult.CREATOR);
-                final SignInResult signInResult = (SignInResult)ParcelUtil.readParcelable(parcel, SignInResult.CREATOR);
-                ParcelUtil.assertFullyRead(parcel);
+                final ConnectionResult source = (ConnectionResult)ParcelUtils2.readParcelable(parcel, ConnectionResult.CREATOR);
+                final zaa signInResult = (zaa)ParcelUtils2.readParcelable(parcel, zaa.CREATOR);
+                ParcelUtils2.assertFullyRead(parcel);
                 break;
             }
             case 6: {
-                final Status source2 = (Status)ParcelUtil.readParcelable(parcel, Status.CREATOR);
-                ParcelUtil.assertFullyRead(parcel);
+                final Status source2 = (Status)ParcelUtils2.readParcelable(parcel, Status.CREATOR);
+                ParcelUtils2.assertFullyRead(parcel);
                 break;
             }
             case 8: {
-                final AuthResult authResult = (AuthResult)ParcelUtil.readParcelable(parcel, AuthResult.CREATOR);
-                ParcelUtil.assertFullyRead(parcel);
+                final AuthResult authResult = (AuthResult)ParcelUtils2.readParcelable(parcel, AuthResult.CREATOR);
+                ParcelUtils2.assertFullyRead(parcel);
                 this.onAuthResult(authResult);
                 break;
             }
             case 7: {
-                final Status status = (Status)ParcelUtil.readParcelable(parcel, Status.CREATOR);
-                final GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount)ParcelUtil.readParcelable(parcel, GoogleSignInAccount.CREATOR);
-                ParcelUtil.assertFullyRead(parcel);
+                final Status status = (Status)ParcelUtils2.readParcelable(parcel, Status.CREATOR);
+                final GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount)ParcelUtils2.readParcelable(parcel, GoogleSignInAccount.CREATOR);
+                ParcelUtils2.assertFullyRead(parcel);
                 break;
             }
             case 9: {
-                final SignInEventData signInEventData = (SignInEventData)ParcelUtil.readParcelable(parcel, SignInEventData.CREATOR);
-                ParcelUtil.assertFullyRead(parcel);
+                final zag signInEventData = (zag)ParcelUtils2.readParcelable(parcel, zag.CREATOR);
+                ParcelUtils2.assertFullyRead(parcel);
                 break;
             }
             case 4: {
-                final Status status2 = (Status)ParcelUtil.readParcelable(parcel, Status.CREATOR);
-                ParcelUtil.assertFullyRead(parcel);
+                final Status status2 = (Status)ParcelUtils2.readParcelable(parcel, Status.CREATOR);
+                ParcelUtils2.assertFullyRead(parcel);
                 break;
             }
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.security.UnrecoverableKeyException;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.conn.ssl.TrustStrategy;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
+import org.apache.http.ssl.SSLContexts;
+
 import java.io.IOException;
 import java.net.Socket;
 import java.security.KeyManagementException;
@@ -8,20 +14,22 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
 
-public class SocketWrapperFactory extends BaseSocketFactory {
+public class SocketWrapperFactory extends SSLSocketFactory {
 
-    public SocketWrapperFactory(final SSLContext sslContext, final HostnameVerifierSpec verifier) {
-        super(sslContext, verifier);
+    public SocketWrapperFactory(final SSLContext sslContext, final X509HostnameVerifier verifier) {
+        super(sslContext.getSocketFactory());
+        setHostnameVerifier(verifier);
     }
 
-    public SocketWrapperFactory(final KeyStoreConfig config, final HostnameVerifierSpec verifier) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException {
-        super(config, verifier);
+    public SocketWrapperFactory(final TrustStrategy config, final X509HostnameVerifier verifier) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
+        super(SSLContexts.custom().loadTrustMaterial(null, config).build().getSocketFactory());
+        setHostnameVerifier(verifier);
     }
 
     @Override
-    public Socket createSocket(final ConnectionRequest request) throws IOException {
+    public Socket createSocket() throws IOException {
         // Every socket from the base factory passes through wrapSocket before callers receive it.
-        return wrapSocket(super.createSocket(request));
+        return wrapSocket(super.createSocket());
     }
 
     /**

@@ -121,6 +121,8 @@ public class SslHandler implements FrameDecoder, ByteBufferFilter {
                     finishHandshake();
                 } else if (result.getHandshakeStatus() != SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING) {
                     continueHandshake();
+                } else if (result.bytesConsumed() == 0) {
+                    break;
                 }
             }
         } catch (IOException e) {

@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Tells the app's {@link ListenerNotifier} (the SDK's wipe handler) about the activation outcome,
- * on the main thread, since authentication runs on the connection's executor.
+ * Tells the app's {@link ListenerNotifier} (the SDK's wipe handler), then the app's own receivers,
+ * about the activation outcome, on the main thread, since authentication runs on the connection's
+ * executor.
  */
 public class StateNotifier {
     public static final String TAG = "StateNotifier";
@@ -40,6 +43,7 @@ public class StateNotifier {
                     client.getWipeHandler().onOldVersionDetected(client.getErrorCode());
                 }
                 client.getWipeHandler().onActivationFailed(status, message);
+                broadcast(client, "ACTION_ACTIVATION_FAILED");
             }
         });
     }
@@ -49,8 +53,17 @@ public class StateNotifier {
             @Override
             public void run() {
                 client.getWipeHandler().onActivationSucceeded();
+                broadcast(client, "ACTION_ACTIVATION_COMPLETE");
             }
         });
+    }
+
+    /**
+     * Tells the app's own receivers (ActivationManagerFactory) how the activation ended.
+     */
+    public void broadcast(MaaS360Sdk client, String action) {
+        Context context = client.getApplicationContext();
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
     }
 
     public void notifyWipeStarted(MaaS360Sdk client) {

@@ -98,7 +98,7 @@ public class TlsTrustManager implements X509TrustManager {
 
             // Add the certificate
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            InputStream is = AppContext.getInstance().getAssets().open("isrg-root-x1-cross-signed.pem");
+            InputStream is = ControlApplication.getInstance().getAssets().open("isrg-root-x1-cross-signed.pem");
             X509Certificate cert = (X509Certificate) cf.generateCertificate(is);
 
             backupKeyStore.setCertificateEntry("xcross-x1", cert);

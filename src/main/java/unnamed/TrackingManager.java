@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,6 +56,44 @@ public class TrackingManager {
             if (cursor != null) {
                 cursor.close();
             }
+        }
+    }
+
+    /**
+     * The visited domains recorded so far, for the visited-links upload (UploadMessageHelper).
+     */
+    public synchronized List<SiteSettingEntity> getVisitedDomains() {
+        List<SiteSettingEntity> domains = new ArrayList<SiteSettingEntity>();
+        Cursor cursor = ControlApplication.getInstance().getContentResolver().query(VisitedDomainsColumns.CONTENT_URI,
+                new String[] {"mDomainName", "mNumberOfVisits", "mCategories", "mAllowedViaException", "mEmbeddedInDomain",
+                        "mFirstVisitAtTime", "mLastVisitAtTime"}, null, null, null);
+        try {
+            while (cursor != null && cursor.moveToNext()) {
+                SiteSettingEntity domain = new SiteSettingEntity();
+                domain.domainName = cursor.getString(0);
+                domain.numberOfVisits = cursor.getInt(1);
+                domain.categories = cursor.getString(2);
+                domain.allowedViaException = cursor.getString(3);
+                domain.embeddedInDomain = cursor.getString(4);
+                domain.firstVisitAtTime = cursor.getString(5);
+                domain.lastVisitAtTime = cursor.getString(6);
+                domains.add(domain);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return domains;
+    }
+
+    /**
+     * Deletes the given domains once they are uploaded.
+     */
+    public synchronized void deleteVisitedDomains(List<SiteSettingEntity> domains) {
+        ContentResolver resolver = ControlApplication.getInstance().getContentResolver();
+        for (SiteSettingEntity domain : domains) {
+            resolver.delete(VisitedDomainsColumns.CONTENT_URI, "mDomainName = ?", new String[] {domain.domainName});
         }
     }
 

@@ -72,7 +72,7 @@ public class UploadMessageHelper {
 
         // Details are built only when no managed policy is active. Otherwise the method returns
         // null.
-        ManagedPolicy activePolicy = SecureBrowserPolicy.getInstance().getActivePolicy();
+        PageConfig activePolicy = SecureBrowserPolicy.getInstance().getActivePolicy();
         if (activePolicy == null) {
             try {
                 SecureBrowserPolicy secureBrowserPolicy = SecureBrowserPolicy.getInstance();
@@ -104,7 +104,7 @@ public class UploadMessageHelper {
         String visitedDomainsXML = null;
 
         try {
-            List<VisitedDomain> visitedDomainDAO = VisitedDomainStore.getInstance().getVisitedDomains();
+            List<SiteSettingEntity> visitedDomainDAO = TrackingManager.getInstance().getVisitedDomains();
             // A null or empty list returns before any XML is built and before anything is deleted
             // from the store.
             if (visitedDomainDAO == null || visitedDomainDAO.size() == 0) {
@@ -132,24 +132,24 @@ public class UploadMessageHelper {
      * @param visitedDomainDAOList
      * @return xml formatted version of domain visits
      */
-    public final String buildVisitedDomainsXml(List<VisitedDomain> visitedDomainDAOList) {
+    public final String buildVisitedDomainsXml(List<SiteSettingEntity> visitedDomainDAOList) {
 
         StringBuilder builder = new StringBuilder();
         if (visitedDomainDAOList != null) {
-            for (VisitedDomain visitedDomain : visitedDomainDAOList) {
+            for (SiteSettingEntity visitedDomain : visitedDomainDAOList) {
                 builder.append("<visitedDomain>             <domainName><![CDATA[ " + visitedDomain.getDomainName()
                         + " ]]></domainName>             <numberOfVisits>" + visitedDomain.getNumberOfVisits()
                         + "</numberOfVisits>            <categories>" + visitedDomain.getCategories()
                         + "</categories>             <allowedViaException><![CDATA[ " + visitedDomain.getAllowedViaException()
                         + " ]]></allowedViaException>             <embeddedInDomain><![CDATA[ " + visitedDomain.getEmbeddedInDomain()
-                        + " ]]></embeddedInDomain>             <firstVisit>" + visitedDomain.getFirstVisit()
-                        + "</firstVisit>             <lastVisit>" + visitedDomain.getLastVisit() + "</lastVisit>         </visitedDomain> ");
+                        + " ]]></embeddedInDomain>             <firstVisit>" + visitedDomain.getFirstVisitAtTime()
+                        + "</firstVisit>             <lastVisit>" + visitedDomain.getLastVisitAtTime() + "</lastVisit>         </visitedDomain> ");
             }
 
             // Domains are deleted only after every entry has been appended. If an entry throws,
             // nothing is deleted. Each successful call therefore removes what it formatted, so the
             // next call sees only domains recorded since.
-            VisitedDomainStore.getInstance().deleteVisitedDomains(visitedDomainDAOList);
+            TrackingManager.getInstance().deleteVisitedDomains(visitedDomainDAOList);
         }
 
         return builder.toString();

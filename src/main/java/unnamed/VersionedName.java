@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class VersionedName extends BaseRecord {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class VersionedName extends AbstractSafeParcelable {
 
 
     public final String name;

@@ -1982,7 +1982,7 @@ public class WebBrowserTabFragment extends Fragment
     /**
      * Passes an activity result on to the file chooser of the chrome client.
      */
-    public void handleActivityResult(int requestCode, Intent intent) {
+    public void onFileChooserResult(int requestCode, Intent intent) {
         FileChooserHandler fh = webView.getChromeClient(this).getFileChooser();
         // A null chooser means no file request is open, and the result is dropped.
         if (fh != null) {
@@ -2107,7 +2107,7 @@ public class WebBrowserTabFragment extends Fragment
         // Kept for shouldCloseTab, which compares it with the page loaded before an about:blank.
         downloadedUrl = uri.toString();
 
-        DownloadController manager = DownloadController.getInstance();
+        DownloadManager manager = DownloadManager.getInstance();
         // With no name the last path segment is used, and that can still be empty.
         String fileToDownload = StringUtils.isNullOrEmpty(fileName) ? uri.getLastPathSegment() : fileName;
         final String intlUrl = uri.toString();

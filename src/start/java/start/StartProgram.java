@@ -6,18 +6,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -27,6 +23,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zalrenex.maas360.android.control.AgentHost;
+import com.zalrenex.maas360.android.control.AgentStandIn;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,19 +54,18 @@ import java.util.List;
  * handler for a URL. The host does its part and no more: with {@code --agent} it installs the MDM
  * agent stand-in (stubs/), and for a page the app loads it calls the app's WebViewClient and
  * WebChromeClient callbacks (Robolectric's WebView does not fetch). Each screen reached is drawn
- * to target/start/NN-Screen.png and its texts are printed. App classes are looked up by name, so
- * this file compiles whatever part of the app compiles.
+ * to target/start/NN-Screen.png, once its first animations have run, and its texts are printed.
+ * App screens are looked up by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
-    public static final String AGENT = "com.zalrenex.maas360.android.control.AgentStandIn";
-    public static final String AGENT_PROVIDER = "com.zalrenex.maas360.android.control.AgentProvider";
-    public static final String APP_KEYS = "com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative";
     /** How long the host waits for the app to reach its next screen. */
     public static final long WAIT_MILLIS = 10000;
     public static final int MAX_SCREENS = 8;
+    /** How long a screen runs before it is drawn: its first animations (e.g. the tab count) end. */
+    public static final long SETTLE_MILLIS = 500;
 
     public int screenCount;
 
@@ -207,6 +206,7 @@ public class StartProgram {
     public void report(Activity activity, String state) throws Exception {
         screenCount++;
         String name = String.format("%02d-%s", screenCount, activity.getClass().getSimpleName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MILLIS));
         View decor = activity.getWindow().getDecorView();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
@@ -224,9 +224,9 @@ public class StartProgram {
         List<TextView> texts = new ArrayList<TextView>();
         collect(decor, TextView.class, texts);
         for (TextView text : texts) {
-            if (text.isShown() && text.getText().length() > 0) {
+            if (drawn(text) && text.getText().length() > 0) {
                 System.out.println("   text: " + text.getText());
-            } else if (text.isShown() && text instanceof EditText && text.getHint() != null) {
+            } else if (drawn(text) && text instanceof EditText && text.getHint() != null) {
                 System.out.println("   hint: " + text.getHint());
             }
         }
@@ -238,6 +238,22 @@ public class StartProgram {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /**
+     * Whether the view has a size and it and all its parents are visible; unlike isShown, also
+     * before the window is attached (a screen drawn after onCreate).
+     */
+    public static boolean drawn(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        for (Object node = view; node instanceof View; node = ((View) node).getParent()) {
+            if (((View) node).getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static <T extends View> void collect(View view, Class<T> type, List<T> found) {
@@ -276,44 +292,12 @@ public class StartProgram {
     }
 
     /**
-     * Installs the MDM agent stand-in as the agent app of an enrolled device: its package, the
-     * service the SDK binds and the provider it reads. The stand-in is registered with the client
-     * credentials the app presents.
+     * Installs the MDM agent stand-in as the agent app of an enrolled device (AgentHost: its
+     * package, the service the SDK binds and the provider it reads, under the client credentials
+     * the app presents).
      */
-    public static void installAgent(Application app) throws Exception {
-        Class<?> keysType = Class.forName(APP_KEYS);
-        Object keys = keysType.getConstructor().newInstance();
-        String clientId = (String) keysType.getMethod("getSpk").invoke(keys);
-        String clientSecret = (String) keysType.getMethod("getSck").invoke(keys);
-        Class<?> agentType = Class.forName(AGENT);
-        Object agent = agentType.getConstructor(Context.class, String.class, String.class)
-                .newInstance(app, clientId, clientSecret);
-        String packageName = (String) agentType.getField("PACKAGE").get(null);
-        String service = (String) agentType.getField("SERVICE").get(null);
-        String action = (String) agentType.getField("SERVICE_ACTION").get(null);
-        String authority = (String) agentType.getField("AUTHORITY").get(null);
-
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.versionCode = agentType.getField("VERSION_CODE").getInt(null);
-        packageInfo.versionName = String.valueOf(packageInfo.versionCode);
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-
-        ComponentName serviceName = new ComponentName(packageName, service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(action).setComponent(serviceName), serviceName,
-                (IBinder) agentType.getField("binder").get(agent));
-
-        @SuppressWarnings("unchecked")
-        Class<? extends ContentProvider> providerType = (Class<? extends ContentProvider>) Class.forName(AGENT_PROVIDER);
-        providerType.getField("agent").set(null, agent);
-        ProviderInfo providerInfo = new ProviderInfo();
-        providerInfo.authority = authority;
-        providerInfo.packageName = packageName;
-        providerInfo.name = AGENT_PROVIDER;
-        Robolectric.buildContentProvider(providerType).create(providerInfo);
-        System.out.println("Agent stand-in installed: " + packageName);
+    public static void installAgent(Application app) {
+        AgentHost.install(app);
+        System.out.println("Agent stand-in installed: " + AgentStandIn.PACKAGE);
     }
 }

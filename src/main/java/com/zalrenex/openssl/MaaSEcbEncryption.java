@@ -5,7 +5,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES in ECB mode, one 16-byte block at a time, with the key length (128 or 256 bits) of the key
- * given. The caller pads the last block itself (PaddedBuffer), so no padding is added here.
+ * given; of a longer key the first 256 bits. The caller pads the last block itself
+ * (PaddedBuffer), so no padding is added here.
  */
 public class MaaSEcbEncryption {
 
@@ -27,7 +28,9 @@ public class MaaSEcbEncryption {
     static void runBlock(int mode, byte[] data, int offset, byte[] key, byte[] out) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(mode, new SecretKeySpec(key, "AES"));
+            // A longer key is read as the native code reads it: its first 256 (or 192, 128) bits.
+            int keyLength = key.length >= 32 ? 32 : key.length >= 24 ? 24 : 16;
+            cipher.init(mode, new SecretKeySpec(key, 0, keyLength, "AES"));
             cipher.doFinal(data, offset, 16, out, 0);
         } catch (Exception e) {
             throw new IllegalStateException(e);

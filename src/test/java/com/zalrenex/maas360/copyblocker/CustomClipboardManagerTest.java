@@ -1,57 +1,61 @@
 package com.zalrenex.maas360.copyblocker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** L5: copy and paste go to the system clipboard only while the policy allows them. */
+import unnamed.SecureBrowserPolicy;
+
+/** L5: the app's clipboard (as the application hands it out) keeps copies in the app while the policy restricts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomClipboardManagerTest {
-    boolean restricted;
+    static final String POLICY = "<data><secureBrowserPolicy version=\"1\" isDefault=\"false\" name=\"test\"><applicationSettings><disableCopyPaste>%s"
+            + "</disableCopyPaste></applicationSettings></secureBrowserPolicy></data>";
+    BrowserApplication app;
+    ClipboardManager system;
+
+    @Before
+    public void setUp() {
+        app = (BrowserApplication) RuntimeEnvironment.getApplication();
+        app.getBrowserManager().initialize();
+        system = (ClipboardManager) app.getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
 
     @After
     public void tearDown() {
-        CustomClipboardManager.setCopyPasteRestrictChecker(null);
+        SecureBrowserPolicy.getInstance().clearPolicy();
     }
 
-    private CustomClipboardManager appClipboard(ClipboardManager system) throws Exception {
-        CustomClipboardManager.setCopyPasteRestrictChecker(() -> restricted);
-        return new CustomClipboardManager(RuntimeEnvironment.getApplication(), system);
+    private ClipboardManager appClipboard(boolean restricted) {
+        SecureBrowserPolicy.getInstance().updatePolicy(String.format(POLICY, restricted));
+        return (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     @Test
-    public void restrictedCopyStaysInTheAppAndSystemClipIsNotPasted() throws Exception {
-        ClipboardManager system = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    public void restrictedCopyStaysInTheAppAndSystemClipIsNotPasted() {
         system.setPrimaryClip(ClipData.newPlainText(null, "from another app"));
-        CustomClipboardManager clipboard = appClipboard(system);
-        restricted = true;
+        ClipboardManager clipboard = appClipboard(true);
 
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "corporate text"));
 
         assertEquals("from another app", system.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("corporate text", clipboard.getText().toString());
+        assertEquals("corporate text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
-    public void allowedCopyReachesTheSystemClipboard() throws Exception {
-        ClipboardManager system = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        CustomClipboardManager clipboard = appClipboard(system);
-        restricted = false;
-        assertNull(clipboard.getText());
-
-        clipboard.setText("public text");
+    public void allowedCopyReachesTheSystemClipboard() {
+        appClipboard(false).setPrimaryClip(ClipData.newPlainText(null, "public text"));
 
         assertEquals("public text", system.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -12,14 +12,13 @@ import com.zalrenex.maas360.android.webservices.resources.v10.auth.IntegrationKe
 import com.zalrenex.maas360.android.webservices.resources.v10.auth.refresh.RefreshDeviceAuth;
 import com.zalrenex.maas360.stubs.server.ManagementServer;
 
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import com.zalrenex.maas360.android.webservices.annotations.SubscribeForTicketEvents;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import unnamed.AuthStore;
-import unnamed.AuthToken;
 import unnamed.AuthTokenImpl;
 import unnamed.ConfigConverter;
-import unnamed.Entitlement;
+import unnamed.ControlApplication;
 import unnamed.HttpConnectionFactory;
 import unnamed.RequestManager;
 import unnamed.RequestSigner;
 import unnamed.RequestTicket;
 import unnamed.ResultManager;
 import unnamed.ResultStatus;
+import unnamed.SettingsStore2;
 import unnamed.TicketEventBus;
 import unnamed.WebServiceClient;
 
@@ -46,15 +45,21 @@ import unnamed.WebServiceClient;
  * signed requests and answers, token refresh, integration keys, server error codes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, sdk = 35)
+@Config(application = ControlApplication.class, sdk = 35)
 public class WebServiceAuthTest {
     private ManagementServer server;
     private WebServiceClient client;
-    private final MemoryAuthStore store = new MemoryAuthStore();
+    private AuthStore store;
+    private SettingsStore2 settings;
 
     @Before
     public void setUp() throws Exception {
         server = new ManagementServer().start();
+        // The app's own token store, as its web service holds it.
+        store = ControlApplication.getInstance().getWebService().getAuthDataStorageManager();
+        settings = ControlApplication.getInstance().getDaoService().getSettingsStore();
+        // The settings database outlives one test.
+        settings.clear();
         server.registerDevice("1001", "CSN-1", "agent-secret");
         server.addIntegrationKey("XF_API_URL", "http://127.0.0.1:9/xforce");
         client = new WebServiceClient(server.getBaseUrl(), new ConfigConverter("CSN-1", "1001", "hw-1"),
@@ -101,21 +106,22 @@ public class WebServiceAuthTest {
         assertTrue(keys.isRequestSuccessful());
         assertEquals("XF_API_URL", keys.getKeys().get(0).getKeyType());
         assertEquals("http://127.0.0.1:9/xforce", keys.getKeys().get(0).getKeyValue());
-        assertTrue(server.tokens.containsKey(store.deviceToken.getToken()));
-        assertNotNull(store.deviceRefreshToken);
+        assertTrue(server.tokens.containsKey(store.getDeviceAuthToken().getToken()));
+        assertNotNull(settings.getString("REFRESH_DEVICE_AUTH_TOKEN"));
         // Licence check: the server grants no customer entitlement.
-        assertEquals(3, store.entitlements.size());
-        for (Entitlement entitlement : store.entitlements) {
-            assertFalse(entitlement.getName(), entitlement.isEnabled());
+        JSONArray entitlements = new JSONArray(settings.getString("authEntitlements"));
+        assertEquals(3, entitlements.length());
+        for (int i = 0; i < entitlements.length(); i++) {
+            assertFalse(entitlements.getJSONObject(i).getString("name"), entitlements.getJSONObject(i).getBoolean("isEnabled"));
         }
 
         // With a refresh token the token is renewed through the refresh resource.
-        String firstToken = store.deviceToken.getToken();
-        store.deviceToken = null;
-        IntegrationKeysAuth again = client.executeGet(keysRequest("agent-secret", store.deviceRefreshToken), null);
+        String firstToken = store.getDeviceAuthToken().getToken();
+        settings.putString("deviceAuthToken", "");
+        IntegrationKeysAuth again = client.executeGet(keysRequest("agent-secret", settings.getString("REFRESH_DEVICE_AUTH_TOKEN")), null);
         assertTrue(again.isRequestSuccessful());
         assertTrue(server.received.get(server.received.size() - 2).startsWith("/auth-apis/auth/2.0/refreshToken/customer/1001/"));
-        assertFalse(firstToken.equals(store.deviceToken.getToken()));
+        assertFalse(firstToken.equals(store.getDeviceAuthToken().getToken()));
     }
 
     /** Told when a ticket finishes, as the app's listeners are. */
@@ -156,19 +162,19 @@ public class WebServiceAuthTest {
         assertEquals(AbstractWebserviceResource.SERVER_ERROR_CODE_INVALID_CREDENTIALS, keys.getErrorCode());
         assertEquals("Invalid Credentials", AbstractWebserviceResource.getStringForError(keys.getErrorCode()));
         assertNull(keys.getKeys());
-        assertNull(store.deviceToken);
+        assertNull(store.getDeviceAuthToken());
     }
 
     @Test
     public void refusedTokenIsRenegotiatedOnce() throws Exception {
         AuthTokenImpl stale = new AuthTokenImpl();
         stale.setToken("not-issued");
-        store.deviceToken = stale;
+        store.storeDeviceAuthToken(stale);
 
         IntegrationKeysAuth keys = client.executeGet(keysRequest("agent-secret", null), null);
 
         assertTrue(keys.isRequestSuccessful());
-        assertTrue(server.tokens.containsKey(store.deviceToken.getToken()));
+        assertTrue(server.tokens.containsKey(store.getDeviceAuthToken().getToken()));
     }
 
     @Test
@@ -185,28 +191,5 @@ public class WebServiceAuthTest {
                 "1700000000000", "/auth/2.0/authenticate/customer/1001/", "agent-secret"));
         assertFalse(signer.verifySignature("<a/>", "1001", signature, "POST", "application/xml", "application/xml",
                 "1700000000001", "/auth/2.0/authenticate/customer/1001/", "agent-secret"));
-    }
-
-    /** Keeps the tokens in memory, as the app's encrypted settings would. */
-    static class MemoryAuthStore implements AuthStore {
-        AuthToken deviceToken;
-        String deviceRefreshToken;
-        Set<Entitlement> entitlements = new HashSet<Entitlement>();
-
-        @Override public void storeDeviceAuthToken(AuthToken token) { deviceToken = token; }
-        @Override public void clearDeviceAuthToken() { deviceToken = null; }
-        @Override public AuthToken getDeviceAuthToken() { return deviceToken; }
-        @Override public void storeMaasUserAuthToken(AuthToken token) { }
-        @Override public void storeAdUserAuthToken(AuthToken token) { }
-        @Override public void clearAdAuthToken() { }
-        @Override public AuthToken getIntegrationKeysAuthToken() { return deviceToken; }
-        @Override public void storeGroups(Set<String> groups) { }
-        @Override public void storeUserGroupBits(String userGroupBits) { }
-        @Override public void storeEntitlements(HashSet<Entitlement> set) { entitlements = set; }
-        @Override public void storeAdUserRefreshToken(String token) { }
-        @Override public void storeMaasUserRefreshToken(String token) { }
-        @Override public void storeDeviceRefreshToken(String token) { deviceRefreshToken = token; }
-        @Override public void handleTerminatedCustomer() { }
-        @Override public void cleanUpTerminatedCustomer() { }
     }
 }

@@ -142,7 +142,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
             setContentView(LayoutRes.add_to_bookmarks);
             final Toolbar myToolbar = (Toolbar) findViewById(ViewIds2.maas_common_toolbar);
             setSupportActionBar(myToolbar);
-            WebViewUtils.applyTheme(this, policy.getSettings());
+            WebViewUtils.setSecureWindow(this, policy.isOverrideEnabled());
             nameInput = (EditText) findViewById(ViewIds2.et_bookmark_name);
             addressInput = (EditText) findViewById(ViewIds2.et_bookmark_address);
             addressLabel = (TextView) findViewById(ViewIds2.lblAddress);
@@ -360,7 +360,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements
     public void onPolicyUpdated(final SecureBrowserPolicy themePolicy,
             final boolean uiRefreshRequired) {
         // The themePolicy argument is ignored, and the current policy is read again.
-        WebViewUtils.applyTheme(this, PolicyFacadeImpl.getInstance().getSettings());
+        WebViewUtils.setSecureWindow(this, PolicyFacadeImpl.getInstance().isOverrideEnabled());
     }
 
 }

@@ -68,7 +68,7 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		BrowserController policyFacade = PolicyFacadeImpl.getInstance();
-		policyFacade.addPolicyListener(this);
+		policyFacade.addListener(this);
 		// A registration failure finishes this screen through FinishListener. onDestroy removes
 		// both this listener and this callback.
 		policyFacade.trackEvent(new FinishListener());
@@ -84,7 +84,7 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 	@Override
 	public void onDestroy() {
 		BrowserController policyFacade = PolicyFacadeImpl.getInstance();
-		policyFacade.removePolicyListener(this);
+		policyFacade.removeListener(this);
 		policyFacade.trackEvent(null);
 		super.onDestroy();
 	}

@@ -18,8 +18,9 @@ import unnamed.HybridBinarizer;
 import unnamed.Logger;
 
 /**
- * Scans a QR code with the back camera: each preview frame is decoded with the app's QR decoder,
- * and the first text found is returned as the result's data, for the browser to open.
+ * Scans a QR code with the back camera: each preview frame is binarized with the app's
+ * HybridBinarizer and read with zxing's QR detector and decoder, and the first text found is
+ * returned as the result's data, for the browser to open.
  */
 public class QrCodeScanActivity extends Activity implements Camera.PreviewCallback {
     public static final String TAG = "QrCodeScanActivity";

@@ -50,6 +50,7 @@ import unnamed.Logger;
 import unnamed.PolicyFacadeImpl;
 import unnamed.PolicyListener;
 import unnamed.RecentlyClosedManager;
+import unnamed.RecentTabsGallery;
 import unnamed.ScreenshotCache;
 import unnamed.SecureBrowserPolicy;
 import unnamed.StringResourceIds;

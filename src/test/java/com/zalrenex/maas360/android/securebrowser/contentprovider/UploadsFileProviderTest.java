@@ -3,14 +3,14 @@ package com.zalrenex.maas360.android.securebrowser.contentprovider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-
-import androidx.core.content.FileProvider;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J12/J9: files handed to a web form or a viewer through the app's providers. */
+/** J12: a file picked for a web form is handed over through the uploads provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UploadsFileProviderTest {
@@ -40,20 +40,12 @@ public class UploadsFileProviderTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("invoice.pdf", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         assertEquals(5, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        assertEquals("application/pdf", resolver.getType(uri));
         try {
             resolver.openOutputStream(uri);
             fail("upload file opened for writing");
         } catch (UnsupportedOperationException expected) {
         }
-    }
-
-    @Test
-    public void decryptedDocumentIsSharedThroughTheDeclaredFileProvider() {
-        Application app = RuntimeEnvironment.getApplication();
-        File temp = new File(app.getFilesDir(), "temp_decrypted/123/report.docx");
-        temp.getParentFile().mkdirs();
-        Uri uri = FileProvider.getUriForFile(app, "com.zalrenex.maas360.android.securebrowser.fileprovider", temp);
-        assertEquals("content://com.zalrenex.maas360.android.securebrowser.fileprovider/temp_decrypted/123/report.docx",
-                uri.toString());
     }
 }

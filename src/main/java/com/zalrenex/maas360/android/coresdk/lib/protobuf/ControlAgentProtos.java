@@ -26,12 +26,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DataPacketBuilderTag;
-import unnamed.DataPacketConstructorTag;
-import unnamed.PayloadBuilderTag;
-import unnamed.PayloadConstructorTag;
 
 public final class ControlAgentProtos {
+    /** Tags that tell the generated access constructors apart from the private ones. */
+    static final class DataPacketBuilderTag {}
+    static final class DataPacketConstructorTag {}
+    static final class PayloadBuilderTag {}
+    static final class PayloadConstructorTag {}
 
     private static Descriptors.FileDescriptor descriptor;
     private static final Descriptors.Descriptor internal_static_protobuf_DataPacket_descriptor;
@@ -47,7 +48,7 @@ public final class ControlAgentProtos {
     }
 
     static {
-        String[] descriptorData = {"\n\u0012ControlAgent.proto\u0012\bprotobuf\"\u0087\u0001\n\nDataPac" + "ket\u0012\u0013\n\u000bmessageType\u0018\u0001 \u0002(\t\u0012\f\n\u0004data\u0018\u0002" + " \u0002(\f\u0012\u0010\n\bdataSize\u0018\u0003 \u0002(\r\u0012\u0011\n\ttimeStamp\u0018\u0004 \u0002(\u0004\u0012" + "\u0010\n\btimeZone\u0018\u0005 \u0002(\u0011\u0012\u000f\n\u0007appData\u0018\u0006 \u0001(\t\u0012\u000e" + "\n\u0006module\u0018\u0007 \u0002(\t\"y\n\u0007Payload\u0012\u0011\n\tbillingID\u0018" + "\u0001 \u0002(\t\u0012\u000b\n\u0003CSN\u0018\u0002 \u0002(\t\u0012\u0012\n\nuploadTime\u0018\u0003 \u0002(\u0004\u0012\u0010\n" + "\btimeZone\u0018\u0004 \u0002(\u0011\u0012(\n\ndataPacket\u0018\u0005 \u0003(\u000b2\u0014.prot" + "obuf.DataPacketBH\n2com.zalrenex.maas360.android.coresdk." + "lib.protobufB\u0012ControlAgentProtos"};
+        String[] descriptorData = {"\n\u0012ControlAgent.proto\u0012\bprotobuf\"\u0087\u0001\n\nDataPac" + "ket\u0012\u0013\n\u000bmessageType\u0018\u0001 \u0002(\t\u0012\f\n\u0004data\u0018\u0002" + " \u0002(\f\u0012\u0010\n\bdataSize\u0018\u0003 \u0002(\r\u0012\u0011\n\ttimeStamp\u0018\u0004 \u0002(\u0004\u0012" + "\u0010\n\btimeZone\u0018\u0005 \u0002(\u0011\u0012\u000f\n\u0007appData\u0018\u0006 \u0001(\t\u0012\u000e" + "\n\u0006module\u0018\u0007 \u0002(\t\"y\n\u0007Payload\u0012\u0011\n\tbillingID\u0018" + "\u0001 \u0002(\t\u0012\u000b\n\u0003CSN\u0018\u0002 \u0002(\t\u0012\u0012\n\nuploadTime\u0018\u0003 \u0002(\u0004\u0012\u0010\n" + "\btimeZone\u0018\u0004 \u0002(\u0011\u0012(\n\ndataPacket\u0018\u0005 \u0003(\u000b2\u0014.prot" + "obuf.DataPacketBG\n1com.zalrenex.maas360.android.coresdk." + "lib.protobufB\u0012ControlAgentProtos"};
         descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
                 new Descriptors.FileDescriptor[0]);
 

@@ -1,10 +1,10 @@
 package com.zalrenex.maas360.android.coresdk.services.entitlement;
 
-import unnamed.SerializedKey;
+import com.zalrenex.maas360.android.webservices.annotations.SerializedName;
 
 public class BrowserBaseEntitlements {
 	    
-	@SerializedKey("sb.xfe")
+	@SerializedName("sb.xfe")
 	private boolean enableXFE;
 
 	public boolean isEnableXFE() {

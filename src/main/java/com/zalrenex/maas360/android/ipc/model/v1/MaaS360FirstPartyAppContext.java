@@ -27,6 +27,7 @@ public class MaaS360FirstPartyAppContext implements IMaaS360Parcelable {
     private ArrayList<String> mDownloadServerURL = new ArrayList<String>();
     private boolean mMaaSPinningEnabled;
     private ArrayList<byte[]> mMaaSPinningCerts = new ArrayList<byte[]>();
+    private ArrayList<byte[]> mProxyPinningCerts = new ArrayList<byte[]>();
 
     public MaaS360FirstPartyAppContext() {
     }
@@ -60,8 +61,19 @@ public class MaaS360FirstPartyAppContext implements IMaaS360Parcelable {
      * The pinned certificates; one that can't be read is left out.
      */
     public List<X509Certificate> getMaaSPinningCerts() {
+        return toCertificates(mMaaSPinningCerts);
+    }
+
+    /**
+     * The certificates (DER) the SSL proxy must present; one that can't be read is left out.
+     */
+    public List<X509Certificate> getProxyPinningCerts() {
+        return toCertificates(mProxyPinningCerts);
+    }
+
+    private static List<X509Certificate> toCertificates(List<byte[]> ders) {
         List<X509Certificate> certs = new ArrayList<X509Certificate>();
-        for (byte[] der : mMaaSPinningCerts) {
+        for (byte[] der : ders) {
             try {
                 certs.add((X509Certificate) CertificateFactory.getInstance("X.509")
                         .generateCertificate(new ByteArrayInputStream(der)));
@@ -81,6 +93,7 @@ public class MaaS360FirstPartyAppContext implements IMaaS360Parcelable {
         mDownloadServerURL = (ArrayList<String>) ois.readObject();
         mMaaSPinningEnabled = ois.readBoolean();
         mMaaSPinningCerts = (ArrayList<byte[]>) ois.readObject();
+        mProxyPinningCerts = (ArrayList<byte[]>) ois.readObject();
     }
 
     @Override
@@ -93,6 +106,7 @@ public class MaaS360FirstPartyAppContext implements IMaaS360Parcelable {
             oos.writeObject(mDownloadServerURL);
             oos.writeBoolean(mMaaSPinningEnabled);
             oos.writeObject(mMaaSPinningCerts);
+            oos.writeObject(mProxyPinningCerts);
             oos.flush();
             return baos.toByteArray();
         } catch (Exception e) {

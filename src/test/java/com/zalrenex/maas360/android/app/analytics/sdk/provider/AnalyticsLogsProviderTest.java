@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.junit.Before;
@@ -64,8 +65,12 @@ public class AnalyticsLogsProviderTest {
         assertTrue(names.moveToFirst());
         assertEquals(",MaaS360SDK.log", names.getString(1));
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-                resolver.openInputStream(Uri.parse("content://" + AUTHORITY + "/MaaS360SDK.log"))));
+        InputStream log = resolver.openInputStream(Uri.parse("content://" + AUTHORITY + "/MaaS360SDK.log"));
+        // The provider's pump thread fills the pipe; wait until it has written.
+        for (int i = 0; i < 100 && log.available() == 0; i++) {
+            Thread.sleep(10);
+        }
+        BufferedReader reader = new BufferedReader(new InputStreamReader(log));
         assertEquals("12:00 I tag | page loaded", reader.readLine());
     }
 

@@ -14,9 +14,10 @@ import com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative;
 import org.robolectric.Robolectric;
 
 /**
- * The host's part for the MDM agent stand-in under Robolectric: installs the agent's package,
- * registers its service binder for the component the SDK binds and its provider for its authority,
- * and registers the app under the client credentials the app's native library holds.
+ * The host's part for the MDM agent stand-in under Robolectric, for the tests and the start:
+ * installs the agent's package, registers its service binder for the component the SDK binds and
+ * its provider for its authority, and registers the app under the client credentials the app's
+ * native library holds.
  */
 public final class AgentHost {
     private AgentHost() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of NoOpSettings; callers use no members of it.
+ */
+public class BaseSettings {
+}

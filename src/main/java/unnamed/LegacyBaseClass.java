@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the deprecated LegacyBase; callers use no members of it.
+ */
+public class LegacyBaseClass {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of EmptyStub; callers use no members of it.
+ */
+public class va1 {
+}

@@ -1,0 +1,122 @@
+package com.zalrenex.maas360.android.coresdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.zalrenex.maas360.android.permission.support.PermissionBlockingActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.DeviceActivationPendingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import unnamed.ActivationViewIds;
+import unnamed.ControlApplication;
+import unnamed.PermissionHelper;
+import unnamed.PermissionModel;
+import unnamed.PermissionScreen;
+import unnamed.ResourceIds;
+import unnamed.StringResources;
+import unnamed.StringUtils;
+import unnamed.WipeReason;
+
+/**
+ * The gate screens, each opened as the app's code opens it, with its texts: the error screen, the
+ * activation-pending screen and the out-of-compliance screen it hands over to, the SSO mask and
+ * the permission block.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ControlApplication.class)
+public class GateScreensTest {
+    ControlApplication app;
+
+    @Before
+    public void setUp() {
+        app = (ControlApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Builds the activity the app just started, with the intent it started it with. */
+    <T extends Activity> T opened(Class<T> type, Activity from) {
+        Intent intent = from == null ? shadowOf(app).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void errorScreenShowsTheActivationError() {
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        app.setCurrentActivity(current);
+        StringUtils.showErrorActivity(StringResources.maas_not_enrolled);
+        assertTrue(current.isFinishing());
+        ErrorActivity error = opened(ErrorActivity.class, current);
+        assertEquals(app.getString(StringResources.maas_not_enrolled), text(error, ResourceIds.not_compliant_text));
+    }
+
+    @Test
+    public void activationPendingShowsProgressAndHandsOverToOutOfCompliance() {
+        app.putListenerData("ActivationStatus", "5");
+        DeviceActivationPendingActivity pending = Robolectric.buildActivity(DeviceActivationPendingActivity.class).setup().get();
+        assertEquals(app.getString(StringResources.downloading_and_applying_policies_message),
+                text(pending, ActivationViewIds.txt_configure));
+        app.putListenerData("ActivationStatus", "9");
+        app.getUiHandler().sendMessage(Message.obtain(null, 101));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(StringResources.applying_policies_message), text(pending, ActivationViewIds.txt_configure));
+
+        app.getUiHandler().sendMessage(Message.obtain(null, 103));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pending.isFinishing());
+        OutOfComplianceActivity ooc = opened(OutOfComplianceActivity.class, pending);
+        assertEquals(app.getString(StringResources.ooc_no_selective_wipe), text(ooc, ResourceIds.not_compliant_text));
+    }
+
+    @Test
+    public void outOfComplianceNamesTheStoredWipeReason() {
+        app.setSelectiveWipeReason(WipeReason.SB_SERVICE_DISABLED);
+        OutOfComplianceActivity ooc = Robolectric.buildActivity(OutOfComplianceActivity.class).setup().get();
+        assertEquals(app.getString(StringResources.sb_service_disabled), text(ooc, ResourceIds.not_compliant_text));
+    }
+
+    @Test
+    public void ssoMaskClosesWhenTheSsoCheckCompletes() {
+        SSOMaskingActivity mask = Robolectric.buildActivity(SSOMaskingActivity.class).create().get();
+        assertFalse(mask.isFinishing());
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("SSO_CHECK_COMPLETE"));
+        assertTrue(mask.isFinishing());
+    }
+
+    @Test
+    public void permissionBlockShowsTheDeniedPermissionAndOffersSettings() throws Exception {
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionModel model = new PermissionModel(PermissionScreen.DO_NOT_SHOW_RATIONALE_SCREEN, 7,
+                Collections.singletonList("android.settings.APPLICATION_DETAILS_SETTINGS"), null, null, "Camera needed", "Allow the camera");
+        PermissionHelper.startBlockingActivity(current, PermissionModel.toBytes(model), true);
+        opened(PermissionBlockingActivity.class, current);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Camera needed", shadowOf(dialog).getTitle().toString());
+        assertEquals("Allow the camera", shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(ResourceIds.go_to_setting), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.zalrenex.maas360.android.securebrowser.presentation.AddEditBookmarkActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.ChooseFolderActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.DownloadsActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.HistoryActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.SettingsActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.tab.TabController;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J6/J7/J8/P1: the bookmark, history, downloads and settings screens against data made here. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ControlApplication.class)
+public class BrowserScreensTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        BrowserDataTestSupport.setUp();
+        context = RuntimeEnvironment.getApplication();
+        // The screens open only in a started browser with its tabs in place.
+        BrowserManager<ComponentFactory.Listener> browser = new BrowserManager<>(null);
+        browser.initialized = true;
+        ControlApplication.getInstance().browser = browser;
+        ReflectionHelpers.setField(TabController.getInstance(), "mInitialized", true);
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the latest dialog's OK button; the dialog hands the click on through the main looper. */
+    private static void confirm() {
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void settingsReachWebSettingsAndClearData() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsFragment fragment = (SettingsFragment) activity.getFragmentManager().findFragmentByTag("browserSettings");
+        final ScrollAwareWebView tabView = new ScrollAwareWebView(activity);
+        WebSettingsController controller = new WebSettingsController(new WebBrowserTabFragment() {
+            @Override
+            public ScrollAwareWebView getTabWebView() {
+                return tabView;
+            }
+        });
+        controller.attach();
+        WebSettings settings = tabView.getSettings();
+
+        ((CheckBoxPreference) fragment.findPreference("prefs_plugin_scripting_javascript_key")).setChecked(false);
+        ((CheckBoxPreference) fragment.findPreference("prefs_view_zooming_load_images_key")).setChecked(false);
+        ((CheckBoxPreference) fragment.findPreference("prefs_cookies_accept_cookies_key")).setChecked(false);
+        assertFalse(settings.getJavaScriptEnabled());
+        assertFalse(settings.getLoadsImagesAutomatically());
+        assertFalse(CookieManager.getInstance().acceptCookie());
+
+        fragment.onPreferenceClick(fragment.findPreference("prefs_change_search_button_key"));
+        shadowOf(latestDialog()).clickOnItem(2);
+        confirm();
+        assertEquals(2, context.getSharedPreferences("defaultSearchPreference", 0).getInt("defaultSearchINdex", 0));
+        assertEquals(activity.getString(AppStrings.bing_search),
+                fragment.findPreference("prefs_change_search_button_key").getTitle().toString());
+
+        BrowserFacade.getInstance().updateBookmark(new BookmarkEntry("V", "https://v.example.test/", 1L, null));
+        fragment.onPreferenceClick(fragment.findPreference("prefs_security_clear_history_key"));
+        assertTrue(BrowserFacade.getInstance().listBookmarks().isEmpty());
+    }
+
+    @Test
+    public void newFolderIsMadeFromTheChooserAndListed() {
+        Intent chooser = new Intent(context, ChooseFolderActivity.class).putExtra("parentFolderId", 0);
+        ChooseFolderActivity folders = Robolectric.buildActivity(ChooseFolderActivity.class, chooser).setup().get();
+        folders.onOptionsItemSelected(new RoboMenuItem(ViewIds2.action_new_folder));
+        Intent add = shadowOf(folders).getNextStartedActivity();
+
+        AddEditBookmarkActivity editor = Robolectric.buildActivity(AddEditBookmarkActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(ViewIds2.et_bookmark_name)).setText("Work");
+        editor.findViewById(ViewIds2.btn_save).performClick();
+        assertTrue(editor.isFinishing());
+        folders.onActivityResult(501, android.app.Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+
+        ListView list = folders.findViewById(ViewIds2.folder_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Work", ((BookmarkEntity) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void historyIsListedByDay() {
+        long now = System.currentTimeMillis();
+        BrowserFacade.getInstance().updateBookmark(new BookmarkEntry("A", "https://a.example.test/", now, null));
+        BrowserFacade.getInstance().updateBookmark(new BookmarkEntry("B", "https://b.example.test/", now, null));
+        BrowserFacade.getInstance().updateBookmark(new BookmarkEntry("C", "https://c.example.test/", now - 40L * 86400000L, null));
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(ViewIds2.historyList);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void downloadsAreListedAndClearedFromTheScreen() {
+        DownloadManager.init(context, new DownloadListenerFactory(), null);
+        long id = DownloadManager.getInstance().enqueue("http://127.0.0.1:9/f.bin", new File(context.getFilesDir(), "f.bin").getPath(),
+                "f.bin", false, false, 0, new DirectDownloadConnection(true, null), false, "application/octet-stream");
+
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(ViewIds2.dm_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds2.menuDownloadsClear));
+        confirm();
+        assertNull(DownloadManager.getInstance().getDownload(id));
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.text1).getVisibility());
+    }
+}

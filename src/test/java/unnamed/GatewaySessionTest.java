@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalrenex.maas360.stubs.gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * A gateway session set up in the app's local proxy and used: a request the WebView sends to the
+ * proxy for an intranet host goes encrypted through the gateway stand-in; a refused gateway token
+ * gives an error page and tells the auth listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GatewaySessionTest {
+    private static final byte[] KEY = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+    private static final byte[] IV = "fedcba9876543210".getBytes(StandardCharsets.US_ASCII);
+
+    private HttpServer intranet;
+    private GatewayServer gateway;
+    private int proxyPort;
+    private final List<String> authFailures = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        intranet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        intranet.createContext("/hello", exchange -> {
+            byte[] body = "hello from the intranet".getBytes(StandardCharsets.US_ASCII);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        intranet.createContext("/echo", exchange -> {
+            byte[] body = ("posted: " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII))
+                    .getBytes(StandardCharsets.US_ASCII);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        intranet.start();
+        gateway = new GatewayServer(KEY, IV, "gw-token");
+        gateway.addIntranetHost("intranet.test", intranet.getAddress());
+    }
+
+    @After
+    public void tearDown() {
+        ProxyManagerImpl.instance.load();
+        gateway.stop();
+        intranet.stop(0);
+    }
+
+    private void startProxy(String gatewayToken) throws Exception {
+        ClientApi.ServerInfo info = new ClientApi.ServerInfo();
+        info.name = "BROWSER_IDENTIFIER";
+        info.kind = ClientApi.ServerInfo.RouteType.GATEWAY;
+        info.address = "gateway-1";
+        info.uri = new URI("http://127.0.0.1:" + gateway.getPort() + "/proxy");
+        info.certificate = KEY;
+        info.privateKey = IV;
+        info.sessionId = "device-1";
+        info.username = "";
+        info.password = gatewayToken;
+        info.allowedPatterns = Collections.singletonList(Pattern.compile("intranet\\.test"));
+        info.blockedPatterns = new ArrayList<>();
+        ClientApi proxy = ProxyManagerImpl.instance;
+        proxy.setServers(Collections.singletonList(info));
+        proxy.setClientType(ClientApi.ClientType.BROWSER);
+        proxy.setConnectListener((address, error) -> authFailures.add(address + " " + error));
+        proxyPort = proxy.checkVersion(-1);
+        assertTrue(proxyPort > 0);
+    }
+
+    private String fetch(String url) throws Exception {
+        return send("GET " + url + " HTTP/1.1\r\nHost: intranet.test\r\n\r\n");
+    }
+
+    private String send(String request) throws Exception {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), proxyPort)) {
+            socket.setSoTimeout(10000);
+            socket.getOutputStream().write(request.getBytes(StandardCharsets.US_ASCII));
+            InputStream in = socket.getInputStream();
+            ByteArrayOutputStream response = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                response.write(buffer, 0, n);
+                String text = response.toString("ISO-8859-1");
+                int end = text.indexOf("\r\n\r\n");
+                java.util.regex.Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(text);
+                if (end > 0 && length.find() && text.length() >= end + 4 + Integer.parseInt(length.group(1))) {
+                    return text;
+                }
+            }
+            return response.toString("ISO-8859-1");
+        }
+    }
+
+    @Test
+    public void requestToIntranetHostGoesThroughGateway() throws Exception {
+        startProxy("gw-token");
+
+        String response = fetch("http://intranet.test/hello");
+
+        assertTrue(response, response.startsWith("HTTP/1.1 200"));
+        assertTrue(response, response.endsWith("hello from the intranet"));
+        assertEquals(Collections.singletonList("GET /hello HTTP/1.1"), gateway.relayed);
+    }
+
+    @Test
+    public void chunkedUploadIsRelayedWhole() throws Exception {
+        startProxy("gw-token");
+
+        String response = send("POST http://intranet.test/echo HTTP/1.1\r\nHost: intranet.test\r\n"
+                + "Transfer-Encoding: chunked\r\n\r\n6\r\nhello \r\n5\r\nworld\r\n0\r\n\r\n");
+
+        assertTrue(response, response.endsWith("posted: hello world"));
+    }
+
+    @Test
+    public void refusedGatewayTokenGivesErrorPageAndAuthFailure() throws Exception {
+        startProxy("expired-token");
+
+        String response = fetch("http://intranet.test/hello");
+
+        assertTrue(response, response.startsWith("HTTP/1.1 401"));
+        // The listener hears of it on the proxy's thread, right after the page is sent.
+        for (int i = 0; i < 50 && authFailures.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Collections.singletonList("gateway-1 401"), authFailures);
+        assertTrue(gateway.relayed.isEmpty());
+    }
+}
