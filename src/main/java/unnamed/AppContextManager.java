@@ -15,9 +15,25 @@ public class AppContextManager {
 
     public volatile boolean certPinningEnabled;
     public volatile List<X509Certificate> proxyPinningCerts = new ArrayList<X509Certificate>();
+    public volatile HistorySource pinningSource;
 
     public static AppContextManager getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Takes the source of the pinned certificates; it also hears of each failed pinning check.
+     */
+    public void register(HistorySource source) {
+        pinningSource = source;
+        reloadCertPinningInfo();
+    }
+
+    public void unregister(HistorySource source) {
+        if (pinningSource == source) {
+            pinningSource = null;
+        }
+        reloadCertPinningInfo();
     }
 
     /**

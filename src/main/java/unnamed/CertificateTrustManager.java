@@ -3,6 +3,9 @@ package unnamed;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -10,7 +13,8 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Checks server chains with the platform's trusted certificates. A chain whose leaf is the given
- * trusted certificate is accepted as well; with pinning on, only that certificate is accepted.
+ * trusted certificate is accepted as well; with pinning on, only that certificate is accepted, or,
+ * without one, only a chain holding a certificate the registered source pins for the host.
  */
 public class CertificateTrustManager implements X509TrustManager {
     public static final String TAG = "CertificateTrustManager";
@@ -47,11 +51,34 @@ public class CertificateTrustManager implements X509TrustManager {
         if (trustedCertificate != null && chain != null && chain.length > 0 && trustedCertificate.equals(chain[0])) {
             return;
         }
-        if (pin && trustedCertificate != null) {
+        HistorySource source = AppContextManager.getInstance().pinningSource;
+        if (pin && (trustedCertificate != null || source != null && !isPinned(source, chain))) {
             Logger.errorWithDetails(TAG, "Pinned certificate check failed for ", SslSettings.getCurrentHost());
+            if (source != null) {
+                source.setQuery(SslSettings.getCurrentHost());
+            }
             throw new CertificateException("Server certificate is not the pinned certificate of " + SslSettings.getCurrentHost());
         }
         systemTrustManager.checkServerTrusted(chain, authType);
+    }
+
+    /**
+     * False when the source pins certificates for the current host (or for every host) and the
+     * chain holds none of them.
+     */
+    public static boolean isPinned(HistorySource source, X509Certificate[] chain) {
+        boolean pinnedHost = false;
+        for (PinnedCertificates pinned : source.getItems()) {
+            List<X509Certificate> certificates = pinned.certificatesByHost != null
+                    ? pinned.certificatesByHost.get(SslSettings.getCurrentHost()) : pinned.certificates;
+            if (certificates != null) {
+                pinnedHost = true;
+                if (chain != null && !Collections.disjoint(certificates, Arrays.asList(chain))) {
+                    return true;
+                }
+            }
+        }
+        return !pinnedHost;
     }
 
     @Override

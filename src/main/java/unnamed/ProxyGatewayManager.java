@@ -217,11 +217,11 @@ public class ProxyGatewayManager implements BrowserConfigListener, PolicyListene
             } else {
                try {
                   Logger.infoWithDetails(TAG, "Connecting MaaS360 gateway");
-                  Maas360Helper.getSession().connect();
-                  // Set only after connect() returns; on an exception the state stays unchanged.
-                  // Later transitions arrive through onSdkStateChanged.
+                  Maas360Helper.getSession().startSession();
+                  // Set only after startSession() returns; on an exception the state stays
+                  // unchanged. Later transitions arrive through onSdkStateChanged.
                   this.state = ConnectionState2.ProxyState.STATE_CONNECTING;
-               } catch (NotActivatedException e) {
+               } catch (NotActivatedException | GatewayException e) {
                   Logger.errorWithCause(TAG, e);
                }
             }

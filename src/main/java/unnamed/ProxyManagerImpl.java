@@ -137,9 +137,9 @@ public class ProxyManagerImpl implements ClientApi {
     public void setEnabled(final boolean enabled) {
         // Assigns and tests in one step; the flag also steers getPkcs12OrDefaultSslContext.
         if ((this.enabled = enabled)) {
-            AppContextManager.getInstance().reloadCertPinningInfo();
+            AppContextManager.getInstance().register(CertPinningNotifier.getInstance());
         } else {
-            AppContextManager.getInstance().reloadCertPinningInfo();
+            AppContextManager.getInstance().unregister(CertPinningNotifier.instance);
         }
     }
 
