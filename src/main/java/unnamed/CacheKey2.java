@@ -11,24 +11,4 @@ public final class CacheKey2 {
     public String id;
     public ArrayList<Record2> records;
     public String source;
-
-    public void setVersion(int version) {
-        this.version = version;
-    }
-
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setRecords(ArrayList<Record2> records) {
-        this.records = records;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
 }

@@ -1,14 +1,5 @@
 package unnamed;
 
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.GridSampler;
-import com.google.zxing.common.PerspectiveTransform;
-import com.google.zxing.common.detector.MathUtils;
-import com.google.zxing.qrcode.decoder.Version;
-
 import java.util.Map;
 
 /**
@@ -17,10 +8,10 @@ import java.util.Map;
  */
 public class CodeDetector {
 
-	public final BitMatrix image;
-	public ResultPointCallback resultPointCallback;
+	public final BitGrid image;
+	public PointCallback resultPointCallback;
 
-	public CodeDetector(BitMatrix image) {
+	public CodeDetector(BitGrid image) {
 		this.image = image;
 	}
 
@@ -29,14 +20,14 @@ public class CodeDetector {
 	 *
 	 * @param hints optional hints to detector
 	 * @return {@link DetectionResult} encapsulating results of detecting a QR Code
-	 * @throws NotFoundException if QR Code cannot be found
-	 * @throws FormatException if a QR Code cannot be decoded
+	 * @throws CodeNotFoundException if QR Code cannot be found
+	 * @throws CodeFormatException if a QR Code cannot be decoded
 	 */
-	public final DetectionResult detect(Map<DecodeHintType,?> hints) throws FormatException, NotFoundException {
+	public final DetectionResult detect(Map<DecodeHint,?> hints) throws CodeFormatException, CodeNotFoundException {
 
 		// Read the callback before any search starts, because findAlignment hands this same field
 		// to AlignmentMarkFinder. With null hints no callback is used.
-		resultPointCallback = hints == null ? null : (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+		resultPointCallback = hints == null ? null : (PointCallback) hints.get(DecodeHint.NEED_RESULT_POINT_CALLBACK);
 
 		ResultDetector fpFinder = new ResultDetector(image, resultPointCallback);
 		Triple info = fpFinder.detect(hints);
@@ -55,11 +46,11 @@ public class CodeDetector {
 	 * @return estimated dimension of the QR Code
 	 */
 	public static int computeDimension(Point2 topLeft, Point2 topRight,
-										Point2 bottomLeft, float moduleSize) throws NotFoundException {
+										Point2 bottomLeft, float moduleSize) throws CodeNotFoundException {
 		// Each distance between finder centers, in modules, is rounded. For example, 212 px at a
 		// module size of 10 gives 21.
-		int tltrCentersDimension = MathUtils.round(Point2.distance(topLeft, topRight) / moduleSize);
-		int tlblCentersDimension = MathUtils.round(Point2.distance(topLeft, bottomLeft) / moduleSize);
+		int tltrCentersDimension = Geometry.round(Point2.distance(topLeft, topRight) / moduleSize);
+		int tlblCentersDimension = Geometry.round(Point2.distance(topLeft, bottomLeft) / moduleSize);
 
 		// Add 7 because each finder center sits 3.5 modules in from its edge. The switch then
 		// forces the result to be 1 mod 4. For example, (21 + 21) >> 1 = 21, plus 7 gives 28; 28 &
@@ -75,7 +66,7 @@ public class CodeDetector {
 				dimension--;
 				break;
 			case 3:
-				throw NotFoundException.getNotFoundInstance();
+				throw CodeNotFoundException.getNotFoundInstance();
 		}
 		return dimension;
 	}
@@ -83,7 +74,7 @@ public class CodeDetector {
 	/**
 	 * @return transform mapping the input image's QR Code region to an ideal and square area.
 	 */
-	public static PerspectiveTransform createTransform(Point2 topLeft,
+	public static QuadTransform createTransform(Point2 topLeft,
 												 Point2 topRight,
 												 Point2 bottomLeft,
 												 Point2 alignmentPattern,
@@ -110,7 +101,7 @@ public class CodeDetector {
 			sourceBottomRightX = sourceBottomRightY = dimMinusThree;
 		}
 
-		return PerspectiveTransform.quadrilateralToQuadrilateral(
+		return QuadTransform.quadrilateralToQuadrilateral(
 				3.5f,
 				3.5f,
 				dimMinusThree,
@@ -132,12 +123,12 @@ public class CodeDetector {
 	/**
 	 * @return extracted QR Code matrix from the image
 	 */
-	public static BitMatrix sampleGrid(BitMatrix image,
-										PerspectiveTransform transform,
-										int dimension) throws NotFoundException {
+	public static BitGrid sampleGrid(BitGrid image,
+										QuadTransform transform,
+										int dimension) throws CodeNotFoundException {
 
 		// The grid is always square, dimension by dimension.
-		return GridSampler.getInstance().sampleGrid(image, dimension, dimension, transform);
+		return GridSamplerFactory.getInstance().sampleGrid(image, dimension, dimension, transform);
 	}
 
 	/**
@@ -171,7 +162,7 @@ public class CodeDetector {
 	 * attempts to locate an alignment QR Code within
 	 * a given rectangle.
 	 */
-	public final AlignmentMark findAlignment(float estimatedModuleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws NotFoundException {
+	public final AlignmentMark findAlignment(float estimatedModuleSize, int estAlignmentX, int estAlignmentY, float allowanceFactor) throws CodeNotFoundException {
 		// Look for an alignment pattern (3 modules in size) around where it
 		// should be
 		int allowance = (int) (allowanceFactor * estimatedModuleSize);
@@ -180,13 +171,13 @@ public class CodeDetector {
 		// The search window, clipped to the image, must span at least 3 module sizes on each axis,
 		// or the search is not attempted.
 		if (alignmentAreaRightX - alignmentAreaLeftX < estimatedModuleSize * 3) {
-			throw NotFoundException.getNotFoundInstance();
+			throw CodeNotFoundException.getNotFoundInstance();
 		}
 
 		int alignmentAreaTopY = Math.max(0, estAlignmentY - allowance);
 		int alignmentAreaBottomY = Math.min(image.getHeight() - 1, estAlignmentY + allowance);
 		if (alignmentAreaBottomY - alignmentAreaTopY < estimatedModuleSize * 3) {
-			throw NotFoundException.getNotFoundInstance();
+			throw CodeNotFoundException.getNotFoundInstance();
 		}
 
 		AlignmentMarkFinder alignmentFinder =
@@ -202,7 +193,7 @@ public class CodeDetector {
 		return alignmentFinder.find();
 	}
 
-	public final DetectionResult processDetectorResult(Triple info) throws FormatException, NotFoundException {
+	public final DetectionResult processDetectorResult(Triple info) throws CodeFormatException, CodeNotFoundException {
 
 		// The Triple holds bottomLeft first, topLeft second and topRight third.
 		Point2 topLeft = info.getSecond();
@@ -212,13 +203,13 @@ public class CodeDetector {
 		float moduleSize = calculateAverageModuleSize(topLeft, topRight, bottomLeft);
 		// Below one pixel per module the grid cannot be sampled.
 		if (moduleSize < 1.0f) {
-			throw NotFoundException.getNotFoundInstance();
+			throw CodeNotFoundException.getNotFoundInstance();
 		}
 		int dimension = computeDimension(topLeft, topRight, bottomLeft, moduleSize);
 
-		Version provisionalVersion = Version.getProvisionalVersionForDimension(dimension);
+		QrVersion provisionalVersion = QrVersion.getProvisionalVersionForDimension(dimension);
 		// This is the module count between the two far finder centers. For example, 25 - 7 = 18.
-		int modulesBetweenFPCenters = provisionalVersion.getDimensionForVersion() - 7;
+		int modulesBetweenFPCenters = provisionalVersion.getDimension() - 7;
 
 		AlignmentMark alignmentPattern = null;
 		// Anything above version 1 has an alignment pattern
@@ -239,16 +230,16 @@ public class CodeDetector {
 				try {
 					alignmentPattern = findAlignment(moduleSize, estAlignmentX, estAlignmentY, i);
 					break;
-				} catch (NotFoundException re) {
+				} catch (CodeNotFoundException re) {
 					// try next round
 				}
 			}
 			// If we didn't find alignment pattern... well try anyway without it
 		}
 
-		PerspectiveTransform transform =
+		QuadTransform transform =
 			createTransform(topLeft, topRight, bottomLeft, alignmentPattern, dimension);
-		BitMatrix bits = sampleGrid(image, transform, dimension);
+		BitGrid bits = sampleGrid(image, transform, dimension);
 
 		Point2[] points;
 		// Points keep the Triple's order, with the alignment pattern appended when there is one.
@@ -307,7 +298,7 @@ public class CodeDetector {
 				if (state == 2) {
 					// This is the third transition: back to white after black-white-black. It
 					// returns the distance walked so far.
-					return MathUtils.distance(x, y, fromX, fromY);
+					return Geometry.distance(x, y, fromX, fromY);
 				}
 				state++;
 			}
@@ -326,7 +317,7 @@ public class CodeDetector {
 		if (state == 2) {
 			// If the walk ended still in the second black run, the end point one step past toX
 			// counts as the transition.
-			return MathUtils.distance(toX + xstep, toY, fromX, fromY);
+			return Geometry.distance(toX + xstep, toY, fromX, fromY);
 		}
 		// No transitions found, or found just black-white but hit the end
 		return Float.NaN;

@@ -68,7 +68,7 @@ public final class DataPackageUtil {
     return dataPackage;
   }
 
-  public static boolean fitsWithin(Record job, long maxRecordBatchSize) {
+  public static boolean fitsWithin(AccessRecord job, long maxRecordBatchSize) {
     int serializedJobSize;
     if (job.getAttempts() < 0) {
       // Size not cached yet: serialize the record to measure it.

@@ -1,13 +1,5 @@
 package unnamed;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.FieldNamingStrategy;
-import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.ReflectionAccessFilter;
-import com.google.gson.internal.Excluder;
-import com.google.gson.internal.bind.DefaultDateTypeAdapter;
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,11 +1,5 @@
 package unnamed;
 
-import com.google.zxing.FormatException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.decoder.DataMask;
-import com.google.zxing.qrcode.decoder.FormatInformation;
-import com.google.zxing.qrcode.decoder.Version;
-
 /**
  * Reads format, version and data bits from a square bit matrix. Format and version are cached
  * until reset.
@@ -21,9 +15,9 @@ public final class MatrixReader {
    * Valid sizes are 21, 25, 29 and so on: at least 21, and one more than a multiple of 4.
    */
   public MatrixReader(BitMatrix matrix) throws FormatException {
-    int dimension = matrix.getHeight();
+    int dimension = matrix.e();
     if (dimension < 21 || (dimension & 0x03) != 1) {
-      throw FormatException.getFormatInstance();
+      throw FormatException.a();
     }
     this.matrix = matrix;
   }
@@ -33,12 +27,12 @@ public final class MatrixReader {
    * pairs whose cells differ are touched.
    */
   public void mirror() {
-    for (int x = 0; x < matrix.getWidth(); x++) {
+    for (int x = 0; x < matrix.g(); x++) {
       int xx = x + 1;
-      for (int y = xx; y < matrix.getHeight(); y++) {
-        if (matrix.get(x, y) != matrix.get(y, x)) {
-          matrix.flip(y, x);
-          matrix.flip(x, y);
+      for (int y = xx; y < matrix.e(); y++) {
+        if (matrix.c(x, y) != matrix.c(y, x)) {
+          matrix.b(y, x);
+          matrix.b(x, y);
         }
       }
     }
@@ -46,18 +40,18 @@ public final class MatrixReader {
 
   /**
    * Changes the matrix in place by applying the data mask before reading. Bits are read in
-   * two-column strips that alternate upward and downward. The byte count must equal version.getTotalCodewords()
+   * two-column strips that alternate upward and downward. The byte count must equal version.h()
    * exactly, or FormatException is thrown.
    */
   public byte[] readCodewords() throws FormatException {
     FormatInformation formatInfo = readFormatInformation();
     Version version = readVersion();
-    DataMask dataMask = DataMask.values()[formatInfo.getDataMask()];
-    int dimension = matrix.getHeight();
-    dataMask.unmaskBitMatrix(matrix, dimension);
-    BitMatrix functionPattern = version.buildFunctionPattern();
+    DataMask dataMask = DataMask.a(formatInfo.c());
+    int dimension = matrix.e();
+    dataMask.c(matrix, dimension);
+    BitMatrix functionPattern = version.a();
 
-    byte[] result = new byte[version.getTotalCodewords()];
+    byte[] result = new byte[version.h()];
     int resultOffset = 0;
     int currentByte = 0;
     int bitsRead = 0;
@@ -74,11 +68,11 @@ public final class MatrixReader {
         for (int col = 0; col < 2; col++) {
           int xx = x - col;
           // Cells marked in functionPattern carry no data bits and are skipped.
-          if (!functionPattern.get(xx, y)) {
+          if (!functionPattern.c(xx, y)) {
             bitsRead++;
             // Bits fill each byte from the most significant end.
             currentByte <<= 1;
-            if (matrix.get(xx, y)) {
+            if (matrix.c(xx, y)) {
               currentByte |= 1;
             }
             if (bitsRead == 8) {
@@ -91,8 +85,8 @@ public final class MatrixReader {
       }
       readingUp ^= true;
     }
-    if (resultOffset != version.getTotalCodewords()) {
-      throw FormatException.getFormatInstance();
+    if (resultOffset != version.h()) {
+      throw FormatException.a();
     }
     return result;
   }
@@ -118,7 +112,7 @@ public final class MatrixReader {
       formatInfoBits1 = readBit(8, j, formatInfoBits1);
     }
 
-    int dimension = matrix.getHeight();
+    int dimension = matrix.e();
     int formatInfoBits2 = 0;
     int jMin = dimension - 7;
 
@@ -129,11 +123,11 @@ public final class MatrixReader {
       formatInfoBits2 = readBit(i, 8, formatInfoBits2);
     }
 
-    formatInfo = FormatInformation.decodeFormatInformation(formatInfoBits1, formatInfoBits2);
+    formatInfo = FormatInformation.a(formatInfoBits1, formatInfoBits2);
     if (formatInfo != null) {
       return formatInfo;
     }
-    throw FormatException.getFormatInstance();
+    throw FormatException.a();
   }
 
   public Version readVersion() throws FormatException {
@@ -144,12 +138,12 @@ public final class MatrixReader {
 
     // Version from size is (dimension - 17) >> 2, for example 21 gives 1, 41 gives 6, and 45 gives
     // 7.
-    int dimension = matrix.getHeight();
+    int dimension = matrix.e();
 
     // Small symbols are identified by their dimension alone
     int provisionalVersion = (dimension - 17) >> 2;
     if (provisionalVersion <= 6) {
-      return Version.getVersionForNumber(provisionalVersion);
+      return Version.i(provisionalVersion);
     }
 
 
@@ -162,8 +156,8 @@ public final class MatrixReader {
         versionBits = readBit(i, j, versionBits);
       }
     }
-    Version theParsedVersion = Version.decodeVersionInformation(versionBits);
-    if (theParsedVersion != null && theParsedVersion.getDimensionForVersion() == dimension) {
+    Version theParsedVersion = Version.c(versionBits);
+    if (theParsedVersion != null && theParsedVersion.e() == dimension) {
       version = theParsedVersion;
       return version;
     }
@@ -176,12 +170,12 @@ public final class MatrixReader {
         versionBits = readBit(i, j, versionBits);
       }
     }
-    theParsedVersion = Version.decodeVersionInformation(versionBits);
-    if (theParsedVersion != null && theParsedVersion.getDimensionForVersion() == dimension) {
+    theParsedVersion = Version.c(versionBits);
+    if (theParsedVersion != null && theParsedVersion.e() == dimension) {
       version = theParsedVersion;
       return version;
     }
-    throw FormatException.getFormatInstance();
+    throw FormatException.a();
   }
 
   /**
@@ -189,7 +183,7 @@ public final class MatrixReader {
    * coordinates are swapped.
    */
   public final int readBit(int i, int j, int bitIndex) {
-    boolean bit = mirror ? matrix.get(j, i) : matrix.get(i, j);
+    boolean bit = mirror ? matrix.c(j, i) : matrix.c(i, j);
     return bit ? (bitIndex << 1) | 0x1 : bitIndex << 1;
   }
 
@@ -200,9 +194,9 @@ public final class MatrixReader {
     if (formatInfo == null) {
       return;
     }
-    DataMask dataMask = DataMask.values()[formatInfo.getDataMask()];
-    int dimension = matrix.getHeight();
-    dataMask.unmaskBitMatrix(matrix, dimension);
+    DataMask dataMask = DataMask.a(formatInfo.c());
+    int dimension = matrix.e();
+    dataMask.c(matrix, dimension);
   }
 
   /**

@@ -1,34 +1,20 @@
 package unnamed;
 
-import com.google.zxing.ChecksumException;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.DecoderResult;
-import com.google.zxing.common.reedsolomon.GenericGF;
-import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
-import com.google.zxing.common.reedsolomon.ReedSolomonException;
-import com.google.zxing.qrcode.decoder.DataBlock;
-import com.google.zxing.qrcode.decoder.DecodedBitStreamParser;
-import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
-import com.google.zxing.qrcode.decoder.Version;
-
 import java.util.Map;
 
 public final class QrCodeDecoder {
 
-    public final ReedSolomonDecoder errorCorrector;
+    public final ReedSolomonCorrector errorCorrector;
 
     public QrCodeDecoder() {
-        this.errorCorrector = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
+        this.errorCorrector = new ReedSolomonCorrector(GaloisField.QR_CODE_FIELD);
     }
 
     /**
      * Fixes one block in place. The block holds its data codewords first, followed by length -
      * numDataCodewords error-correction codewords.
      */
-    public final void correctErrors(byte[] codewordBytes, int numDataCodewords) throws ChecksumException {
+    public final void correctErrors(byte[] codewordBytes, int numDataCodewords) throws ChecksumMismatchException {
         int numCodewords = codewordBytes.length;
         // First read into an array of ints
         int[] codewordsInts = new int[numCodewords];
@@ -39,9 +25,9 @@ public final class QrCodeDecoder {
         int numECCodewords = codewordBytes.length - numDataCodewords;
         try {
             errorCorrector.decode(codewordsInts, numECCodewords);
-        } catch (ReedSolomonException ignored) {
+        } catch (CorrectionFailedException ignored) {
             // Any correction failure surfaces as a checksum mismatch.
-            throw ChecksumException.getChecksumInstance();
+            throw ChecksumMismatchException.getInstance();
         }
         // Copy back into array of bytes -- only need to worry about the bytes that were data
         // We don't care about errors in the error-correction codewords
@@ -54,16 +40,16 @@ public final class QrCodeDecoder {
      * Tries the normal reading first, then a mirrored one on the same parser. If both fail, the
      * exception from the first attempt is rethrown, not the one from the second.
      */
-    public DecoderResult decode(BitMatrix bits,Map<DecodeHintType,?> hints) throws FormatException, ChecksumException {
+    public DecodeResult decode(BitMatrix bits,Map<DecodeHintType,?> hints) throws FormatException, ChecksumMismatchException {
         MatrixReader parser = new MatrixReader(bits);
         FormatException registeredException = null;
-        ChecksumException registeredReedSolomonException = null;
+        ChecksumMismatchException registeredReedSolomonException = null;
         try {
-            DecoderResult result = decodeStream(parser, hints);
+            DecodeResult result = decodeStream(parser, hints);
             return result;
         }catch (FormatException e) {
             registeredException = e;
-        }catch (ChecksumException e) {
+        }catch (ChecksumMismatchException e) {
             registeredReedSolomonException = e;
         }
         // Second attempt on the same reader, read as a mirrored code
@@ -74,11 +60,11 @@ public final class QrCodeDecoder {
             parser.reset(true);
             parser.readVersion();
             parser.readFormatInformation();
-            parser.mirror();
+            parser.transpose();
 
-            DecoderResult result = decodeStream(parser, hints);
+            DecodeResult result = decodeStream(parser, hints);
             // Only results from the second reading carry this metadata.
-            result.setOther(new QRCodeDecoderMetaData(true));
+            result.setMetadata(new DecodeMetadata(true));
             return result;
         }catch (FormatException e) {
             if(registeredException != null) {
@@ -88,7 +74,7 @@ public final class QrCodeDecoder {
                 throw registeredReedSolomonException;
             }
             throw e;
-        }catch (ChecksumException e) {
+        }catch (ChecksumMismatchException e) {
             if(registeredException != null) {
                 throw registeredException;
             }
@@ -99,33 +85,33 @@ public final class QrCodeDecoder {
         }
     }
 
-    public final DecoderResult decodeStream(MatrixReader parser,Map<DecodeHintType,?> hints) throws FormatException, ChecksumException {
+    public final DecodeResult decodeStream(MatrixReader parser,Map<DecodeHintType,?> hints) throws FormatException, ChecksumMismatchException {
         Version version = parser.readVersion();
         ErrorCorrectionLevel ecLevel = parser.readFormatInformation().getErrorCorrectionLevel();
 
         byte[] codewords = parser.readCodewords();
         
-        DataBlock[] dataBlocks = DataBlock.getDataBlocks(codewords, version, ecLevel);
+        CodewordBlock[] dataBlocks = CodewordBlock.getBlocks(codewords, version, ecLevel);
 
         // The first pass sizes the output from the data counts. The second corrects each block and
         // appends its data in block order, so blocks with 15 and 16 data codewords give 31 bytes.
         int totalBytes = 0;
-        for (DataBlock dataBlock : dataBlocks) {
-            totalBytes += dataBlock.getNumDataCodewords();
+        for (CodewordBlock dataBlock : dataBlocks) {
+            totalBytes += dataBlock.getDataCodewordCount();
         }
         byte[] resultBytes = new byte[totalBytes];
         int resultOffset = 0;
 
-        for (DataBlock dataBlock : dataBlocks) {
+        for (CodewordBlock dataBlock : dataBlocks) {
             byte[] codewordBytes = dataBlock.getCodewords();
-            int numDataCodewords = dataBlock.getNumDataCodewords();
+            int numDataCodewords = dataBlock.getDataCodewordCount();
             this.correctErrors(codewordBytes, numDataCodewords);
             for (int i = 0; i < numDataCodewords; i++) {
                 resultBytes[resultOffset++] = codewordBytes[i];
             }
         }
 
-        return DecodedBitStreamParser.decode(resultBytes, version, ecLevel, hints);
+        return BitStreamParser.parse(resultBytes, version, ecLevel, hints);
     }
 
 }

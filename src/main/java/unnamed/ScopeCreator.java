@@ -35,8 +35,9 @@ public final class ScopeCreator implements Parcelable.Creator
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // A field absent from the parcel leaves the URI null and the version code 0.
-        return new Scope(versionCode, scopeUri);
+        // The library's public constructor takes the URI alone (version code 1), so the version
+        // code read is dropped; an absent URI throws IllegalArgumentException.
+        return new Scope(scopeUri);
     }
     
     @Override

@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,27 +60,14 @@ public class MaaS360FirstPartyAppContext implements IMaaS360Parcelable {
      * The pinned certificates; one that can't be read is left out.
      */
     public List<X509Certificate> getMaaSPinningCerts() {
-        return toCertificates(mMaaSPinningCerts);
+        return MaaS360GatewayConnectionInfo.certificates(mMaaSPinningCerts);
     }
 
     /**
      * The certificates (DER) the SSL proxy must present; one that can't be read is left out.
      */
     public List<X509Certificate> getProxyPinningCerts() {
-        return toCertificates(mProxyPinningCerts);
-    }
-
-    private static List<X509Certificate> toCertificates(List<byte[]> ders) {
-        List<X509Certificate> certs = new ArrayList<X509Certificate>();
-        for (byte[] der : ders) {
-            try {
-                certs.add((X509Certificate) CertificateFactory.getInstance("X.509")
-                        .generateCertificate(new ByteArrayInputStream(der)));
-            } catch (Exception e) {
-                Logger.errorWithCause(loggerName, e);
-            }
-        }
-        return certs;
+        return MaaS360GatewayConnectionInfo.certificates(mProxyPinningCerts);
     }
 
     @Override
