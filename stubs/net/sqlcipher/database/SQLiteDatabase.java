@@ -9,8 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.CursorWrapper;
 
-import java.io.File;
-
 /**
  * A database opened with a password, handed on to Android's SQLite.
  */
@@ -32,21 +30,7 @@ public class SQLiteDatabase {
     }
 
     public static SQLiteDatabase openOrCreateDatabase(String path, String password, CursorFactory factory) {
-        return openOrCreateDatabase(new File(path), password, factory, null);
-    }
-
-    public static SQLiteDatabase openOrCreateDatabase(File file, String password, CursorFactory factory,
-            SQLiteDatabaseHook hook) {
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        SQLiteDatabase db = new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null));
-        if (hook != null) {
-            hook.preKey(db);
-            hook.postKey(db);
-        }
-        return db;
+        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(path, null));
     }
 
     /** Runs a statement that returns no rows; unknown cipher PRAGMAs are ignored by SQLite. */

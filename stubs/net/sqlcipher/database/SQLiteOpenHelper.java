@@ -1,75 +1,66 @@
 /*
  * Stand-in for SQLCipher's net.sqlcipher.database.SQLiteOpenHelper: SQLCipher's native library
- * loads on neither architecture here, so the stand-in opens the database with Android's own SQLite
- * (android.database.sqlite). The password is taken and unused: the file is NOT encrypted.
+ * loads on neither architecture here, so the stand-in hands on to Android's own
+ * android.database.sqlite.SQLiteOpenHelper. The password is taken and unused: the file is NOT
+ * encrypted.
  */
 package net.sqlcipher.database;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
- * Opens, creates and upgrades one database file, calling the hook around the (unused) keying.
+ * Opens, creates and upgrades one database file through Android's helper, calling the hook on
+ * each open.
  */
 public abstract class SQLiteOpenHelper {
 
-    private final Context mContext;
-    private final String mName;
-    private final int mNewVersion;
-    private final SQLiteDatabase.CursorFactory mFactory;
-    private final SQLiteDatabaseHook mHook;
-    private SQLiteDatabase mDatabase;
+    private final android.database.sqlite.SQLiteOpenHelper mHelper;
 
     public SQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version,
-            SQLiteDatabaseHook hook) {
-        mContext = context;
-        mName = name;
-        mFactory = factory;
-        mNewVersion = version;
-        mHook = hook;
+            final SQLiteDatabaseHook hook) {
+        mHelper = new android.database.sqlite.SQLiteOpenHelper(context, name, null, version) {
+            @Override
+            public void onConfigure(android.database.sqlite.SQLiteDatabase db) {
+                if (hook != null) {
+                    SQLiteDatabase database = new SQLiteDatabase(db);
+                    hook.preKey(database);
+                    hook.postKey(database);
+                }
+            }
+
+            @Override
+            public void onCreate(android.database.sqlite.SQLiteDatabase db) {
+                SQLiteOpenHelper.this.onCreate(new SQLiteDatabase(db));
+            }
+
+            @Override
+            public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
+                SQLiteOpenHelper.this.onUpgrade(new SQLiteDatabase(db), oldVersion, newVersion);
+            }
+
+            @Override
+            public void onOpen(android.database.sqlite.SQLiteDatabase db) {
+                SQLiteOpenHelper.this.onOpen(new SQLiteDatabase(db));
+            }
+        };
     }
 
+    /** Overridden by the code's SqlCipherOpenHelper. */
     public abstract SQLiteDatabase getReadableDatabase();
 
+    /** Overridden by the code's SqlCipherOpenHelper. */
     public abstract SQLiteDatabase getWritableDatabase();
 
-    public synchronized SQLiteDatabase getReadableDatabase(String password) {
-        return getWritableDatabase(password);
+    public SQLiteDatabase getReadableDatabase(String password) {
+        return new SQLiteDatabase(mHelper.getReadableDatabase());
     }
 
-    /**
-     * Opens the file (or returns the one already open), then runs onCreate for version 0, onUpgrade
-     * for an older version, in one transaction, and onOpen.
-     */
-    public synchronized SQLiteDatabase getWritableDatabase(String password) {
-        if (mDatabase != null && mDatabase.isOpen()) {
-            return mDatabase;
-        }
-        File file = mContext.getDatabasePath(mName);
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, password, mFactory, mHook);
-        int version = db.getVersion();
-        if (version != mNewVersion) {
-            db.beginTransaction();
-            try {
-                if (version == 0) {
-                    onCreate(db);
-                } else {
-                    onUpgrade(db, version, mNewVersion);
-                }
-                db.setVersion(mNewVersion);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        }
-        onOpen(db);
-        mDatabase = db;
-        return db;
+    public SQLiteDatabase getWritableDatabase(String password) {
+        return new SQLiteDatabase(mHelper.getWritableDatabase());
     }
 
     public String getDatabaseName() {
-        return mName;
+        return mHelper.getDatabaseName();
     }
 
     public void onOpen(SQLiteDatabase db) {
@@ -79,10 +70,7 @@ public abstract class SQLiteOpenHelper {
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
-    public synchronized void close() {
-        if (mDatabase != null && mDatabase.isOpen()) {
-            mDatabase.close();
-        }
-        mDatabase = null;
+    public void close() {
+        mHelper.close();
     }
 }
