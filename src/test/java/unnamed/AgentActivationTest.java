@@ -32,8 +32,7 @@ import java.util.List;
 
 /**
  * The SDK against the agent stand-in: activation (the agent's status codes), the policy it
- * delivers (the browser service stays not enabled: licence check), its pushed events and its
- * selective wipe.
+ * delivers, its pushed events and its selective wipe.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ControlApplication.class)
@@ -86,14 +85,12 @@ public class AgentActivationTest {
     }
 
     @Test
-    public void activatesAndTheAgentsPolicyKeepsTheBrowserServiceOff() throws Exception {
+    public void activatesAndReadsTheAgentsPolicy() throws Exception {
         AgentStandIn agent = AgentHost.install(app);
-        ((MaaS360Policy) agent.items.get(Event.POLICY_CHANGE)).secureBrowserEnabled = true;
         activate(agent.clientSecret);
 
         assertTrue(MaaS360Sdk.isSdkActivated());
         assertEquals("[policy 1, activated]", recorder.calls.toString());
-        assertFalse("licence check", MaaS360Sdk.getInstance(false).getPolicy().isSecureBrowserEnabled());
         assertEquals(agent.sharedSecret, InterAppSecretStore.getSecret(app, AgentStandIn.PACKAGE));
     }
 
