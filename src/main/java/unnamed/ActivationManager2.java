@@ -193,6 +193,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         Map<String, String> appDataMap = new HashMap<String, String>();
         String[] projArray = { "HeartbeatServer",
                               "HeartbeatServers",
+                              "SecurityKey",
                               };
         Cursor cursor = null;
 

@@ -1,13 +1,11 @@
 package unnamed;
 
 /**
- * The control database's stores: one encrypted key-value store (settings, user profile and storage
- * all read and write it) and the action table; the preferences are the encrypted shared
- * preferences of PreferenceStore.
+ * The control database's stores: one encrypted key-value store (settings, preferences, user
+ * profile and storage all read and write it) and the action table.
  */
 public class DefaultDaoService implements DaoService {
     public static final String TAG = "DefaultDaoService";
-    public UserProfileStore settingsStore;
     public ActionDatabase actionStore;
     public PreferenceStore preferenceStore;
     public UploadQueueStore uploadQueue;
@@ -25,17 +23,14 @@ public class DefaultDaoService implements DaoService {
     }
 
     @Override
-    public synchronized SettingsStore2 getSettingsStore() {
-        if (settingsStore == null) {
-            settingsStore = new UserProfileStore(getControlDatabaseHelper());
-        }
-        return settingsStore;
+    public SettingsStore2 getSettingsStore() {
+        return getPreferenceStore();
     }
 
     @Override
     public synchronized PreferenceStore getPreferenceStore() {
         if (preferenceStore == null) {
-            preferenceStore = new PreferenceStore(ControlApplication.getInstance());
+            preferenceStore = new PreferenceStore(getControlDatabaseHelper());
         }
         return preferenceStore;
     }

@@ -21,8 +21,8 @@ import keyutils.NativeKeys;
 /**
  * STAND-IN for the MDM agent's first-party app data provider (see {@link AgentStandIn}). It answers
  * from the agent's data: the user profile and start-up data segments (rows of START_UP_DATA_KEY,
- * START_UP_DATA_VALUE: entitlements, database key, policy marker and CRC; the selection arguments
- * pick the keys), no persona policy encryption info
+ * START_UP_DATA_VALUE: entitlements, database key, security key, policy marker and CRC; the
+ * selection arguments pick the keys), no persona policy encryption info
  * (so the app decrypts the file with its default key), and the persona policy file, encrypted with
  * that default key as a hex string. Read only.
  */

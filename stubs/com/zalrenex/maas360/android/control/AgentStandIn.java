@@ -107,6 +107,9 @@ public class AgentStandIn {
         userProfile.put("SECURE_DB_KEY", dbKeyHex.toString());
         userProfile.put("persona_policy_CRC", "1");
         userProfile.put("policy.marker", "1");
+        // The device's key with the management server (made up for the stand-in): the app signs its
+        // web-service requests with it.
+        userProfile.put("SecurityKey", "STANDIN-SECURITY-KEY-1");
         StringBuilder plist = new StringBuilder("<plist version=\"1.0\"><dict><key>PolicyData</key><array>"
                 + "<dict><key>PayloadIdentifier</key><string>com.maas360.entitlement</string><key>Entitlements</key><array>");
         for (String feature : FEATURE_ENTITLEMENTS) {
