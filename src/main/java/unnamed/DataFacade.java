@@ -43,9 +43,9 @@ public class DataFacade extends BaseFacade implements DataFacadeApi {
     @Override
     public void recordEvent(UploadMessage message) {
         ItemStore itemStore = ControlApplication.getInstance().getDaoService().getItemStore();
-        // VisitedSites messages, and messages whose module and type are not found in the store,
-        // are removed. All others are added.
-        if ("VisitedSites".equals(message.getMessageModule()) || !itemStore.contains(message.getMessageModule(), message.getMessageType())) {
+        // VisitedSites messages, and messages whose type and module are not queued yet, go in as a
+        // new row (ItemStore.remove); any other message rewrites its queued row (ItemStore.add).
+        if ("VisitedSites".equals(message.getMessageType()) || !itemStore.contains(message.getMessageType(), message.getMessageModule())) {
             itemStore.remove(message);
         } else {
             itemStore.add(message);

@@ -14,9 +14,9 @@ public interface ItemStore {
     List<UploadMessage> getUnsynced();
 
     /**
-     * Matches on pack name and user token only; a file id plays no part.
+     * Whether a message of this type and module is queued; its creation time plays no part.
      */
-    boolean contains(String packName, String userToken);
+    boolean contains(String messageType, String messageModule);
 
     void remove(UploadMessage taskMsg);
 }

@@ -126,10 +126,11 @@ public class NetworkRequest {
                 return;
             }
 
-            if (-1 != resolveStatusCode(connection, responseOrErrCode)) {
+            int statusCode = resolveStatusCode(connection, responseOrErrCode);
+            if (-1 != statusCode) {
                 Logger.warnWithDetails(TAG, "Request "
-                        + url + " failed with error " + responseOrErrCode);
-                callback.onFailure(url, responseOrErrCode);
+                        + url + " failed with error " + statusCode);
+                callback.onFailure(url, statusCode);
             } else if (connection != null) {
                 InputStream is = connection.getInputStream();
 
