@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.zalrenex.maas360.android.control.AgentHost;
+import com.zalrenex.maas360.android.control.AgentProvider;
 import com.zalrenex.maas360.android.control.AgentStandIn;
 import com.zalrenex.maas360.stubs.server.ManagementServer;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -20,16 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * J14 heartbeat and uploads against the local management-server stand-in, reached through the
- * app's MAAS_SERVERS override: the scheduled heartbeat stores its time, a refused upload stays
- * queued and goes out on the postponed upload.
+ * app's MAAS_SERVERS override: the scheduled heartbeat stores its time, the agent's identity signs
+ * the token refresh and integration keys, a server-handed action is carried out and reported, a
+ * refused upload stays queued and goes out on the postponed upload, a message is queued once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ControlApplication.class)
 public class HeartbeatUploadTest {
     private ManagementServer server;
     private ControlApplication app;
@@ -82,6 +82,63 @@ public class HeartbeatUploadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Fires the alarm the app set for this action, as the alarm manager would. */
+    private void fireAlarm(String action) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        await(() -> alarms.getScheduledAlarms().stream()
+                .anyMatch(alarm -> action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Behind the browser-service check, as a new enrollment does: the agent's context and start-up
+     * data are stored, and the server knows the device by the agent's security key.
+     */
+    private void enrollWithTheAgentsIdentity() throws Exception {
+        MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
+        StartupData startupData = StartupData.create();
+        startupData.setContexts(sdk.getMaasContext(), sdk.getFirstPartyAppContext());
+        ((ActivationManager2) app.getControlService()).applyStartupData(startupData);
+        server.registerDevice(sdk.getMaasContext().getBillingId(), sdk.getMaasContext().getDeviceCsn(),
+                AgentProvider.agent.userProfile.get("SecurityKey"));
+    }
+
+    @Test
+    public void tokenRefreshAndIntegrationKeysGoOutForTheAgentsDevice() throws Exception {
+        enrollWithTheAgentsIdentity();
+        server.addIntegrationKey("XF_API_URL", "http://127.0.0.1:9/xforce");
+
+        app.getHeartbeatService().refreshAuthToken();
+        await(() -> !server.tokens.isEmpty());
+        app.getControlService().requestIntegrationKeys();
+
+        await(() -> app.getDaoService().getPreferenceStore().getValue("XF_API_URL") != null);
+        assertTrue(server.received.get(0).startsWith("/auth-apis/auth/2.0/authenticate/customer/30000001/"));
+        assertTrue(server.received.contains("/device-apis/devices/1.0/getIntegrationKeys/30000001\n"));
+    }
+
+    @Test
+    public void serverHandedActionIsCarriedOutAndItsResultReachesTheServer() throws Exception {
+        enrollWithTheAgentsIdentity();
+        app.putListenerData("RegistrationStatus", "1");
+        SecureBrowserServiceImpl.getInstance();
+        server.pendingActions.add("<Action type=\"9\"><actionParameters><param name=\"ActionName\">SB_POL_UPDATE</param>"
+                + "<param name=\"ID\">A1</param><param name=\"Date\">1700000000000</param></actionParameters>"
+                + "<data><secureBrowserPolicy version=\"2\" isDefault=\"false\" name=\"server policy\"/></data></Action>");
+
+        app.getHeartbeatService().start();
+        fireNextAlarm();
+
+        await(() -> !server.actionResults.isEmpty());
+        assertEquals("server policy", SecureBrowserPolicy.getInstance().getName());
+        assertTrue(server.actionResults.get(0).contains("ID=\"A1\""));
+    }
+
     @Test
     public void scheduledHeartbeatStoresItsTime() throws Exception {
         server.registerDevice("1001", "CSN-1", "agent-secret");
@@ -108,13 +165,24 @@ public class HeartbeatUploadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, queue.getUnsynced().size());
 
+        assertEquals(401, queue.getUnsynced().get(0).getErrorCode());
+
         server.registerDevice("1001", "CSN-1", "agent-secret");
-        IntentChooserUtils.scheduleAlarm(app, 0L, "POSTPONE_DATA_UPLOAD_INTENT",
-                com.zalrenex.maas360.android.coresdk.receivers.ScheduledEventReceiver.class, null);
-        fireNextAlarm();
+        fireAlarm("POSTPONE_DATA_UPLOAD_INTENT");
 
         await(() -> queue.getUnsynced().isEmpty());
-        assertNotNull(server.received.get(1));
-        assertTrue(server.received.get(1).startsWith("/device-apis/upload/1.0/1001"));
+        assertEquals("<Sites/>", server.uploads.get(0)[2]);
+    }
+
+    @Test
+    public void aRepeatedMessageIsQueuedOnce() {
+        DataFacade.getInstance().recordEvent(new UploadMessage(0, "SECURE_BROWSER", "DeviceDetails", "<Device/>",
+                "1700000000000", null, false, 0, null));
+        DataFacade.getInstance().recordEvent(new UploadMessage(0, "SECURE_BROWSER", "DeviceDetails", "<Device v=\"2\"/>",
+                "1700000001000", null, false, 0, null));
+
+        List<UploadMessage> queued = app.getDaoService().getItemStore().getUnsynced();
+        assertEquals(1, queued.size());
+        assertEquals("<Device v=\"2\"/>", queued.get(0).getMessageData());
     }
 }

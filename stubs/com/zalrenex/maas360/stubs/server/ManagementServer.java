@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -26,22 +27,30 @@ import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 /**
  * STAND-IN for the management web-service server (not part of the app). A small HTTP server on
  * 127.0.0.1 that does the server's part of the web-service protocol from the requests it gets:
  * device authentication with signed headers (answer signed back), token refresh, integration
  * keys, heartbeat, action results and data uploads. Devices and integration keys are registered
- * by whoever starts it (a test or a local run). Customer entitlements are always reported as NOT
- * granted: the licence check stays in force.
+ * by whoever starts it (a test or a local run). It checks what it gets (the device's billing id,
+ * well-formed upload and action-result XML) and keeps the uploads and action results that
+ * arrived. Customer entitlements are always reported as NOT granted: the licence check stays in
+ * force.
  */
 public class ManagementServer {
     private static final Pattern TAG_TEXT = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
+    /** The PAYLOAD part of an upload's multipart body. */
+    private static final Pattern UPLOAD_PAYLOAD = Pattern.compile(
+            "name=\"PAYLOAD\".*?\r\n\r\n(.*)\r\n--[^\r\n]*--\r\n$", Pattern.DOTALL);
 
     public final HttpServer server;
     /** csn to agent secret key, per billing id ("billing/csn"). */
     public final Map<String, String> deviceKeys = new ConcurrentHashMap<String, String>();
-    /** issued auth token to csn. */
+    /** issued auth token to its device, as "billing/csn". */
     public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     /** issued refresh token to csn. */
     public final Map<String, String> refreshTokens = new ConcurrentHashMap<String, String>();
@@ -50,6 +59,10 @@ public class ManagementServer {
     public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     /** Actions handed out on the next action sync, as Action elements. */
     public final List<String> pendingActions = Collections.synchronizedList(new ArrayList<String>());
+    /** Uploads taken, each as module, type and the uploaded XML. */
+    public final List<String[]> uploads = Collections.synchronizedList(new ArrayList<String[]>());
+    /** Action results taken, each as the ActionResults XML of one request. */
+    public final List<String> actionResults = Collections.synchronizedList(new ArrayList<String>());
 
     public ManagementServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -88,9 +101,9 @@ public class ManagementServer {
             } else if (path.startsWith("/auth-apis/auth/2.0/refreshToken/customer/")) {
                 authenticate(exchange, path, body, true);
             } else if (path.startsWith("/device-apis/devices/1.0/getIntegrationKeys/")) {
-                integrationKeys(exchange);
+                integrationKeys(exchange, path);
             } else {
-                mdmRequest(exchange);
+                mdmRequest(exchange, path, new String(body, StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             send(exchange, 500, "text/html", String.valueOf(e), null);
@@ -123,7 +136,7 @@ public class ManagementServer {
         }
         String token = UUID.randomUUID().toString();
         String refreshToken = UUID.randomUUID().toString();
-        tokens.put(token, csn);
+        tokens.put(token, billingId + "/" + csn);
         refreshTokens.put(refreshToken, csn);
         sendAuth(exchange, billingId, apiPath, new String[] {secret, dateMs, contentType, accept}, 0, null, token, refreshToken);
     }
@@ -155,8 +168,15 @@ public class ManagementServer {
         send(exchange, 200, "application/xml", body, serverSignature);
     }
 
-    private void integrationKeys(HttpExchange exchange) throws IOException {
+    private void integrationKeys(HttpExchange exchange, String path) throws IOException {
         if (!checkToken(exchange)) {
+            return;
+        }
+        // The path names the customer: only the billing id of the token's device is answered.
+        String billingId = path.substring(path.lastIndexOf('/') + 1);
+        if (!tokens.get(exchange.getRequestHeaders().getFirst("X-AUTH-TOKEN-ID")).startsWith(billingId + "/")) {
+            send(exchange, 200, "application/xml",
+                    "<integrationkey><errorCode>1001</errorCode><errorDesc>Invalid Billing ID</errorDesc></integrationkey>", null);
             return;
         }
         StringBuilder xml = new StringBuilder("<integrationkey><errorCode>0</errorCode>");
@@ -171,9 +191,10 @@ public class ManagementServer {
     /**
      * Heartbeat, action sync, action results and data uploads. The device is known by the CSN and
      * BILLID headers (uploads carry only BILLID), or by an issued token; the answer is an MDM Response: the heartbeat tells
-     * whether actions are pending, the action sync hands them out.
+     * whether actions are pending, the action sync hands them out. An upload's XML payload and the
+     * action results' XML are kept; a body that is not well-formed XML is refused (400).
      */
-    private void mdmRequest(HttpExchange exchange) throws IOException {
+    private void mdmRequest(HttpExchange exchange, String path, String body) throws IOException {
         String csn = exchange.getRequestHeaders().getFirst("CSN");
         String billingId = exchange.getRequestHeaders().getFirst("BILLID");
         String token = exchange.getRequestHeaders().getFirst("X-AUTH-TOKEN-ID");
@@ -184,12 +205,30 @@ public class ManagementServer {
             return;
         }
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("RQTP"));
+        if (path.startsWith("/device-apis/upload/")) {
+            Matcher payload = UPLOAD_PAYLOAD.matcher(body);
+            if (!payload.find() || !wellFormed(payload.group(1))) {
+                send(exchange, 400, "text/html", "malformed upload", null);
+                return;
+            }
+            uploads.add(new String[] {formField(body, "module"), formField(body, "type"), payload.group(1)});
+            type = "DATAUPLOAD";
+        } else if ("ACTIONRESULTS".equals(type)) {
+            String results = exchange.getRequestHeaders().getFirst("actionResults");
+            if (results == null || !wellFormed(results)) {
+                send(exchange, 400, "text/html", "malformed action results", null);
+                return;
+            }
+            actionResults.add(results);
+        }
         StringBuilder xml = new StringBuilder("<Response Type=\"").append(type).append("\" Status=\"true\">");
         synchronized (pendingActions) {
             if ("HEARTBEAT".equals(type)) {
                 xml.append("<Params><Param Name=\"ActionPending\" Value=\"").append(!pendingActions.isEmpty())
                         .append("\"/></Params>");
             } else if ("ACTIONSYNCH".equals(type)) {
+                // The app keeps the answer's parameters before it takes the actions.
+                xml.append("<Params/>");
                 for (String action : pendingActions) {
                     xml.append(action);
                 }
@@ -220,6 +259,21 @@ public class ManagementServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static String formField(String multipart, String name) {
+        Matcher matcher = Pattern.compile("name=\"" + name + "\"\r\n\r\n([^\r]*)\r\n").matcher(multipart);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    private static boolean wellFormed(String xml) {
+        try {
+            DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(xml)));
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
