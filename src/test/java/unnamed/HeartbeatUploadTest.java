@@ -13,6 +13,7 @@ import com.zalrenex.maas360.android.control.AgentProvider;
 import com.zalrenex.maas360.android.control.AgentStandIn;
 import com.zalrenex.maas360.stubs.server.ManagementServer;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -126,6 +127,11 @@ public class HeartbeatUploadTest {
     public void serverHandedActionIsCarriedOutAndItsResultReachesTheServer() throws Exception {
         enrollWithTheAgentsIdentity();
         app.putListenerData("RegistrationStatus", "1");
+        // The browser service and its facades outlive one test's application: made anew on this one.
+        Field service = SecureBrowserServiceImpl.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
+        SyncFacade.instance = null;
         SecureBrowserServiceImpl.getInstance();
         server.pendingActions.add("<Action type=\"9\"><actionParameters><param name=\"ActionName\">SB_POL_UPDATE</param>"
                 + "<param name=\"ID\">A1</param><param name=\"Date\">1700000000000</param></actionParameters>"
