@@ -12,7 +12,7 @@ public interface WipeManager {
     /** The actions still executing. */
     List<Action> getPendingActions();
 
-    /** Stores the action's status and execution time. */
+    /** Stores the action's status and execution time, then sends the completed actions' results. */
     void saveAction(Action action);
 
     /** Sends the results of the completed actions to the server. */

@@ -50,6 +50,9 @@ public class WipeManagerFactory extends BaseFacade implements WipeManager {
     public void saveAction(Action action) {
         ControlApplication.getInstance().getDaoService().getActionStore().updateActionStatus(action.getActionId(),
                 action.getPublishTime(), action.getActionStatus(), action.getActionExecutionTime());
+        // A policy action completes on a background task, after saveAction() has run: its result
+        // goes out once its status is stored.
+        saveAction();
     }
 
     @Override
