@@ -108,12 +108,14 @@ public class DefaultUploadService implements UploadService {
             int errorCode = intent.getIntExtra("ErrorCode", -1);
             Logger.errorWithDetails(TAG, "Upload of " + module + " " + type + " failed with " + errorCode
                     + ", postponed");
-            // ItemStore.add rewrites the queued row of this module and type, here with the error.
+            // ItemStore.remove writes (insert or replace) the row of this module, type and creation
+            // time, here with the error.
             for (UploadMessage message : getQueue().getUnsynced()) {
-                if (module.equals(message.getMessageModule()) && type.equals(message.getMessageType())) {
+                if (module.equals(message.getMessageModule()) && type.equals(message.getMessageType())
+                        && creationTime.equals(message.getCreationTime())) {
                     message.errorCode = errorCode;
                     message.lastUploadTime = StringUtils.currentTimestampString();
-                    getQueue().add(message);
+                    getQueue().remove(message);
                 }
             }
             IntentChooserUtils.scheduleAlarm(ControlApplication.getInstance(), POSTPONE_INTERVAL,

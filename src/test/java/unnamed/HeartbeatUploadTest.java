@@ -170,7 +170,6 @@ public class HeartbeatUploadTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, queue.getUnsynced().size());
-
         assertEquals(401, queue.getUnsynced().get(0).getErrorCode());
 
         server.registerDevice("1001", "CSN-1", "agent-secret");
