@@ -67,7 +67,7 @@ public class CertPinningNotifier implements HistorySource {
      * is at least 600741000.
      */
     public static boolean isMaasVersionSupported() {
-        PackageInfo packageInfo = AppInfoUtils.getPackageInfo(SdkApplication.getInstance());
+        PackageInfo packageInfo = AppInfoUtils.getPackageInfo(ControlApplication.getInstance());
         if (packageInfo == null) {
             Logger.infoWithDetails(TAG, "Maas version check package info returned null so returning true");
             return true;
@@ -174,7 +174,7 @@ public class CertPinningNotifier implements HistorySource {
     public final void notifyAgentOfFailure() {
         try {
             if (isMaasVersionSupported()) {
-                SdkApplication.getInstance().getContentResolver().update(pinningFailureUri,
+                ControlApplication.getInstance().getContentResolver().update(pinningFailureUri,
                         null, null, null);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -7,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 
 import com.zalrenex.maas360.android.control.AgentStandIn;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360FirstPartyAppContext;
@@ -22,6 +20,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import javax.net.ssl.X509TrustManager;
@@ -36,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * J15: a failed pinned TLS check, in the app's trust manager, for one of the agent's pinned servers
- * raises the user notification.
+ * raises the user notification, at most once in ten minutes, and tells the agent each time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ControlApplication.class)
@@ -45,14 +44,7 @@ public class CertPinningNotifierTest {
     @Test
     public void failedPinnedCheckRaisesNotification() throws Exception {
         ControlApplication app = ControlApplication.getInstance();
-        HeartbeatUploadTest.activate(app);
-        ActivityInfo launcher = new ActivityInfo();
-        launcher.packageName = AgentStandIn.PACKAGE;
-        launcher.name = AgentStandIn.PACKAGE + ".Launcher";
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.activityInfo = launcher;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AgentStandIn.PACKAGE), resolve);
+        AgentStandIn agent = HeartbeatUploadTest.activate(app);
         AppConfigManager.instance.setFirstPartyContext(new MaaS360FirstPartyAppContext("https://services.example.test/",
                 "https://auth.example.test/", new ArrayList<String>(Arrays.asList("https://dl.example.test")), true,
                 new ArrayList<byte[]>(Arrays.asList(selfSigned("CN=pinned").getEncoded()))));
@@ -74,6 +66,11 @@ public class CertPinningNotifierTest {
             SslSettings.end(new URL("https://dl.example.test/file.pdf"));
             assertThrows(CertificateException.class, () -> trustManager.checkServerTrusted(chain, "RSA"));
             assertNotNull(shadowOf(notifications).getNotification("CERT_PINNING", 38));
+            // A second failure within ten minutes reaches the agent but raises no notification.
+            notifications.cancelAll();
+            assertThrows(CertificateException.class, () -> trustManager.checkServerTrusted(chain, "RSA"));
+            assertNull(shadowOf(notifications).getNotification("CERT_PINNING", 38));
+            assertEquals(2, Collections.frequency(agent.requests, "pinningFailure"));
         } finally {
             ProxyManagerImpl.instance.setEnabled(false);
         }

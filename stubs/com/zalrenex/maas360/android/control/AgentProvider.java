@@ -24,7 +24,8 @@ import keyutils.NativeKeys;
  * START_UP_DATA_VALUE: entitlements, database key, policy marker and CRC; the selection arguments
  * pick the keys), no persona policy encryption info
  * (so the app decrypts the file with its default key), and the persona policy file, encrypted with
- * that default key as a hex string. Read only.
+ * that default key as a hex string. Read only, but for the app's pinning-failure notice
+ * (FIRST_PARTY_PINNING_FAILURE_SEGMENT), which it keeps in the agent's requests.
  */
 public class AgentProvider extends ContentProvider {
     public static AgentStandIn agent;
@@ -96,6 +97,10 @@ public class AgentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        if ("FIRST_PARTY_PINNING_FAILURE_SEGMENT".equals(uri.getLastPathSegment())) {
+            agent.requests.add("pinningFailure");
+            return 1;
+        }
         throw new UnsupportedOperationException("Read only");
     }
 }

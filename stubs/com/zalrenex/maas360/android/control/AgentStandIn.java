@@ -46,8 +46,8 @@ public class AgentStandIn {
     public static final String SERVICE = PACKAGE + ".ipc.service.MaaS360RemoteService";
     public static final String SERVICE_ACTION = PACKAGE + ".InvokeMaaS360RemoteService";
     public static final String AUTHORITY = PACKAGE + ".dao.provider.firstpartyappdataprovider";
-    /** An agent version the SDK accepts (it needs 600461000 or later). */
-    public static final int VERSION_CODE = 600461000;
+    /** An agent version the SDK accepts and tells of pinning failures (600741000 or later). */
+    public static final int VERSION_CODE = 600741000;
     /** IPC version of this agent: every model field is written. */
     public static final int IPC_LIB_VERSION = 840;
     public static final String[] FEATURE_ENTITLEMENTS = {"sb.urlfiltering", "sb.intranetAccess", "sb.xfe"};
@@ -64,7 +64,10 @@ public class AgentStandIn {
     public final Map<String, String> userProfile = new HashMap<String, String>();
     /** The persona policy file (a policy-details XML) the provider serves, or null. */
     public String personaPolicy;
-    /** Requests the app made that the agent only records (PIN prompts, SSO times, gateway). */
+    /**
+     * Requests the app made that the agent only records (PIN prompts, SSO times, gateway, pinning
+     * failures).
+     */
     public final List<String> requests = new ArrayList<String>();
     public final RemoteService.RemoteServiceStub binder = new Binder();
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
@@ -33,6 +34,12 @@ public final class AgentHost {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = AgentStandIn.PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(info);
+        // Its launcher activity, which the app opens to show the agent's error dialogs.
+        ComponentName launcher = new ComponentName(AgentStandIn.PACKAGE, AgentStandIn.PACKAGE + ".Launcher");
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
         ComponentName service = new ComponentName(AgentStandIn.PACKAGE, AgentStandIn.SERVICE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(AgentStandIn.SERVICE_ACTION).setComponent(service), service, agent.binder);
