@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalrenex.maas360.android.control.AgentStandIn;
+import com.zalrenex.maas360.android.ipc.model.Event;
+import com.zalrenex.maas360.android.ipc.model.v1.MaaS360BrowserAppConfig;
 import com.zalrenex.maas360.stubs.gateway.GatewayServer;
 
 import org.junit.After;
@@ -18,20 +21,20 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
+import java.util.HashMap;
 import java.util.regex.Pattern;
 
 /**
- * A gateway session set up in the app's local proxy and used: a request the WebView sends to the
- * proxy for an intranet host goes encrypted through the gateway stand-in; a refused gateway token
- * gives an error page and tells the auth listener.
+ * J14: a gateway session that the agent hands over, set up in the app's local proxy and used: a
+ * request the WebView sends to the proxy for an intranet host goes encrypted through the gateway
+ * stand-in; a refused gateway token gives an error page and the app asks the agent to connect again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = ControlApplication.class)
 public class GatewaySessionTest {
     private static final byte[] KEY = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
     private static final byte[] IV = "fedcba9876543210".getBytes(StandardCharsets.US_ASCII);
@@ -39,7 +42,7 @@ public class GatewaySessionTest {
     private HttpServer intranet;
     private GatewayServer gateway;
     private int proxyPort;
-    private final List<String> authFailures = Collections.synchronizedList(new ArrayList<String>());
+    private AgentStandIn agent;
 
     @Before
     public void setUp() throws Exception {
@@ -63,30 +66,28 @@ public class GatewaySessionTest {
     }
 
     @After
-    public void tearDown() {
-        ProxyManagerImpl.instance.load();
+    public void tearDown() throws Exception {
+        ProxyGatewayManager2.getInstance().disconnect();
+        MaaS360Sdk.getInstance(true).notifyBrowserConfig(null);
         gateway.stop();
         intranet.stop(0);
     }
 
+    /** The agent holds a gateway session; the browser connects and takes it from the agent. */
     private void startProxy(String gatewayToken) throws Exception {
-        ClientApi.ServerInfo info = new ClientApi.ServerInfo();
-        info.name = "BROWSER_IDENTIFIER";
-        info.kind = ClientApi.ServerInfo.RouteType.GATEWAY;
-        info.address = "gateway-1";
-        info.uri = new URI("http://127.0.0.1:" + gateway.getPort() + "/proxy");
-        info.certificate = KEY;
-        info.privateKey = IV;
-        info.sessionId = "device-1";
-        info.username = "";
-        info.password = gatewayToken;
-        info.allowedPatterns = Collections.singletonList(Pattern.compile("intranet\\.test"));
-        info.blockedPatterns = new ArrayList<>();
-        ClientApi proxy = ProxyManagerImpl.instance;
-        proxy.setServers(Collections.singletonList(info));
-        proxy.setClientType(ClientApi.ClientType.BROWSER);
-        proxy.setConnectListener((address, error) -> authFailures.add(address + " " + error));
-        proxyPort = proxy.checkVersion(-1);
+        agent = HeartbeatUploadTest.activate(ControlApplication.getInstance());
+        agent.items.put(Event.BROWSER_APP_CONFIG_UPDATE, new MaaS360BrowserAppConfig(false, true, "gateway-1",
+                new HashMap<String, String>(), Arrays.asList("intranet.test"), new ArrayList<String>(), null, null));
+        agent.broadcast(Event.BROWSER_APP_CONFIG_UPDATE);
+        agent.setGatewaySession("gateway-1", "http://127.0.0.1:" + gateway.getPort() + "/proxy", KEY, IV, gatewayToken);
+        AgentActivationTest.settle();
+        SecureBrowserServiceImpl.getInstance();
+        // The browser's gateway manager as the app starts it.
+        ProxyGatewayManager.sInstance = null;
+        ProxyGatewayManager browserGateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
+        browserGateway.connect(ConnectReason.FORCE, ConnectMode.DONT_SHOW, CacheClearMode.CLEAR);
+        AgentActivationTest.settle();
+        proxyPort = ((InetSocketAddress) browserGateway.getProxy().address()).getPort();
         assertTrue(proxyPort > 0);
     }
 
@@ -136,17 +137,18 @@ public class GatewaySessionTest {
     }
 
     @Test
-    public void refusedGatewayTokenGivesErrorPageAndAuthFailure() throws Exception {
+    public void refusedGatewayTokenGivesErrorPageAndReconnect() throws Exception {
         startProxy("expired-token");
 
         String response = fetch("http://intranet.test/hello");
 
         assertTrue(response, response.startsWith("HTTP/1.1 401"));
-        // The listener hears of it on the proxy's thread, right after the page is sent.
-        for (int i = 0; i < 50 && authFailures.isEmpty(); i++) {
+        // The app hears of it on the proxy's thread, right after the page is sent.
+        for (int i = 0; i < 50 && Collections.frequency(agent.requests, "gatewayStatus") < 2; i++) {
             Thread.sleep(100);
+            AgentActivationTest.settle();
         }
-        assertEquals(Collections.singletonList("gateway-1 401"), authFailures);
+        assertEquals(2, Collections.frequency(agent.requests, "gatewayStatus"));
         assertTrue(gateway.relayed.isEmpty());
     }
 }

@@ -10,11 +10,15 @@ import android.util.Base64;
 import com.zalrenex.maas360.android.ipc.model.Event;
 import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Context;
+import com.zalrenex.maas360.android.ipc.model.v1.MaaS360DeviceNetworkState;
+import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Policy;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360RemoveMDMControlStatus;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360SelectiveWipeStatus;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360SupportInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,6 +97,7 @@ public class AgentStandIn {
         items.put(Event.MAAS_SUPPORT_INFO_UPDATE, new MaaS360SupportInfo("1", "ALLOW", 0, ""));
         items.put(Event.SELECTIVE_WIPE_STATUS_CHANGE, new MaaS360SelectiveWipeStatus(false, false, null));
         items.put(Event.REMOVE_MDM_CONTROL, new MaaS360RemoveMDMControlStatus(false));
+        items.put(Event.DEVICE_NETWORK_STATE_UPDATE, new MaaS360DeviceNetworkState(false, "US"));
         // The customer entitlements in the app's stored form (a JSON array of ns, name, isEnabled).
         StringBuilder entitlements = new StringBuilder("[");
         for (String feature : FEATURE_ENTITLEMENTS) {
@@ -250,11 +255,11 @@ public class AgentStandIn {
             return answer(Event.CONTEXT_CHANGE);
         }
 
-        /** No enterprise gateway is set up on this device. */
+        /** The gateway session the agent holds (see setGatewaySession); none by default. */
         @Override
         public String[] filterNames(String[] message) {
             requests.add("gatewayInfo");
-            return null;
+            return answer(Event.MAAS360_GATEWAY_STATUS_CHANGE);
         }
 
         @Override
@@ -272,9 +277,13 @@ public class AgentStandIn {
             requests.add("gatewayDisconnect");
         }
 
+        /** A connect request: the agent announces the gateway's state when it holds a session. */
         @Override
         public void sendMessage(String[] message) {
             requests.add("gatewayStatus");
+            if (items.containsKey(Event.MAAS360_GATEWAY_STATUS_CHANGE)) {
+                broadcast(Event.MAAS360_GATEWAY_STATUS_CHANGE);
+            }
         }
 
         /** An item encrypted with the shared secret; nothing before the key exchange. */
@@ -284,6 +293,37 @@ public class AgentStandIn {
             }
             return CryptoUtils.buildParcelableMessage(sharedSecret, item(event));
         }
+    }
+
+    /**
+     * Sets up a connected enterprise gateway session, which the agent hands over when the app asks
+     * for its gateway: direct to the gateway at url, with its session key, init vector and auth
+     * token.
+     */
+    public void setGatewaySession(String gatewayId, String url, byte[] sessionKey, byte[] initVector, String authToken)
+            throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(gatewayId);
+        out.writeInt(MaaS360GatewayConnectionInfo.GatewayState.CONNECTED.ordinal());
+        out.writeInt(MaaS360GatewayConnectionInfo.GatewayConnectionMode.DIRECT.ordinal());
+        out.writeObject(url);
+        out.writeObject(Base64.encodeToString(sessionKey, Base64.NO_WRAP));
+        out.writeObject(Base64.encodeToString(initVector, Base64.NO_WRAP));
+        out.writeObject(null);
+        out.writeObject(authToken);
+        out.writeObject(new ArrayList<String>());
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeObject(new ArrayList<byte[]>());
+        out.writeObject(new ArrayList<byte[]>());
+        out.writeObject(null);
+        out.writeObject(null);
+        out.flush();
+        MaaS360GatewayConnectionInfo session = new MaaS360GatewayConnectionInfo();
+        session.readFromString(bytes.toByteArray(), IPC_LIB_VERSION);
+        items.put(Event.MAAS360_GATEWAY_STATUS_CHANGE, session);
     }
 
     public boolean isContainerBlocked() {
