@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
+
+import com.zalrenex.maas360.android.downloads.provider.DownloadsProvider;
 
 import java.io.File;
 
@@ -13,9 +16,14 @@ public class AppCleanup {
 
     public static synchronized void cleanUp(Context context) {
         Logger.infoWithDetails(TAG, "Wiping app data");
-        // The browser's open database is closed and the recent searches cleared through their
-        // provider first, so neither is used after its file is gone.
+        // The browser's and the downloads provider's open databases are closed and the recent
+        // searches cleared through their provider first, so none is used after its file is gone.
         SbDatabaseHelper.getInstance(context).close();
+        ContentProviderClient downloads = context.getContentResolver().acquireContentProviderClient(DownloadManager.DOWNLOADS_URI);
+        if (downloads != null) {
+            ((DownloadsProvider) downloads.getLocalContentProvider()).dbHelper.close();
+            downloads.close();
+        }
         RecentSearchStore.getInstance().clear();
         for (String database : context.databaseList()) {
             if (!context.deleteDatabase(database)) {

@@ -114,6 +114,8 @@ public class DownloadService implements Runnable, DownloadCallbacks {
 
     public void resume(DownloadRequest download) {
         setState(download.getId(), DownloadState.NOT_STARTED);
+        // Queued: the listeners hear it waits (onResume) before its first progress (onRange).
+        onInterrupted(download);
         DownloadManager.getInstance().startService();
     }
 
@@ -123,6 +125,8 @@ public class DownloadService implements Runnable, DownloadCallbacks {
         values.put("RETRY_COUNT", 0);
         values.put("NEXT_RETRY_TIME", 0L);
         DownloadManager.getInstance().updateDownload(values, download.getId());
+        // Queued: the listeners hear it waits (onResume) before its first progress (onRange).
+        onInterrupted(download);
         DownloadManager.getInstance().startService();
     }
 

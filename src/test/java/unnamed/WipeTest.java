@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** S7: the wipe (WipeDataTask) of bookmarks, history, frequent sites, recent searches and preferences. */
+/** S7: the wipe (WipeDataTask) of bookmarks, history, frequent sites, recent searches, downloads and preferences. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ControlApplication.class)
 public class WipeTest {
@@ -48,6 +48,9 @@ public class WipeTest {
         facade.registerListener(new SiteRecord("https://m.example.test/", 1L, "M", "m.example.test", null));
         facade.setSetting("secret query");
         context.getSharedPreferences("EXIT_PREF", Context.MODE_PRIVATE).edit().putBoolean("x", true).commit();
+        android.content.ContentValues download = new android.content.ContentValues();
+        download.put("URL", "https://m.example.test/f.pdf");
+        context.getContentResolver().insert(DownloadManager.DOWNLOADS_URI, download);
         // SearchRecentSuggestions saves a query on a thread of its own: wait until it has landed.
         for (int i = 0; i < 100 && count(context, SUGGESTIONS) == 0; i++) {
             Thread.sleep(50);
@@ -57,6 +60,7 @@ public class WipeTest {
         new WipeDataTask().doInBackground(true, false, false);
 
         assertEquals(0, count(context, SUGGESTIONS));
+        assertEquals(0, count(context, DownloadManager.DOWNLOADS_URI));
         assertNull(facade.getBookmark("https://m.example.test/"));
         assertTrue(facade.getChildren(facade.getRootId(false), false, false).isEmpty());
         assertTrue(VisitedSiteService.getInstance().fetchEvents(8).isEmpty());
