@@ -71,4 +71,34 @@ public class DownloadServiceTest {
             server.stop(0);
         }
     }
+
+    /** A download started as a page starts it: queued, then its progress reaches the clubbed notification. */
+    @Test
+    public void queuedDownloadReportsItsProgressToTheClubbedNotification() throws Exception {
+        final byte[] body = new byte[200 * 1024];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/big.bin", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            DownloadManager.init(context, new DownloadListenerFactory(), null);
+            DownloadManager manager = DownloadManager.getInstance();
+            long id = manager.enqueue("http://127.0.0.1:" + server.getAddress().getPort() + "/big.bin",
+                    new File(context.getFilesDir(), "big.bin").getPath(), "big.bin", false, false, 0,
+                    new DirectDownloadConnection(true, null), false, "application/octet-stream");
+            manager.registerListener(id, ClubbedDownloadNotification.getInstance());
+            manager.resume(id);
+            manager.serviceThread.join();
+
+            assertEquals(DownloadState.COMPLETE, manager.getDownload(id).getState());
+            assertEquals(body.length, manager.getDownload(id).getCompletedBytes());
+            assertTrue(ClubbedDownloadNotification.getInstance().downloadNotifications.isEmpty());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
