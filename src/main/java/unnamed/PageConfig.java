@@ -39,9 +39,9 @@ public interface PageConfig {
         return 0;
     }
 
-    /** The persona policy sets no managed session: off. */
-    default boolean isManagedSessionEnabled() {
-        return false;
+    /** The policy's feature switches (SecuritySettingsPolicy). */
+    default SecurityCheck getFeatures() {
+        return getSecurityCheck();
     }
 
     /**
@@ -172,14 +172,6 @@ public interface PageConfig {
             return false;
         }
 
-        default boolean isFileAccessAllowed() {
-            return false;
-        }
-
-        default boolean isNotificationsAllowed() {
-            return false;
-        }
-
         default boolean isDeveloperToolsAllowed() {
             return false;
         }
@@ -200,16 +192,8 @@ public interface PageConfig {
             return null;
         }
 
-        default String getPolicyId() {
-            return null;
-        }
-
         default long getExpiryTime() {
             return -1;
-        }
-
-        default List<String> getExceptionUrls() {
-            return java.util.Collections.emptyList();
         }
 
         default List<String> getDebugEntries() {
@@ -258,8 +242,10 @@ public interface PageConfig {
 
         void reset();
 
-        boolean isRestrictImportEnabled();
+        /** Whether the policy restricts importing files ("secureBrowserRestrictImport"). */
+        boolean isManagedSessionEnabled();
 
-        boolean isUpdateProviderEnabled();
+        /** Whether the policy asks for the security provider update ("updateSBSecurityProvider"). */
+        boolean isPersonaPolicyEnabled();
     }
 }

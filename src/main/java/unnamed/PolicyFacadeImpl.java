@@ -127,7 +127,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
 
     @Override
     public boolean isOverrideEnabled() {
-        return !getSettings().isScreenshotAllowed();
+        return getSettings().isWebBrowsingAllowed();
     }
 
     @Override

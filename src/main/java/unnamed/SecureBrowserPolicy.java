@@ -223,7 +223,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isFileAccessAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getPageSettings().isFileAccessAllowed();
+			return getActivePolicy().getPageSettings().isKioskMode();
 		}
 		return false;
 	}
@@ -307,7 +307,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isNotificationsAllowed() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getPageSettings().isNotificationsAllowed();
+			return getActivePolicy().getPageSettings().isFullScreenKioskMode();
 		}
 		return false;
 	}
@@ -330,6 +330,11 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 			return !getActivePolicy().getDataProtectionCheck().isScreenshotDisabled();
 		}
 		return false;
+	}
+
+	/** Whether the screens are kept out of screenshots (the persona policy's data protection). */
+	public boolean isWebBrowsingAllowed() {
+		return ((getActivePolicy() != null) && getActivePolicy().getDataProtectionCheck().isScreenshotDisabled());
 	}
 
 	public boolean isSaveAsAllowed() {
@@ -358,7 +363,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isPersonaPolicyEnabled() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().isValid();
+			return getActivePolicy().getFeatures().isPersonaPolicyEnabled();
 		}
 		Logger.errorWithDetails("MaaS360Policy", "Persona policy not available");
 		return false;
@@ -440,7 +445,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 		List<String> exceptionUrls = new ArrayList<String>();
 
 		if (getActivePolicy() != null) {
-			exceptionUrls.addAll(getActivePolicy().getPageSettings().getExceptionUrls());
+			exceptionUrls.addAll(getActivePolicy().getPageSettings().getBlockedUrlList());
 		}
 
 		return exceptionUrls;
@@ -591,7 +596,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public String getPolicyId() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getPageSettings().getPolicyId();
+			return getActivePolicy().getPageSettings().getHomePage();
 		}
 		return null;
 	}
@@ -620,7 +625,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public boolean isManagedSessionEnabled() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().isManagedSessionEnabled();
+			return getActivePolicy().getFeatures().isManagedSessionEnabled();
 		} else {
 			return false;
 		}

@@ -85,12 +85,12 @@ public class SecuritySettingsPolicy implements PageConfig.SecurityCheck {
     }
 
     @Override
-    public boolean isRestrictImportEnabled() {
+    public boolean isManagedSessionEnabled() {
         return this.restrictImportEnabled;
     }
 
     @Override
-    public boolean isUpdateProviderEnabled() {
+    public boolean isPersonaPolicyEnabled() {
         return this.updateProviderEnabled;
     }
 }
