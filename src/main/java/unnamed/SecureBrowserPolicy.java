@@ -644,11 +644,12 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 	}
 
 	/**
-	 * The toolbars hide themselves when the active policy hides the navigation bar; without an
-	 * active policy they stay.
+	 * The toolbars stay hidden when the active policy's full-screen kiosk mode hides the navigation
+	 * bar; otherwise, and without an active policy, they follow the screen.
 	 */
 	public boolean isAutoHideToolbars() {
-		return ((getActivePolicy() != null) && !getActivePolicy().getPageSettings().isNavigationBarVisible());
+		return ((getActivePolicy() != null) && getActivePolicy().getPageSettings().isFullScreenKioskMode()
+				&& !getActivePolicy().getPageSettings().isNavigationBarVisible());
 	}
 
 	/**

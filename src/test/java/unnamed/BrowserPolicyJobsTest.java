@@ -1,14 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.zalrenex.maas360.android.control.AgentHost;
@@ -89,7 +91,7 @@ public class BrowserPolicyJobsTest {
                 + "</array></dict>"), new Intent()));
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://blocked.example.test/a"));
-        assertEquals(false, shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://open.example.test/"));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://open.example.test/"));
     }
 
     @Test
@@ -99,7 +101,7 @@ public class BrowserPolicyJobsTest {
                 + "<key>advancedConfigurationDetailsSettings</key><array><dict><key>name</key>"
                 + "<string>secureBrowserRestrictImport</string><key>value</key><string>Yes</string></dict></array></dict>",
                 new Intent()));
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,7 +117,10 @@ public class BrowserPolicyJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://outside.example.test/")));
 
         assertEquals(app.getString(StringResourceIds.kiosk_error_message), ShadowToast.getTextOfLatestToast());
+        // The kiosk bar: the toolbar shows with its address bar locked.
+        assertEquals(View.VISIBLE, browser.findViewById(ViewIds2.anim_toolbar).getVisibility());
+        assertFalse(browser.getAddressBar().isEnabled());
         assertEquals(1, TabController.getInstance().getNumTabs());
-        assertEquals("https://home.example.test/", TabController.getInstance().getCurrentTab().getTabUri().toString());
+        assertEquals("https://home.example.test/", shadowOf(webView(browser)).getLastLoadedUrl());
     }
 }
