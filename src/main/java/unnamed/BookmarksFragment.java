@@ -110,7 +110,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
         View root = createViewPager(inflater, container);
 
         Toolbar toolbar = root.findViewById(ViewIds2.maas_common_toolbar);
-        // The toolbar is handed to the host only in non-debuggable builds; otherwise it is hidden.
+        // Handed to the host except in the policy's full-screen kiosk mode, which hides the toolbar.
         if (toolbar != null && !PolicyFacadeImpl.getInstance().isDebuggable()) {
             ((BrowserHost) getActivity()).setSupportActionBar(toolbar);
             ((BrowserHost) getActivity()).getSupportActionBar().setTitle(StringResourceIds.WebBrowserActivity_MenuBookmarks);

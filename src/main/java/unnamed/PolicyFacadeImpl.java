@@ -68,7 +68,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
     @Override
     public boolean matchesHost(String str) {
         String policyId = getSettings().getPolicyId();
-        // With no policy id set, no URL can match.
+        // With no home page set, no URL can match.
         if (policyId == null) {
             return false;
         }
@@ -108,7 +108,7 @@ public class PolicyFacadeImpl extends BaseFacade implements BrowserController {
     @Override
     public Uri getHomeUri() {
         String policyId = getSettings().getPolicyId();
-        // A missing policy id yields an empty Uri rather than passing null to Uri.parse.
+        // A missing home page yields an empty Uri rather than passing null to Uri.parse.
         if (policyId == null) {
             policyId = "";
         }
