@@ -90,6 +90,7 @@ public class DownloadServiceTest {
             long id = manager.enqueue("http://127.0.0.1:" + server.getAddress().getPort() + "/big.bin",
                     new File(context.getFilesDir(), "big.bin").getPath(), "big.bin", false, false, 0,
                     new DirectDownloadConnection(true, null), false, "application/octet-stream");
+            ClubbedDownloadNotification.downloadNotificationInstance = null;
             manager.registerListener(id, ClubbedDownloadNotification.getInstance());
             manager.resume(id);
             manager.serviceThread.join();
