@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -90,6 +92,15 @@ public class GateScreensTest {
         assertTrue(pending.isFinishing());
         OutOfComplianceActivity ooc = opened(OutOfComplianceActivity.class, pending);
         assertEquals(app.getString(StringResources.ooc_no_selective_wipe), text(ooc, ResourceIds.not_compliant_text));
+    }
+
+    @Test
+    public void outOfComplianceWipeReasonLinksToTheAgent() {
+        app.setSelectiveWipeReason(WipeReason.MDM_OOC);
+        OutOfComplianceActivity ooc = Robolectric.buildActivity(OutOfComplianceActivity.class).setup().get();
+        Spanned message = (Spanned) ((TextView) ooc.findViewById(ResourceIds.not_compliant_text)).getText();
+        assertFalse(message.toString().contains("<a"));
+        assertEquals(1, message.getSpans(0, message.length(), ClickableSpan.class).length);
     }
 
     @Test
