@@ -32,6 +32,7 @@ import java.util.Collections;
 
 import unnamed.ActivationViewIds;
 import unnamed.ControlApplication;
+import unnamed.ControlDatabaseHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionModel;
 import unnamed.PermissionScreen;
@@ -53,6 +54,8 @@ public class GateScreensTest {
     @Before
     public void setUp() {
         app = (ControlApplication) RuntimeEnvironment.getApplication();
+        // The stored wipe reason lives in the control database, whose helper outlives a test.
+        ControlDatabaseHelper.instance = null;
     }
 
     /** Builds the activity the app just started, with the intent it started it with. */
