@@ -61,7 +61,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
     /**
      * Compares the identity stored in preferences (CSN, billing id, username) with the SDK's
      * current context. If the SDK cannot be obtained, the exception is logged and nothing else
-     * happens.
+     * happens. A new enrollment goes on to activate the app (activateStandalone).
      */
     @Override
     public void checkDeviceContext() {
@@ -181,6 +181,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
                 // Set only after the startup data has been applied.
                 this.application.putListenerData("ActivationStatus", "0");
                 this.application.putListenerData("RegistrationStatus", "3");
+                this.activateStandalone();
             }
         }
     }
@@ -376,7 +377,8 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
     }
     
     /**
-     * initApp runs on every call. Services start only on the first call made while activated.
+     * initApp runs on every call. Services start, and a stale persona policy is fetched again,
+     * only on the first call made while activated.
      */
     @Override
     public void initializeIfActivated() {
@@ -385,6 +387,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             if (!this.initialized) {
                 Logger.debugWithDetails(ActivationManager2.TAG10, "Initializing services since we are done with activation");
                 this.startServices();
+                StringUtils.checkPersonaPolicyAsync();
                 this.initialized = true;
             }
             else {
@@ -623,12 +626,13 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
     
     /**
      * Registration is done: the heartbeat and upload services, which startServices holds back
-     * until then, start now.
+     * until then, start now, and the persona policy is fetched.
      */
     @Override
     public void broadcastRegistrationComplete() {
         Logger.infoWithDetails(ActivationManager2.TAG10, "registration complete");
         this.startOtherServices();
+        StringUtils.schedulePersonaPolicyUpdate(this.application);
     }
 
     @Override

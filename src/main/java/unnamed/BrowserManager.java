@@ -1,7 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
+
+import com.zalrenex.maas360.android.firstparty.activities.BlockingActivity;
 import com.zalrenex.maas360.android.ipc.model.Event;
 import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
+import com.zalrenex.maas360.android.securebrowser.services.intenthandlers.AgentAwareIntentHandler;
+import com.zalrenex.maas360.android.securebrowser.services.intenthandlers.GenericIntentHandler;
 import com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative;
 
 /**
@@ -42,7 +47,7 @@ public class BrowserManager<L extends ComponentFactory.Listener> {
     }
 
     public boolean isInitialized() {
-        return initialized;
+        return isActive();
     }
 
     /**
@@ -80,17 +85,24 @@ public class BrowserManager<L extends ComponentFactory.Listener> {
     }
 
     /**
-     * Configures the browser: state 4 starts the app's services once activated, state 5 loads the
-     * browser policy service; state 6 reports the browser ready.
+     * Configures the browser once the SDK is activated (else activates it first): state 4 starts
+     * the app's services once activated, state 5 loads the browser policy service and the download
+     * manager; state 6 reports the browser ready.
      */
     public void initialize() {
+        if (!MaaS360Sdk.isSdkActivated()) {
+            activate();
+            return;
+        }
         initializing = true;
         try {
             notifyState(4);
             application.getControlService().initializeIfActivated();
+            AgentAwareIntentHandler.enqueueForHandler(application, GenericIntentHandler.class, new Intent("APP_STARTED"));
             notifyState(5);
             SecureBrowserServiceImpl.getInstance();
             application.setCopyPasteRestrictChecker(SecureBrowserPolicy.getInstance());
+            DownloadManager.init(application, new DownloadListenerFactory(), null);
         } catch (Exception e) {
             Logger.errorWithCauseAndDetails(TAG, e, "Browser initialization failed");
             notifyError(new InitError(4, "Browser initialization failed: " + e));
@@ -102,9 +114,14 @@ public class BrowserManager<L extends ComponentFactory.Listener> {
     }
 
     /**
-     * Maps the SDK's activation failure to the error code of the start-up screen.
+     * Maps the SDK's activation failure to the error code of the start-up screen; while no
+     * start-up screen listens, the SDK's blocking screen shows the status.
      */
     public void showActivationError(final MaasStatus status) {
+        if (listener == null) {
+            application.startActivity(new Intent(application, BlockingActivity.class)
+                    .putExtra("SDK_AUTH_STATUS", status.ordinal()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
         int code;
         switch (status) {
         case MAAS_NOT_INSTALLED:

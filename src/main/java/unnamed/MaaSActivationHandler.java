@@ -15,6 +15,7 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360DeviceSecurityInfo;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Policy;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360SelectiveWipeStatus;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360UserInfo;
+import com.zalrenex.maas360.android.securebrowser.presentation.DeviceActivationPendingActivity;
 
 /**
  * Process-wide singleton receiving MaaS360 SDK callbacks. Activation results are forwarded to the
@@ -49,10 +50,14 @@ public class MaaSActivationHandler implements ListenerNotifier {
         if(listener != null){
             listener.onActivationSucceeded();
         }
+        Broadcaster.broadcast("ACTIVATION_SUCCESSFUL_INTENT", AgentIntentReceiver.class.getSimpleName());
 
-        // This only logs. Nothing here starts UI in either case.
+        // The activation UI shows the app's own activation until it is done.
+        ControlApplication app = ControlApplication.getInstance();
         if(context.isAppInBackground()){
             Logger.infoWithDetails(TAG, "Not launching activation UI since app is in background");
+        } else if (!app.getControlService().isActivated()) {
+            app.startActivity(new Intent(app, DeviceActivationPendingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -248,6 +253,7 @@ public class MaaSActivationHandler implements ListenerNotifier {
     @Override
     public void notifyWiped(BlockReason blockReason) {
         Logger.errorWithDetails(TAG, "Selective wipe applied. Reason : " + blockReason.toString());
+        Broadcaster.broadcast("AGENT_DEACTIVATE_COMPLETE_INTENT", AgentIntentReceiver.class.getSimpleName());
     }
 
     @Override

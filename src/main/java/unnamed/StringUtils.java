@@ -249,15 +249,13 @@ public class StringUtils {
 	}
 
 	/**
-	 * Out of compliance records activation status "7"; back in compliance, a "7" returns to "9"
-	 * (activated). The violations, when given, are logged.
+	 * Back in compliance, a "7" returns to "9" (activated). The violations, when given, are
+	 * logged.
 	 */
 	public static void updateComplianceState(boolean outOfCompliance, java.util.List<RootStatusListener.ViolationType> violations) {
 		ControlApplication application = ControlApplication.getInstance();
 		Logger.infoWithDetails(TAG, "Compliance state: out of compliance " + outOfCompliance, " violations " + violations);
-		if (outOfCompliance) {
-			application.putListenerData("ActivationStatus", "7");
-		} else if ("7".equals(application.getListenerData("ActivationStatus"))) {
+		if (!outOfCompliance && "7".equals(application.getListenerData("ActivationStatus"))) {
 			application.putListenerData("ActivationStatus", "9");
 		}
 	}

@@ -18,12 +18,14 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.securebrowser.presentation.AddEditBookmarkActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.ChooseFolderActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.DownloadsActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.HistoryActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.SettingsActivity;
-import com.zalrenex.maas360.android.securebrowser.presentation.tab.TabController;
+import com.zalrenex.maas360.android.securebrowser.presentation.WebBrowserActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 
 import java.io.File;
 
@@ -33,28 +35,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
+
+import start.StartProgram;
 
 /** J6/J7/J8/P1: the bookmark, history, downloads and settings screens against data made here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ControlApplication.class)
 public class BrowserScreensTest {
 
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BrowserDataTestSupport.setUp();
         context = RuntimeEnvironment.getApplication();
         // The screens open only in a started browser with its tabs in place.
-        BrowserManager<ComponentFactory.Listener> browser = new BrowserManager<>(null);
-        browser.initialized = true;
-        ControlApplication.getInstance().browser = browser;
-        ReflectionHelpers.setField(TabController.getInstance(), "mInitialized", true);
+        StartProgram.installWebViewPackage();
+        AgentHost.activate((BrowserApplication) context);
+        Robolectric.buildActivity(WebBrowserActivity.class).create();
     }
 
     private static AlertDialog latestDialog() {

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.securebrowser.presentation.WebBrowserActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +51,7 @@ public class NavigationPolicyTest {
         assertFalse(SecureBrowserPolicy.getInstance().hasAnyFilterCategories());
 
         StartProgram.installWebViewPackage();
-        ControlApplication.getInstance().getBrowserManager().initialize();
+        AgentHost.activate((BrowserApplication) ControlApplication.getInstance());
         Activity browser = Robolectric.buildActivity(WebBrowserActivity.class, new Intent()).create().start()
                 .postCreate(null).get();
         shadowOf(Looper.getMainLooper()).idle();

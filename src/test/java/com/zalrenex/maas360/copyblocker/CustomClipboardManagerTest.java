@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 
 import org.junit.After;
@@ -26,9 +27,9 @@ public class CustomClipboardManagerTest {
     ClipboardManager system;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (BrowserApplication) RuntimeEnvironment.getApplication();
-        app.getBrowserManager().initialize();
+        AgentHost.activate(app);
         system = (ClipboardManager) app.getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 

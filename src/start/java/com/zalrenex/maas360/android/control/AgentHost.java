@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 
 import com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative;
 
 import org.robolectric.Robolectric;
+
+import unnamed.MaaS360Sdk;
+import unnamed.MaasServiceConnection;
 
 /**
  * The host's part for the MDM agent stand-in under Robolectric, for the tests and the start:
@@ -43,5 +49,26 @@ public final class AgentHost {
         provider.name = AgentProvider.class.getName();
         Robolectric.buildContentProvider(AgentProvider.class).create(provider);
         return agent;
+    }
+
+    /**
+     * Installs the agent and activates the app with it as the program does
+     * (BrowserManager.activate), then lets the bind, the authentication and the callbacks run.
+     */
+    public static AgentStandIn activate(BrowserApplication app) throws Exception {
+        MaaS360Sdk.instance = null;
+        AgentStandIn agent = install(app);
+        app.getBrowserManager().activate();
+        settle();
+        return agent;
+    }
+
+    /** Runs the main looper and the SDK connection's executor until both are idle. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            MaasServiceConnection.EXECUTOR.submit(() -> { }).get();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

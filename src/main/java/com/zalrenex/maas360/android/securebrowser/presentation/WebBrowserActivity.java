@@ -1036,9 +1036,9 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             Logger.errorWithCause(TAG, e);
             webManager = null;
         }
-        // When the SDK is not activated, the manager is null and this check is skipped. A disabled
-        // browser opens the error screen and returns before the rest of onResume.
-        if (webManager != null && !webManager.getPolicy().isSecureBrowserEnabled()) {
+        // A disabled browser, or one whose SDK is not activated (no manager), opens the error
+        // screen and returns before the rest of onResume.
+        if (webManager == null || !webManager.getPolicy().isSecureBrowserEnabled()) {
             Logger.infoWithDetails(TAG, "Browser has been disabled for customer");
             Intent intent = new Intent(this, ErrorActivity.class);
             intent.putExtra("errortext", StringResourceIds.app_not_supported);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,9 +16,10 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import org.junit.Assume;
+import com.zalrenex.maas360.android.control.AgentHost;
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
+
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,33 +33,23 @@ import java.util.List;
 
 import start.StartProgram;
 
+import unnamed.MaaS360Sdk;
+
 /**
  * J1, J2, J3, J5, J16: the start-up screen, browsing from the address bar with tabs, a link sent by
  * another app, the tab list and non-web links, each through the app's own screens as Android
- * starts them. App classes are named, not imported, so this file compiles while they do not;
- * the tests run once the application class is built.
+ * starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BrowserJobsTest {
     static final String PKG = "com.zalrenex.maas360.android.securebrowser";
-    Application app;
-
-    @BeforeClass
-    public static void appBuilt() {
-        boolean built;
-        try {
-            Class.forName(PKG + ".presentation.application.BrowserApplication");
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        Assume.assumeTrue("application not built yet", built);
-    }
+    BrowserApplication app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = (BrowserApplication) RuntimeEnvironment.getApplication();
+        MaaS360Sdk.instance = null;
         StartProgram.installWebViewPackage();
     }
 
@@ -69,7 +59,7 @@ public class BrowserJobsTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         Intent init = shadowOf(app).getNextStartedActivity();
-        assertEquals(PKG + ".presentation.BrowserInitializationActivity", init.getComponent().getClassName());
+        assertEquals(BrowserInitializationActivity.class.getName(), init.getComponent().getClassName());
         Activity splash = start(init);
         TextView status = splash.findViewById(id("text_initialization_status"));
         String expected = app.getString(res("string", "maas_not_installed"));
@@ -130,13 +120,13 @@ public class BrowserJobsTest {
     }
 
     /**
-     * The browser screen, driven directly: the browser is initialized as after activation, and
-     * the screen is created without onResume, where the licence check ends it.
+     * The browser screen, driven directly: the app is activated with the agent, and the screen is
+     * created without onResume, where the licence check ends it.
      */
     Activity browser(Intent intent) throws Exception {
-        Object manager = app.getClass().getMethod("getBrowserManager").invoke(app);
-        manager.getClass().getMethod("initialize").invoke(manager);
-        Activity activity = Robolectric.buildActivity(type(PKG + ".presentation.WebBrowserActivity"), intent)
+        AgentHost.activate(app);
+        shadowOf(app).clearNextStartedActivities();
+        Activity activity = Robolectric.buildActivity(WebBrowserActivity.class, intent)
                 .create().start().postCreate(null).get();
         idle();
         return activity;

@@ -14,6 +14,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public class DocumentViewerDelegatorTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        ((BrowserApplication) app).getBrowserManager().initialize();
+        AgentHost.activate((BrowserApplication) app);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         File download = new File(app.getFilesDir(), "Downloads/report.pdf");
         download.getParentFile().mkdirs();

@@ -13,6 +13,7 @@ import android.os.Process;
 
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentStandIn;
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,7 @@ import start.StartProgram;
 
 import unnamed.ActivationManagerFactory;
 import unnamed.BlockReason;
-import unnamed.ControlApplication;
-import unnamed.MaaS360Sdk;
 import unnamed.MaaSActivationHandler;
-import unnamed.MaasServiceConnection;
 import unnamed.SecureBrowserServiceImpl;
 import unnamed.SyncManager;
 import unnamed.WipeDataTask;
@@ -47,14 +45,6 @@ import unnamed.WipeDataTask;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteServiceTest {
 
-    static void settle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            MaasServiceConnection.EXECUTOR.submit(() -> { }).get();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static IBinder bind(String command) {
         Bundle bundle = new Bundle();
         bundle.putString(RemoteService.BROWSER_COMMAND_NAME, command);
@@ -64,9 +54,8 @@ public class RemoteServiceTest {
 
     @Test
     public void selectiveWipeWipesTheBrowserAndRevocationIsAnswered() throws Exception {
-        ControlApplication app = (ControlApplication) RuntimeEnvironment.getApplication();
+        BrowserApplication app = (BrowserApplication) RuntimeEnvironment.getApplication();
         MaaSActivationHandler.context = app;
-        MaaS360Sdk.instance = null;
         SyncManager.instance = null;
         // The browser service and its activation facade are process singletons: a new pair
         // registers its receivers on this test's application.
@@ -74,9 +63,7 @@ public class RemoteServiceTest {
         Field service = SecureBrowserServiceImpl.class.getDeclaredField("instance");
         service.setAccessible(true);
         service.set(null, null);
-        AgentStandIn agent = AgentHost.install(app);
-        app.getBrowserManager().activate();
-        settle();
+        AgentStandIn agent = AgentHost.activate(app);
         assertTrue(app.getBrowser().isInitialized());
         assertTrue("activation complete reached the browser service", SyncManager.getInstance().lastRunTimes.containsKey("heartBeat"));
         File page = new File(app.getCacheDir(), "page.html");
@@ -97,12 +84,10 @@ public class RemoteServiceTest {
 
     @Test
     public void commandsFromOtherAppsOrNotEncryptedWithTheSharedSecretAreRefused() throws Exception {
-        ControlApplication app = (ControlApplication) RuntimeEnvironment.getApplication();
-        MaaS360Sdk.instance = null;
+        BrowserApplication app = (BrowserApplication) RuntimeEnvironment.getApplication();
         StartProgram.installWebViewPackage();
-        AgentStandIn agent = AgentHost.install(app);
+        AgentStandIn agent = AgentHost.activate(app);
         agent.sharedSecret = "0123456789abcdef0123456789abcdef";
-        app.getBrowserManager().initialize();
         IBinder service = bind("selective_wipe");
 
         ShadowBinder.setCallingUid(10078);
