@@ -134,7 +134,6 @@ public class BrowserScreensTest {
 
     @Test
     public void downloadsAreListedAndClearedFromTheScreen() {
-        DownloadManager.init(context, new DownloadListenerFactory(), null);
         long id = DownloadManager.getInstance().enqueue("http://127.0.0.1:9/f.bin", new File(context.getFilesDir(), "f.bin").getPath(),
                 "f.bin", false, false, 0, new DirectDownloadConnection(true, null), false, "application/octet-stream");
 

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +118,16 @@ public class BrowserJobsTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:5551234", dial.getDataString());
+    }
+
+    /** J8: the menu's Downloads opens the downloads screen with the browser's download manager. */
+    @Test
+    public void downloadsMenuOpensTheDownloadsScreen() throws Exception {
+        Activity browser = browser(new Intent());
+        browser.onOptionsItemSelected(new RoboMenuItem(id("downloadsInfo")));
+        Activity downloads = start(shadowOf(app).getNextStartedActivity());
+        assertEquals(DownloadsActivity.class, downloads.getClass());
+        assertNotNull(downloads.findViewById(id("dm_list_view")));
     }
 
     /**

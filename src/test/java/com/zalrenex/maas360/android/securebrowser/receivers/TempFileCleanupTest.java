@@ -15,7 +15,7 @@ import com.zalrenex.maas360.android.securebrowser.services.intenthandlers.Generi
 
 import java.io.File;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import unnamed.AlarmHelper;
 import unnamed.MaaS360Sdk;
-import unnamed.MaasServiceConnection;
 import unnamed.WebViewUtils;
 
 /** S3/S2: decrypted copies older than thirty minutes are removed by the temp-file alarm. */
@@ -68,19 +67,14 @@ public class TempFileCleanupTest {
         handler.onHandleIntent(clearAll);
         assertTrue(files[0].exists());
 
-        AgentHost.install(RuntimeEnvironment.getApplication());
-        ((BrowserApplication) RuntimeEnvironment.getApplication()).getBrowserManager().activate();
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            MaasServiceConnection.EXECUTOR.submit(() -> { }).get();
-        }
+        AgentHost.activate((BrowserApplication) RuntimeEnvironment.getApplication());
         handler.onHandleIntent(clearAll);
         assertFalse(files[0].exists());
         assertFalse(files[1].exists());
     }
 
-    @After
-    public void tearDown() {
+    @Before
+    public void setUp() {
         MaaS360Sdk.instance = null;
     }
 }
