@@ -66,6 +66,7 @@ public class ControlActivationTest {
         assertEquals(app.getString(StringResources.app_not_supported), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Behind the check: what checkDeviceContext runs next for a new enrollment. */
     @Test
     public void registrationAndTheAgentsPersonaPolicyDecideDownloads() throws Exception {
         agent.personaPolicy = policy(false);
@@ -78,6 +79,7 @@ public class ControlActivationTest {
         WebBrowserTabFragment tab = TabController.getInstance().getCurrentTab();
         assertEquals(app.getString(StringResourceIds.WebBrowserTab_DownloadingDisabled), download(tab));
 
+        // The agent's next policy version, fetched as when the policy is found stale.
         agent.personaPolicy = policy(true).replace("<policyVersion>1<", "<policyVersion>2<");
         StringUtils.schedulePersonaPolicyUpdate(app);
         AgentHost.settle();
@@ -86,6 +88,8 @@ public class ControlActivationTest {
 
     @Test
     public void aSelectivelyWipedDeviceOpensTheComplianceScreen() throws Exception {
+        // The agent's enforced selective wipe, as MaaSActivationHandler records it; the activation
+        // screen is open, as after the SDK's activation.
         app.setForeground(true);
         Robolectric.buildActivity(DeviceActivationPendingActivity.class).setup();
         app.getControlService().activateStandalone();
