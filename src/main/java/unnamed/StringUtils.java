@@ -249,15 +249,11 @@ public class StringUtils {
 	}
 
 	/**
-	 * Back in compliance, a "7" returns to "9" (activated). The violations, when given, are
-	 * logged.
+	 * Logs the compliance state and its violations, when given; no activation status stands for
+	 * it.
 	 */
 	public static void updateComplianceState(boolean outOfCompliance, java.util.List<RootStatusListener.ViolationType> violations) {
-		ControlApplication application = ControlApplication.getInstance();
 		Logger.infoWithDetails(TAG, "Compliance state: out of compliance " + outOfCompliance, " violations " + violations);
-		if (!outOfCompliance && "7".equals(application.getListenerData("ActivationStatus"))) {
-			application.putListenerData("ActivationStatus", "9");
-		}
 	}
 
 	public static void scheduleBrowserLaunch(Context context, int delay) {
