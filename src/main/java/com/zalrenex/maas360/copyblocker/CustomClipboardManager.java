@@ -20,9 +20,10 @@ public class CustomClipboardManager extends ClipboardManager {
     public static ICopypasteRestrictChecker copyPasteRestrictChecker;
     public final ClipboardManager systemClipboard;
     /**
-     * The clip copied in this app while copy and paste is restricted.
+     * The clip copied in this app while copy and paste is restricted, kept for every manager the
+     * application builds.
      */
-    public ClipData appClip;
+    public static ClipData appClip;
 
     public CustomClipboardManager(Context context, ClipboardManager systemClipboard) throws ServiceManager.ServiceNotFoundException {
         super(context, new Handler(Looper.getMainLooper()));

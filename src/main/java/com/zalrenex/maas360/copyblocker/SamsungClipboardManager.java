@@ -35,16 +35,16 @@ public class SamsungClipboardManager extends ClipboardExManager {
             Logger.infoWithDetails(TAG, "Copy restricted by policy");
             return false;
         }
-        return deviceClipboard != null && deviceClipboard.setData(context, data);
+        return deviceClipboard.setData(context, data);
     }
 
     @Override
     public ClipboardData getData(Context context, int format) {
-        return CustomClipboardManager.isRestricted() || deviceClipboard == null ? null : deviceClipboard.getData(context, format);
+        return CustomClipboardManager.isRestricted() ? null : deviceClipboard.getData(context, format);
     }
 
     @Override
     public boolean hasData(Context context, int format) {
-        return !CustomClipboardManager.isRestricted() && deviceClipboard != null && deviceClipboard.hasData(context, format);
+        return !CustomClipboardManager.isRestricted() && deviceClipboard.hasData(context, format);
     }
 }

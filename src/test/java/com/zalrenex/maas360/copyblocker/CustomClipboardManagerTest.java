@@ -1,6 +1,7 @@
 package com.zalrenex.maas360.copyblocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -50,7 +51,11 @@ public class CustomClipboardManagerTest {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "corporate text"));
 
         assertEquals("from another app", system.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("corporate text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Pasting asks the application again, which builds a new manager.
+        ClipboardManager paste = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("corporate text", paste.getPrimaryClip().getItemAt(0).getText().toString());
+        // Without Samsung's clipboard service on the device, none is handed out.
+        assertNull(app.getSystemService("clipboardEx"));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class BrowserApplication extends ControlApplication {
                 if (name.equals(Context.CLIPBOARD_SERVICE)) {
                     customClipboardManager = new CustomClipboardManager(
                             this, (ClipboardManager) result);
-                } else if (name.equals("clipboardEx")) {
+                } else if (name.equals("clipboardEx") && result != null) {
                     samsungClipboardManager = new SamsungClipboardManager(
                             BrowserApplication.this, null,
                             (ClipboardExManager) result);
