@@ -52,7 +52,9 @@ public class AnalyticsSdk {
             final File logsDir = new File(logsDirPath);
             logsDir.mkdirs();
 
-            // Encryption and file permissions are set before the file writers are started.
+            // Encryption and file permissions are set before the file writers are started; writers
+            // the SDK started already are stopped first, since the files are rewritten.
+            Logger.stopLogFiles();
             LogFileUtils.enableLogEncryption();
             LogFileUtils.changeFilePermissions(logsDirPath, context);
 

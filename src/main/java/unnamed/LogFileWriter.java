@@ -8,7 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Appends log lines to one file on its own thread. Lines are queued by write() and written by
@@ -27,6 +29,7 @@ public class LogFileWriter implements Runnable {
     private List<PendingEntry> pendingEntries;
     private OutputStream stream;
     private volatile boolean stopped;
+    private final CountDownLatch finished = new CountDownLatch(1);
 
     public LogFileWriter(String path) {
         this.path = path;
@@ -64,6 +67,17 @@ public class LogFileWriter implements Runnable {
             }
         } catch (IOException | InterruptedException e) {
             android.util.Log.w("LogFileWriter", "Log file writer ended: " + path, e);
+        } finally {
+            synchronized (this) {
+                try {
+                    if (stream != null) {
+                        stream.close();
+                        stream = null;
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+            finished.countDown();
         }
     }
 
@@ -84,20 +98,21 @@ public class LogFileWriter implements Runnable {
         }
     }
 
-    /** Ends the thread once the lines already queued are written. */
+    /**
+     * Ends the thread once the lines already queued are written, and waits (up to five seconds) until
+     * it has closed its file.
+     */
     public void stop() {
         stopped = true;
         queue.offer(STOP);
+        try {
+            finished.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    public synchronized void close() {
+    public void close() {
         stop();
-        try {
-            if (stream != null) {
-                stream.close();
-                stream = null;
-            }
-        } catch (IOException ignored) {
-        }
     }
 }

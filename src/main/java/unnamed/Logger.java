@@ -280,10 +280,11 @@ public final class Logger {
             Log.println(level, tag, logString);
         }
 
-        // File lines carry a one-letter level prefix that logcat lines do not.
+        // File lines carry a one-letter level prefix that logcat lines do not; the rest of the line is
+        // encrypted once log encryption is enabled (LogFileUtils.enableLogEncryption).
         if (fileLoggingStarted) {
             StringBuilder levelBuilder = builderPool.acquire();
-            levelBuilder.append(levelChar(level)).append(" | ").append(logString);
+            levelBuilder.append(levelChar(level)).append(" | ").append(StringCipher.encrypt(logString)).append("\r\n");
             logWriter.write(TimestampedMessage.create(levelBuilder.toString()));
             builderPool.release(levelBuilder);
         }

@@ -1,6 +1,7 @@
 package com.zalrenex.maas360.android.app.analytics.sdk.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,10 @@ import android.content.ContentResolver;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+
+import com.zalrenex.maas360.android.control.AgentHost;
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 
 
 import java.io.BufferedReader;
@@ -19,6 +24,9 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
 import unnamed.LogFileUtils;
+import unnamed.Logger;
+import unnamed.MaaS360Sdk;
+import unnamed.MaasServiceConnection;
 import unnamed.StringCipher;
 
 /** P4: the MDM agent pulls the app's log files through the logs provider. */
@@ -72,6 +83,33 @@ public class AnalyticsLogsProviderTest {
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(log));
         assertEquals("12:00 I tag | page loaded", reader.readLine());
+    }
+
+    /** Lines logged once the agent activated the SDK (log files rewritten, encryption on) reach it one by one. */
+    @Test
+    @Config(application = BrowserApplication.class)
+    public void linesLoggedAfterStartUpReachTheAgentAsLinesDecrypted() throws Exception {
+        AgentHost.install(app);
+        ((BrowserApplication) app).getBrowserManager().activate();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            MaasServiceConnection.EXECUTOR.submit(() -> { }).get();
+        }
+        Logger.infoWithDetails("Test", "first line");
+        Logger.infoWithDetails("Test", "second line");
+        Logger.stopLogFiles();
+        MaaS360Sdk.instance = null;
+        assertFalse(new String(Files.readAllBytes(new File(logsDir, "MaaS360SDK.log").toPath())).contains("second line"));
+
+        InputStream log = resolver.openInputStream(Uri.parse("content://" + AUTHORITY + "/MaaS360SDK.log"));
+        List<String> lines = new ArrayList<String>();
+        for (String line : new BufferedReader(new InputStreamReader(log)).lines().toArray(String[]::new)) {
+            lines.add(line.substring(line.indexOf(" | ") + 3));
+        }
+        String thread = Thread.currentThread().getName();
+        int first = lines.indexOf(thread + " | Test | first line");
+        assertTrue(first >= 0);
+        assertEquals(thread + " | Test | second line", lines.get(first + 1));
     }
 
     @Test
