@@ -17,6 +17,7 @@ public final class LayoutRes {
     public static final int new_tab_fragment_layout = R.layout.new_tab_fragment_layout;
     public static final int notifier_list = R.layout.notifier_list;
     public static final int print_message = R.layout.print_message;
+    public static final int qr_code_scan = R.layout.qr_code_scan;
     public static final int tab_gallery_item = R.layout.tab_gallery_item;
     public static final int tab_list = R.layout.tab_list;
     public static final int tabs_fragment = R.layout.tabs_fragment;

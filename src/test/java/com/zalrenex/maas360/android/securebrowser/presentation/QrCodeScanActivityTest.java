@@ -2,6 +2,8 @@ package com.zalrenex.maas360.android.securebrowser.presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import unnamed.ViewIds2;
 
 /** J13: the menu's scan action opens the scanner, which returns the text of the QR code the camera sees. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,19 @@ public class QrCodeScanActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("https://intranet.example.test/start?id=42", shadowOf(activity).getResultIntent().getData().toString());
+    }
+
+    @Test
+    public void scanScreenShowsTheCameraPreviewUnderItsViewfinder() {
+        QrCodeScanActivity activity = startScanner();
+        SurfaceView preview = (SurfaceView) activity.findViewById(ViewIds2.preview_view);
+        // The host creates the preview's surface once the screen is shown.
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        assertTrue(activity.findViewById(ViewIds2.viewfinder_view).isShown());
+        assertTrue(shadowOf(activity.camera).isPreviewing());
+        assertSame(preview.getHolder(), shadowOf(activity.camera).getPreviewDisplay());
     }
 
     @Test
