@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.zalrenex.maas360.android.securebrowser.presentation.WebBrowserActivity;
+import com.zalrenex.maas360.stubs.categories.CategorizationServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +41,34 @@ public class NavigationPolicyTest {
         BrowserDataTestSupport.setUp();
         PolicyResolver.instance = null;
         TrackingManager.instance = null;
+        XForceCredentials.instance = null;
+    }
+
+    @Test
+    public void categoryRuleMatchesTheCategoriesTheServiceGivesAHost() throws Exception {
+        CategorizationServer service = new CategorizationServer("xf-key");
+        service.addHost("news.example.test", "news");
+        service.addHost("sports.example.test", "sports");
+        // The integration keys as ActivationManager2 stores them.
+        SettingsStore2 settings = ControlApplication.getInstance().getDaoService().getPreferenceStore();
+        settings.putString("XF_API_URL", service.getBaseUrl());
+        settings.putString("XF_API_KEY", "xf-key");
+        XForceCredentials.getInstance().reinitialize();
+        SecureBrowserPolicy.getInstance().updatePolicy("<data><secureBrowserPolicy version=\"1\" isDefault=\"false\" name=\"p\">"
+                + "<urlFilteringSettings><urlCategories><category id=\"news\">BLOCK</category></urlCategories>"
+                + "</urlFilteringSettings></secureBrowserPolicy></data>");
+        try {
+            BrowserController controller = PolicyFacadeImpl.getInstance();
+            PolicyResult blocked = controller.evaluateUrl("https://news.example.test/a", null, 2);
+            assertEquals(PolicyResult.PolicyType.DENIED_HTML, blocked.getType());
+            assertTrue(blocked.getData().contains("news"));
+            assertEquals(PolicyResult.PolicyType.ALLOWED, controller.evaluateUrl("https://sports.example.test/", null, 2).getType());
+            assertEquals(Arrays.asList("news.example.test", "sports.example.test"), service.asked);
+        } finally {
+            service.stop();
+            settings.remove("XF_API_URL");
+            SecureBrowserPolicy.getInstance().clearPolicy();
+        }
     }
 
     @Test
