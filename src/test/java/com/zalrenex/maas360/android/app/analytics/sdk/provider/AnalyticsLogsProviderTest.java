@@ -19,6 +19,7 @@ import com.zalrenex.maas360.android.securebrowser.presentation.application.Brows
 
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
@@ -102,8 +103,14 @@ public class AnalyticsLogsProviderTest {
         assertFalse(new String(Files.readAllBytes(new File(logsDir, "MaaS360SDK.log").toPath())).contains("second line"));
 
         InputStream log = resolver.openInputStream(Uri.parse("content://" + AUTHORITY + "/MaaS360SDK.log"));
+        // The pipe is a file here: read on while the provider's pump thread fills it.
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        for (int i = 0; i < 200 && !read.toString().contains("second line"); i++) {
+            Thread.sleep(10);
+            read.write(log.readAllBytes());
+        }
         List<String> lines = new ArrayList<String>();
-        for (String line : new BufferedReader(new InputStreamReader(log)).lines().toArray(String[]::new)) {
+        for (String line : read.toString().split("\r\n")) {
             lines.add(line.substring(line.indexOf(" | ") + 3));
         }
         String thread = Thread.currentThread().getName();
