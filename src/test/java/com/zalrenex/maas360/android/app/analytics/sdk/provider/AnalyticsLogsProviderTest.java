@@ -12,7 +12,6 @@ import android.content.ContentResolver;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowBinder;
 import unnamed.LogFileUtils;
 import unnamed.Logger;
 import unnamed.MaaS360Sdk;
-import unnamed.MaasServiceConnection;
 import unnamed.StringCipher;
 
 /** P4: the MDM agent pulls the app's log files through the logs provider. */
@@ -90,12 +88,9 @@ public class AnalyticsLogsProviderTest {
     @Test
     @Config(application = BrowserApplication.class)
     public void linesLoggedAfterStartUpReachTheAgentAsLinesDecrypted() throws Exception {
-        AgentHost.install(app);
-        ((BrowserApplication) app).getBrowserManager().activate();
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            MaasServiceConnection.EXECUTOR.submit(() -> { }).get();
-        }
+        // The log writers are process-wide: those an earlier test started write elsewhere.
+        Logger.stopLogFiles();
+        AgentHost.activate((BrowserApplication) app);
         Logger.infoWithDetails("Test", "first line");
         Logger.infoWithDetails("Test", "second line");
         Logger.stopLogFiles();
