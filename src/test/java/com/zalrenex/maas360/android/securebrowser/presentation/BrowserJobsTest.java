@@ -37,9 +37,9 @@ import start.StartProgram;
 import unnamed.MaaS360Sdk;
 
 /**
- * J1, J2, J3, J5, J16: the start-up screen, browsing from the address bar with tabs, a link sent by
- * another app, the tab list and non-web links, each through the app's own screens as Android
- * starts them.
+ * J1, J2, J3, J5, J8, J16: the start-up screen, browsing from the address bar with tabs, a link sent
+ * by another app, the tab list, the downloads screen and non-web links, each through the app's own
+ * screens as Android starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
