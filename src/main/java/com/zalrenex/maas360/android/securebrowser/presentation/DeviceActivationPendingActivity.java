@@ -96,7 +96,7 @@ public class DeviceActivationPendingActivity extends BaseActivity implements Pol
 		}
 
 		/**
-		 * 100 clears the compliance state and then finishes. 101 only refreshes the text. 103
+		 * 100 logs the compliance state and then finishes. 101 only refreshes the text. 103
 		 * opens the compliance screen and then finishes. 105 finishes. Any other code is ignored.
 		 */
 		@Override
