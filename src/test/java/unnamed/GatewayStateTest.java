@@ -10,8 +10,6 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo.GatewayState;
 import com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative;
 
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,25 +71,6 @@ public class GatewayStateTest {
 
     /** The agent's gateway status, in the form the agent sends it. */
     private static MaaS360GatewayConnectionInfo status(GatewayState state) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ObjectOutputStream out = new ObjectOutputStream(bytes);
-        out.writeObject("gateway-1");
-        out.writeInt(state.ordinal());
-        out.writeInt(MaaS360GatewayConnectionInfo.GatewayConnectionMode.DIRECT.ordinal());
-        for (int i = 0; i < 5; i++) {
-            out.writeObject(null);
-        }
-        out.writeObject(new ArrayList<String>());
-        out.writeBoolean(false);
-        out.writeBoolean(false);
-        out.writeBoolean(false);
-        out.writeObject(new ArrayList<byte[]>());
-        out.writeObject(new ArrayList<byte[]>());
-        out.writeObject(null);
-        out.writeObject(null);
-        out.flush();
-        MaaS360GatewayConnectionInfo info = new MaaS360GatewayConnectionInfo();
-        info.readFromString(bytes.toByteArray(), 1);
-        return info;
+        return AgentStandIn.gatewayInfo("gateway-1", state, null, null, null, null);
     }
 }

@@ -305,14 +305,24 @@ public class AgentStandIn {
      */
     public void setGatewaySession(String gatewayId, String url, byte[] sessionKey, byte[] initVector, String authToken)
             throws Exception {
+        items.put(Event.MAAS360_GATEWAY_STATUS_CHANGE, gatewayInfo(gatewayId, MaaS360GatewayConnectionInfo.GatewayState.CONNECTED,
+                url, Base64.encodeToString(sessionKey, Base64.NO_WRAP), Base64.encodeToString(initVector, Base64.NO_WRAP), authToken));
+    }
+
+    /**
+     * The agent's gateway status for one gateway, in the form the agent sends it: its state, direct
+     * to url, with the session key and init vector (Base64) and the auth token.
+     */
+    public static MaaS360GatewayConnectionInfo gatewayInfo(String gatewayId, MaaS360GatewayConnectionInfo.GatewayState state,
+            String url, String sessionKey, String initVector, String authToken) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream out = new ObjectOutputStream(bytes);
         out.writeObject(gatewayId);
-        out.writeInt(MaaS360GatewayConnectionInfo.GatewayState.CONNECTED.ordinal());
+        out.writeInt(state.ordinal());
         out.writeInt(MaaS360GatewayConnectionInfo.GatewayConnectionMode.DIRECT.ordinal());
         out.writeObject(url);
-        out.writeObject(Base64.encodeToString(sessionKey, Base64.NO_WRAP));
-        out.writeObject(Base64.encodeToString(initVector, Base64.NO_WRAP));
+        out.writeObject(sessionKey);
+        out.writeObject(initVector);
         out.writeObject(null);
         out.writeObject(authToken);
         out.writeObject(new ArrayList<String>());
@@ -326,7 +336,7 @@ public class AgentStandIn {
         out.flush();
         MaaS360GatewayConnectionInfo session = new MaaS360GatewayConnectionInfo();
         session.readFromString(bytes.toByteArray(), IPC_LIB_VERSION);
-        items.put(Event.MAAS360_GATEWAY_STATUS_CHANGE, session);
+        return session;
     }
 
     public boolean isContainerBlocked() {
