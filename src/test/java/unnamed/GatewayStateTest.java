@@ -10,6 +10,7 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo.GatewayState;
 import com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +50,12 @@ public class GatewayStateTest {
         AgentActivationTest.settle();
         MaaSEventHandler.dispatchEvent(new MaaS360BrowserAppConfig(false, true, "gateway-1", new HashMap<String, String>(),
                 Arrays.asList("intranet.test"), new ArrayList<String>(), null, null), Event.BROWSER_APP_CONFIG_UPDATE);
-        // The browser's service hears the SDK's gateway states and passes them to the manager.
+        // The browser's service hears the SDK's gateway states and passes them to the manager. It and
+        // the activation handler's application outlive one test: both are made this test's.
+        MaaSActivationHandler.context = app;
+        Field service = SecureBrowserServiceImpl.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
         SecureBrowserServiceImpl.getInstance();
         ProxyGatewayManager gateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
         List<ConnectionState2.ProxyState> states = Collections.synchronizedList(new ArrayList<ConnectionState2.ProxyState>());
