@@ -9,7 +9,8 @@ import java.util.Map;
  * The start-up values of a new enrollment, taken from the agent and written into the app's
  * settings store: the device and customer context (CSN, BILLING_ID, Username, read by the
  * web-service auth), the management server of the first-party context, and the start-up rows of
- * the agent's user profile (HeartbeatServer, HeartbeatServers).
+ * the agent's user profile (HeartbeatServer, HeartbeatServers, and the SecurityKey the web-service
+ * requests are signed with).
  */
 public class StartupData {
     public final SettingsStore2 settingsStore;
