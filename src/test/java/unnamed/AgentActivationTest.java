@@ -3,10 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentStandIn;
@@ -68,20 +66,11 @@ public class AgentActivationTest {
         BrowserDataTestSupport.setUp();
     }
 
-    /** Lets the bind, the authentication on the connection's executor and the callbacks run. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            MaasServiceConnection.EXECUTOR.submit(() -> { }).get();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void activate(String clientSecret) throws Exception {
         MaaS360Sdk.initialize(app, new com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative().getSpk(),
                 clientSecret, recorder, BrowserPolicyHandler.INSTANCE, null, AppConfigManager.instance, true);
         MaaS360Sdk.getInstance(true).bindMaasService(new MaasMessage(Event.INIT_SDK, null));
-        settle();
+        AgentHost.settle();
     }
 
     @Test
@@ -103,12 +92,12 @@ public class AgentActivationTest {
 
         ((MaaS360Policy) agent.items.get(Event.POLICY_CHANGE)).version = "2";
         agent.broadcast(Event.POLICY_CHANGE);
-        settle();
+        AgentHost.settle();
         assertEquals("2", MaaS360Sdk.getInstance(false).getPolicy().getVersion());
 
         agent.items.put(Event.SELECTIVE_WIPE_STATUS_CHANGE, new MaaS360SelectiveWipeStatus(true, true, BlockReason.AUTH_FAILED));
         agent.broadcast(Event.SELECTIVE_WIPE_STATUS_CHANGE);
-        settle();
+        AgentHost.settle();
         assertEquals("[policy 1, activated, policy 2, wiped AUTH_FAILED, wiped AUTH_FAILED, container CONTAINER_BLOCKED]",
                 recorder.calls.toString());
         assertFalse(page.exists());

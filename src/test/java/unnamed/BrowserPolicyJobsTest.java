@@ -52,25 +52,17 @@ public class BrowserPolicyJobsTest {
         agent = AgentHost.install(app);
     }
 
-    static void settle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            MaasServiceConnection.EXECUTOR.submit(() -> { }).get();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Activates with the agent serving the given plist payloads and opens the browser screen for the intent. */
     WebBrowserActivity browser(String payloads, Intent intent) throws Exception {
         agent.personaPolicy = agent.personaPolicy.replace("&lt;/array>&lt;/dict>&lt;/plist>",
                 (payloads + "</array></dict></plist>").replace("<", "&lt;"));
         app.getBrowserManager().activate();
-        settle();
+        AgentHost.settle();
         StringUtils.schedulePersonaPolicyUpdate(app);
-        settle();
+        AgentHost.settle();
         WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, intent).create().start()
                 .postCreate(null).get();
-        settle();
+        AgentHost.settle();
         return browser;
     }
 

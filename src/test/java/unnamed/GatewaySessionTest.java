@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentStandIn;
 import com.zalrenex.maas360.android.ipc.model.Event;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360BrowserAppConfig;
@@ -80,13 +81,13 @@ public class GatewaySessionTest {
                 new HashMap<String, String>(), Arrays.asList("intranet.test"), new ArrayList<String>(), null, null));
         agent.broadcast(Event.BROWSER_APP_CONFIG_UPDATE);
         agent.setGatewaySession("gateway-1", "http://127.0.0.1:" + gateway.getPort() + "/proxy", KEY, IV, gatewayToken);
-        AgentActivationTest.settle();
+        AgentHost.settle();
         SecureBrowserServiceImpl.getInstance();
         // The browser's gateway manager as the app starts it.
         ProxyGatewayManager.sInstance = null;
         ProxyGatewayManager browserGateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
         browserGateway.connect(ConnectReason.FORCE, ConnectMode.DONT_SHOW, CacheClearMode.CLEAR);
-        AgentActivationTest.settle();
+        AgentHost.settle();
         proxyPort = ((InetSocketAddress) browserGateway.getProxy().address()).getPort();
         assertTrue(proxyPort > 0);
     }
@@ -146,7 +147,7 @@ public class GatewaySessionTest {
         // The app hears of it on the proxy's thread, right after the page is sent.
         for (int i = 0; i < 50 && Collections.frequency(agent.requests, "gatewayStatus") < 2; i++) {
             Thread.sleep(100);
-            AgentActivationTest.settle();
+            AgentHost.settle();
         }
         assertEquals(2, Collections.frequency(agent.requests, "gatewayStatus"));
         assertTrue(gateway.relayed.isEmpty());

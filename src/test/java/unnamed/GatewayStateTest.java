@@ -47,7 +47,7 @@ public class GatewayStateTest {
         MaaS360Sdk.initialize(app, new MaaS360AppUtilsNative().getSpk(), agent.clientSecret, MaaSActivationHandler.getInstance(),
                 BrowserPolicyHandler.INSTANCE, null, AppConfigManager.instance, true);
         MaaS360Sdk.getInstance(true).bindMaasService(new MaasMessage(Event.INIT_SDK, null));
-        AgentActivationTest.settle();
+        AgentHost.settle();
         MaaSEventHandler.dispatchEvent(new MaaS360BrowserAppConfig(false, true, "gateway-1", new HashMap<String, String>(),
                 Arrays.asList("intranet.test"), new ArrayList<String>(), null, null), Event.BROWSER_APP_CONFIG_UPDATE);
         // The browser's service hears the SDK's gateway states and passes them to the manager. It and
@@ -62,12 +62,12 @@ public class GatewayStateTest {
         gateway.addObserver(states::add);
 
         gateway.connect(ConnectReason.FORCE, ConnectMode.DONT_SHOW, CacheClearMode.CLEAR);
-        AgentActivationTest.settle();
+        AgentHost.settle();
         MaaSEventHandler.dispatchEvent(status(GatewayState.CONNECTED), Event.MAAS360_GATEWAY_STATUS_CHANGE);
-        AgentActivationTest.settle();
+        AgentHost.settle();
         assertEquals(ConnectionState2.ProxyState.STATE_CONNECTED, gateway.getState());
         MaaSEventHandler.dispatchEvent(status(GatewayState.FAILED_AUTH), Event.MAAS360_GATEWAY_STATUS_CHANGE);
-        AgentActivationTest.settle();
+        AgentHost.settle();
 
         assertEquals(Arrays.asList(ConnectionState2.ProxyState.STATE_CONNECTING, ConnectionState2.ProxyState.STATE_CONNECTED,
                 ConnectionState2.ProxyState.STATE_CONNECTING, ConnectionState2.ProxyState.STATE_FAILED_AUTH), states);
