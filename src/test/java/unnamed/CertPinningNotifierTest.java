@@ -31,14 +31,12 @@ import org.bouncycastle.x509.X509V1CertificateGenerator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J15: a failed pinned TLS check, in the app's trust manager, for one of the agent's pinned servers
  * raises the user notification, at most once in ten minutes, and tells the agent each time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ControlApplication.class)
 public class CertPinningNotifierTest {
 
     @Test

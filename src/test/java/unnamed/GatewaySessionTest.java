@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,7 +34,6 @@ import java.util.regex.Pattern;
  * stand-in; a refused gateway token gives an error page and the app asks the agent to connect again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ControlApplication.class)
 public class GatewaySessionTest {
     private static final byte[] KEY = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
     private static final byte[] IV = "fedcba9876543210".getBytes(StandardCharsets.US_ASCII);

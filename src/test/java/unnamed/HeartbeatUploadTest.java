@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentProvider;
 import com.zalrenex.maas360.android.control.AgentStandIn;
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 import com.zalrenex.maas360.stubs.server.ManagementServer;
 
 import java.lang.reflect.Field;
@@ -54,14 +55,9 @@ public class HeartbeatUploadTest {
         server.stop();
     }
 
-    /** The app's receivers act only once the SDK is activated with the agent (stand-in). */
+    /** The app's receivers act only once the SDK is activated with the agent (stand-in), as the browser does. */
     static AgentStandIn activate(ControlApplication app) throws Exception {
-        AgentStandIn agent = AgentHost.install(app);
-        MaaS360Sdk.instance = null;
-        AgentActivationTest activation = new AgentActivationTest();
-        activation.app = app;
-        activation.recorder = new AgentActivationTest.Recorder();
-        activation.activate(agent.clientSecret);
+        AgentStandIn agent = AgentHost.activate((BrowserApplication) app);
         // As the browser does once the SDK is active: the app's services start.
         app.getControlService().initializeIfActivated();
         return agent;
