@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * The uploads the server has confirmed (completeduploads), with the checksum of each module's
+ * The uploads the server has confirmed (table completed_upload), with the checksum of each module's
  * and type's last upload.
  */
 public interface CompletedUploadDao {
