@@ -34,13 +34,7 @@ public class DownloadServiceTest {
     @Test
     public void downloadIsFetchedNotifiedAndClearedWithTheList() throws Exception {
         final byte[] body = "downloaded bytes".getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/f.bin", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve("/f.bin", body);
         try {
             Context context = RuntimeEnvironment.getApplication();
             DownloadManager.init(context, new DownloadListenerFactory(), null);
@@ -76,13 +70,7 @@ public class DownloadServiceTest {
     @Test
     public void queuedDownloadReportsItsProgressToTheClubbedNotification() throws Exception {
         final byte[] body = new byte[200 * 1024];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/big.bin", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve("/big.bin", body);
         try {
             Context context = RuntimeEnvironment.getApplication();
             DownloadManager.init(context, new DownloadListenerFactory(), null);
@@ -101,5 +89,17 @@ public class DownloadServiceTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A local server that answers the path with the body. */
+    static HttpServer serve(String path, byte[] body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }
