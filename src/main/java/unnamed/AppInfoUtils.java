@@ -141,8 +141,11 @@ public class AppInfoUtils {
         return context.getPackageManager().getNameForUid(android.os.Binder.getCallingUid());
     }
 
+    /**
+     * The agent and its sibling apps count as one first-party family.
+     */
     public static boolean isSamePackage(final String packageName, final String otherPackageName) {
-        return packageName != null && packageName.equals(otherPackageName);
+        return isPreferredApp(packageName, otherPackageName);
     }
 
     /**

@@ -101,6 +101,8 @@ public class BrowserManager<L extends ComponentFactory.Listener> {
             AgentAwareIntentHandler.enqueueForHandler(application, GenericIntentHandler.class, new Intent("APP_STARTED"));
             notifyState(5);
             SecureBrowserServiceImpl.getInstance();
+            MaaS360Sdk.getInstance(true).setClientListener(PolicyConfigListener.INSTANCE);
+            ProxyGatewayManager.getInstance().onSdkActivated();
             application.setCopyPasteRestrictChecker(SecureBrowserPolicy.getInstance());
             DownloadManager.init(application, new DownloadListenerFactory(), null);
         } catch (Exception e) {

@@ -490,7 +490,7 @@ public class MaaS360Sdk {
   }
 
   public void setClientListener(PolicyConfigListener2 listener) {
-    // Only a host app whose package is the MaaS package may set this listener. Any other app gets
+    // Only a host app of the MaaS package's family may set this listener. Any other app gets
     // a RuntimeException.
     if (!AppInfoUtils.isSamePackage(
         getApplicationContext().getPackageName(), getMaasPackageName())) {

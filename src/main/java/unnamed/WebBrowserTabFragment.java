@@ -608,7 +608,7 @@ public class WebBrowserTabFragment extends Fragment
         public final void initWebView(WebBrowserTabFragment thisTab) {
             // Runs inside a synchronized getter. Clients and pageHelper are built before the view,
             // and the view is wired to them before pageHelper.attach.
-            PolicyFacadeImpl.getInstance().removeConfig(thisTab);
+            PolicyFacadeImpl.getInstance().setConfig(thisTab);
             webViewClient = new BrowserWebViewClient(thisTab);
             webViewClient.setPageListener(thisTab);
             chromeClient = new PermissionWebChromeClient(thisTab);
@@ -659,7 +659,7 @@ public class WebBrowserTabFragment extends Fragment
                 webViewClient.markDestroyed();
                 pageHelper.detach();
                 PolicyFacadeImpl.getInstance().removeListener(thisTab);
-                PolicyFacadeImpl.getInstance().setConfig(thisTab);
+                PolicyFacadeImpl.getInstance().removeConfig(thisTab);
                 finishFindMode();
                 dismissProgressDialog();
                 webView.destroyDrawingCache();

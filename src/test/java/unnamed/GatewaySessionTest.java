@@ -3,17 +3,26 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+
 import com.sun.net.httpserver.HttpServer;
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentStandIn;
 import com.zalrenex.maas360.android.ipc.model.Event;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360BrowserAppConfig;
+import com.zalrenex.maas360.android.securebrowser.presentation.WebBrowserActivity;
+import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
 import com.zalrenex.maas360.stubs.gateway.GatewayServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +36,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.regex.Pattern;
+
+import start.StartProgram;
 
 /**
  * J14: a gateway session that the agent hands over, set up in the app's local proxy and used: a
@@ -80,9 +91,6 @@ public class GatewaySessionTest {
         agent.broadcast(Event.BROWSER_APP_CONFIG_UPDATE);
         agent.setGatewaySession("gateway-1", "http://127.0.0.1:" + gateway.getPort() + "/proxy", KEY, IV, gatewayToken);
         AgentHost.settle();
-        SecureBrowserServiceImpl.getInstance();
-        // The browser's gateway manager as the app starts it.
-        ProxyGatewayManager.sInstance = null;
         ProxyGatewayManager browserGateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
         browserGateway.connect(ConnectReason.FORCE, ConnectMode.DONT_SHOW, CacheClearMode.CLEAR);
         AgentHost.settle();
@@ -123,6 +131,62 @@ public class GatewaySessionTest {
         assertTrue(response, response.startsWith("HTTP/1.1 200"));
         assertTrue(response, response.endsWith("hello from the intranet"));
         assertEquals(Collections.singletonList("GET /hello HTTP/1.1"), gateway.relayed);
+    }
+
+    /**
+     * From the browser screen: a typed intranet address waits for the gateway that the app connects,
+     * then loads through it, and so does a second one; a browser config the agent pushes later
+     * reaches the gateway manager's stored host list.
+     */
+    @Test
+    public void typedIntranetAddressesLoadThroughTheGateway() throws Exception {
+        agent = AgentHost.activate((BrowserApplication) ControlApplication.getInstance());
+        pushConfig("intranet.test");
+        agent.setGatewaySession("gateway-1", "http://127.0.0.1:" + gateway.getPort() + "/proxy", KEY, IV, "gw-token");
+        BrowserDataTestSupport.setUp();
+        StartProgram.installWebViewPackage();
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class, new Intent()).create().start()
+                .postCreate(null).get();
+        AgentHost.settle();
+        WebView webView = BrowserPolicyJobsTest.webView(browser);
+
+        for (String url : new String[] {"http://intranet.test/hello", "http://intranet.test/echo"}) {
+            browser.getAddressBar().setText(url);
+            browser.getAddressBar().onEditorAction(EditorInfo.IME_ACTION_GO);
+            AgentHost.settle();
+            assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+            // The WebView's requests go to the proxy the app set on it.
+            proxyPort = Integer.parseInt(System.getProperty("http.proxyPort"));
+            assertTrue(fetch(url).startsWith("HTTP/1.1 200"));
+        }
+        assertEquals(Arrays.asList("GET /hello HTTP/1.1", "GET /echo HTTP/1.1"), gateway.relayed);
+
+        pushConfig("intranet.test", "wiki.test");
+        assertEquals("intranet.test,wiki.test,", ControlApplication.getInstance().getDaoService().getSettingsStore()
+                .getString("MEG_PROXY_ALLOWED_LIST"));
+    }
+
+    /** A gateway connect asked before the SDK is active runs once the browser initializes with it. */
+    @Test
+    public void connectAskedBeforeActivationRunsOnActivation() throws Exception {
+        BrowserApplication app = (BrowserApplication) ControlApplication.getInstance();
+        MaaS360Sdk.instance = null;
+        agent = AgentHost.install(app);
+        agent.setGatewaySession("gateway-1", "http://127.0.0.1:" + gateway.getPort() + "/proxy", KEY, IV, "gw-token");
+        pushConfig("intranet.test");
+        ProxyGatewayManager.getInstance().connect(ConnectReason.DONT_FORCE, ConnectMode.SHOW, CacheClearMode.CLEAR);
+
+        app.getBrowserManager().activate();
+        AgentHost.settle();
+
+        assertEquals(ConnectionState2.ProxyState.STATE_CONNECTED, ProxyGatewayManager.getInstance().getState());
+    }
+
+    private void pushConfig(String... hosts) throws Exception {
+        agent.items.put(Event.BROWSER_APP_CONFIG_UPDATE, new MaaS360BrowserAppConfig(false, true, "gateway-1",
+                new HashMap<String, String>(), Arrays.asList(hosts), new ArrayList<String>(), null, null));
+        agent.broadcast(Event.BROWSER_APP_CONFIG_UPDATE);
+        AgentHost.settle();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zalrenex.maas360.android.ipc.model.Event;
 import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Context;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360DeviceNetworkState;
+import com.zalrenex.maas360.android.ipc.model.v1.MaaS360BrowserAppConfig;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360Policy;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360RemoveMDMControlStatus;
@@ -98,6 +99,9 @@ public class AgentStandIn {
         items.put(Event.SELECTIVE_WIPE_STATUS_CHANGE, new MaaS360SelectiveWipeStatus(false, false, null));
         items.put(Event.REMOVE_MDM_CONTROL, new MaaS360RemoveMDMControlStatus(false));
         items.put(Event.DEVICE_NETWORK_STATE_UPDATE, new MaaS360DeviceNetworkState(false, "US"));
+        // The browser's configuration: no gateway and no hosts through it until one is set.
+        items.put(Event.BROWSER_APP_CONFIG_UPDATE, new MaaS360BrowserAppConfig(false, false, null, new HashMap<String, String>(),
+                new ArrayList<String>(), new ArrayList<String>(), null, null));
         // The customer entitlements in the app's stored form (a JSON array of ns, name, isEnabled).
         StringBuilder entitlements = new StringBuilder("[");
         for (String feature : FEATURE_ENTITLEMENTS) {
