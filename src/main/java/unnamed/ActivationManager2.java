@@ -612,6 +612,8 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
                     if (!TextUtils.isEmpty(apiKey) && !TextUtils.isEmpty(apiUrl)) {
                         Logger.debugWithDetails(ActivationManager2.getTag(), "Xforce cred re initialised.");
                         XForceCredentials.getInstance().reinitialize();
+                        // Hosts asked before the new keys are looked up afresh.
+                        PolicyResolver.getInstance().clear();
                     }
                 }
             }

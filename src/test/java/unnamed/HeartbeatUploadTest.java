@@ -12,6 +12,7 @@ import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentProvider;
 import com.zalrenex.maas360.android.control.AgentStandIn;
 import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
+import com.zalrenex.maas360.stubs.categories.CategorizationServer;
 import com.zalrenex.maas360.stubs.server.ManagementServer;
 
 import java.lang.reflect.Field;
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * J14 heartbeat and uploads against the local management-server stand-in, reached through the
  * app's MAAS_SERVERS override: the scheduled heartbeat stores its time, the agent's identity signs
- * the token refresh and integration keys, a server-handed action is carried out and reported, a
- * refused upload stays queued and goes out on the postponed upload, a message is queued once.
+ * the token refresh and integration keys, the heartbeat brings the keys that the URL categories then
+ * use, a server-handed action is carried out and reported, a refused upload stays queued and goes
+ * out on the postponed upload, a message is queued once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatUploadTest {
@@ -117,6 +119,34 @@ public class HeartbeatUploadTest {
         await(() -> app.getDaoService().getPreferenceStore().getValue("XF_API_URL") != null);
         assertTrue(server.received.get(0).startsWith("/auth-apis/auth/2.0/authenticate/customer/30000001/"));
         assertTrue(server.received.contains("/device-apis/devices/1.0/getIntegrationKeys/30000001\n"));
+    }
+
+    @Test
+    public void heartbeatBringsTheIntegrationKeysAndAHostAskedEarlierGetsItsCategories() throws Exception {
+        enrollWithTheAgentsIdentity();
+        app.putListenerData("RegistrationStatus", "1");
+        XForceCredentials.instance = null;
+        PolicyResolver.instance = null;
+        CategorizationServer categories = new CategorizationServer("xf-key");
+        categories.addHost("news.example.test", "news");
+        server.addIntegrationKey("XF_API_URL", categories.getBaseUrl());
+        server.addIntegrationKey("XF_API_KEY", "xf-key");
+        try {
+            // Asked before the keys arrived: no categorization service yet, no categories.
+            assertTrue(PolicyFacadeImpl.getInstance().getUrlPolicy("https://news.example.test/").getCategories().isEmpty());
+
+            app.getHeartbeatService().start();
+            fireNextAlarm();
+
+            await(() -> !PolicyFacadeImpl.getInstance().getUrlPolicy("https://news.example.test/").getCategories().isEmpty());
+            assertEquals("news", PolicyFacadeImpl.getInstance().getUrlPolicy("https://news.example.test/a")
+                    .getCategories().get(0).getCode());
+        } finally {
+            categories.stop();
+            app.getDaoService().getPreferenceStore().remove("XF_API_URL");
+            XForceCredentials.instance = null;
+            PolicyResolver.instance = null;
+        }
     }
 
     @Test

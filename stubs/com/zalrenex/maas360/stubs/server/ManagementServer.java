@@ -191,7 +191,7 @@ public class ManagementServer {
     /**
      * Heartbeat, action sync, action results and data uploads. The device is known by the CSN and
      * BILLID headers (uploads carry only BILLID), or by an issued token; the answer is an MDM Response: the heartbeat tells
-     * whether actions are pending, the action sync hands them out. An upload's XML payload and the
+     * whether actions are pending and gives the integration keys' marker, the action sync hands them out. An upload's XML payload and the
      * action results' XML are kept; a body that is not well-formed XML is refused (400).
      */
     private void mdmRequest(HttpExchange exchange, String path, String body) throws IOException {
@@ -224,7 +224,9 @@ public class ManagementServer {
         StringBuilder xml = new StringBuilder("<Response Type=\"").append(type).append("\" Status=\"true\">");
         synchronized (pendingActions) {
             if ("HEARTBEAT".equals(type)) {
+                // The integration-key marker is a hash of the keys, so it changes when they change.
                 xml.append("<Params><Param Name=\"ActionPending\" Value=\"").append(!pendingActions.isEmpty())
+                        .append("\"/><Param Name=\"xfMarker\" Value=\"").append(integrationKeys.hashCode())
                         .append("\"/></Params>");
             } else if ("ACTIONSYNCH".equals(type)) {
                 // The app keeps the answer's parameters before it takes the actions.
