@@ -4,6 +4,8 @@ import com.zalrenex.maas360.android.downloads.provider.DownloadsProvider;
 import com.zalrenex.maas360.android.securebrowser.contentprovider.SBContentProvider;
 import com.zalrenex.maas360.android.securebrowser.contentprovider.SearchSuggestionsProvider;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -25,5 +27,18 @@ final class BrowserDataTestSupport {
         Robolectric.setupContentProvider(DownloadsProvider.class, "com.zalrenex.maas360.securebrowser.android.downloads");
         Robolectric.setupContentProvider(SearchSuggestionsProvider.class,
                 "com.zalrenex.maas360.android.securebrowser.searchsuggestions");
+    }
+
+    /**
+     * The browser service, the gateway manager and the SDK callbacks' application outlive one test:
+     * they are made anew for this test's application.
+     */
+    static void forgetGatewayService(ControlApplication app) throws Exception {
+        MaaSActivationHandler.context = app;
+        PolicyConfigListener.appConfigManager = app;
+        Field service = SecureBrowserServiceImpl.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
+        ProxyGatewayManager.sInstance = null;
     }
 }

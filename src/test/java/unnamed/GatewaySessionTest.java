@@ -73,6 +73,7 @@ public class GatewaySessionTest {
         intranet.start();
         gateway = new GatewayServer(KEY, IV, "gw-token");
         gateway.addIntranetHost("intranet.test", intranet.getAddress());
+        BrowserDataTestSupport.forgetGatewayService(ControlApplication.getInstance());
     }
 
     @After

@@ -10,7 +10,6 @@ import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo;
 import com.zalrenex.maas360.android.ipc.model.v1.MaaS360GatewayConnectionInfo.GatewayState;
 import com.zalrenex.maas360.android.utilities.MaaS360AppUtilsNative;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,6 +40,9 @@ public class GatewayStateTest {
     @Test
     public void connectConnectedThenFailedAuthReconnects() throws Exception {
         ControlApplication app = ControlApplication.getInstance();
+        // The browser's service hears the SDK's gateway states and passes them to the manager.
+        BrowserDataTestSupport.forgetGatewayService(app);
+        SecureBrowserServiceImpl.getInstance();
         AgentStandIn agent = AgentHost.install(app);
         MaaS360Sdk.instance = null;
         // As the browser activates: the SDK reports to the app's own activation handler.
@@ -50,13 +52,6 @@ public class GatewayStateTest {
         AgentHost.settle();
         MaaSEventHandler.dispatchEvent(new MaaS360BrowserAppConfig(false, true, "gateway-1", new HashMap<String, String>(),
                 Arrays.asList("intranet.test"), new ArrayList<String>(), null, null), Event.BROWSER_APP_CONFIG_UPDATE);
-        // The browser's service hears the SDK's gateway states and passes them to the manager. It and
-        // the activation handler's application outlive one test: both are made this test's.
-        MaaSActivationHandler.context = app;
-        Field service = SecureBrowserServiceImpl.class.getDeclaredField("instance");
-        service.setAccessible(true);
-        service.set(null, null);
-        SecureBrowserServiceImpl.getInstance();
         ProxyGatewayManager gateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
         List<ConnectionState2.ProxyState> states = Collections.synchronizedList(new ArrayList<ConnectionState2.ProxyState>());
         gateway.addObserver(states::add);
