@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -218,8 +219,16 @@ public class AnalyticsLogsProvider extends ContentProvider {
 	
 	                // Create the input and output stream
 	                final boolean isZipEnabled = file.getName().endsWith(".gzip");
-	                final InputStream inputStream = isZipEnabled ? new GZIPInputStream(
-	                        new FileInputStream(file)) : new FileInputStream(file);
+	                final FileInputStream fileStream = new FileInputStream(file);
+	                final InputStream inputStream;
+	                try {
+	                    inputStream = isZipEnabled ? new GZIPInputStream(fileStream) : fileStream;
+	                } catch (IOException e) {
+	                    closeQuietly(fileStream);
+	                    closeQuietly(pdRead);
+	                    closeQuietly(pdWrite);
+	                    throw e;
+	                }
 	                final OutputStream outputStream = isZipEnabled ? new GZIPOutputStream(
 	                        new ParcelFileDescriptor.AutoCloseOutputStream(pdWrite)) : new ParcelFileDescriptor.AutoCloseOutputStream(pdWrite);
 	
@@ -238,6 +247,13 @@ public class AnalyticsLogsProvider extends ContentProvider {
             }
          
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        private static void closeQuietly(Closeable closeable) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
         }
 
         @Override
