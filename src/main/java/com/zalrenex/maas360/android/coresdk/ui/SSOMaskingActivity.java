@@ -27,8 +27,8 @@ public class SSOMaskingActivity extends Activity {
 
     public static final String TAG = SSOMaskingActivity.class.getSimpleName();
     /**
-     * Created once and shared by every instance. Being an inner-class object, it always acts on
-     * the activity instance that first created it, not on later instances.
+     * Shared by every instance. Being an inner-class object, it acts on the instance that created
+     * it, so it is recreated when a different instance resumes.
      */
     public static SsoCheckRunnable ssoCheckRunnable = null;
     /**
@@ -153,10 +153,10 @@ public class SSOMaskingActivity extends Activity {
         // If this call finishes the activity, the runnable posted below is removed by the onPause
         // and onDestroy that follow.
         checkForSso();
-        // Double-checked under the lock, so the runnable is created only once.
-        if (ssoCheckRunnable == null) {
+        // Double-checked under the lock, so the runnable is created once per resumed instance.
+        if (ssoCheckRunnable == null || !ssoCheckRunnable.isOwnedBy(this)) {
             synchronized (lock) {
-                if (ssoCheckRunnable == null) {
+                if (ssoCheckRunnable == null || !ssoCheckRunnable.isOwnedBy(this)) {
                     ssoCheckRunnable = new SsoCheckRunnable();
                 }
             }
@@ -189,6 +189,10 @@ public class SSOMaskingActivity extends Activity {
             Logger.infoWithDetails(getTag(), "SSO check from runnable.");
             doCheckSso(SSOMaskingActivity.this);
             doScheduleSso(SSOMaskingActivity.this);
+        }
+
+        private boolean isOwnedBy(SSOMaskingActivity activity) {
+            return SSOMaskingActivity.this == activity;
         }
 
     }
