@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +83,20 @@ public class DownloadsProviderTest {
         Cursor empty = resolver.query(DOWNLOADS, DownloadColumns.PROJECTION, null, null, null);
         assertFalse(empty.moveToFirst());
         empty.close();
+    }
+
+    @Test
+    public void clearingAllNotifiesObserversOfTheTable() {
+        insert("https://d.example.test/a.pdf", DownloadState.COMPLETE);
+        final List<Uri> changed = new ArrayList<>();
+        resolver.registerContentObserver(DOWNLOADS, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) {
+                changed.add(uri);
+            }
+        });
+
+        assertEquals(1, resolver.delete(DOWNLOADS, null, null));
+        assertEquals(Arrays.asList(DOWNLOADS), changed);
     }
 }

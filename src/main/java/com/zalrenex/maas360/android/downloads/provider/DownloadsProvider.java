@@ -35,6 +35,9 @@ public class DownloadsProvider extends ContentProvider {
         case 1:
             // handle multiple rows deletion
             count = getWritableDb().delete(getTableName(uri), selection, selectionArgs);
+            if (count > 0) {
+                getContext().getContentResolver().notifyChange(uri, null);
+            }
             break;
         case 2:
             // handle single row deletion
