@@ -53,6 +53,7 @@ public class BlockingActivity extends Activity {
                 // MaasStatus and PackageAuthStatus. The sender must encode it with the same enum
                 // order.
                 if ((MaasStatus.INVALID_SDK_VERSION.ordinal() == getAuthStatus(BlockingActivity.this))
+                        || (MaasStatus.UNSUPPORTED_MAAS_VERSION.ordinal() == getAuthStatus(BlockingActivity.this))
                         || (PackageValidationData.PackageAuthStatus.UPGRADE_MAAS_APP.ordinal() == getAuthStatus(BlockingActivity.this))) {
                     openPlayStore(BlockingActivity.this);
                 } else if (MaasStatus.SHARED_USER_NOT_SIGNED_IN.ordinal() == getAuthStatus(BlockingActivity.this)) {
