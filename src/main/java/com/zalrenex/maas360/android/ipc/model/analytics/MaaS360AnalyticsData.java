@@ -5,8 +5,11 @@ import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
+import java.util.Collection;
 import java.util.List;
 
 import unnamed.Logger;
@@ -28,7 +31,19 @@ public class MaaS360AnalyticsData implements IMaaS360Parcelable {
     public void readFromString(byte[] data, int protocolVersion)
             throws IOException, ClassNotFoundException {
         final ByteArrayInputStream bais = new ByteArrayInputStream(data);
-        final ObjectInputStream ois = new ObjectInputStream(bais);
+        final ObjectInputStream ois = new ObjectInputStream(bais) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc)
+                    throws IOException, ClassNotFoundException {
+                Class<?> cls = super.resolveClass(desc);
+                if (cls == MaaS360AnalyticsSetting.class || cls == MaaS360AnalyticsSession.class
+                        || cls == MaaS360AnalyticsEvent.class
+                        || (Collection.class.isAssignableFrom(cls) && cls.getName().startsWith("java.util."))) {
+                    return cls;
+                }
+                throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
+            }
+        };
         
         if(protocolVersion >= 530) {
             maaS360AnalyticsSettingList = (List<MaaS360AnalyticsSetting>) ois.readObject();
