@@ -5,8 +5,10 @@ import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import unnamed.Logger;
 
@@ -77,7 +79,15 @@ public final class PackageValidationData implements IMaaS360Parcelable {
     public void readFromString(byte[] data, int protocolVersion)
             throws IOException, ClassNotFoundException {
         final ByteArrayInputStream bais = new ByteArrayInputStream(data);
-        final ObjectInputStream ois = new ObjectInputStream(bais);
+        final ObjectInputStream ois = new ObjectInputStream(bais) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!String.class.getName().equals(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         if (protocolVersion >= 535) {
             packageName = (String) ois.readObject();
             isValid = ois.readBoolean();

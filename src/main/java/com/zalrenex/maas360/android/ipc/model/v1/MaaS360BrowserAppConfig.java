@@ -5,8 +5,10 @@ import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +91,16 @@ public class MaaS360BrowserAppConfig implements IMaaS360Parcelable{
 	public void readFromString(byte[] data, int protocolVersion)
 			throws IOException, ClassNotFoundException {
 		final ByteArrayInputStream bais = new ByteArrayInputStream(data);
-		final ObjectInputStream ois = new ObjectInputStream(bais);
+		final ObjectInputStream ois = new ObjectInputStream(bais) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				final String name = desc.getName();
+				if (!byte[].class.getName().equals(name) && !String.class.getName().equals(name)) {
+					throw new InvalidClassException(name, "Unexpected class");
+				}
+				return super.resolveClass(desc);
+			}
+		};
 		if (protocolVersion >= 515) {
             mIsSecureBrowserPropertyEnabled = ois.readBoolean();
 			mMaaS360GatewayForIntranetAccessEnabled = ois.readBoolean();

@@ -5,10 +5,13 @@ import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import unnamed.Logger;
@@ -73,7 +76,16 @@ public class MaaS360FirstPartyAppContext implements IMaaS360Parcelable {
     @Override
     @SuppressWarnings("unchecked")
     public void readFromString(byte[] data, int protocolVersion) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                Class<?> cls = super.resolveClass(desc);
+                if (cls == byte[].class || (Collection.class.isAssignableFrom(cls) && cls.getName().startsWith("java.util."))) {
+                    return cls;
+                }
+                throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
+            }
+        };
         mServicesURL = (String) ois.readObject();
         mAuthServerURL = (String) ois.readObject();
         mDownloadServerURL = (ArrayList<String>) ois.readObject();

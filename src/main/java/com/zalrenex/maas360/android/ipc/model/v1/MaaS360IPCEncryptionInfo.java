@@ -5,8 +5,10 @@ import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import unnamed.Logger;
 
@@ -38,7 +40,15 @@ public class MaaS360IPCEncryptionInfo implements IMaaS360Parcelable {
 
     @Override
     public void readFromString(byte[] data, int protocolVersion) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!String.class.getName().equals(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         mEncodedEncKey = (String) ois.readObject();
         mEncodedIv = (String) ois.readObject();
     }

@@ -5,9 +5,12 @@ import com.zalrenex.maas360.android.ipc.model.IMaaS360Parcelable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -174,7 +177,16 @@ public class MaaS360Policy implements IMaaS360Parcelable {
     @Override
     @SuppressWarnings("unchecked")
     public void readFromString(byte[] data, int protocolVersion) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                Class<?> cls = super.resolveClass(desc);
+                if ((Collection.class.isAssignableFrom(cls) || Map.class.isAssignableFrom(cls)) && cls.getName().startsWith("java.util.")) {
+                    return cls;
+                }
+                throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
+            }
+        };
         name = (String) ois.readObject();
         version = (String) ois.readObject();
         copyPasteAllowed = ois.readBoolean();
