@@ -86,7 +86,8 @@ public class MaaS360Context implements IMaaS360Parcelable {
 		}
 		
 		if (version >= 700) {
-			mEnrollmentType = EnrollmentType.values()[inputStream.readInt()];
+			int enrollmentType = inputStream.readInt();
+			mEnrollmentType = enrollmentType >= 0 ? EnrollmentType.values()[enrollmentType] : null;
 		}
 
 	}
@@ -124,7 +125,7 @@ public class MaaS360Context implements IMaaS360Parcelable {
 			objectOutputStream.writeObject(mUPN);
 			objectOutputStream.writeObject(mBrandedMaasAppName);
 			objectOutputStream.writeBoolean(mIsNetworkCallsBlocked);
-			objectOutputStream.writeInt(mEnrollmentType.ordinal());
+			objectOutputStream.writeInt(mEnrollmentType != null ? mEnrollmentType.ordinal() : -1);
 			objectOutputStream.flush();
 			return outputStream.toByteArray();
 		} catch (Exception e) {
