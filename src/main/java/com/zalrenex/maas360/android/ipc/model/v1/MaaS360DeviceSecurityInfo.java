@@ -13,6 +13,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import unnamed.FeatureState;
@@ -61,7 +62,7 @@ public class MaaS360DeviceSecurityInfo implements IMaaS360Parcelable {
 			if (list1.size() != list2.size()) {
 				return false;
 			} else {
-				return list1.containsAll(list2);
+				return list1.containsAll(list2) && list2.containsAll(list1);
 			}
 		}
 	}
@@ -102,7 +103,7 @@ public class MaaS360DeviceSecurityInfo implements IMaaS360Parcelable {
 				.addBoolean(mIsPolicyCompliant)
 				.addBoolean(mIsRulesCompliant)
 				.addBoolean(mIsContainerBlockOnOOC)
-				.addObject(mOocReasons)
+				.addObject(mOocReasons == null ? null : new HashSet<String>(mOocReasons))
 				.addInt(mLogLevel);
 	  
 		return builder.build();
