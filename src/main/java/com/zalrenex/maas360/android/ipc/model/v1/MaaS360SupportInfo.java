@@ -73,8 +73,8 @@ public class MaaS360SupportInfo implements IMaaS360Parcelable{
         
         MaaS360SupportInfo otherSupportInfo = (MaaS360SupportInfo) other;
         
-        return (this.appStatus.equals(otherSupportInfo.appStatus) && 
-            this.versionCode.equals(otherSupportInfo.versionCode));
+        return ((this.appStatus == null ? otherSupportInfo.appStatus == null : this.appStatus.equals(otherSupportInfo.appStatus)) && 
+            (this.versionCode == null ? otherSupportInfo.versionCode == null : this.versionCode.equals(otherSupportInfo.versionCode)));
     }
     
     @Override
