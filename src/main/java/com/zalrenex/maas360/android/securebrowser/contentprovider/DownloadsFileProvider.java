@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -92,7 +93,17 @@ public class DownloadsFileProvider extends ContentProvider {
         }
         try {
             final ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-            final InputStream in = new DecryptingInputStream(new FileInputStream(file), spec);
+            final InputStream in;
+            FileInputStream fileIn = null;
+            try {
+                fileIn = new FileInputStream(file);
+                in = new DecryptingInputStream(fileIn, spec);
+            } catch (IOException | RuntimeException e) {
+                closeQuietly(fileIn);
+                closeQuietly(pipe[0]);
+                closeQuietly(pipe[1]);
+                throw e;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -111,6 +122,16 @@ public class DownloadsFileProvider extends ContentProvider {
             return pipe[0];
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
