@@ -52,9 +52,9 @@ public class SBContentProvider extends ContentProvider {
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider",
                 "historyentity/#", 7);
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider",
-                "historyentity/url", 8);
+                "historyentity/url/*", 8);
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider",
-                "historyentity/filter", 9);
+                "historyentity/filter/*", 9);
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider", "bookmarkentity",
                 13);
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider",
@@ -72,9 +72,9 @@ public class SBContentProvider extends ContentProvider {
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider",
             "frequentvisitedsiteentity/#", 21);
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider",
-            "frequentvisitedsiteentity/url", 22);
+            "frequentvisitedsiteentity/url/*", 22);
         uriMatcher.addURI("com.zalrenex.maas360.android.securebrowser.provider",
-            "frequentvisitedsiteentity/filter", 23);
+            "frequentvisitedsiteentity/filter/*", 23);
     }
 
     @Override
@@ -296,8 +296,8 @@ public class SBContentProvider extends ContentProvider {
             case 8:
                 queryBuilder = new SQLiteQueryBuilder();
                 queryBuilder.setTables("historyentity");
-                queryBuilder.appendWhere("mUrl" + "="
-                        + uri.getPathSegments().get(2));
+                queryBuilder.appendWhere("mUrl" + "=");
+                queryBuilder.appendWhereEscapeString(uri.getPathSegments().get(2));
                 cursor = queryBuilder.query(readableDatabase, projection, selection, selectionArgs,
                     null, null, sort);
                 break;
@@ -310,8 +310,8 @@ public class SBContentProvider extends ContentProvider {
             case 4:
                 queryBuilder = new SQLiteQueryBuilder();
                 queryBuilder.setTables("urlclassificationentity");
-                queryBuilder.appendWhere("mUrl"
-                        + "=" + uri.getPathSegments().get(1));
+                queryBuilder.appendWhere("mUrl" + "=");
+                queryBuilder.appendWhereEscapeString(uri.getPathSegments().get(1));
                 cursor = queryBuilder.query(readableDatabase, projection, selection, selectionArgs,
                                 null, null, sort);
                 break;
@@ -334,8 +334,8 @@ public class SBContentProvider extends ContentProvider {
             case 22: 
                 queryBuilder = new SQLiteQueryBuilder();
                 queryBuilder.setTables("frequentvisitedsiteentity");
-                queryBuilder.appendWhere("mUrl" + "="
-                    + uri.getPathSegments().get(2));
+                queryBuilder.appendWhere("mUrl" + "=");
+                queryBuilder.appendWhereEscapeString(uri.getPathSegments().get(2));
                 cursor = queryBuilder.query(readableDatabase, projection, selection, selectionArgs,
                     null, null, sort);
                 break;
