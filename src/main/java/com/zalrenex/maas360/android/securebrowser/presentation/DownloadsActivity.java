@@ -81,7 +81,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
         // The first non-empty load creates the adapter and invalidates the menu so Clear becomes
-        // enabled. Later loads only swap the cursor. An empty cursor shows the empty view and
+        // enabled. Later loads swap the cursor and invalidate the menu. An empty cursor shows the empty view and
         // refreshes the menu so Clear is disabled.
         if (cursor.getCount() > 0) {
             listView.setVisibility(View.VISIBLE);
@@ -91,6 +91,7 @@ public class DownloadsActivity extends BaseActivity implements LoaderManager.Loa
                 invalidateOptionsMenu();
             } else {
                 ((DownloadsAdapter) listView.getAdapter()).changeCursor(cursor);
+                invalidateOptionsMenu();
             }
         } else {
             listView.setVisibility(View.GONE);
