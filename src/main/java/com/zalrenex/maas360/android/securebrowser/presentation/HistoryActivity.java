@@ -124,6 +124,7 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
         BrowserController policyFacade = PolicyFacadeImpl.getInstance();
         policyFacade.handleActivity(this, false);
         policyFacade.removeListener(this);
+        executor.shutdown();
         super.onDestroySecure();
     }
     
@@ -208,9 +209,9 @@ public class HistoryActivity extends BaseActivity implements PolicyListener {
 				LayoutInflater layoutInflater = getLayoutInflater();
 				if (convertView == null) {
 					if (isLastChild) {
-						convertView = layoutInflater.inflate(LayoutRes.history_list_item , null);
-					} else {
 						convertView = layoutInflater.inflate(LayoutRes.history_list_item_last , null);
+					} else {
+						convertView = layoutInflater.inflate(LayoutRes.history_list_item , null);
 					}
 				}
 				TextView url = (TextView) convertView.findViewById(ViewIds2.historyUrl);
