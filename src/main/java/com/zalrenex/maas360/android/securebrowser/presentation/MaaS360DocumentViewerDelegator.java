@@ -109,13 +109,13 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
      * Builds one explicit VIEW intent per handler activity. Secure viewer and editor packages are
      * skipped because getLaunchIntents adds them itself. Own-package handlers are always kept, and
      * the SDK package is kept if exported. Other exported handlers are kept unless restricted, in
-     * which case their package must be in the getBlockedDomains() list. Non-exported activities of
+     * which case their package must be in the getAllowedDomains() list. Non-exported activities of
      * other packages are dropped.
      */
     public final List<Intent> queryViewerIntents(PackageManager packageManager, boolean restrictBlockedDomains, String maaS360PackageName) {
         Intent originalIntent = getIntent();
         List<Intent> launchIntents = new ArrayList<Intent>();
-        List<String> allowedComponentNames = SecureBrowserPolicy.getInstance().getBlockedDomains();
+        List<String> allowedComponentNames = SecureBrowserPolicy.getInstance().getAllowedDomains();
         String sdkPkgName = AppInfoUtils.getSdkPackageName(maaS360PackageName);
         final String secureEditorPkgName = AppInfoUtils.getSecureEditorPackageName(maaS360PackageName);
         final String secureViewerPkgName = AppInfoUtils.getSecureViewerPackageName(maaS360PackageName);
@@ -334,7 +334,7 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
         boolean openInEdit = isEditableFile && isSecureEditorEnabled;
 
         if (isSecureViewerEnabled && !openInEdit) {
-            Intent secureViewIntent = buildSecureViewIntent(intent, intent.getType(), isSecureViewerEnabled);
+            Intent secureViewIntent = buildSecureViewIntent(intent, intent.getType(), isSecureEditorEnabled);
 
             boolean sbrToViewerLeaky = AppInfoUtils.isSupportedBySecureViewer(this, StringUtils.getAgentPackageName(), mimeTypeExtension) ||
                     AppInfoUtils.isSupportedBySecureViewer(this, StringUtils.getAgentPackageName(), extensionFromUri);
@@ -516,23 +516,28 @@ public class MaaS360DocumentViewerDelegator extends BaseActivity {
                     StreamUtils.closeInputStream(in);
                     throw new IOException("File name does not resolve inside the temporary folder");
                 }
-                FileOutputStream out = new FileOutputStream(tempDecryptedFile);
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(tempDecryptedFile);
 
-                // 8 * 1024 = 8192-byte copy buffer.
-                final int BUFFER_SIZE = 8 * 1024;
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int length = in.read(buffer);
-                while (length != -1) {
-                    // Cancelling stops the copy early; both streams are still closed below.
-                    if (isCancelled()) {
-                        break;
+                    // 8 * 1024 = 8192-byte copy buffer.
+                    final int BUFFER_SIZE = 8 * 1024;
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int length = in.read(buffer);
+                    while (length != -1) {
+                        // Cancelling stops the copy early; both streams are still closed below.
+                        if (isCancelled()) {
+                            break;
+                        }
+                        out.write(buffer, 0, length);
+                        length = in.read(buffer);
                     }
-                    out.write(buffer, 0, length);
-                    length = in.read(buffer);
+                } finally {
+                    StreamUtils.closeInputStream(in);
+                    if (out != null) {
+                        StreamUtils.closeOutputStream(out);
+                    }
                 }
-
-                StreamUtils.closeInputStream(in);
-                StreamUtils.closeOutputStream(out);
 
                 WebViewUtils.scheduleTempFileCleanup();
 
