@@ -131,6 +131,7 @@ public class TabListActivity extends BaseActivity
         BrowserController controller = PolicyFacadeImpl.getInstance();
         controller.handleActivity(this, false);
         controller.removeListener(this);
+        executor.shutdownNow();
         super.onDestroyActivity();
     }
 
@@ -264,7 +265,12 @@ public class TabListActivity extends BaseActivity
                 }
             }
 
+            holder.fileName = fileName;
             if (fileName != null) {
+                if (holder.screenshot.getTag() != null) {
+                    ((ThumbnailLoadTask) holder.screenshot.getTag()).cancel(false);
+                    holder.screenshot.setTag(null);
+                }
                 Bitmap bitmap = ScreenshotCache.getInstance().getCachedBitmap(fileName);
                 // Not cached yet: hide the close button and show progress until the background
                 // load finishes; onPostExecute reverses both.
