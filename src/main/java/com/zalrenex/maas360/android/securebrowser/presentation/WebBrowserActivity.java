@@ -580,7 +580,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
             } else {
                 printMenuItem.setVisible(true);
 
-                if (tab.getTabUri() != null && (tab.getTabUri() == null || !TextUtils.isEmpty(tab.getTabUri().toString()))) {
+                if (tab != null && tab.getTabUri() != null && (tab.getTabUri() == null || !TextUtils.isEmpty(tab.getTabUri().toString()))) {
 
                         printMenuItem.setEnabled(true);
                 } else {
