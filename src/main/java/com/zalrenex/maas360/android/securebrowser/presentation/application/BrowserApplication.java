@@ -56,14 +56,16 @@ public class BrowserApplication extends ControlApplication {
                     && !name.equals("clipboardEx")) {
                 return super.getSystemService(name);
             }
-            if (CustomClipboardManager.getInstance() == null
-                    || SamsungClipboardManager.getInstance() == null) {
+            if ((name.equals(Context.CLIPBOARD_SERVICE)
+                    && CustomClipboardManager.getInstance() == null)
+                    || (name.equals("clipboardEx")
+                    && SamsungClipboardManager.getInstance() == null)) {
                 Object result = super.getSystemService(name);
                 if (name.equals(Context.CLIPBOARD_SERVICE)
                         && !FeatureChecker.isCopyBlockingEnabled(this)) {
                     return super.getSystemService(Context.CLIPBOARD_SERVICE);
                 }
-                // Only the manager for the requested service is created, the other one is reset
+                // Only the manager for the requested service is created, the other one is kept
                 CustomClipboardManager customClipboardManager = null;
                 SamsungClipboardManager samsungClipboardManager = null;
                 if (name.equals(Context.CLIPBOARD_SERVICE)) {
@@ -74,10 +76,14 @@ public class BrowserApplication extends ControlApplication {
                             BrowserApplication.this, null,
                             (ClipboardExManager) result);
                 }
-                CustomClipboardManager.setInstance(customClipboardManager);
-                CustomClipboardManager.setCopyPasteRestrictChecker(copyPasteChecker);
-                SamsungClipboardManager.setInstance(samsungClipboardManager);
+                if (customClipboardManager != null) {
+                    CustomClipboardManager.setInstance(customClipboardManager);
+                }
+                if (samsungClipboardManager != null) {
+                    SamsungClipboardManager.setInstance(samsungClipboardManager);
+                }
             }
+            CustomClipboardManager.setCopyPasteRestrictChecker(copyPasteChecker);
             if (name.equals(Context.CLIPBOARD_SERVICE)) {
                 return CustomClipboardManager.getInstance();
             } else if (name.equals("clipboardEx")) {
