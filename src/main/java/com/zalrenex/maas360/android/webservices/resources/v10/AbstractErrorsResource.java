@@ -2,6 +2,7 @@ package com.zalrenex.maas360.android.webservices.resources.v10;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -45,18 +46,18 @@ public abstract class AbstractErrorsResource implements ResponseParser {
 
     private static String getString(final InputStream inputStream) {
 
-        StringBuilder stringBuilder = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int i = -1;
         try {
             // Reads until end of stream; on an I/O error the text read so far is still returned.
             while ((i = inputStream.read(buffer)) != -1) {
-                stringBuilder.append(new String(buffer, 0, i));
+                bytes.write(buffer, 0, i);
             }
         } catch (IOException ioexception) {
             Logger.errorWithCause(LOGGER_NAME, ioexception);
         }
-        return stringBuilder.toString();
+        return bytes.toString();
     }
 
     /**
@@ -123,9 +124,10 @@ public abstract class AbstractErrorsResource implements ResponseParser {
         // type it does nothing.
         if ("application/xml".equals(connection.getHeaderField("Content-Type"))) {
             InputStream inputStream = null;
+            InputStream connectionStream = null;
             Exception exception = null;
             try {
-                inputStream = new BufferedInputStream(connection.getInputStream());
+                inputStream = connectionStream = new BufferedInputStream(connection.getInputStream());
                 // Must run before parsing: in debug mode it consumes the buffered stream and
                 // substitutes a copy.
                 inputStream = getInputStream(inputStream);
@@ -155,6 +157,14 @@ public abstract class AbstractErrorsResource implements ResponseParser {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
+                    } catch (IOException e) {
+                        Logger.errorWithDetails(LOGGER_NAME,
+                                "Error closing the inputstream while parsing error response");
+                    }
+                }
+                if (connectionStream != null && connectionStream != inputStream) {
+                    try {
+                        connectionStream.close();
                     } catch (IOException e) {
                         Logger.errorWithDetails(LOGGER_NAME,
                                 "Error closing the inputstream while parsing error response");

@@ -285,12 +285,12 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 		// afterwards, so callers must use the returned stream. A read error is logged, and
 		// whatever was read up to that point is what gets parsed.
 		if (DebugConfig.isWSDebugEnabled()) {
-			StringBuilder builder = new StringBuilder();
+			ByteArrayOutputStream builder = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length;
 			try {
 				while ((length = inputStream.read(buffer)) != -1) {
-					builder.append(new String(buffer, 0, length));
+					builder.write(buffer, 0, length);
 				}
 			} catch (IOException e) {
 				Logger.errorWithCause(LOGGER_NAME, e);
