@@ -10,6 +10,7 @@ import com.zalrenex.maas360.android.webservices.resources.v10.auth.AuthResource;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -269,7 +270,16 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 		// Uses nowrap mode, so the body is read as raw deflate data with no zlib header or
 		// checksum.
 		Inflater decompress = new Inflater(true);
-		return new InflaterInputStream(input, decompress);
+		return new InflaterInputStream(input, decompress) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					inf.end();
+				}
+			}
+		};
 	}
 
 	/**
@@ -386,10 +396,11 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 					.getSimpleName(), " Error parsing json response code");
 			return;
 		}
+		InputStream input = null;
 		try {
 			InputStream inputStream = new BufferedInputStream(
 					connection.getInputStream());
-			InputStream input = inputStream;
+			input = inputStream;
 			if (connection.getHeaderField("Content-Encoding") != null) {
 				// Only the first token before ';' is matched, case-insensitively. Encodings other
 				// than gzip and deflate pass through unchanged.
@@ -418,6 +429,8 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 			Logger.errorWithCauseAndDetails(LOGGER_NAME, ex, "Resource:"
 					+ this.getClass().getSimpleName());
 			this.setException(ex);
+		} finally {
+			StreamUtils.closeQuietly(input);
 		}
 	}
 
@@ -451,6 +464,7 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 			Logger.errorWithDetails(LOGGER_NAME, "Resource: "
 					+ this.getClass().getSimpleName()
 					+ " Error parsing plain reposne code");
+			this.setErrorCode(SERVER_ERROR_CODE_SERVER_DID_NOT_SEND_VALID_RESP);
 			return;
 		}
 	}
@@ -510,18 +524,19 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 		try {
 			bufferedInputStream = new BufferedInputStream(
 					connection.getInputStream());
-			StringBuilder builder = new StringBuilder();
+			ByteArrayOutputStream builder = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length;
 			try {
 				while ((length = bufferedInputStream.read(buffer)) != -1) {
-					builder.append(new String(buffer, 0, length));
+					builder.write(buffer, 0, length);
 				}
 				Logger.infoWithDetails(LOGGER_NAME,
 						"Response succesfully received text content");
 				setTextContent(builder.toString());
 			} catch (IOException e) {
 				Logger.errorWithCause(LOGGER_NAME, e);
+				this.setException(e);
 			}
 		} catch (IOException ex) {
 			Logger.errorWithCauseAndDetails(LOGGER_NAME, ex,
@@ -1061,12 +1076,16 @@ public abstract class AbstractWebserviceResource implements ServiceRequest,
 				}
 				BufferedReader r = new BufferedReader(new InputStreamReader(
 						new BufferedInputStream(connection.getErrorStream())));
-				StringBuilder total = new StringBuilder();
-				String line;
-				while ((line = r.readLine()) != null) {
-					total.append(line);
+				try {
+					StringBuilder total = new StringBuilder();
+					String line;
+					while ((line = r.readLine()) != null) {
+						total.append(line);
+					}
+					errorDescription = total.toString();
+				} finally {
+					r.close();
 				}
-				errorDescription = total.toString();
 			} catch (IOException e) {
 				Logger.errorWithDetails(LOGGER_NAME, "Resource: ", this.getClass()
 						.getSimpleName(), " Error parsing error stream");
