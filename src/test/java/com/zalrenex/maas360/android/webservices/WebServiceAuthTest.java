@@ -12,6 +12,8 @@ import com.zalrenex.maas360.android.webservices.resources.v10.auth.IntegrationKe
 import com.zalrenex.maas360.android.webservices.resources.v10.auth.refresh.RefreshDeviceAuth;
 import com.zalrenex.maas360.stubs.server.ManagementServer;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +39,7 @@ import unnamed.RequestTicket;
 import unnamed.ResultManager;
 import unnamed.ResultStatus;
 import unnamed.SettingsStore2;
+import unnamed.StreamUtils;
 import unnamed.TicketEventBus;
 import unnamed.WebServiceClient;
 
@@ -175,6 +178,17 @@ public class WebServiceAuthTest {
 
         assertTrue(keys.isRequestSuccessful());
         assertTrue(server.tokens.containsKey(store.getDeviceAuthToken().getToken()));
+    }
+
+    @Test
+    public void responseKeepsACharacterThatSpansTheReadBuffer() throws Exception {
+        // The two bytes of the accented letter fall on either side of the 1024-byte read buffer.
+        String xml = "<authResponse><errorDesc>" + "a".repeat(998) + "\u00e9</errorDesc></authResponse>";
+
+        String kept = StreamUtils.readToString(new DeviceAuth().setResponseXML(
+                new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+
+        assertEquals(xml, kept);
     }
 
     @Test

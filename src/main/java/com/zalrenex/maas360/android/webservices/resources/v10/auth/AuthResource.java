@@ -219,12 +219,12 @@ public abstract class AuthResource extends AbstractWebserviceResource {
      * far.
      */
     public InputStream setResponseXML(InputStream is) {
-        StringBuilder responseBuilder = new StringBuilder();
+        ByteArrayOutputStream responseBuilder = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int i = -1;
         try {
             while ((i = is.read(buffer)) != -1) {
-                responseBuilder.append(new String(buffer, 0, i));
+                responseBuilder.write(buffer, 0, i);
             }
             responseXML = responseBuilder.toString();
         } catch (IOException ioexception) {
