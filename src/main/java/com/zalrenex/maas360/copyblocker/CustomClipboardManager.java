@@ -69,7 +69,9 @@ public class CustomClipboardManager extends ClipboardManager {
     @Override
     public void clearPrimaryClip() {
         appClip = null;
-        systemClipboard.clearPrimaryClip();
+        if (!isRestricted()) {
+            systemClipboard.clearPrimaryClip();
+        }
     }
 
     @Override
