@@ -106,8 +106,7 @@ public class ActionDatabase implements ActionStore {
                 String name = action.getActionName();
                 if (SPECIAL_ACTION_TYPES.contains(name)) {
                     if (!"MDM_SELECTIVE_WIPE".equals(name) && !"MDM_REVOKE_SELECTIVE_WIPE".equals(name)) {
-                        insertAction(action, ownerId);
-                        success = true;
+                        success |= insertAction(action, ownerId);
                         continue;
                     }
                     // Wipe actions stop the batch
@@ -196,7 +195,8 @@ public class ActionDatabase implements ActionStore {
         return actionList;
     }
 
-    public void insertAction(Action action, String ownerId) {
+    public boolean insertAction(Action action, String ownerId) {
+        boolean inserted = false;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         try {
             if (database != null) {
@@ -223,9 +223,10 @@ public class ActionDatabase implements ActionStore {
                 database.beginTransaction();
                 database.execSQL("insert into action (action_type,action_id, action_name, publish_time,action_data, action_execution_time,action_download_time,action_priority,action_status,action_result)values(?,?,?,?,?,?,?,?,?,?)", args);
                 database.setTransactionSuccessful();
+                inserted = true;
             }
         } catch (Exception e) {
-            // Failures are logged as warnings only; the caller is not told.
+            // Failures are logged as warnings and reported through the return value.
             if (action != null) {
                 Logger.warnWithCauseAndDetails(TAG, e, "Error Inserting Action type :" + action.getActionType());
             }
@@ -234,5 +235,6 @@ public class ActionDatabase implements ActionStore {
                 database.endTransaction();
             }
         }
+        return inserted;
     }
 }
