@@ -87,9 +87,10 @@ public class ActionResultXmlBuilder
                 // name="a">1</param></data>.
                 if (action.getActionResult() != null && action.getActionResult().length() > 0) {
                     Logger.debugWithDetails(TAG, "Action Data:" + action.getActionResult());
-                    final NodeList childNodes = this.parseXml(action.getActionResult()).getChildNodes();
+                    final Node root = this.parseXml(action.getActionResult());
+                    final NodeList childNodes = root == null ? null : root.getChildNodes();
                     final Element element4 = document.createElement("data");
-                    for (int i = 0; i < childNodes.getLength(); i++) {
+                    for (int i = 0; childNodes != null && i < childNodes.getLength(); i++) {
                         final Node item = childNodes.item(i);
                         final Element element5 = document.createElement("param");
                         // Every child node of the result's root is expected to carry a name

@@ -172,6 +172,20 @@ public class HeartbeatUploadTest {
     }
 
     @Test
+    public void aResultThatIsNotXmlStillReachesTheServer() throws Exception {
+        server.registerDevice("1001", "CSN-1", "agent-secret");
+        ActionDatabase actions = (ActionDatabase) app.getDaoService().getActionStore();
+        actions.clear();
+        actions.insertAction(new Action("SB_POL_UPDATE", "A2", 1, "", "1700000000000", "1700000000001", 0, "COMPLETE",
+                "done"), "1700000000000");
+
+        app.getHeartbeatService().sendActionResults();
+
+        await(() -> !server.actionResults.isEmpty());
+        assertTrue(server.actionResults.get(0).contains("ID=\"A2\""));
+    }
+
+    @Test
     public void scheduledHeartbeatStoresItsTime() throws Exception {
         server.registerDevice("1001", "CSN-1", "agent-secret");
         app.putListenerData("RegistrationStatus", "1");
