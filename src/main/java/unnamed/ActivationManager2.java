@@ -37,6 +37,8 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      * without reading or setting this flag.
      */
     public boolean initialized;
+
+    private ConnectivityReceiver connectivityReceiver;
     
     public ActivationManager2() {
         super();
@@ -431,7 +433,11 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         controlApplication.getRegistrationService();
         controlApplication.getHeartbeatService();
         this.application.getNetworkService().start();
-        applicationContext.registerReceiver(new ConnectivityReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        if (this.connectivityReceiver != null) {
+            return;
+        }
+        this.connectivityReceiver = new ConnectivityReceiver();
+        applicationContext.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The new handler logs the crash, then passes it to the previous default handler so normal
         // crash handling still happens.
