@@ -84,9 +84,10 @@ public class AesCipherUtil {
             new InputStreamReader(input));
 
     StringBuilder stringBuilder = new StringBuilder();
-    String line;
-    while ((line = bufferedReader.readLine()) != null) {
-      stringBuilder.append(line);
+    char[] buffer = new char[1024];
+    int read;
+    while ((read = bufferedReader.read(buffer)) != -1) {
+      stringBuilder.append(buffer, 0, read);
     }
 
     byteArrayInputStream.close();

@@ -26,4 +26,10 @@ public class EncryptedStorageTest {
         assertEquals(text, AesCipherUtil.decryptWithDefaultIv(sealed, KEY));
         assertEquals("", AesCipherUtil.decryptWithDefaultIv(AesCipherUtil.encryptWithDefaultIv("", KEY), KEY));
     }
+
+    @Test
+    public void lineBreaksReadBack() throws Exception {
+        String text = "<policy>\r\n  <a/>\n</policy>\n";
+        assertEquals(text, AesCipherUtil.decryptWithDefaultIv(AesCipherUtil.encryptWithDefaultIv(text, KEY), KEY));
+    }
 }
