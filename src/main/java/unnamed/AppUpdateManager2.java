@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppUpdateManager2 {
     public static final String TAG = "k6";
-    public static AppUpdateManager2 instance;
+    public static volatile AppUpdateManager2 instance;
     public AppUpdateManager manager;
     public Executor executor;
 
@@ -128,6 +128,9 @@ public class AppUpdateManager2 {
                         + "activity=" + activity + " requestCode=" + requestCode + " checkOnly=" + checkUpdateOnly);
             }
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             Logger.errorWithCause(TAG, e);
         }
         return result;
