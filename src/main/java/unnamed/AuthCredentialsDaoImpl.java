@@ -41,11 +41,17 @@ public class AuthCredentialsDaoImpl implements CredentialsStore {
 
     @Override
     public int count() {
+        Cursor cursor = null;
         try {
             ContentResolver resolver = context.getContentResolver();
-            return resolver.delete(AuthCredentialContract.CONTENT_URI, null, null);
+            cursor = resolver.query(AuthCredentialContract.CONTENT_URI, new String[]{"mId"}, null, null, null);
+            return cursor == null ? 0 : cursor.getCount();
         } catch (Exception e) {
             throw new IllegalArgumentException("Can't create authCredential entry", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
