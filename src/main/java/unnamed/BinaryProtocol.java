@@ -133,7 +133,7 @@ public class BinaryProtocol extends Buffer2 {
 
             case 0xc0:  // Midform id.
                 // One following byte holds the id.
-                id = transport.readByte();
+                id = transport.readByte() & 0xFF;
                 break;
 
             default:    // Shortform id.
