@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,7 +25,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
     /**
      * Pager adapter holding the fragments and titles of the bookmarks tabs.
      */
-    public static class BookmarksPagerAdapter extends FragmentPagerAdapter {
+    public static class BookmarksPagerAdapter extends FragmentStatePagerAdapter {
 
         public final List<String> titles = new ArrayList<String>();
 
@@ -136,6 +136,26 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
      * {@inheritDoc}
      */
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("curTab", currentTab);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            TabController.getInstance().getCurrentTab().requireView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public void onPause() {
         super.onPause();
         TabController.getInstance().getCurrentTab().requireView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -195,6 +215,7 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
         viewPager = rootView.findViewById(ViewIds2.pager);
 
         viewPager.setAdapter(createAdapter());
+        viewPager.setCurrentItem(currentTab);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -249,9 +270,9 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
 
         } else {
 
-            // Without a policy the admin tab is hidden; showUserTabs keeps whatever value it had
-            // before.
+            // Without a policy the admin tab is hidden and the user tab is shown.
             showAdminTabs = false;
+            showUserTabs = true;
             if (currentTab == 1) {
                 currentTab = 0;
             }
@@ -283,9 +304,9 @@ public class BookmarksFragment extends Fragment implements PolicyListener {
                 .runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This only notifies the pager; the tab list itself is built only by
-                        // createAdapter.
-                        pagerAdapter.notifyDataSetChanged();
+                        // The tab list is rebuilt by createAdapter and handed to the pager.
+                        viewPager.setAdapter(createAdapter());
+                        viewPager.setCurrentItem(currentTab);
                     }
                 });
     }

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.securebrowser.presentation.AddEditBookmarkActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.ChooseFolderActivity;
@@ -26,8 +28,12 @@ import com.zalrenex.maas360.android.securebrowser.presentation.HistoryActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.SettingsActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.WebBrowserActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
+import com.zalrenex.maas360.android.securebrowser.presentation.tab.TabController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,5 +152,34 @@ public class BrowserScreensTest {
         confirm();
         assertNull(DownloadManager.getInstance().getDownload(id));
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.text1).getVisibility());
+    }
+
+    /** A policy that hides the user bookmarks while they are shown leaves only the admin tab. */
+    @Test
+    public void policyHidingUserBookmarksShowsOnlyTheAdminTab() {
+        Robolectric.buildActivity(WebBrowserActivity.class).setup();
+        WebBrowserTabFragment tab = TabController.getInstance().getCurrentTab();
+        tab.showBookmarkFragment(false);
+        ShadowLooper.idleMainLooper();
+        BookmarksFragment bookmarks = tab.getBookmarkFragment();
+
+        bookmarks.onPolicyUpdated(new SecureBrowserPolicy() {
+            @Override
+            public boolean hasPolicy() {
+                return true;
+            }
+
+            @Override
+            public boolean isFileAccessAllowed() {
+                return true;
+            }
+        }, false);
+        ShadowLooper.idleMainLooper();
+
+        List<String> shown = new ArrayList<>();
+        for (Fragment page : bookmarks.getChildFragmentManager().getFragments()) {
+            shown.add(((BookmarksTabFragment) page).tabId);
+        }
+        assertEquals(Arrays.asList("admin"), shown);
     }
 }
