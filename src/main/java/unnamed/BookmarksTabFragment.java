@@ -144,6 +144,8 @@ public class BookmarksTabFragment extends Fragment {
             if (folder != null) {
                 folderPath.add(0, folder.getDisplayTitle());
                 folderId = folder.getType(); //Parent Folder ID
+            } else {
+                break;
             }
         }
     }

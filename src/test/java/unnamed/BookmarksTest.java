@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,5 +96,20 @@ public class BookmarksTest {
         BookmarkManager2.getInstance().setAdminBookmarks(Arrays.asList(new Pair<>(
                 new BookmarkEntity("Only", "https://only.example.test/", true, false), (String) null)));
         assertEquals(Arrays.asList("Only"), titles(facade.getChildren(adminRoot, true, false)));
+    }
+
+    /** A folder deleted while it is shown: its path is built without spinning on the missing id. */
+    @Test
+    public void pathOfAFolderNoLongerStoredEnds() throws Exception {
+        BookmarkEntity work = add("Work", null, true, facade.getRootId(false));
+        facade.deleteBookmark(work);
+
+        BookmarksTabFragment tab = new BookmarksTabFragment();
+        Thread walk = new Thread(() -> tab.buildFolderPath(work.getId(), false));
+        walk.setDaemon(true);
+        walk.start();
+        walk.join(10000);
+        assertFalse(walk.isAlive());
+        assertTrue(tab.folderPath.isEmpty());
     }
 }
