@@ -53,7 +53,7 @@ public abstract class BroadcastRegistrar {
      * Keeps a receiver registered while enabled is set or any listener exists, and unregisters
      * only once both are gone. The null checks make repeated calls register at most one receiver.
      */
-    public final void updateRegistration() {
+    public final synchronized void updateRegistration() {
         // 如果我们还没有注册接收者
         // 就注册一个
         if ((enabled || !listeners.isEmpty()) &&
