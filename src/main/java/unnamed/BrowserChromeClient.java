@@ -494,6 +494,8 @@ public class BrowserChromeClient extends WebChromeClient {
                 }
             });
             dialog.show();
+        } else {
+            result.cancel();
         }
         return true;
     }
