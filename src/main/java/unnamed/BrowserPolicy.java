@@ -626,7 +626,7 @@ public class BrowserPolicy implements PageConfig.PageSettings {
                   if (headerNode != null && valueNode != null) {
                      // Headers not limited to the corporate intranet also go to the external map.
                      // Every header goes to httpHeaders.
-                     if (!externalUsageNode.getBoolean()) {
+                     if (externalUsageNode == null || !externalUsageNode.getBoolean()) {
                         this.externalHttpHeaders.put(headerNode.getString(), this.replacePlaceholders(valueNode.getString()));
                      }
 

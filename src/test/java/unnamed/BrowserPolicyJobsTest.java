@@ -115,4 +115,14 @@ public class BrowserPolicyJobsTest {
         assertEquals(1, TabController.getInstance().getNumTabs());
         assertEquals("https://home.example.test/", shadowOf(webView(browser)).getLastLoadedUrl());
     }
+
+    @Test
+    public void headerWithoutTheIntranetOnlyFlagGoesToOutsidePages() throws Exception {
+        WebBrowserActivity browser = browser(browserPayload("<key>applicationSettings</key><dict>"
+                + "<key>configuredAdditionalBrowserHttpHeaders</key><true/><key>configuredBrowserHttpHeaders</key><array><dict>"
+                + "<key>httpHeaderName</key><string>X-Team</string><key>httpHeaderValue</key><string>sales</string></dict></array></dict>"),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://outside.example.test/")));
+
+        assertEquals("sales", shadowOf(webView(browser)).getLastAdditionalHttpHeaders().get("X-Team"));
+    }
 }
