@@ -468,6 +468,10 @@ public class BrowserWebViewClient extends WebViewClient {
 					break;
 				}
 			}
+			if (keyAlias == null) {
+				request.cancel();
+				Logger.infoWithDetails("ViewClient:onReceivedClientCertRequest", "Cancel client cert request as no private key entry found");
+			}
 		} catch (Exception e) {
 			request.cancel();
 			Logger.errorWithCause("ViewClient", e);
@@ -715,7 +719,10 @@ public class BrowserWebViewClient extends WebViewClient {
 				Logger.errorWithCauseAndDetails("ViewClient", e, "MaaS360 SDK not activated");
 			}
 		}
-		((WebBrowserActivity) tab.getActivity()).setProgressVisible(true);
+		WebBrowserActivity browserActivity = (WebBrowserActivity) tab.getActivity();
+		if (browserActivity != null) {
+			browserActivity.setProgressVisible(true);
+		}
 		Uri uri = Uri.parse(url);
 		String host = uri.getHost();
 		if (controller.isAllowedHost(url)) {
