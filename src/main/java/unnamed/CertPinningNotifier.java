@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class CertPinningNotifier implements HistorySource {
     public static final String TAG = "ec";
-    public static CertPinningNotifier instance;
+    public static volatile CertPinningNotifier instance;
     public static final ControlApplication configManager = ControlApplication
             .getInstance();
 
@@ -117,9 +117,10 @@ public class CertPinningNotifier implements HistorySource {
                         .build();
                 // The tag and id are fixed, so each new notification replaces the previous one.
                 NotificationHelper.postNotification(notificationManager, "CERT_PINNING", 38, notification);
-                // The time is updated only when a notification is actually posted. It is kept in
-                // this field only; the stored setting is not rewritten here.
+                // The time is updated only when a notification is actually posted. It is also
+                // written to the stored setting so the limit holds across restarts.
                 lastNotificationTime = System.currentTimeMillis();
+                configManager.getDaoService().getSettingsStore().putLong("BROWSER_CERT_PINING_FAIL_NOTIF_TIME", lastNotificationTime);
             } else {
                 Logger.errorWithDetails(TAG, "CP : Could not create cert pinning error intent from browser");
             }
