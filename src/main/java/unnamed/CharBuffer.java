@@ -28,7 +28,7 @@ public final class CharBuffer implements CharSequence, Appendable {
    * past Integer.MAX_VALUE turns negative and throws. Only the first size chars are carried over.
    */
   public static char[] grow(char arr[], int minCapacity, int size) {
-    int newCapacity = arr.length << 1;
+    int newCapacity = arr.length == 0 ? 1 : arr.length << 1;
     if (newCapacity < 0) {
       throw new IllegalStateException();
     }
@@ -49,7 +49,7 @@ public final class CharBuffer implements CharSequence, Appendable {
   @Override
   public CharBuffer append(char ch) {
     if (this.size == this.buffer.length) {
-      int newLength = this.buffer.length << 1;
+      int newLength = this.buffer.length == 0 ? 1 : this.buffer.length << 1;
       if (newLength < 0) {
         throw new IllegalStateException();
       }
@@ -90,7 +90,7 @@ public final class CharBuffer implements CharSequence, Appendable {
 
   @Override
   public char charAt(int index) {
-    if (index > this.size) {
+    if (index >= this.size) {
       throw new IndexOutOfBoundsException();
     }
     return this.buffer[index];
