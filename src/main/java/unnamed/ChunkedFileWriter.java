@@ -41,6 +41,13 @@ public final class ChunkedFileWriter extends OutputStream {
         write(data, 0, data.length);
     }
 
+    @Override
+    public void close() throws IOException {
+        if (currentFile != null) {
+            currentFile.close();
+        }
+    }
+
     /**
      * One call may finish a chunk, start the next, or stop midway until more data arrives.
      */
@@ -81,7 +88,10 @@ public final class ChunkedFileWriter extends OutputStream {
 
                     final File dest = resolveInOutputDir(chunk.getName());
                     // Parent directories must exist before FileOutputStream can create the file.
-                    dest.getParentFile().mkdirs();
+                    final File parentDir = dest.getParentFile();
+                    if (parentDir != null) {
+                        parentDir.mkdirs();
+                    }
 
                     remaining = chunk.getSize();
                     currentFile = new FileOutputStream(dest);
