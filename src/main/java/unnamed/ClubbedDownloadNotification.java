@@ -98,6 +98,9 @@ public class ClubbedDownloadNotification extends DownloadNotifier {
         if(downloadRequest == null) {
             return;
         }
+        if (summaryBuilder == null) {
+            return;
+        }
         summaryBuilder.setContentText(context.getResources().getString(StringResourceIds.DownloadNotification_InProgress));
         // Ids not in the map are not updated, but the summary is still recalculated for them.
         if (downloadNotifications.containsKey(id)) {
@@ -143,7 +146,9 @@ public class ClubbedDownloadNotification extends DownloadNotifier {
     @Override
     public void showFailedNotification(long id) {
         super.showFailedNotification(id);
-        removeEntry(id);
+        synchronized (this) {
+            removeEntry(id);
+        }
     }
     /**
      * Acts only on tracked ids. The summary is refreshed first and then cancelled once the map is

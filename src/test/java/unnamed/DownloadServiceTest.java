@@ -91,6 +91,29 @@ public class DownloadServiceTest {
         }
     }
 
+    /** A download that reports progress to the clubbed notification before it ever waited is still fetched. */
+    @Test
+    public void progressBeforeAnyPendingNoticeReachesTheClubbedNotification() throws Exception {
+        final byte[] body = new byte[200 * 1024];
+        HttpServer server = serve("/early.bin", body);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            DownloadManager.init(context, new DownloadListenerFactory(), null);
+            DownloadManager manager = DownloadManager.getInstance();
+            long id = manager.enqueue("http://127.0.0.1:" + server.getAddress().getPort() + "/early.bin",
+                    new File(context.getFilesDir(), "early.bin").getPath(), "early.bin", false, false, 0,
+                    new DirectDownloadConnection(true, null), false, "application/octet-stream");
+            ClubbedDownloadNotification.downloadNotificationInstance = null;
+            manager.registerListener(id, ClubbedDownloadNotification.getInstance());
+
+            manager.service.run();
+
+            assertEquals(DownloadState.COMPLETE, manager.getDownload(id).getState());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** A local server that answers the path with the body. */
     static HttpServer serve(String path, byte[] body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
