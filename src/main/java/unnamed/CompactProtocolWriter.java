@@ -48,7 +48,8 @@ public class CompactProtocolWriter extends Frame {
 
     @Override
     public void writeI16(short value) {
-        int o = VarIntEncoder.encodeVarInt16(value, buffer, 0);
+        int o = VarIntEncoder.toZigzag32(value);
+        o = VarIntEncoder.encodeVarInt32(o, this.buffer, 0);
         transport.writeByteArrayRange(buffer, 0, o);
     }
 
