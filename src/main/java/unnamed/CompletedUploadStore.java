@@ -74,15 +74,16 @@ public class CompletedUploadStore implements CompletedUploadDao {
       final String[] sqlParams = { rcvMessageType, rcvMessageModule };
       
       readableDb.beginTransaction();
+      try {
+        cursor = readableDb.rawQuery(sqlQuery, sqlParams);
+        if (cursor.getCount() > 0) {
+          cursor.moveToFirst();
 
-      cursor = readableDb.rawQuery(sqlQuery, sqlParams);
-      if (cursor.getCount() > 0) {
-        cursor.moveToFirst();
-
-        returnValue = cursor.getLong(0);
+          returnValue = cursor.getLong(0);
+        }
+      } finally {
+        readableDb.endTransaction();
       }
-
-      readableDb.endTransaction();
     } catch (Exception e) {
       Logger.errorWithCauseAndDetails(TAG, e, "Error querying crc");
     } finally {
