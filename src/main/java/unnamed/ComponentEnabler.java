@@ -27,10 +27,10 @@ public final class ComponentEnabler {
         String className = componentName.getClassName();
 
         try {
-          // Only GET_SERVICES is requested, so activities and providers are normally null and
-          // skipped below.
+          // Activities, services and providers are requested so each list can be searched below.
           PackageInfo packageInfo = packageManager.getPackageInfo(name,
-              PackageManager.GET_SERVICES
+              PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES
+                  | PackageManager.GET_PROVIDERS
                   | PackageManager.GET_DISABLED_COMPONENTS);
           ComponentInfo[][] componentInfoList = { packageInfo.activities, packageInfo.services,
               packageInfo.providers };
