@@ -131,7 +131,7 @@ public class ConnectionReleasingEntity extends HttpEntityWrapper
 
     @Override
     public void onCreate() throws IOException {
-        releaseConnection();
+        releaseResources();
     }
 
     /** Aborts the connection and lets it go. */
