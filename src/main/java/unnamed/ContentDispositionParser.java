@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  */
 public class ContentDispositionParser {
     public static final Pattern FILENAME_PATTERN = Pattern.compile(
-            "(?:inline|attachment)\\s*;\\s*filename\\s*=\\s*(\"?)([^\"]*)\\1\\s*(?:;.*)?$",
+            "(?:inline|attachment)\\s*;\\s*filename\\s*=\\s*(\"?)([^\"]*?)\\1\\s*(?:;.*)?$",
             Pattern.CASE_INSENSITIVE);
 
     /**
