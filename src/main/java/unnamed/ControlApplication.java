@@ -30,7 +30,7 @@ public class ControlApplication extends Application {
     public BrowserManager<ComponentFactory.Listener> browser;
     public RootStatusListener complianceCheckService;
     public ControlService controlService;
-    public DaoService daoService;
+    public volatile DaoService daoService;
     public static String appName = "";
     public HeartbeatHandler heartbeatService;
     public Activity currentActivity;
