@@ -16,7 +16,7 @@ public class ControlDatabaseHelper extends EncryptedDatabaseHelper {
 	public static final String TAG = "md1";
 	private static final int DATABASE_VERSION = 10;
 	private static final String DATABASE_NAME = "ControlAgent.db";
-	public static ControlDatabaseHelper instance = null;
+	public static volatile ControlDatabaseHelper instance = null;
 	public Context context;
 	public boolean upgradeCompleted = false;
 
@@ -120,12 +120,14 @@ public class ControlDatabaseHelper extends EncryptedDatabaseHelper {
 
 		} catch (SQLException e) {
 			Logger.errorWithCause(TAG, e);
+			throw e;
 		} catch(Exception e) {
 			Logger.errorWithCause(TAG, e);
+			throw new RuntimeException(e);
 		} finally {
             db.endTransaction();
         }
-        // Logged even when the creation was rolled back.
+        // Logged only when the creation committed.
         Logger.infoWithDetails(TAG, "Creating Control database complete");
 	}
 

@@ -120,11 +120,13 @@ public class SbDatabaseHelper extends EncryptedDatabaseHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } catch (SQLException SQLE) {
             Logger.errorWithCause(TAG, SQLE);
+            throw SQLE;
         } catch (Exception e) {
             Logger.errorWithCause(TAG, e);
+            throw new RuntimeException(e);
         } finally {
-            // Without setTransactionSuccessful, this rolls back. The exception is only logged and
-            // is not rethrown to the caller.
+            // Without setTransactionSuccessful, this rolls back. The exception is logged and
+            // rethrown to the caller.
             sqLiteDatabase.endTransaction();
         }
         Logger.infoWithDetails(TAG, "Creating SB database complete");
