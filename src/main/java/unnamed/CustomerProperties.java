@@ -64,7 +64,8 @@ public class CustomerProperties extends XmlUtils {
 			return false;
 		}
 		CustomerProperties customerProperties = (CustomerProperties) obj;
-		return this.getMaasRootId().equals(customerProperties.getMaasRootId());
+		String maasRootId = this.getMaasRootId();
+		return maasRootId == null ? customerProperties.getMaasRootId() == null : maasRootId.equals(customerProperties.getMaasRootId());
 	}
 
 	@Override
@@ -78,6 +79,7 @@ public class CustomerProperties extends XmlUtils {
 
 	@Override
 	public int hashCode() {
-		return getMaasRootId().hashCode();
+		String maasRootId = getMaasRootId();
+		return maasRootId == null ? 0 : maasRootId.hashCode();
 	}
 }
