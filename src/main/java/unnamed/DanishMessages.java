@@ -15,7 +15,7 @@ public class DanishMessages extends BaseStringProvider
     /**
      * Created lazily by getInstance and then shared by every caller.
      */
-    public static MessageProvider instance;
+    public static volatile MessageProvider instance;
 
     static {
         LOCK = new Object();
