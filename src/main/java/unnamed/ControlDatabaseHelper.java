@@ -268,6 +268,10 @@ public class ControlDatabaseHelper extends EncryptedDatabaseHelper {
 		this.lastUpgradeTime = lastUpgradeTime;
 	}
 
+	public void setOldVersion(int oldVersion) {
+		this.oldVersion = oldVersion;
+	}
+
 	public void setNewVersion(int newVersion) {
 		this.newVersion = newVersion;
 	}

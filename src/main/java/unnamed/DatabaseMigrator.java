@@ -49,6 +49,7 @@ public class DatabaseMigrator {
         databaseHelper.checkUpgrade();
         ControlDatabaseHelper daoHelper = application.getDaoService().getControlDatabaseHelper();
         daoHelper.setUpgradeCompleted(databaseHelper.isUpgradeCompleted());
+        daoHelper.setOldVersion(databaseHelper.getOldVersion());
         daoHelper.setLastUpgradeTime(databaseHelper.getLastUpgradeTime());
         daoHelper.setNewVersion(databaseHelper.getNewVersion());
         // Re-encrypts only after a completed upgrade and only when shouldMigrate says the root id
@@ -74,11 +75,18 @@ public class DatabaseMigrator {
                     // Decoding must happen before the FileOutputStream is opened, since opening it
                     // truncates the file.
                     Bitmap bitmap = BitmapFactory.decodeFile(screenshot.getAbsolutePath());
+                    if (bitmap == null) {
+                        Logger.errorWithDetails(LOG_TAG, "Unable to decode screenshot " + screenshot.getName());
+                        continue;
+                    }
                     EncryptionSpec spec = Crypto.newEncryptionSpec();
                     EncryptingOutputStream encryptingOutputStream = new EncryptingOutputStream(new FileOutputStream(screenshot), spec);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, encryptingOutputStream);
-                    encryptingOutputStream.flush();
-                    encryptingOutputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, encryptingOutputStream);
+                        encryptingOutputStream.flush();
+                    } finally {
+                        encryptingOutputStream.close();
+                    }
                     // The key is saved only after the encrypted file has been closed.
                     application.getDaoService().getFileKeyDao().put(screenshot.getName(), spec);
                 }
