@@ -25,7 +25,7 @@ public class DateStrings {
 
     // Picks the format depending on whether the date is in the current year
     public static String formatDateAuto(long timeInMillis) {
-        return isInCurrentYear(timeInMillis) ? formatDateDefault(timeInMillis) : formatMonthDay(timeInMillis);
+        return isInCurrentYear(timeInMillis) ? formatMonthDay(timeInMillis) : formatDateDefault(timeInMillis);
     }
 
     public static String getYearDescription(Context context, int year) {
