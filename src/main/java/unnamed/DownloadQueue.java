@@ -80,12 +80,12 @@ public class DownloadQueue {
     }
 
     /**
-     * Frees a slot and starts one queued task directly, without the network, idle and shutdown
-     * checks that processQueue applies.
+     * Frees a slot and starts queued tasks through processQueue, subject to its network, idle
+     * and shutdown checks.
      */
     public synchronized void removeDownload(Runnable task) {
         activeDownloads.remove(task);
-        startNext();
+        processQueue();
     }
 
     public boolean enqueue(NetworkRequest request, int priority) {
