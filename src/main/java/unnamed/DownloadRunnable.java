@@ -525,7 +525,6 @@ public class DownloadRunnable implements Runnable {
                             values.put("STATE", download.getState().ordinal());
                             DownloadManager.getInstance().updateDownload(values, download.getId());
                             updateContentLength();
-                            deliveryListener.onStarted(download);
                             transferFromUrl();
                             return;
                         case 206:
