@@ -95,8 +95,9 @@ public class DownloadService implements Runnable, DownloadCallbacks {
     }
 
     public void cancel(DownloadRequest download) {
-        if (isCurrent(download)) {
-            current.cancel();
+        DownloadRunnable runnable = current;
+        if (runnable != null && runnable.download.getId() == download.getId()) {
+            runnable.cancel();
             return;
         }
         setState(download.getId(), DownloadState.USER_CANCELLED);
