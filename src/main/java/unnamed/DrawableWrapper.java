@@ -173,7 +173,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || this.wrapped.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | this.wrapped.setVisible(visible, restart);
     }
 
     /**
