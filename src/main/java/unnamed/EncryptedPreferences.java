@@ -130,7 +130,7 @@ public class EncryptedPreferences {
         try {
             return getDecryptedValue(aPrefs, aKey, aDefaultValue);
         } catch (ClassCastException e) {
-            return aPrefs.getString(aKey, aDefaultValue);
+            return Objects.toString(aPrefs.getAll().get(aKey), aDefaultValue);
         }
 
     }
