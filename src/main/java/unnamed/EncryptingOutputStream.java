@@ -83,6 +83,7 @@ public class EncryptingOutputStream extends OutputStream {
                 }
             } catch (Exception e) {
                 Logger.errorWithCauseAndDetails(TAG, e, "Error while writing encrypted data.");
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             }
         } finally {
             this.encoded.reset();
