@@ -68,7 +68,7 @@ public class EncryptionSpec implements Parcelable {
         if (!this.payload.equals(encryptionSpec.payload)) {
             return false;
         }
-        if (!this.iv.equals(encryptionSpec.iv)) {
+        if (this.iv == null ? encryptionSpec.iv != null : !this.iv.equals(encryptionSpec.iv)) {
             return false;
         }
         if (this.flags != encryptionSpec.flags) {
