@@ -42,10 +42,10 @@ public class ExitDialogFragment extends DialogFragment{
 
         int exitOptionsId = ArrayIds.exit_options;
 
-        boolean isClearCacheAllowed = ControlApplication.getInstance().getPersonaPolicyService().getPageSettings().isClearCache();
+        final boolean isClearCacheAllowed = ControlApplication.getInstance().getPersonaPolicyService().getPageSettings().isClearCache();
 
-        // finishExit reads positions 0, 1 and 2 as clear cache, clear history and remember choice,
-        // whichever array is shown.
+        // finishExit reads positions 0, 1 and 2 as clear cache, clear history and remember choice;
+        // the listener shifts the shorter array onto those positions.
         if(!isClearCacheAllowed) {
             exitOptionsId = ArrayIds.exit_options_withoutClearCache;
         }
@@ -55,6 +55,7 @@ public class ExitDialogFragment extends DialogFragment{
                     @Override
                     public void onClick(DialogInterface dialog, int which,
                                         boolean isChecked) {
+                        which = isClearCacheAllowed ? which : which + 1;
                         // Removal goes through Integer.valueOf so the value is removed;
                         // remove(int) would drop the element at that position instead.
                         if (isChecked) {

@@ -107,6 +107,20 @@ public class BrowserScreensTest {
     }
 
     @Test
+    public void exitDialogWithoutCacheOptionClearsHistoryAsChecked() {
+        // With the policy's default, the exit dialog offers no clear-cache option: its first option clears history.
+        BrowserFacade.getInstance().updateBookmark(new BookmarkEntry("V", "https://v.example.test/", 1L, null));
+        WebBrowserActivity browser = Robolectric.buildActivity(WebBrowserActivity.class).create().start().postCreate(null).get();
+        ShadowLooper.idleMainLooper();
+        browser.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, latestDialog().getListView().getCount());
+        shadowOf(latestDialog()).clickOnItem(0);
+        confirm();
+        assertTrue(BrowserFacade.getInstance().listBookmarks().isEmpty());
+    }
+
+    @Test
     public void newFolderIsMadeFromTheChooserAndListed() {
         Intent chooser = new Intent(context, ChooseFolderActivity.class).putExtra("parentFolderId", 0);
         ChooseFolderActivity folders = Robolectric.buildActivity(ChooseFolderActivity.class, chooser).setup().get();
