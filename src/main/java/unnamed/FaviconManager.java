@@ -146,6 +146,7 @@ public class FaviconManager implements FaviconApi {
                     // carry the cookies of the redirect response over to the new location
                     final String cookies = urlConnection.getHeaderField("Set-Cookie");
                     URL newUrl = new URL(url);
+                    urlConnection.disconnect();
                     // The redirect target is opened with the same trusted certificate as the first
                     // request.
                     urlConnection = (HttpURLConnection)HttpClientSupport.openPinnedConnection(newUrl,null,trustedCertificate);
