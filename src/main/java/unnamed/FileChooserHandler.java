@@ -68,6 +68,7 @@ public class FileChooserHandler {
 
         Uri[] results = parseResultUris(resultCode, data);
         filePathCallback.onReceiveValue(results == null ? null : results[0]);
+        filePathCallback = null;
 
         resultSet = true;
         awaitingResult = false;
@@ -85,7 +86,8 @@ public class FileChooserHandler {
                 dataUri = data.getData();
             }
 
-            if ((dataUri == null || data == null) && resultCode == Activity.RESULT_OK) {
+            if ((dataUri == null || data == null) && resultCode == Activity.RESULT_OK
+                    && lastPhotoPath != null) {
                 File imageFile = new File(lastPhotoPath);
                 if (imageFile.exists()) {
                     dataUri = FileProvider.getUriForFile(this.activityProvider.getActivity(),
