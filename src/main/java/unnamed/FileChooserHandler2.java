@@ -73,6 +73,7 @@ public class FileChooserHandler2 extends FileChooserHandler
         // Needs openFileChooser to have stored a callback first, or this throws
         // NullPointerException.
         filePathCallback2.onReceiveValue(toRet);
+        filePathCallback2 = null;
         // Set only when a result or a cancel was delivered outside the awaiting state.
         resultSet = true;
 
