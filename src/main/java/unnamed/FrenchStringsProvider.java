@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public class FrenchStringsProvider extends BaseStringProvider {
 
-    public static MessageProvider instance = null;
+    public static volatile MessageProvider instance = null;
     public static final Object instanceLock = new Object();
 
     public FrenchStringsProvider() {
