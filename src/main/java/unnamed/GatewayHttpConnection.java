@@ -54,6 +54,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
 
     public String requestId;
     public String requestHost;
+    private boolean headRequest;
     public String host;
 
     /**
@@ -244,6 +245,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
         String path = pathFromUrl(initialLine[1]);
         Logger.infoWithDetails("MaaS360GatewaySDK", "Request: ", initialLine[0], " ", path);
         requestHost = hostPort(initialLine[1], tunnelTarget);
+        headRequest = !encrypted && "HEAD".equalsIgnoreCase(initialLine[0]);
         Logger.infoWithDetails("MaaS360GatewaySDK", "Request host: ", requestHost);
         lineBuffer.append(initialLine[0]).append(" ").append(path).append(" ").append(initialLine[2]).append("\r\n");
         byte[] firstLine = lineBuffer.toByteArray();
@@ -461,7 +463,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
         lineBuffer.append(responseLine).append("\r\n");
         lineBuffer.append("Content-Type").append(": ").append("text/html; charset=UTF-8").append("\r\n");
         lineBuffer.append("Content-Length").append(": ").append(String.valueOf(errorBody.getBytes(StandardCharsets.UTF_8).length)).append("\r\n");
-        lineBuffer.append("\r\n").append(errorBody).append("\r\n\r\n");
+        lineBuffer.append("\r\n").append(errorBody);
         pairedChannel.onWrite(lineBuffer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -1045,7 +1047,7 @@ public class GatewayHttpConnection extends ProxyChannel<ProxyChannel.ChannelStat
 
     public final ChannelState nextReadState()
     {
-        if(isBodyless())
+        if(isBodyless() || headRequest)
         {
             return ChannelState.WAITING_DISCONNECT;
         }
