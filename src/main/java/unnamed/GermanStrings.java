@@ -8,7 +8,7 @@ import java.util.HashMap;
 public class GermanStrings extends BaseStringProvider {
 
     public static final Object LOCK = new Object();
-    public static MessageProvider instance;
+    public static volatile MessageProvider instance;
 
     public GermanStrings() {
         // Keys are the lookup names, so they must stay unchanged when the text is reworded.
