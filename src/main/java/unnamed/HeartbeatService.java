@@ -207,7 +207,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 				String extra = intent.getStringExtra("RequestType");
 				boolean succeeded = intent.getBooleanExtra("RequestSuceeded", false);
 				// If the success flag is true but RequestType is null, this throws and the outer
-				// catch swallows it, so the response is dropped without any log.
+				// catch logs it, so the response is dropped.
 				if (succeeded && extra.compareTo("MANIFEST_SYNCH_REQUEST") == 0) {
 					Intent manifestIntent = new Intent("ACTION_SYNCHRONIZATION_COMPLETE");
 					// This broadcast goes out before the payload is checked, so it fires even for
@@ -383,7 +383,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 			}
 
 		} catch (Exception e) {
-			// Nothing to do
+			Logger.errorWithCause(TAG, e);
 
 		}
 	}
@@ -514,6 +514,12 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 				String newer[] = newGroups.split(",");
 				if (old.length != newer.length) {
 					return true;
+				}
+				for (int i = 0; i < old.length; i++) {
+					old[i] = old[i].trim();
+				}
+				for (int i = 0; i < newer.length; i++) {
+					newer[i] = newer[i].trim();
 				}
 				Arrays.sort(old);
 				Arrays.sort(newer);
