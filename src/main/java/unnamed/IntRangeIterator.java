@@ -8,7 +8,7 @@ public final class IntRangeIterator extends IntIterator {
 
    
     /**
-     * Inclusive bound: the iterator returns this value as its last element.
+     * Inclusive bound: the iterator returns no value beyond it.
      */
     public final int end;
 
@@ -55,7 +55,7 @@ public final class IntRangeIterator extends IntIterator {
     @Override
     public int nextInt() {
         final int value = nextValue;
-        if (value == end) {
+        if (step > 0 ? (long) end - value < step : (long) end - value > step) {
             // the last element is returned once, after that the iterator is exhausted
             if (hasNextValue) {
                 hasNextValue = false;
