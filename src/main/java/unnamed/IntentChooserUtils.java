@@ -499,14 +499,14 @@ public class IntentChooserUtils {
                         continue;
                     }
                     if(preferredAppPackages.contains(info.activityInfo.packageName)){
-                        Intent chooserIntent = new Intent(contentIntent);
+                        Intent chooserIntent = new Intent(intent);
                         chooserIntent.setComponent(component);
                         intentList.add(chooserIntent);
                         docChooserSet.add(component);
                         continue;
                     }
                     if (galleryOnly && additionalAppPackages.contains(info.activityInfo.packageName)) {
-                        Intent chooserIntent = new Intent(contentIntent);
+                        Intent chooserIntent = new Intent(intent);
                         chooserIntent.setComponent(component);
                         intentList.add(chooserIntent);
                         docChooserSet.add(component);
@@ -520,7 +520,7 @@ public class IntentChooserUtils {
                         // skip component
                         continue;
                     }
-                    Intent chooserIntent = new Intent(contentIntent);
+                    Intent chooserIntent = new Intent(intent);
                     chooserIntent.setComponent(component);
                     intentList.add(chooserIntent);
                     docChooserSet.add(component);
