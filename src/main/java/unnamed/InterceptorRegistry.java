@@ -45,7 +45,7 @@ public final class InterceptorRegistry implements HttpProcessor, Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        InterceptorRegistry clone = (InterceptorRegistry) super.clone();
+        InterceptorRegistry clone = new InterceptorRegistry();
         copyInterceptorsTo(clone);
         return clone;
     }
