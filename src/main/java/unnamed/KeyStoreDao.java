@@ -76,7 +76,7 @@ public class KeyStoreDao implements Cache2 {
         		encryptionSpec = new EncryptionSpec(cursor.getBlob(cursor.getColumnIndex("enc_info")));
         	}
         } catch (Exception e) {
-        	Logger.errorWithDetails(TAG, "Exception in thread " + Thread.currentThread().getId() + " " + database.isDbLockedByCurrentThread());
+        	Logger.errorWithDetails(TAG, "Exception in thread " + Thread.currentThread().getId() + " " + (null != database && database.isDbLockedByCurrentThread()));
 			Logger.errorWithCause(TAG, e);
         } finally {
         	if (null != cursor) {
