@@ -68,6 +68,10 @@ public final class LocaleListWrapper implements LocaleWrapper
     @Override
     public boolean equals(final Object obj)
     {
+        if (!(obj instanceof LocaleWrapper))
+        {
+            return false;
+        }
         return localeList.equals(((LocaleWrapper) obj).getWrappedLocaleList());
     }
 }
