@@ -17,7 +17,7 @@ public class LocalizedMessages extends BaseStringProvider {
      * Public and writable, so any code may replace or clear it; getInstance builds a new table
      * only while it is null.
      */
-    public static MessageProvider instance;
+    public static volatile MessageProvider instance;
 
 
     public LocalizedMessages() {
