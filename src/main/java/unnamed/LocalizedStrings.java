@@ -7,7 +7,7 @@ import java.util.HashMap;
  * in the constructor and keyed by fixed ids.
  */
 public class LocalizedStrings extends BaseStringProvider {
-  public static MessageProvider instance;
+  public static volatile MessageProvider instance;
   public static final Object objSync = new Object();
   public LocalizedStrings() {
     // The maps are replaced here, so whatever BaseStringProvider put in them before this point is
