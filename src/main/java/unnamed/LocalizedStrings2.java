@@ -5,7 +5,7 @@ import java.util.HashMap;
 public class LocalizedStrings2 extends BaseStringProvider {
 
 	public static final Object lock;
-    public static MessageProvider instance;
+    public static volatile MessageProvider instance;
 
     static {
         // Created in the static initializer, so the lock exists before any getInstance call.
