@@ -7,7 +7,7 @@ import java.util.HashMap;
  * two share-menu labels go in extras.
  */
 public class LocalizedStrings3 extends BaseStringProvider {
-    public static MessageProvider instance;
+    public static volatile MessageProvider instance;
     public static final Object lock = new Object();
 
     /**
