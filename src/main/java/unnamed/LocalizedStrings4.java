@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class LocalizedStrings4 extends BaseStringProvider {
     public static final Object instanceLock = new Object();
-    public static MessageProvider instance = null;
+    public static volatile MessageProvider instance = null;
 
     /**
      * Both maps are filled once per instance. getInstance keeps that to a single instance.
