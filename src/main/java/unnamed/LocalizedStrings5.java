@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class LocalizedStrings5 extends BaseStringProvider {
 
-    public static MessageProvider instance;
+    public static volatile MessageProvider instance;
     public final static Object lock = new Object();
 
     public LocalizedStrings5() {
