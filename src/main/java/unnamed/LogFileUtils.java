@@ -85,7 +85,7 @@ public class LogFileUtils {
     public static boolean recreateLogFile(File oldLogFile) {
         boolean isFileSuccess = false;
         String oldFileName = oldLogFile.getName();
-        File newLogFile = new File(oldLogFile.getAbsolutePath().replace(oldFileName, "AcmeLog_" + oldFileName));
+        File newLogFile = new File(oldLogFile.getAbsoluteFile().getParentFile(), "AcmeLog_" + oldFileName);
         newLogFile.setReadable(true, true);
         try {
             isFileSuccess = moveFile(oldLogFile, newLogFile);
@@ -115,9 +115,12 @@ public class LogFileUtils {
             File dir = new File(directoryName);
             dir.setReadable(true, true);
             dir.setExecutable(true, true);
-            boolean isFileSuccess = true;
-            for (File file : dir.listFiles()) {
-                isFileSuccess = recreateLogFile(file);
+            File[] files = dir.listFiles();
+            boolean isFileSuccess = files != null;
+            if (files != null) {
+                for (File file : files) {
+                    isFileSuccess &= recreateLogFile(file);
+                }
             }
             // On success the marker is stored with a synchronous commit, so later calls skip the
             // rewrite.
