@@ -149,7 +149,7 @@ public final class Logger {
             // empty row.
             for (int row = 0, count = values.length; row < count; row++) {
                 String value = values[row];
-                builder.append(", ").append(value.replaceAll(",", "%2C"));
+                builder.append(", ").append(String.valueOf(value).replaceAll(",", "%2C"));
             }
         }
 
@@ -177,8 +177,6 @@ public final class Logger {
         Throwable cause = throwable.getCause();
 
         if (cause != null) {
-            builder.append(System.getProperty("line.separator"));
-            builder.append("Caused by: ");
             appendThrowable(cause, builder);
         }
     }
@@ -282,7 +280,7 @@ public final class Logger {
 
         // File lines carry a one-letter level prefix that logcat lines do not; the rest of the line is
         // encrypted once log encryption is enabled (LogFileUtils.enableLogEncryption).
-        if (fileLoggingStarted) {
+        if (fileLoggingStarted && logWriter != null) {
             StringBuilder levelBuilder = builderPool.acquire();
             levelBuilder.append(levelChar(level)).append(" | ").append(StringCipher.encrypt(logString)).append("\r\n");
             logWriter.write(TimestampedMessage.create(levelBuilder.toString()));
@@ -428,6 +426,10 @@ public final class Logger {
             portalWriter.close();
         }
 
+        if (policyUpdateWriter != null) {
+            policyUpdateWriter.close();
+        }
+
         fileLoggingStarted = false;
     }
 
@@ -469,6 +471,10 @@ public final class Logger {
 
         if (portalWriter != null) {
             portalWriter.stop();
+        }
+
+        if (policyUpdateWriter != null) {
+            policyUpdateWriter.stop();
         }
 
         fileLoggingStarted = false;
