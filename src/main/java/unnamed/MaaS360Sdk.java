@@ -251,7 +251,7 @@ public class MaaS360Sdk {
   }
 
   public static void startFileLogging(PackageInfo packageInfo, Application application) {
-    if (fileLoggingStarted) {
+    if (fileLoggingStarted && Logger.fileLoggingStarted) {
       Logger.infoWithDetails(TAG, "File logging is already started");
       return;
     }
@@ -278,6 +278,7 @@ public class MaaS360Sdk {
     LogSetup.configureLogFiles(versionCode, logDir, application);
       //日志文件写入
     Logger.startLogging(Logger.getLogLevel(), logDir + "MaaS360SDK.log", logDir + "MaaS360SDK_X.log", logDir + "MaaS360SDK_upgrade.log", logDir + "MaaS360SDK_data_logs.log", logDir + "MaaS360SDK_policy.log", logDir + "MaaS360SDK_payload.log", logDir + "MaaS360SDK_portal_webservice.log", logDir + "MaaS360SDK_policy_update.log");
+    fileLoggingStarted = true;
 
   }
 
