@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.zalrenex.maas360.android.ipc.model.Event;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -64,7 +65,7 @@ public abstract class MaasServiceConnection implements ServiceConnection {
         /**
          * Shared by all tasks and keyed by event. Entries leave only through resetRetries.
          */
-        public static Map<Event, Integer> retryCounts = new HashMap<Event, Integer>();
+        public static Map<Event, Integer> retryCounts = Collections.synchronizedMap(new HashMap<Event, Integer>());
 
 
         /**
@@ -94,6 +95,7 @@ public abstract class MaasServiceConnection implements ServiceConnection {
         public void run() {
             // The count is checked before it is incremented. Counts 0 through 5 each allow one
             // more resend, so an event is resent at most six times until it is reset.
+            synchronized (retryCounts) {
             if (retryCounts.get(this.event) != null && retryCounts.get(this.event) > 5) {
                 Logger.errorWithDetails(TAG, "Event " + this.event, " retry exceeded max retries count");
                 return;
@@ -101,6 +103,7 @@ public abstract class MaasServiceConnection implements ServiceConnection {
             Integer eventCountInt = retryCounts.get(this.event);
             int eventCount = (eventCountInt == null) ? 0 : eventCountInt;
             RetryEventTask.retryCounts.put(this.event, ++eventCount);
+            }
             Logger.infoWithDetails(TAG, "Retrying : " + this.event);
             this.client.bindMaasService(new MaasMessage(this.event, null));
         }
@@ -113,6 +116,7 @@ public abstract class MaasServiceConnection implements ServiceConnection {
 	 */
 	public final void performAuthentication(final ComponentName name, final RemoteService service) {
 		MaaS360Sdk client = null;
+		boolean rebind = false;
 		try {
 			client = MaaS360Sdk.getInstance(true);
 			// Starts as success, so the secret step can run without a status check when
@@ -238,10 +242,10 @@ public abstract class MaasServiceConnection implements ServiceConnection {
 		} catch (BadPaddingException e) {
 			Logger.errorWithCause(TAG, e);
 			// Undecryptable data is treated as stale stored secrets. All are cleared and a rebind
-			// starts over, and the finally block still unbinds this connection.
+			// starts over once the finally block has unbound this connection.
 			InterAppSecretStore.clearSecret(client.getApplicationContext());
 			Logger.infoWithDetails(TAG, "Corrupt data. Retry connection to MaaS");
-			client.bindMaasService(this);
+			rebind = true;
 			return;
 		} catch(NullPointerException e) {
 			if (!bound) {
@@ -260,6 +264,9 @@ public abstract class MaasServiceConnection implements ServiceConnection {
 				client.getApplicationContext().unbindService(this);
 			} catch (IllegalArgumentException e) {
 				Logger.warnWithDetails(TAG, e.getMessage());
+			}
+			if (rebind) {
+				client.bindMaasService(this);
 			}
 		}
 	}
