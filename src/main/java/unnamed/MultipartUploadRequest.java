@@ -77,8 +77,14 @@ public class MultipartUploadRequest extends NetworkRequest {
     public byte[] buildBody() {
         StringBuilder formFields = new StringBuilder();
 
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            formFields.append(formField(param.getKey(), param.getValue()));
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                formFields.append(formField(param.getKey(), param.getValue()));
+            }
+        }
+
+        if (payload == null) {
+            payload = new byte[0];
         }
 
         // The size is the payload length in bytes, so a 2048-byte payload sends "2048".
