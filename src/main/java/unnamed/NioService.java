@@ -185,6 +185,8 @@ public class NioService
         {
             return;
         }else{
+            // Set before the thread starts, so a second start returns and stop goes ahead.
+            running = true;
             setServiceThread(this, new Thread()
             {
 
@@ -258,11 +260,16 @@ public class NioService
             throws IOException
     {
         ServerSocketChannel serversocketchannel = ServerSocketChannel.open();
-        serversocketchannel.configureBlocking(false);
-        // Options are set before bind, so accepted sockets inherit the receive buffer size.
-        configureServerSocket(serversocketchannel.socket());
-        // Backlog of 100 pending connections.
-        serversocketchannel.socket().bind(inetsocketaddress, 100);
+        try {
+            serversocketchannel.configureBlocking(false);
+            // Options are set before bind, so accepted sockets inherit the receive buffer size.
+            configureServerSocket(serversocketchannel.socket());
+            // Backlog of 100 pending connections.
+            serversocketchannel.socket().bind(inetsocketaddress, 100);
+        } catch (IOException | RuntimeException e) {
+            serversocketchannel.close();
+            throw e;
+        }
         // Read back after bind, so binding port 0 returns the port actually assigned.
         InetSocketAddress inetsocketaddress1 = (InetSocketAddress)serversocketchannel.socket().getLocalSocketAddress();
         ServerConnection serverconnection = new ServerConnection(this, serversocketchannel, inetsocketaddress1);
@@ -275,11 +282,16 @@ public class NioService
             throws IOException
     {
         SocketChannel socketchannel = SocketChannel.open();
-        socketchannel.configureBlocking(false);
-        configureSocket(socketchannel.socket());
-        // A non-blocking connect usually returns before it completes. Completion arrives later as
-        // OP_CONNECT.
-        socketchannel.connect(inetsocketaddress);
+        try {
+            socketchannel.configureBlocking(false);
+            configureSocket(socketchannel.socket());
+            // A non-blocking connect usually returns before it completes. Completion arrives later as
+            // OP_CONNECT.
+            socketchannel.connect(inetsocketaddress);
+        } catch (IOException | RuntimeException e) {
+            socketchannel.close();
+            throw e;
+        }
         return createSslConnection(socketchannel, inetsocketaddress, sslengine, tlscallbacks, true);
     }
 
@@ -307,9 +319,14 @@ public class NioService
             throws IOException
     {
         SocketChannel socketchannel = SocketChannel.open();
-        socketchannel.configureBlocking(false);
-        configureSocket(socketchannel.socket());
-        socketchannel.connect(inetsocketaddress);
+        try {
+            socketchannel.configureBlocking(false);
+            configureSocket(socketchannel.socket());
+            socketchannel.connect(inetsocketaddress);
+        } catch (IOException | RuntimeException e) {
+            socketchannel.close();
+            throw e;
+        }
         return createConnection(socketchannel, inetsocketaddress, tlscallbacks, true);
     }
 
