@@ -69,10 +69,9 @@ public class PbkdfKeys {
         }
         if (key == null && usePredefined) {
             // key gen failed
-            if (keyLength == 256) {
-                key = KeyProvider.get256BitKey();
-            } else if (keyLength == 128) {
-                key = KeyProvider.get128BitKey();
+            if (keyLength == 256 || keyLength == 128) {
+                key = new byte[keyLength / 8];
+                new SecureRandom().nextBytes(key);
             }
         }
         return key;
