@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.SparseArray;
 
 import com.zalrenex.maas360.android.permission.support.AppPermissionActivity;
@@ -260,8 +262,8 @@ public class PermissionHelper {
 
 	public static void onSettingsDialogPositive(PermissionModel model, Activity context, DialogInterface dialog,
 		int id) {
-		// The first permission string is used as the Intent action.
-		context.startActivity(new Intent(model.getPermissions()[0]));
+		// Opens this app's details screen in system settings.
+		context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)));
 		getCallback(model.getRequestCode()).apply(context, model);
 		dialog.dismiss();
 		context.finish();
@@ -277,7 +279,7 @@ public class PermissionHelper {
 	}
 
 	public static void launchSettingsAndFinish(Activity context, PermissionModel model) {
-		context.startActivity(new Intent(model.getPermissions()[0]));
+		context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)));
 		getCallback(model.getRequestCode()).apply(context, model);
 		context.finish();
 	}
@@ -329,7 +331,7 @@ public class PermissionHelper {
 
 	public static void onSettingsPromptPositive(PermissionModel model, Activity context,
 		DialogInterface dialog, int id) {
-		context.startActivity(new Intent(model.getPermissions()[0]));
+		context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null)));
 		getCallback(model.getRequestCode()).apply(context, model);
 		dialog.dismiss();
 		context.finish();

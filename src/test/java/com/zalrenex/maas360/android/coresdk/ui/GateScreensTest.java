@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Collections;
 
 import unnamed.ActivationViewIds;
+import unnamed.ContextActionHandler;
 import unnamed.ControlApplication;
 import unnamed.ControlDatabaseHelper;
 import unnamed.PermissionHelper;
@@ -132,5 +136,23 @@ public class GateScreensTest {
         assertEquals("Camera needed", shadowOf(dialog).getTitle().toString());
         assertEquals("Allow the camera", shadowOf(dialog).getMessage().toString());
         assertEquals(app.getString(ResourceIds.go_to_setting), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void permissionBlockSettingsButtonOpensTheAppDetails() throws Exception {
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionModel model = new PermissionModel(PermissionScreen.DO_NOT_SHOW_RATIONALE_SCREEN, 8,
+                Collections.singletonList(Manifest.permission.CAMERA), null, null, "Camera needed", "Allow the camera");
+        PermissionHelper.registerCallback(8, new ContextActionHandler() {
+            public void apply(Context context, PermissionModel model) { }
+            public void applyWithFlag(Context context, PermissionModel model, boolean override) { }
+        });
+        PermissionHelper.startBlockingActivity(current, PermissionModel.toBytes(model), true);
+        Activity block = opened(PermissionBlockingActivity.class, current);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(block).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 }
