@@ -127,6 +127,8 @@ public class PersonaPolicyHandler extends RetryScheduler implements PersonaPolic
         } catch (Exception e) {
             Logger.errorWithCause(TAG, e);
             return null;
+        } finally {
+            StreamUtils.closeQuietly(is);
         }
     }
 
