@@ -11,7 +11,7 @@ public class PolishStrings extends BaseStringProvider {
 	/**
 	 * Stays null until getInstance first runs. Every later call returns the same object.
 	 */
-	public static MessageProvider instance = null;
+	public static volatile MessageProvider instance = null;
     public static final Object LOCK = new Object();
     
     public PolishStrings()
