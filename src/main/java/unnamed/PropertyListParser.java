@@ -65,7 +65,7 @@ public class PropertyListParser {
             int count = source.read(b, 1, 7);
             // Only the leading characters are compared, so the charset used for decoding doesn't
             // change the ASCII prefixes checked.
-            int type = detectFormatFromText(new String(b, 0, count));
+            int type = detectFormatFromText(new String(b, 0, 1 + Math.max(count, 0)));
             // then reset the input stream to allow the parser to go back to the start
             if (source.markSupported()) {
                 source.reset();
