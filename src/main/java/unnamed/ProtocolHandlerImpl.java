@@ -333,8 +333,12 @@ public class ProtocolHandlerImpl implements UrlOverrideHandler {
                 intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + packagename));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-                return true;
+                try {
+                    context.startActivity(intent);
+                    return true;
+                } catch (ActivityNotFoundException ex) {
+                    Logger.warnWithDetails(LOG_TAG, "No application found to handle URL: " + intentUri);
+                }
             }
         } else {
             try {

@@ -1,6 +1,7 @@
 package com.zalrenex.maas360.android.securebrowser.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import java.util.List;
 import start.StartProgram;
 
 import unnamed.MaaS360Sdk;
+import unnamed.ProtocolHandlerImpl;
 
 /**
  * J1, J2, J3, J5, J8, J16: the start-up screen, browsing from the address bar with tabs, a link sent
@@ -118,6 +120,14 @@ public class BrowserJobsTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:5551234", dial.getDataString());
+    }
+
+    /** J16: an intent link for an app that is not installed, on a device without a store app, is not handed on. */
+    @Test
+    public void intentLinkForMissingAppWithoutStoreIsNotHandedOn() throws Exception {
+        shadowOf(app).checkActivities(true);
+        assertFalse(((ProtocolHandlerImpl) ProtocolHandlerImpl.getInstance()).openInOtherApp(app,
+                Uri.parse("intent://scan/#Intent;scheme=zxing;package=com.example.absent;end")));
     }
 
     /** J8: the menu's Downloads opens the downloads screen with the browser's download manager. */
