@@ -32,7 +32,7 @@ import org.apache.http.client.HttpClient;
  */
 public class ProxyGatewayManager2 extends AppTypeDetector {
     public static final String TAG20 = "yh0";
-    private static ProxyGatewayManager2 instance = null;
+    private static volatile ProxyGatewayManager2 instance = null;
 
     private GatewayAuthListener authCallback;
     private GatewayTokenListener tokenCallback;
@@ -103,10 +103,12 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             // Fires 180 s after connect(). It acts only while still CONNECTING, because
             // updateConnectionInfo() cancels the timer on any update that arrives in time.
             // Listeners get REQUEST_TIMED_OUT, but the local state becomes DISCONNECTED.
-            if (state == ConnectionState.STATE_CONNECTING) {
-                disconnectWithState(ConnectionState.STATE_REQUEST_TIMED_OUT);
+            synchronized (ProxyGatewayManager2.this) {
+                if (state == ConnectionState.STATE_CONNECTING) {
+                    disconnectWithState(ConnectionState.STATE_REQUEST_TIMED_OUT);
 
-                Logger.infoWithDetails(TAG20, "Cancel gateway connect intent received");
+                    Logger.infoWithDetails(TAG20, "Cancel gateway connect intent received");
+                }
             }
         }
     }
@@ -171,6 +173,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             Logger.infoWithDetails(TAG20, "Connecting to gateway: ", gatewayGuid);
             sdk.bindMaasService(new GatewayStatusHandler(gatewayGuid));
 
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             ConnectTimeoutTask connectTimeoutTask = new ConnectTimeoutTask();
             // 180000 ms is 3 minutes.
@@ -379,7 +384,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         return null;
     }
 
-    public void updateConnectionInfo(MaaS360GatewayConnectionInfo connectionInfo) {
+    public synchronized void updateConnectionInfo(MaaS360GatewayConnectionInfo connectionInfo) {
         if (appType == AppType.DOCS) {
             DocsGatewayManager.getInstance().updateConnectionInfo(connectionInfo);
             return;
@@ -443,7 +448,10 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                     // The state is set and the gateway SDK configured before listeners are told
                     // CONNECTED, so the proxy port is in place when they ask for it.
                     this.state = connectionState;
-                    setUpGatewaySdk();
+                    if (!setUpGatewaySdk()) {
+                        disconnectWithState(ConnectionState.STATE_DISCONNECTED);
+                        return;
+                    }
                     sdk.getWipeHandler().onStatusUpdated(connectionState);
                 } else {
                     // gatewayInfo was just set, so this disconnect never takes its early return.

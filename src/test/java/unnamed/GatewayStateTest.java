@@ -70,8 +70,33 @@ public class GatewayStateTest {
         assertEquals(2, Collections.frequency(agent.requests, "gatewayStatus"));
     }
 
-    /** The agent's gateway status, in the form the agent sends it. */
+    @Test
+    public void connectedWithoutASessionToSetUpIsNotConnected() throws Exception {
+        ControlApplication app = ControlApplication.getInstance();
+        BrowserDataTestSupport.forgetGatewayService(app);
+        SecureBrowserServiceImpl.getInstance();
+        AgentStandIn agent = AgentHost.install(app);
+        MaaS360Sdk.instance = null;
+        MaaS360Sdk.initialize(app, new MaaS360AppUtilsNative().getSpk(), agent.clientSecret, MaaSActivationHandler.getInstance(),
+                BrowserPolicyHandler.INSTANCE, null, AppConfigManager.instance, true);
+        MaaS360Sdk.getInstance(true).bindMaasService(new MaasMessage(Event.INIT_SDK, null));
+        AgentHost.settle();
+        MaaSEventHandler.dispatchEvent(new MaaS360BrowserAppConfig(false, true, "gateway-1", new HashMap<String, String>(),
+                Arrays.asList("intranet.test"), new ArrayList<String>(), null, null), Event.BROWSER_APP_CONFIG_UPDATE);
+        ProxyGatewayManager gateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
+
+        gateway.connect(ConnectReason.FORCE, ConnectMode.DONT_SHOW, CacheClearMode.CLEAR);
+        AgentHost.settle();
+        // CONNECTED without the gateway's address and keys: the local proxy cannot be set up.
+        MaaSEventHandler.dispatchEvent(AgentStandIn.gatewayInfo("gateway-1", GatewayState.CONNECTED, null, null, null, null),
+                Event.MAAS360_GATEWAY_STATUS_CHANGE);
+        AgentHost.settle();
+
+        assertEquals(ConnectionState2.ProxyState.STATE_DISCONNECTED, gateway.getState());
+    }
+
+    /** The agent's gateway status, in the form the agent sends it: direct to the gateway, with its session. */
     private static MaaS360GatewayConnectionInfo status(GatewayState state) throws Exception {
-        return AgentStandIn.gatewayInfo("gateway-1", state, null, null, null, null);
+        return AgentStandIn.gatewayInfo("gateway-1", state, "http://127.0.0.1:9/proxy", "a2V5", "aXY=", "gw-token");
     }
 }
