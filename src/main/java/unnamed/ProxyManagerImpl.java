@@ -97,7 +97,7 @@ public class ProxyManagerImpl implements ClientApi {
      */
     public final SSLContext createTlsSslContext() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
         if (ProxyManagerImpl.clientSslContext == null) {
-            ProxyManagerImpl.clientSslContext = SSLContext.getInstance("TLS");
+            final SSLContext sslContext = SSLContext.getInstance("TLS");
             final KeyManagerFactory instance = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             final KeyStore instance2 = KeyStore.getInstance("PKCS12");
             final char[] charArray = AppInfoUtils.getKeystorePassword().toCharArray();
@@ -105,7 +105,8 @@ public class ProxyManagerImpl implements ClientApi {
             final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode);
             instance2.load(decode.length == 0 ? null : byteArrayInputStream, charArray);
             instance.init(instance2, charArray);
-            ProxyManagerImpl.clientSslContext.init(instance.getKeyManagers(), null, null);
+            sslContext.init(instance.getKeyManagers(), null, null);
+            ProxyManagerImpl.clientSslContext = sslContext;
         }
         return ProxyManagerImpl.clientSslContext;
     }
@@ -198,7 +199,7 @@ public class ProxyManagerImpl implements ClientApi {
     @Override
     public void load() {
         Logger.infoWithDetails("MaaS360GatewaySDK", "Stopping Gateway SDK proxy");
-        if (-1 != this.port) {
+        if (-1 != this.port || this.server != null) {
             final NioService server = this.server;
             if (server != null) {
                 try {
