@@ -7,7 +7,7 @@ public class ProxyUtil {
         Proxy systemProxy = null;
         try {
             if (Maas360Helper.getSession().getProxy() != null) {
-                systemProxy = Proxy.NO_PROXY;
+                systemProxy = Maas360Helper.getSession().getProxy();
             }
         } catch (NotActivatedException e) {
         }
