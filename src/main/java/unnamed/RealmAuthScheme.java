@@ -47,7 +47,7 @@ public abstract class RealmAuthScheme extends AuthSchemeBase {
         // challenge leaves the previous parameters in place.
         this.params.clear();
         for (final HeaderElement element : elements) {
-            this.params.put(element.getName(), element.getValue());
+            this.params.put(element.getName().toLowerCase(Locale.ENGLISH), element.getValue());
         }
     }
 
