@@ -168,8 +168,8 @@ public class RequestSigner {
 
 
     /**
-     * Any failure, including a null passphrase or null data, is logged and yields "" instead of
-     * throwing.
+     * Any failure, including a null passphrase or null data, is logged and rethrown as an
+     * IllegalStateException.
      */
     public static String hmacSha256(String passphrase, String dataToMac, String salt) {
         String base64Mac;
@@ -183,7 +183,7 @@ public class RequestSigner {
             base64Mac = new String(base64Byte);
         } catch (Exception e) {
             Logger.errorWithCauseAndDetails(LOG_TAG, e, "Exception while generating HMAC");
-            base64Mac = "";
+            throw new IllegalStateException("Exception while generating HMAC", e);
         }
         return base64Mac;
     }
