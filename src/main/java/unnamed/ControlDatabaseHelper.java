@@ -229,6 +229,7 @@ public class ControlDatabaseHelper extends EncryptedDatabaseHelper {
 		} catch (Exception e) {
 			Logger.errorWithCause(TAG, e);
 			Logger.logToUpgradeFileWithCause(TAG, "Exception while Upgrading Control Database", e);
+			throw new RuntimeException(e);
 		} finally {
 			db.endTransaction();
 		}

@@ -260,6 +260,7 @@ public class SbDatabaseHelper extends EncryptedDatabaseHelper {
         } catch (Exception e) {
             Logger.errorWithCause(TAG, e);
             Logger.logToUpgradeFileWithCause(TAG, "Exception while Upgrading SB Database", e);
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }

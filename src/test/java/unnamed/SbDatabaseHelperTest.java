@@ -53,6 +53,24 @@ public class SbDatabaseHelperTest {
     }
 
     @Test
+    public void failedUpgradeDoesNotOpenTheOldSchema() {
+        File file = context.getDatabasePath("database.db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE bookmarkentity (mId INTEGER PRIMARY KEY AUTOINCREMENT, mTitle TEXT, mUrl TEXT, mIsAdmin INTEGER)");
+        // Step 2 gives titles a UNIQUE constraint, so this pair makes the upgrade fail.
+        old.execSQL("INSERT INTO bookmarkentity (mTitle, mUrl, mIsAdmin) VALUES ('Mine', 'https://m.example.test/', 0), ('Mine', 'https://n.example.test/', 0)");
+        old.setVersion(1);
+        old.close();
+
+        try {
+            SbDatabaseHelper.getInstance(context).getWritableDatabase();
+            throw new AssertionError("opened at the old schema");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    @Test
     public void rowUrisAndFiltersSelectTheirRows() {
         ContentValues values = new ContentValues();
         values.put("mUrl", "https://x.example.test/");
