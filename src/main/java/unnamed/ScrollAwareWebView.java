@@ -236,6 +236,7 @@ public class ScrollAwareWebView extends BaseWebView {
                 case 3:
                     this.interceptingTouch = false;
                     this.touchActive = false;
+                    this.previousEvent = null;
                     this.notifyDragFinished(this.scrollDirection);
                     break;
                 // 2 is ACTION_MOVE.
