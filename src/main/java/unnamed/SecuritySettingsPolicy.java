@@ -46,7 +46,8 @@ public class SecuritySettingsPolicy implements PageConfig.SecurityCheck {
             dict1 = (LocaleMessage) dicts1[i];
             name1 = (PolicyString) dict1.get("name");
             if (name1 != null && name1.getString().equals("secureBrowserRestrictImport")) {
-                String value = ((PolicyString) dict1.get("value")).getString();
+                PolicyString restrictValue = (PolicyString) dict1.get("value");
+                String value = (restrictValue != null) ? restrictValue.getString() : null;
                 // Anything other than a case-insensitive "Yes" turns the flag off.
                 if (value != null && value.equalsIgnoreCase("Yes")) {
                     restrictImportEnabled = true;
