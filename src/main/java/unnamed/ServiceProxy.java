@@ -45,12 +45,12 @@ public class ServiceProxy implements IInterface {
     }
 
     /**
-     * Transact without waiting for a response; always uses the first call transaction code.
+     * Transact without waiting for a response, using the given transaction code.
      */
     public final void transactOneway(int transactionCode, Parcel data) {
         try {
             try {
-                remote.transact(IBinder.FIRST_CALL_TRANSACTION + 0, data, null, IBinder.FLAG_ONEWAY);
+                remote.transact(transactionCode, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
