@@ -32,6 +32,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public BrowserDataCleaner dataCleaner;
 
     public Preference debugPreference;
+    private Preference notificationPreference;
     /**
      * Position in the search engine label arrays, 0 to 2. It is saved under "defaultSearchINdex",
      * and that spelling must match in every read and write.
@@ -188,6 +189,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 autoFillPreference.setShouldDisableView(true);
             }
         }
+        notificationPreference = findPreference(getString(AppStrings.prefs_notification));
         findPreference(getString(AppStrings.prefs_notification)).setOnPreferenceClickListener(this);
         findPreference(getString(AppStrings.prefs_notification)).setOnPreferenceChangeListener(this);
         PreferenceCategory prefsCategory = (PreferenceCategory) findPreference("prefs_security_category_key");
@@ -346,8 +348,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             }
 
             Preference preferenceNotification = findPreference(getString(AppStrings.prefs_notification));
-            preferenceNotification.setOnPreferenceClickListener(this);
-            preferenceNotification.setOnPreferenceChangeListener(this);
+            if (preferenceNotification != null) {
+                preferenceNotification.setOnPreferenceClickListener(this);
+                preferenceNotification.setOnPreferenceChangeListener(this);
+            }
 
             if (!PolicyFacadeImpl.getInstance().getSettings().isAutoFillAllowed()) {
                 cookiesAccept = findPreference("prefs_security_remember_form_data_key");
@@ -628,7 +632,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         if (!NotificationPermissionHelper.shouldRequestNotificationPermission() && notificationPermissionPresent) {
             preferenceCategory.removePreference(findPreference(getString(AppStrings.prefs_notification)));
         } else if (NotificationPermissionHelper.shouldRequestNotificationPermission() && !notificationPermissionPresent) {
-            preferenceCategory.addPreference(findPreference(getString(AppStrings.prefs_notification)));
+            preferenceCategory.addPreference(notificationPreference);
         }
     }
 

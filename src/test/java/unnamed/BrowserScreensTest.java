@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -166,6 +167,25 @@ public class BrowserScreensTest {
         confirm();
         assertNull(DownloadManager.getInstance().getDownload(id));
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.text1).getVisibility());
+    }
+
+    /** Kiosk mode with notifications allowed: the first resume drops the notification entry, the second must not need it. */
+    @Test
+    public void settingsInKioskModeSurviveASecondResume() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SecureBrowserPolicy.instance = new SecureBrowserPolicy() {
+            @Override
+            public boolean isFileAccessAllowed() {
+                return true;
+            }
+        };
+        try {
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().pause().resume().get();
+            SettingsFragment fragment = (SettingsFragment) activity.getFragmentManager().findFragmentByTag("browserSettings");
+            assertNull(fragment.findPreference(activity.getString(AppStrings.prefs_notification)));
+        } finally {
+            SecureBrowserPolicy.instance = null;
+        }
     }
 
     /** A policy that hides the user bookmarks while they are shown leaves only the admin tab. */
