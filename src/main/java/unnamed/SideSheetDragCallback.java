@@ -98,8 +98,8 @@ public final class SideSheetDragCallback extends SlidingCallback {
     }
 
     public final boolean isPastHalfway(View child) {
-        // Integer division halves the hidden-to-expanded distance.
-        return child.getLeft() > (this.getHiddenOffset() - this.getExpandedOffset()) / 2;
+        // Integer division gives the midpoint between the hidden and expanded offsets.
+        return child.getLeft() > (this.getHiddenOffset() + this.getExpandedOffset()) / 2;
     }
 
     public final boolean isSwipeSignificant(float xVelocity, float yVelocity) {
