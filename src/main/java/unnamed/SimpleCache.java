@@ -20,6 +20,7 @@ public class SimpleCache<K,V> extends LruCacheBase<K,V> {
     CacheNode<K,V> node = findNode(key);
     if (node != null) {
       oldValue = node.value;
+      node.value = value;
     }
     else {
       // Only a new key gets a node here. In that case null is returned.
