@@ -122,7 +122,7 @@ public abstract class SqlCipherOpenHelper extends SQLiteOpenHelper {
 
 
         SQLiteDatabase sqliteDb = null;
-        File encryptedDb ;
+        File encryptedDb = null;
         int withoutPassVersion = -1;
 
         try{
@@ -136,8 +136,8 @@ public abstract class SqlCipherOpenHelper extends SQLiteOpenHelper {
             withoutPassVersion = sqliteDb.getVersion();
 
             // quotes in the key are doubled so it stays a single SQL string literal
-            String sqlCmd = String.format("ATTACH DATABASE '%s' as encrypted KEY '"
-                    + String.valueOf(mPassword).replace("'", "''") + "'", encryptedDb.getAbsolutePath());
+            String sqlCmd = String.format("ATTACH DATABASE '%s' as encrypted KEY '%s'",
+                    encryptedDb.getAbsolutePath(), String.valueOf(mPassword).replace("'", "''"));
 
             // ATTACH keys the new file with mPassword; the export then copies schema and data into
             // it.
@@ -156,6 +156,12 @@ public abstract class SqlCipherOpenHelper extends SQLiteOpenHelper {
 
         }catch (Exception e){
             Logger.errorWithCauseAndDetails(TAG, e, "Error in migration DB to sqlcipher");
+            if (sqliteDb != null && sqliteDb.isOpen()) {
+                sqliteDb.close();
+            }
+            if (encryptedDb != null && encryptedDb.exists()) {
+                encryptedDb.delete();
+            }
         }
         return withoutPassVersion ;
     }
@@ -175,11 +181,9 @@ public abstract class SqlCipherOpenHelper extends SQLiteOpenHelper {
 
             int withoutPassVersion = checkIfUpgradeOfDbRequired(dbPath, mPassword, curDb);
 
-            // A negative version means the plain open failed, so no keyed open is tried.
-            if (withoutPassVersion >= 0) {
-                sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(dbPath, mPassword, mFactory);
-            }
-            int version = withoutPassVersion;
+            // A negative version means the plain open failed, so the version is read after the keyed open.
+            sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(dbPath, mPassword, mFactory);
+            int version = withoutPassVersion >= 0 ? withoutPassVersion : sqLiteDatabase.getVersion();
             if (version != mNewVersion) {
                 sqLiteDatabase.beginTransaction();
                 try {
