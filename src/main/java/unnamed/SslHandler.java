@@ -146,7 +146,10 @@ public class SslHandler implements FrameDecoder, ByteBufferFilter {
             for (ByteBuffer source : plain) {
                 while (source.hasRemaining()) {
                     ByteBuffer net = ByteBuffer.allocate(engine.getSession().getPacketBufferSize());
-                    engine.wrap(source, net);
+                    SSLEngineResult result = engine.wrap(source, net);
+                    if (result.getStatus() == SSLEngineResult.Status.CLOSED) {
+                        throw new SSLException("SSL engine outbound is closed");
+                    }
                     net.flip();
                     records.add(net);
                 }
