@@ -48,7 +48,8 @@ public final class StringBuilderUtils {
      */
     public static void trimBuilder(StringBuilder sb, int maxLen) {
         if ((sb != null) && (sb.capacity() > maxLen)) {
-            sb.setLength(maxLen);
+            if (sb.length() > maxLen)
+                sb.setLength(maxLen);
             sb.trimToSize();
         }
     }
