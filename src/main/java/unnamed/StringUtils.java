@@ -691,7 +691,7 @@ public class StringUtils {
 				inputStream = new DecryptingInputStream(wrappedStream,
 						encryptionInfo);
 			} else {
-				// The raw stream is returned if reading or decoding fails
+				// Null is returned if reading or decoding fails
 				inputStream = wrappedStream;
 				String fileContents = StreamUtils.readStream(wrappedStream);
 				inputStream = new ByteArrayInputStream(
@@ -700,6 +700,8 @@ public class StringUtils {
 			Logger.infoWithDetails(TAG, "Persona policy file fetched from MaaS");
 		} catch (Exception exception) {
 			Logger.errorWithCause(TAG, exception);
+			StreamUtils.closeQuietly(inputStream);
+			inputStream = null;
 		}
 
 		return inputStream;
