@@ -10,7 +10,7 @@ public class SwedishStrings extends BaseStringProvider {
     /**
      * Null until getInstance first runs; after that, every caller gets this same object.
      */
-    public static MessageProvider instance;
+    public static volatile MessageProvider instance;
 
     public SwedishStrings(){
         // Each construction replaces the map, so an instance holds exactly the entries put below
