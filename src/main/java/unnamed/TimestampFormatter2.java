@@ -7,7 +7,7 @@ import java.util.TimeZone;
 public class TimestampFormatter2 {
 
   public static String formatWithZone(long timestamp, TimeZone tz) {
-    SimpleDateFormat sdf = new SimpleDateFormat("(dd-MM-yyyy kk:mm:ss.SSS z)");
+    SimpleDateFormat sdf = new SimpleDateFormat("(dd-MM-yyyy HH:mm:ss.SSS z)");
     sdf.setTimeZone(tz);
     return sdf.format(new Date(timestamp));
   }
