@@ -98,8 +98,10 @@ public class TlsTrustManager implements X509TrustManager {
 
             // Add the certificate
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            InputStream is = ControlApplication.getInstance().getAssets().open("isrg-root-x1-cross-signed.pem");
-            X509Certificate cert = (X509Certificate) cf.generateCertificate(is);
+            X509Certificate cert;
+            try (InputStream is = ControlApplication.getInstance().getAssets().open("isrg-root-x1-cross-signed.pem")) {
+                cert = (X509Certificate) cf.generateCertificate(is);
+            }
 
             backupKeyStore.setCertificateEntry("xcross-x1", cert);
         } catch (Exception ex) {
