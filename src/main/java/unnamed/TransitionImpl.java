@@ -51,10 +51,8 @@ public class TransitionImpl extends SharedElementHelper {
     public Object cloneTransition(Object transition) {
         Object transitionClone = null;
         if (transition != null) {
-            // Wraps the same instance in a new set and does not copy it.
-            TransitionSet set = new TransitionSet();
-            set.addTransition((Transition) transition);
-            transitionClone = set;
+            // Returns a copy, so target changes leave the original untouched.
+            transitionClone = ((Transition) transition).clone();
         }
         return transitionClone;
     }
@@ -302,7 +300,7 @@ public class TransitionImpl extends SharedElementHelper {
     @Override
     public Object wrapTransition(Object transition) {
         if (transition != null) {
-            // Returns a copy, unlike cloneTransition, which wraps the same instance.
+            // Returns a copy, like cloneTransition.
             Transition copy = ((Transition) transition).clone();
             return copy;
         }
