@@ -53,6 +53,11 @@ public class UpdateService {
             bound = false;
         }
         if (!bound) {
+            try {
+                context.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                Logger.errorWithCause(TAG, e);
+            }
             task.setException(new IllegalStateException("App store update service not available"));
         }
     }
