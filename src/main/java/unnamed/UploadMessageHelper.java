@@ -50,17 +50,25 @@ public class UploadMessageHelper {
         if (blockedEvent != null) {
             // Values are joined by string concatenation, so a null getter result appears as the
             // text "null". CDATA values are padded with a space on each side.
-            builder.append("    <blockedEvent><blockedURL><![CDATA[ " + blockedEvent.getBlockedUrl() + " ]]></blockedURL><categories>"
-                    + blockedEvent.getCategories() + "</categories><userName>" + blockedEvent.getUserName() + "</userName><devicePolicyName><![CDATA[ "
+            builder.append("    <blockedEvent><blockedURL><![CDATA[ " + cdataSafe(blockedEvent.getBlockedUrl()) + " ]]></blockedURL><categories>"
+                    + blockedEvent.getCategories() + "</categories><userName>" + xmlText(blockedEvent.getUserName()) + "</userName><devicePolicyName><![CDATA[ "
                     + SecureBrowserPolicy.getInstance().getName() + " ]]></devicePolicyName><blockedAtTime>" + blockedEvent.getBlockedAtTime()
-                    + "</blockedAtTime><blockedDomain><![CDATA[ " + blockedEvent.getBlockedDomain()
-                    + " ]]></blockedDomain><embeddedInPage><![CDATA[ " + blockedEvent.getEmbeddedInPage()
+                    + "</blockedAtTime><blockedDomain><![CDATA[ " + cdataSafe(blockedEvent.getBlockedDomain())
+                    + " ]]></blockedDomain><embeddedInPage><![CDATA[ " + cdataSafe(blockedEvent.getEmbeddedInPage())
                     + " ]]></embeddedInPage></blockedEvent>");
 
         }
 
         // A null event yields an empty string, not null.
         return builder.toString();
+    }
+
+    private static String cdataSafe(Object value) {
+        return String.valueOf(value).replace("]]>", "]]]]><![CDATA[>");
+    }
+
+    private static String xmlText(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
@@ -112,7 +120,7 @@ public class UploadMessageHelper {
             }
             // If no username is stored, the userName element is empty.
             visitedDomainsXML = "<deviceData type=\"Visited Sites\"> <userName>"
-                    + DataFacade.getInstance().getStringOrDefault("Username", "")
+                    + xmlText(DataFacade.getInstance().getStringOrDefault("Username", ""))
                     + "</userName>    <devicePolicyName><![CDATA[ " + SecureBrowserPolicy.getInstance().getName()
                     + " ]]></devicePolicyName>      <visitedDomains>"
                     + buildVisitedDomainsXml(visitedDomainDAO)
@@ -137,11 +145,11 @@ public class UploadMessageHelper {
         StringBuilder builder = new StringBuilder();
         if (visitedDomainDAOList != null) {
             for (SiteSettingEntity visitedDomain : visitedDomainDAOList) {
-                builder.append("<visitedDomain>             <domainName><![CDATA[ " + visitedDomain.getDomainName()
+                builder.append("<visitedDomain>             <domainName><![CDATA[ " + cdataSafe(visitedDomain.getDomainName())
                         + " ]]></domainName>             <numberOfVisits>" + visitedDomain.getNumberOfVisits()
                         + "</numberOfVisits>            <categories>" + visitedDomain.getCategories()
                         + "</categories>             <allowedViaException><![CDATA[ " + visitedDomain.getAllowedViaException()
-                        + " ]]></allowedViaException>             <embeddedInDomain><![CDATA[ " + visitedDomain.getEmbeddedInDomain()
+                        + " ]]></allowedViaException>             <embeddedInDomain><![CDATA[ " + cdataSafe(visitedDomain.getEmbeddedInDomain())
                         + " ]]></embeddedInDomain>             <firstVisit>" + visitedDomain.getFirstVisitAtTime()
                         + "</firstVisit>             <lastVisit>" + visitedDomain.getLastVisitAtTime() + "</lastVisit>         </visitedDomain> ");
             }

@@ -220,6 +220,21 @@ public class HeartbeatUploadTest {
     }
 
     @Test
+    public void blockedSiteOfAUserNameWithMarkupIsAccepted() throws Exception {
+        server.registerDevice("1001", "CSN-1", "agent-secret");
+        BlockedEventEntity blocked = new BlockedEventEntity();
+        blocked.setBlockedUrl("https://news.example.test/");
+        blocked.setUserName("Smith & Sons");
+        DataFacade.getInstance().recordEvent(new UploadMessageHelper().buildBlockedSitesData(blocked));
+        ItemStore queue = app.getDaoService().getItemStore();
+
+        Broadcaster.broadcast("DATA_UPLOAD_INTENT", UploadIntentReceiver.class.getSimpleName());
+
+        await(() -> queue.getUnsynced().isEmpty());
+        assertTrue(server.uploads.get(0)[2].contains("<userName>Smith &amp; Sons</userName>"));
+    }
+
+    @Test
     public void aRepeatedMessageIsQueuedOnce() {
         DataFacade.getInstance().recordEvent(new UploadMessage(0, "SECURE_BROWSER", "DeviceDetails", "<Device/>",
                 "1700000000000", null, false, 0, null));
