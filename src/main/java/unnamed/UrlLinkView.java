@@ -149,17 +149,21 @@ public class UrlLinkView extends FrameLayout implements View.OnClickListener, Vi
                                     imagePath = url;
                                     forceL = true;
                                 }
-                                urlPath = new URL(imagePath);
-                                FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, forceL, WebViewUtils.getHostWithoutWww(url));
-                                FaviconApi.Result bFaviconArr = getFaviconCache(UrlLinkView.this).getFavicon(request);
-                                if (bFaviconArr != null) {
-                                    // found a favicon;
-                                    return bFaviconArr;
+                                try {
+                                    urlPath = new URL(imagePath);
+                                    FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, forceL, WebViewUtils.getHostWithoutWww(url));
+                                    FaviconApi.Result bFaviconArr = getFaviconCache(UrlLinkView.this).getFavicon(request);
+                                    if (bFaviconArr != null) {
+                                        // found a favicon;
+                                        return bFaviconArr;
+                                    }
+                                } catch (MalformedURLException | FaviconApi.FaviconException e) {
+                                    Logger.infoWithDetails(getLogTag(), "Could not download favicon candidate - " + imagePath);
                                 }
                             }
                         } else {
                             // With no saved list, the host's favicon file is tried over http.
-                            String getFavIcon = WebViewUtils.getHost(url) + "/favIcon.ico";
+                            String getFavIcon = WebViewUtils.getHost(url) + "/favicon.ico";
                             String favIconUrl = "http://" + getFavIcon;
                             urlPath = new URL(favIconUrl);
                             FaviconManager.FaviconRequest request = new FaviconManager.FaviconRequest(urlPath, false, WebViewUtils.getHostWithoutWww(url));

@@ -180,12 +180,16 @@ public final class WebViewUtils {
 						faviconUrl = url;
 						fetchRoot = true;
 					}
-					URL purl = new URL(faviconUrl);
-					faviconResult = faviconManager.getFavicon(new FaviconManager.FaviconRequest(purl, fetchRoot, getHostWithoutWww(url)));
+					try {
+						URL purl = new URL(faviconUrl);
+						faviconResult = faviconManager.getFavicon(new FaviconManager.FaviconRequest(purl, fetchRoot, getHostWithoutWww(url)));
+					} catch (MalformedURLException | FaviconApi.FaviconException e) {
+						Logger.infoWithDetails("Utils", "Could not download favicon candidate - " + faviconUrl);
+					}
 				}
 			} else {
 				String hostname = getHost(url);
-				String fileName = "/favIcon.ico";
+				String fileName = "/favicon.ico";
 				faviconUrl = hostname + fileName;
 				String urlPath = "http://" + faviconUrl;
 				URL purl = new URL(urlPath);
