@@ -67,7 +67,9 @@ public class UserProfileStore implements SettingsStore2 {
             }
         } catch (Exception e) {
             String tag = TAG;
-            Logger.errorWithDetails(tag, "Exception in thread " + Thread.currentThread().getId() + " " + db.isDbLockedByOtherThreads() + " " + db.isDbLockedByCurrentThread());
+            if (db != null) {
+                Logger.errorWithDetails(tag, "Exception in thread " + Thread.currentThread().getId() + " " + db.isDbLockedByOtherThreads() + " " + db.isDbLockedByCurrentThread());
+            }
             Logger.errorWithCause(tag, e);
         } finally {
             if (cursor != null) {
@@ -100,7 +102,9 @@ public class UserProfileStore implements SettingsStore2 {
             }
         } catch (Exception e) {
             String tag = TAG;
-            Logger.errorWithDetails(tag, "Exception in thread " + Thread.currentThread().getId() + " " + db.isDbLockedByOtherThreads() + " " + db.isDbLockedByCurrentThread());
+            if (db != null) {
+                Logger.errorWithDetails(tag, "Exception in thread " + Thread.currentThread().getId() + " " + db.isDbLockedByOtherThreads() + " " + db.isDbLockedByCurrentThread());
+            }
             Logger.errorWithCause(tag, e);
         } finally {
             if (cursor != null) {
