@@ -1446,7 +1446,7 @@ public class WebBrowserTabFragment extends Fragment
             }
 
             // Set tab title to the title retrieved from the History List
-            setTabTitle(webViewHistory.getItemAtIndex(webViewHistory.getCurrentIndex()).getTitle());
+            setTabTitle(webViewHistory.getItemAtIndex(webViewHistory.getCurrentIndex() - 1).getTitle());
         }
     }
 
@@ -1682,6 +1682,7 @@ public class WebBrowserTabFragment extends Fragment
             if (isErrorPage()) {
                 // The URL held back while connecting wins over the one shown in the web view.
                 String currentUrl = pendingUrl;
+                pendingUrl = null;
                 if (currentUrl == null || currentUrl.isEmpty()) {
                     currentUrl = WebViewUtils.getCurrentUrl(webView.getWebView(this));
                 }
