@@ -59,11 +59,14 @@ public class WebServiceClient implements Config {
             // Auth requests are sent without an auth token
             connection = openPostConnection(serviceRequest, null);
         }
-        serviceRequest.parseResponse(connection);
-        // Acts only on AuthResource requests; others pass through untouched.
-        handleAuthResponse(serviceRequest, connection);
-        if (connection != null) {
-            connection.disconnect();
+        try {
+            serviceRequest.parseResponse(connection);
+            // Acts only on AuthResource requests; others pass through untouched.
+            handleAuthResponse(serviceRequest, connection);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return serviceRequest;
     }
@@ -98,9 +101,12 @@ public class WebServiceClient implements Config {
             }
             connection = openGetConnection(serviceRequest, authTokenStr, queryParams);
         }
-        serviceRequest.parseResponse(connection);
-        if (connection != null) {
-            connection.disconnect();
+        try {
+            serviceRequest.parseResponse(connection);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return serviceRequest;
     }
