@@ -74,6 +74,8 @@ public class WebSettingsController implements SharedPreferences.OnSharedPreferen
      * setters dereference it without a null check.
      */
     public void attach() {
+        if (host.getTabWebView() == null)
+            return;
         webSettings = host.getTabWebView().getSettings();
         if (host.getTabWebView() != null)
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
