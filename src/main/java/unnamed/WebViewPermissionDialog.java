@@ -134,6 +134,14 @@ public class WebViewPermissionDialog extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Dismissing the dialog without a button counts as denying every required permission.
+        deniedPermissions.addAll(requiredPermissions);
+        respondToRequest();
+    }
+
     public final boolean areAllRequiredDenied(){
         return (deniedPermissions.containsAll(requiredPermissions));
     }
