@@ -227,7 +227,7 @@ public final class WebViewUtils {
 				return url.toString();
 			}
 		}
-		return url.toString();
+		return null;
 	}
 
 	public static void initDebugState(Application app) {
@@ -515,7 +515,7 @@ public final class WebViewUtils {
 		} else if ("maas360browsers".equals(currentProtocol)) {
 			url = url.replaceFirst("maas360browsers", "https");
 		} else if ("maas360browserfs".equals(currentProtocol)) {
-			url = url.replaceFirst("maas360browserfs", "https");
+			url = url.replaceFirst("maas360browserfs", "http");
 		} else if ("maas360browsersfs".equals(currentProtocol)) {
 			url = url.replaceFirst("maas360browsersfs", "https");
 		}
