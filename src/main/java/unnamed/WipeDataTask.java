@@ -43,11 +43,13 @@ public class WipeDataTask extends AsyncTask<Boolean, Void, Void> {
               .getSystemService(Context.NOTIFICATION_SERVICE);
       mNotificationManager.cancelAll();
 
-      AppCleanup.cleanUp(context);
+      if (shouldwipedata) {
+        AppCleanup.cleanUp(context);
+      }
       if (killprocess) {
         Logger.infoWithDetails(TAG, " clean up complete, closing process");
-        // Runs only after AppCleanup.cleanUp has returned, so the cleanup is not cut short by the
-        // process ending.
+        // Runs only after AppCleanup.cleanUp, when called, has returned, so the cleanup is not cut
+        // short by the process ending.
         Process.killProcess(Process.myPid());
       }
       return null;

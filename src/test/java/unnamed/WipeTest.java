@@ -66,4 +66,14 @@ public class WipeTest {
         assertTrue(VisitedSiteService.getInstance().fetchEvents(8).isEmpty());
         assertTrue(context.getSharedPreferences("EXIT_PREF", Context.MODE_PRIVATE).getAll().isEmpty());
     }
+
+    @Test
+    public void taskWithoutTheWipeFlagKeepsBrowserData() {
+        BookmarkManager facade = BrowserFacade.getInstance();
+        facade.updateBookmark(new BookmarkEntry("M", "https://m.example.test/", 1L, null));
+
+        new WipeDataTask().doInBackground(false, false, false);
+
+        assertEquals("M", facade.getBookmark("https://m.example.test/").getTitle());
+    }
 }
