@@ -252,7 +252,7 @@ public class XmlDeserializer implements XmlObjectReader {
 
                 // The element is an item of the list field named after the enclosing element
                 if (fieldNames.contains(name) &&
-                        singularize(name).equals(tagName)) {
+                        tagName.equals(singularize(name))) {
                     Type fieldType = fieldsByName.get(name).getGenericType();
                     Object result = null;
                     if (fieldType instanceof ParameterizedType) {
