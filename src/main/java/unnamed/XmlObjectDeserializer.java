@@ -231,7 +231,7 @@ public class XmlObjectDeserializer implements XmlObjectReader {
                     // When tagName itself names a list field, each singular child, such as <entry>
                     // under <entries>, becomes a new instance of the list's element type. That
                     // instance is parsed recursively and collected for the field named tagName.
-                    if (fieldNames.contains(tagName) && singularize(tagName).equals(s)) {
+                    if (fieldNames.contains(tagName) && s.equals(singularize(tagName))) {
                         Field field = fieldsByName.get(tagName);
                         Type type = field.getGenericType();
                         Object itemObject = null;
