@@ -52,7 +52,7 @@ public abstract class XmlUtils implements Serializable {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       StreamResult       result        = new StreamResult(baos);
       transformer.transform(source, result);
-      str = new String(baos.toByteArray());
+      str = new String(baos.toByteArray(), "UTF-8");
     }
     catch (Exception e) {
     }
