@@ -22,7 +22,7 @@ public class RecentlyClosedManager {
     private final static int MAX_STORED_RECENTLY_CLOSED = 8;
 
     // Singleton instance
-    public static RecentlyClosedManager instance = null;
+    public static volatile RecentlyClosedManager instance = null;
 
     // Locking object
     public static Object lock = new Object();

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class VisitedSiteService implements VisitedSiteStore {
 
-    public static VisitedSiteStore instance;
+    public static volatile VisitedSiteStore instance;
 
     public VisitedSiteDao delegate = DatabaseAccess.getVisitedSiteDao();
 
