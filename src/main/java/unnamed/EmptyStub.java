@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing and serves only as a concrete subclass of va1.
+ * Adds nothing and serves only as a concrete subclass of EmptyStubBase.
  */
-public class EmptyStub extends va1 {
+public class EmptyStub extends EmptyStubBase {
 }

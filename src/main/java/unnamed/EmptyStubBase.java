@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Base of EmptyStub; callers use no members of it.
  */
-public class va1 {
+public class EmptyStubBase {
 }
