@@ -17,7 +17,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void B(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
+    public final void B(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -29,7 +29,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void G(String str, Bundle bundle, qb2 callback) throws RemoteException {
+    public final void G(String str, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -38,7 +38,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void K(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
+    public final void K(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -48,7 +48,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void R(String str, Bundle bundle, qb2 callback) throws RemoteException {
+    public final void R(String str, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -57,7 +57,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void j(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
+    public final void j(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);
@@ -67,7 +67,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void m0(String str, List list, Bundle bundle, qb2 callback) throws RemoteException {
+    public final void m0(String str, List list, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         // A null list is written as length -1, which the reader must accept.
@@ -78,7 +78,7 @@ public final class AssetModuleServiceProxy extends b92 implements ib2 {
     }
 
     @Override
-    public final void p(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException {
+    public final void p(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
         n92.b(parcel, bundle);

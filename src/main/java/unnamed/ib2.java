@@ -11,17 +11,17 @@ import java.util.List;
  * bundles and answers through the callback.
  */
 public interface ib2 extends IInterface {
-    void B(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException;
+    void B(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException;
 
-    void G(String str, Bundle bundle, qb2 callback) throws RemoteException;
+    void G(String str, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException;
 
-    void K(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException;
+    void K(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException;
 
-    void R(String str, Bundle bundle, qb2 callback) throws RemoteException;
+    void R(String str, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException;
 
-    void j(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException;
+    void j(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException;
 
-    void m0(String str, List list, Bundle bundle, qb2 callback) throws RemoteException;
+    void m0(String str, List list, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException;
 
-    void p(String str, Bundle bundle, Bundle bundle2, qb2 callback) throws RemoteException;
+    void p(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException;
 }

@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * Callback an asset-pack service answers through; it is passed as a binder.
  */
-public interface qb2 extends IInterface {
+public interface AssetModuleServiceCallback extends IInterface {
 }
