@@ -11,7 +11,7 @@ import java.util.List;
  * Binder proxy. The descriptor must match the remote interface token exactly. In each method the
  * parcel order must match what the service reads: the string, then the bundles, then the callback.
  */
-public final class AssetModuleServiceProxy extends b92 implements ib2 {
+public final class AssetModuleServiceProxy extends b92 implements AssetModuleService {
     public AssetModuleServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.play.core.assetpacks.protocol.IAssetModuleService");
     }

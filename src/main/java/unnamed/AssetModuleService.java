@@ -10,7 +10,7 @@ import java.util.List;
  * The asset-module service of the app store: each call names the app, carries its arguments in
  * bundles and answers through the callback.
  */
-public interface ib2 extends IInterface {
+public interface AssetModuleService extends IInterface {
     void B(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException;
 
     void G(String str, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException;
