@@ -20,9 +20,9 @@ public final class AssetModuleServiceProxy extends b92 implements AssetModuleSer
     public final void B(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
-        n92.b(parcel, bundle);
-        n92.b(parcel, bundle2);
-        n92.c(parcel, callback);
+        ParcelArgsWriter.writeParcelable(parcel, bundle);
+        ParcelArgsWriter.writeParcelable(parcel, bundle2);
+        ParcelArgsWriter.writeStrongInterface(parcel, callback);
         // The number passed to g selects the remote method. Codes 5, 6, 7, 9, 10, 11 and 14 each
         // map to one method here and must not be swapped.
         g(9, parcel);
@@ -32,8 +32,8 @@ public final class AssetModuleServiceProxy extends b92 implements AssetModuleSer
     public final void G(String str, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
-        n92.b(parcel, bundle);
-        n92.c(parcel, callback);
+        ParcelArgsWriter.writeParcelable(parcel, bundle);
+        ParcelArgsWriter.writeStrongInterface(parcel, callback);
         g(5, parcel);
     }
 
@@ -41,9 +41,9 @@ public final class AssetModuleServiceProxy extends b92 implements AssetModuleSer
     public final void K(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
-        n92.b(parcel, bundle);
-        n92.b(parcel, bundle2);
-        n92.c(parcel, callback);
+        ParcelArgsWriter.writeParcelable(parcel, bundle);
+        ParcelArgsWriter.writeParcelable(parcel, bundle2);
+        ParcelArgsWriter.writeStrongInterface(parcel, callback);
         g(11, parcel);
     }
 
@@ -51,8 +51,8 @@ public final class AssetModuleServiceProxy extends b92 implements AssetModuleSer
     public final void R(String str, Bundle bundle, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
-        n92.b(parcel, bundle);
-        n92.c(parcel, callback);
+        ParcelArgsWriter.writeParcelable(parcel, bundle);
+        ParcelArgsWriter.writeStrongInterface(parcel, callback);
         g(10, parcel);
     }
 
@@ -60,9 +60,9 @@ public final class AssetModuleServiceProxy extends b92 implements AssetModuleSer
     public final void j(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
-        n92.b(parcel, bundle);
-        n92.b(parcel, bundle2);
-        n92.c(parcel, callback);
+        ParcelArgsWriter.writeParcelable(parcel, bundle);
+        ParcelArgsWriter.writeParcelable(parcel, bundle2);
+        ParcelArgsWriter.writeStrongInterface(parcel, callback);
         g(7, parcel);
     }
 
@@ -72,8 +72,8 @@ public final class AssetModuleServiceProxy extends b92 implements AssetModuleSer
         parcel.writeString(str);
         // A null list is written as length -1, which the reader must accept.
         parcel.writeTypedList(list);
-        n92.b(parcel, bundle);
-        n92.c(parcel, callback);
+        ParcelArgsWriter.writeParcelable(parcel, bundle);
+        ParcelArgsWriter.writeStrongInterface(parcel, callback);
         g(14, parcel);
     }
 
@@ -81,9 +81,9 @@ public final class AssetModuleServiceProxy extends b92 implements AssetModuleSer
     public final void p(String str, Bundle bundle, Bundle bundle2, AssetModuleServiceCallback callback) throws RemoteException {
         Parcel parcel = a();
         parcel.writeString(str);
-        n92.b(parcel, bundle);
-        n92.b(parcel, bundle2);
-        n92.c(parcel, callback);
+        ParcelArgsWriter.writeParcelable(parcel, bundle);
+        ParcelArgsWriter.writeParcelable(parcel, bundle2);
+        ParcelArgsWriter.writeStrongInterface(parcel, callback);
         g(6, parcel);
     }
 }

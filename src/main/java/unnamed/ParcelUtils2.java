@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public final class ParcelUtils2 {
 
-    /** Reads the presence flag written by n92.b, then the object when present. */
+    /** Reads the presence flag written by ParcelArgsWriter.writeParcelable, then the object when present. */
     public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }

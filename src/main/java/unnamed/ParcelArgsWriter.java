@@ -7,10 +7,10 @@ import android.os.Parcelable;
 /**
  * Writes the arguments of asset-pack service calls into a parcel.
  */
-public final class n92 {
+public final class ParcelArgsWriter {
 
     /** Writes a presence flag, then the object when present. */
-    public static void b(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {
@@ -20,7 +20,7 @@ public final class n92 {
     }
 
     /** Writes the binder of a callback, or null. */
-    public static void c(Parcel parcel, IInterface value) {
+    public static void writeStrongInterface(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }
