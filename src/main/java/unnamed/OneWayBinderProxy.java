@@ -9,11 +9,11 @@ import android.os.RemoteException;
  * Client side of an asset-pack service in another process: calls are one-way binder transactions
  * that start with the interface token.
  */
-public abstract class b92 implements IInterface {
+public abstract class OneWayBinderProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
 
-    public b92(IBinder remote, String descriptor) {
+    public OneWayBinderProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -24,14 +24,14 @@ public abstract class b92 implements IInterface {
     }
 
     /** A new parcel holding the interface token. */
-    public final Parcel a() {
+    public final Parcel obtainParcel() {
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(descriptor);
         return parcel;
     }
 
     /** Sends the call one-way and recycles the parcel. */
-    public final void g(int code, Parcel parcel) throws RemoteException {
+    public final void transactOneWay(int code, Parcel parcel) throws RemoteException {
         try {
             remote.transact(code, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
