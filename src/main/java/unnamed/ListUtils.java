@@ -7,26 +7,26 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public class lh {
+public class ListUtils {
     /**
-     * With no elements, the shared empty list from b is returned.
+     * With no elements, the shared empty list from emptyList is returned.
      */
-    public static final <T> List<T> c(final T ... elements) {
+    public static final <T> List<T> listOf(final T ... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
 
-        return elements.length > 0 ? ArraysKt.asList(elements) : lh.b();
+        return elements.length > 0 ? ArraysKt.asList(elements) : ListUtils.emptyList();
     }
 
     /**
      * Empty and single-element lists are replaced. Longer lists are returned as the same instance,
      * not copied.
      */
-    public static final <T> List<T> d(final List<? extends T> list) {
+    public static final <T> List<T> optimizeReadOnlyList(final List<? extends T> list) {
         Intrinsics.checkNotNullParameter(list, "<this>");
 
         switch (list.size()) {
             case 0: {
-                return lh.b();
+                return ListUtils.emptyList();
             }
             case 1: {
                 return CollectionsKt.listOf(list.get(0));
@@ -37,14 +37,14 @@ public class lh {
         }
     }
 
-    public static final <T> List<T> b() {
+    public static final <T> List<T> emptyList() {
         return (List<T>) EmptyList.INSTANCE;
     }
 
     /**
      * Always throws; it never returns.
      */
-    public static final void e() {
+    public static final void throwIndexOverflow() {
         throw new ArithmeticException("Index overflow has happened.");
     }
 }
