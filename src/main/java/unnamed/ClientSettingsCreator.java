@@ -11,11 +11,11 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Scope;
 
 /**
- * Reads and writes r10 as fields tagged by id. The ids must match between writeToParcel and
- * createFromParcel.
+ * Reads and writes ClientServiceRequest as fields tagged by id. The ids must match between
+ * writeToParcel and createFromParcel.
  */
 public final class ClientSettingsCreator implements Parcelable.Creator {
-    public static void writeToParcel(r10 clientSettings, Parcel parcel, int flags) {
+    public static void writeToParcel(ClientServiceRequest clientSettings, Parcel parcel, int flags) {
         // The value returned by beginObjectHeader must be passed to finishObjectHeader at the end.
         int statementId = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, clientSettings.d);
@@ -23,28 +23,28 @@ public final class ClientSettingsCreator implements Parcelable.Creator {
         ParcelWriter.writeInt(parcel, 3, clientSettings.f);
         ParcelWriter.writeString(parcel, 4, clientSettings.g, false);
         ParcelWriter.writeBinder(parcel, 5, clientSettings.h, false);
-        ParcelWriter.writeParcelableArray(parcel, 6, clientSettings.i, flags, false);
+        ParcelWriter.writeParcelableArray(parcel, 6, clientSettings.scopes, flags, false);
         ParcelWriter.writeBundle(parcel, 7, clientSettings.j, false);
-        ParcelWriter.writeParcelable(parcel, 8, clientSettings.k, flags, false);
+        ParcelWriter.writeParcelable(parcel, 8, clientSettings.account, flags, false);
         // Ids jump from 8 to 10. Id 9 is never written, and the reader would skip it.
         ParcelWriter.writeParcelableArray(parcel, 10, clientSettings.l, flags, false);
         ParcelWriter.writeParcelableArray(parcel, 11, clientSettings.m, flags, false);
         ParcelWriter.writeBoolean(parcel, 12, clientSettings.n);
         ParcelWriter.writeInt(parcel, 13, clientSettings.o);
         ParcelWriter.writeBoolean(parcel, 14, clientSettings.p);
-        // Field 15 comes from c() rather than directly from a field.
-        ParcelWriter.writeString(parcel, 15, clientSettings.c(), false);
+        // Field 15 comes from getAttributionTag() rather than directly from a field.
+        ParcelWriter.writeString(parcel, 15, clientSettings.getAttributionTag(), false);
         ParcelWriter.finishObjectHeader(parcel, statementId);
     }
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        // Defaults for fields absent from the parcel: r10.r for 6, an empty bundle for 7, r10.s
-        // for 10 and 11, and zero, false or null otherwise.
-        Scope[] field6 = r10.r;
+        // Defaults for fields absent from the parcel: EMPTY_SCOPES for 6, an empty bundle for 7,
+        // EMPTY_FEATURES for 10 and 11, and zero, false or null otherwise.
+        Scope[] field6 = ClientServiceRequest.EMPTY_SCOPES;
         Bundle field7 = new Bundle();
-        VersionedName[] field10 = r10.s;
+        VersionedName[] field10 = ClientServiceRequest.EMPTY_FEATURES;
         VersionedName[] field11 = field10;
         int field1 = 0;
         int field2 = 0;
@@ -113,11 +113,11 @@ public final class ClientSettingsCreator implements Parcelable.Creator {
         // Requires that reading stopped exactly at the recorded end.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow the order of the field ids.
-        return new r10(field1, field2, field3, field4, field5, field6, field7, field8, field10, field11, field12, field13, field14, field15);
+        return new ClientServiceRequest(field1, field2, field3, field4, field5, field6, field7, field8, field10, field11, field12, field13, field14, field15);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new r10[i];
+        return new ClientServiceRequest[i];
     }
 }

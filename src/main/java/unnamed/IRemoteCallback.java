@@ -3,8 +3,8 @@ package unnamed;
 import android.os.IInterface;
 
 /**
- * Binder interface that registers a ServiceCallback with its ClientSettings.
+ * Binder interface that registers a ServiceCallback with its ClientServiceRequest.
  */
 public interface IRemoteCallback extends IInterface {
-    void register(ServiceCallback serviceCallback, r10 clientSettings);
+    void register(ServiceCallback serviceCallback, ClientServiceRequest clientSettings);
 }

@@ -13,47 +13,48 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
  * A client's request for a Play services service: which service, the caller, its scopes, account
  * and the features it knows. Written and read by {@link ClientSettingsCreator}.
  */
-public final class r10 extends AbstractSafeParcelable {
+public final class ClientServiceRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator CREATOR = new ClientSettingsCreator();
-    public static final Scope[] r = new Scope[0];
-    public static final VersionedName[] s = new VersionedName[0];
+    public static final Scope[] EMPTY_SCOPES = new Scope[0];
+    public static final VersionedName[] EMPTY_FEATURES = new VersionedName[0];
 
     public final int d;
     public final int e;
     public final int f;
     public String g;
     public IBinder h;
-    public Scope[] i;
+    public Scope[] scopes;
     public Bundle j;
-    public Account k;
+    public Account account;
     public VersionedName[] l;
     public VersionedName[] m;
     public final boolean n;
     public final int o;
     public boolean p;
-    public final String q;
+    public final String attributionTag;
 
-    public r10(int d, int e, int f, String g, IBinder h, Scope[] i, Bundle j, Account k,
-            VersionedName[] l, VersionedName[] m, boolean n, int o, boolean p, String q) {
+    public ClientServiceRequest(int d, int e, int f, String g, IBinder h, Scope[] scopes, Bundle j,
+            Account account, VersionedName[] l, VersionedName[] m, boolean n, int o, boolean p,
+            String attributionTag) {
         this.d = d;
         this.e = e;
         this.f = f;
         this.g = g;
         this.h = h;
-        this.i = i == null ? r : i;
+        this.scopes = scopes == null ? EMPTY_SCOPES : scopes;
         this.j = j == null ? new Bundle() : j;
-        this.k = k;
-        this.l = l == null ? s : l;
-        this.m = m == null ? s : m;
+        this.account = account;
+        this.l = l == null ? EMPTY_FEATURES : l;
+        this.m = m == null ? EMPTY_FEATURES : m;
         this.n = n;
         this.o = o;
         this.p = p;
-        this.q = q;
+        this.attributionTag = attributionTag;
     }
 
     /** The attribution tag of the caller (field 15). */
-    public final String c() {
-        return q;
+    public final String getAttributionTag() {
+        return attributionTag;
     }
 
     @Override
