@@ -45,6 +45,7 @@ public class HeartbeatUploadTest {
         // The app's databases outlive one test.
         app.getDaoService().getPreferenceStore().clear();
         app.getDaoService().getItemStore().clear();
+        ((ActionDatabase) app.getDaoService().getActionStore()).clear();
         activate(app);
         app.getSharedPreferences(ServerUrls.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString("MAAS_SERVERS", server.getBaseUrl()).commit();
@@ -174,9 +175,7 @@ public class HeartbeatUploadTest {
     @Test
     public void aResultThatIsNotXmlStillReachesTheServer() throws Exception {
         server.registerDevice("1001", "CSN-1", "agent-secret");
-        ActionDatabase actions = (ActionDatabase) app.getDaoService().getActionStore();
-        actions.clear();
-        actions.insertAction(new Action("SB_POL_UPDATE", "A2", 1, "", "1700000000000", "1700000000001", 0, "COMPLETE",
+        ((ActionDatabase) app.getDaoService().getActionStore()).insertAction(new Action("SB_POL_UPDATE", "A2", 1, "", "1700000000000", "1700000000001", 0, "COMPLETE",
                 "done"), "1700000000000");
 
         app.getHeartbeatService().sendActionResults();
