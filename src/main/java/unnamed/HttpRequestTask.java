@@ -40,7 +40,7 @@ public class HttpRequestTask implements Runnable {
 
         // Start target connection
         Proxy systemProxy = ProxyUtils.getSystemProxy();
-        connection = ConnectionOpener.openCheckedConnectionFromString(request.getContentType(), userAgent, systemProxy);
+        connection = ConnectionOpener.openCheckedConnectionFromString(request.getUrl(), userAgent, systemProxy);
         connection.setRequestMethod(request.getMethod().toString());
         connection.setReadTimeout(request.getSocketTimeout());
         connection.setConnectTimeout(request.getConnectionTimeout());
@@ -118,7 +118,7 @@ public class HttpRequestTask implements Runnable {
             int responseCode = -1;
 
             if (null != request) {
-                Logger.debugWithDetails(TAG, "Executing request : " + request.getUrl());
+                Logger.debugWithDetails(TAG, "Executing request : " + request.getRequestId());
                 try {
                     performRequest();
                 } catch (Exception exception) {
@@ -138,6 +138,6 @@ public class HttpRequestTask implements Runnable {
     }
 
     public String getTag() {
-        return request.getUrl();
+        return request.getRequestId();
     }
 }

@@ -12,25 +12,25 @@ public class MultipartUploadRequest extends NetworkRequest {
     public String fileName;
     public Map<String,String> params;
 
-    public MultipartUploadRequest(String url, String id, int network, ResponseCallback responseCallback) {
-        super(url, id, network, responseCallback);
+    public MultipartUploadRequest(String requestId, String url, int network, ResponseCallback responseCallback) {
+        super(requestId, url, network, responseCallback);
     }
 
-    public static NetworkRequest create(String url, String id, ResponseCallback responseCallback, Map<String,String> params, String fileName, byte[] payload) {
+    public static NetworkRequest create(String requestId, String url, ResponseCallback responseCallback, Map<String,String> params, String fileName, byte[] payload) {
         MultipartUploadRequest mur;
 
-        // A non-empty payload alone is enough. Otherwise a non-empty url, a callback and non-empty
-        // params are all required.
-        if ((StringUtils.isNotEmpty(url) && responseCallback != null
+        // A non-empty payload alone is enough. Otherwise a non-empty request id, a callback and
+        // non-empty params are all required.
+        if ((StringUtils.isNotEmpty(requestId) && responseCallback != null
                 && params != null && params.size() > 0) || payload != null && payload.length > 0) {
-            mur = new MultipartUploadRequest(url, id, 1, responseCallback);
+            mur = new MultipartUploadRequest(requestId, url, 1, responseCallback);
             mur.setFileName(fileName);
             mur.setParams(params);
             mur.setPayload(payload);
             // This boundary must match the one buildBody writes between parts.
             mur.addHeader("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
         } else {
-            Logger.errorWithDetails(TAG, "Insufficient params for creating multipart upload request for " + url);
+            Logger.errorWithDetails(TAG, "Insufficient params for creating multipart upload request for " + requestId);
             mur = null;
         }
 
@@ -52,7 +52,7 @@ public class MultipartUploadRequest extends NetworkRequest {
             // A failed body build is reported to the callback with code 1005, and null is
             // returned.
             if (callback != null) {
-                callback.onFailure(url, 1005);
+                callback.onFailure(requestId, 1005);
             }
 
             return null;
@@ -115,7 +115,7 @@ public class MultipartUploadRequest extends NetworkRequest {
             // The CRLF ends the payload, and the "--" after the boundary closes the whole body.
             outStream.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes());
             body = outStream.toByteArray();
-            Logger.debugWithDetails(TAG, "Outstream:" + body.length, " bytes for ", url);
+            Logger.debugWithDetails(TAG, "Outstream:" + body.length, " bytes for ", requestId);
         } catch (Exception ex) {
             // On failure null is returned, and getBody reports the error.
             Logger.errorWithCause(TAG, ex);

@@ -9,10 +9,10 @@ import java.util.Map;
  * A GET request with no body, 60-second connection and socket timeouts, and retryable by default.
  */
 public class NetworkRequest {
-    public String contentType;
+    public String url;
     public ResponseCallback callback;
     public int priority;
-    public String url;
+    public String requestId;
     public static final String TAG = "k9";
     public ConfigConverter credentials;
     public boolean cancelled;
@@ -21,9 +21,9 @@ public class NetworkRequest {
     public int socketTimeout = 60000;
     public int connectionTimeout = 60000;
 
-    public NetworkRequest(String url, String contentType, int priority, ResponseCallback callback) {
+    public NetworkRequest(String requestId, String url, int priority, ResponseCallback callback) {
+        this.requestId = requestId;
         this.url = url;
-        this.contentType = contentType;
         this.priority = priority;
         this.callback = callback;
         this.cancelled = false;
@@ -36,16 +36,16 @@ public class NetworkRequest {
     }
 
     /**
-     * Returns null after logging when the URL is empty or the callback is null, so callers must
-     * check the result.
+     * Returns null after logging when the request id is empty or the callback is null, so callers
+     * must check the result.
      */
-    public static NetworkRequest create(String url, String contentType,
+    public static NetworkRequest create(String requestId, String url,
                                         ResponseCallback callback) {
-        if (StringUtils.isNotEmpty(url) && null != callback) {
-            return new NetworkRequest(url, contentType, 0, callback);
+        if (StringUtils.isNotEmpty(requestId) && null != callback) {
+            return new NetworkRequest(requestId, url, 0, callback);
         } else {
             Logger.errorWithDetails(TAG,
-                    "Insufficient params for creating get request for " + url);
+                    "Insufficient params for creating get request for " + requestId);
             return null;
         }
     }
@@ -70,12 +70,12 @@ public class NetworkRequest {
      */
     public synchronized void cancel() {
         cancelled = true;
-        callback.onCancel(url);
+        callback.onCancel(requestId);
     }
 
     public int getConnectionTimeout() {
         Logger.debugWithDetails(TAG, "connection manager timeout to for request "
-                + url + " " + connectionTimeout);
+                + requestId + " " + connectionTimeout);
         return connectionTimeout;
     }
 
@@ -97,7 +97,7 @@ public class NetworkRequest {
             int actualStatusCode = responseOrErrCode;
             if (null != connection) {
                 actualStatusCode = connection.getResponseCode();
-                Logger.debugWithDetails(TAG, "Request " + url + " Status code:" + actualStatusCode);
+                Logger.debugWithDetails(TAG, "Request " + requestId + " Status code:" + actualStatusCode);
                 if (actualStatusCode == 200) {
                     actualStatusCode = -1;
                 }
@@ -105,46 +105,46 @@ public class NetworkRequest {
             result = actualStatusCode;
             if (-1 != actualStatusCode) {
                 Logger.warnWithDetails(TAG, "Request "
-                        + url + " failed with error " + responseOrErrCode);
+                        + requestId + " failed with error " + responseOrErrCode);
             }
         } catch (Exception e) {
-            Logger.errorWithCauseAndDetails(TAG, e, "Error determining request success status " + url);
+            Logger.errorWithCauseAndDetails(TAG, e, "Error determining request success status " + requestId);
         }
         return result;
     }
 
     public int getSocketTimeout() {
         Logger.debugWithDetails(TAG, "socket timeout to for request "
-                + url + " " + socketTimeout);
+                + requestId + " " + socketTimeout);
         return socketTimeout;
     }
 
     public void deliverResponse(HttpURLConnection connection, int responseOrErrCode) {
         try {
             if (cancelled) {
-                Logger.infoWithDetails(TAG, "Request cancelled " + url);
+                Logger.infoWithDetails(TAG, "Request cancelled " + requestId);
                 return;
             }
 
             int statusCode = resolveStatusCode(connection, responseOrErrCode);
             if (-1 != statusCode) {
                 Logger.warnWithDetails(TAG, "Request "
-                        + url + " failed with error " + statusCode);
-                callback.onFailure(url, statusCode);
+                        + requestId + " failed with error " + statusCode);
+                callback.onFailure(requestId, statusCode);
             } else if (connection != null) {
                 InputStream is = connection.getInputStream();
 
                 // Checked again because cancel can happen while the connection is being opened.
                 if (!cancelled) {
                     byte[] result = StreamUtils.toByteArray(is);
-                    callback.onSuccess(url, result);
-                    Logger.debugWithDetails(TAG, "Instream:" + result.length + " bytes for " + url);
+                    callback.onSuccess(requestId, result);
+                    Logger.debugWithDetails(TAG, "Instream:" + result.length + " bytes for " + requestId);
                 }
                 is.close();
             }
         } catch (Exception exception) {
             // Any exception, including one thrown by onSuccess, is reported as failure code 1000.
-            callback.onFailure(url, 1000);
+            callback.onFailure(requestId, 1000);
             Logger.errorWithCause(TAG, exception);
         }
     }
@@ -157,16 +157,16 @@ public class NetworkRequest {
         return credentials;
     }
 
-    public String getUrl() {
-        return url;
+    public String getRequestId() {
+        return requestId;
     }
 
     public ConnectionOpener.HttpMethod getMethod() {
         return ConnectionOpener.HttpMethod.GET;
     }
 
-    public String getContentType() {
-        return contentType;
+    public String getUrl() {
+        return url;
     }
 
     public boolean isRetryable() {

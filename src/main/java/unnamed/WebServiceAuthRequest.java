@@ -21,21 +21,21 @@ public class WebServiceAuthRequest extends NetworkRequest {
 	public final static String TAG = "ot1";
 
 	//Factory method to create a NetworkRequest
-	public static NetworkRequest create(String url, String payload, ResponseCallback callback){
+	public static NetworkRequest create(String requestId, String url, ResponseCallback callback){
 		NetworkRequest request = null;
-		// Returns null when the url is empty or the callback is null, so callers must check the
-		// result.
-		if (StringUtils.isNotEmpty(url) && callback!= null) {
-			request = new WebServiceAuthRequest(url,payload,1,callback);
+		// Returns null when the request id is empty or the callback is null, so callers must check
+		// the result.
+		if (StringUtils.isNotEmpty(requestId) && callback!= null) {
+			request = new WebServiceAuthRequest(requestId,url,1,callback);
 			request.addHeader("Content-Type", "application/xml");
 			request.addHeader("Accept", "application/xml");
 		} else 
-			Logger.errorWithDetails(TAG,"Insufficient params for creating web service auth request for "+url);
+			Logger.errorWithDetails(TAG,"Insufficient params for creating web service auth request for "+requestId);
 		return request;
 	}
 
-	public WebServiceAuthRequest(String url, String payload, int retry, ResponseCallback callback) {
-		super(url,payload,retry,callback);
+	public WebServiceAuthRequest(String requestId, String url, int retry, ResponseCallback callback) {
+		super(requestId,url,retry,callback);
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class WebServiceAuthRequest extends NetworkRequest {
 			// reference.
 			ResponseCallback callback = this.callback;
 			if(callback != null)
-				callback.onFailure(url, 1005);
+				callback.onFailure(requestId, 1005);
 		}
 		return null;
 	}	
