@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class ActivationManager2 extends RetryScheduler implements ControlService {
 
-    public static final String TAG10;
+    public static final String TAG;
     /**
      * Makes initializeIfActivated start services only once. markActivated calls startServices
      * without reading or setting this flag.
@@ -72,7 +72,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             sdk = MaaS360Sdk.getInstance(false);
         }
         catch (NotActivatedException e) {
-            Logger.errorWithCause(ActivationManager2.TAG10, e);
+            Logger.errorWithCause(ActivationManager2.TAG, e);
         }
 
         if (sdk == null) {
@@ -86,7 +86,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         String pref_billing_id = settingsStore.getString("BILLING_ID");
         String pref_username = settingsStore.getString("Username");
 
-        Logger.infoWithDetails(ActivationManager2.TAG10, "Performing Local  Device Context check");
+        Logger.infoWithDetails(ActivationManager2.TAG, "Performing Local  Device Context check");
 
         MaaS360Context ctx = sdk.getMaasContext();
 
@@ -107,7 +107,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         // With the browser disabled, usage is blocked before any context comparison. An activated
         // install also receives the selective wipe broadcast.
         if (!isSecureBrwoserEnabled) {
-            Logger.infoWithDetails(ActivationManager2.TAG10,
+            Logger.infoWithDetails(ActivationManager2.TAG,
                                    "Browser property is not enabled for the customer. Block usage.");
 
             application.setShouldBlockSb(true);
@@ -128,8 +128,8 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
 
             // Entered when not activated, or when any SDK value differs from the stored one. A
             // null SDK value never counts as a change.
-            Logger.infoWithDetails(ActivationManager2.TAG10, "Context changed. Cleaning up state");
-            Logger.infoWithDetails(ActivationManager2.TAG10,
+            Logger.infoWithDetails(ActivationManager2.TAG, "Context changed. Cleaning up state");
+            Logger.infoWithDetails(ActivationManager2.TAG,
                                    "Customer context has changed. Not a new enrollment, hence cleaning up state");
 
             // Retrieve values that are written back below
@@ -144,7 +144,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
                 this.sendWipeInvalidation();
             }
             else {
-                Logger.infoWithDetails(ActivationManager2.TAG10,
+                Logger.infoWithDetails(ActivationManager2.TAG,
                                        new StringBuilder("Customer context has not changed. This is a new enrollment, hence not cleaning up state: isActivated=")
                                            .append(this.isActivated()).append(" isPersonaOOC=")
                                            .append(this.isPersonaOOC()).append(" isUsageAcceptancePending=")
@@ -219,7 +219,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             }
         }
         catch (Exception e) {
-            Logger.warnWithDetails(ActivationManager2.TAG10, e.toString(), e.getMessage());
+            Logger.warnWithDetails(ActivationManager2.TAG, e.toString(), e.getMessage());
         }
         finally {
             // The cursor is closed on every path, including after a failed query.
@@ -248,7 +248,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             );
         }
         catch (Exception e) {
-            Logger.errorWithCauseAndDetails(ActivationManager2.TAG10, e,
+            Logger.errorWithCauseAndDetails(ActivationManager2.TAG, e,
                                             "Exception while showing toast message");
         }
     }
@@ -280,7 +280,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      * deactivated state.
      */
     public final void sendWipeInvalidation() {
-        Logger.infoWithDetails(ActivationManager2.TAG10,
+        Logger.infoWithDetails(ActivationManager2.TAG,
                                "sending invalidation on selective wipe");
         Intent invalidationIntent = new Intent("INVALIDATION_ACTION");
         invalidationIntent.putExtra("shouldwipedata", true);
@@ -309,14 +309,14 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
                 entitlementValue = cursor.getString(cursor.getColumnIndex("START_UP_DATA_VALUE"));
             }
         } catch (Exception e) {
-            Logger.errorWithDetails(ActivationManager2.TAG10,e.toString());
+            Logger.errorWithDetails(ActivationManager2.TAG,e.toString());
         }finally{
             if (cursor != null) {
                 cursor.close();
             }
         }
 
-        Logger.debugWithDetails(ActivationManager2.TAG10, entitlementValue);
+        Logger.debugWithDetails(ActivationManager2.TAG, entitlementValue);
         // Written even when the lookup failed or found nothing.
         this.application.getDaoService().getPreferenceStore().putString("CUSTOMER_SERVICE_ENTITLEMENT",
                 entitlementValue);
@@ -336,14 +336,14 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
                 activationStatus = "8";
             }
         } catch (Exception e) {
-            Logger.errorWithDetails(TAG10, e.getMessage());
+            Logger.errorWithDetails(TAG, e.getMessage());
             activationStatus = "0";
         }
         return activationStatus;
     }
 
     static {
-        TAG10 = "il";
+        TAG = "il";
     }
     
     /**
@@ -351,10 +351,10 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      */
     @Override
     public void handleOutOfCompliance() {
-        Logger.infoWithDetails(ActivationManager2.TAG10, "Setting activation status to Persona OOC");
+        Logger.infoWithDetails(ActivationManager2.TAG, "Setting activation status to Persona OOC");
         this.application.putListenerData("ActivationStatus", "7");
         if (this.application.isAppInBackground()) {
-            Logger.infoWithDetails(ActivationManager2.TAG10, "Not launching OOC screen as the app is in background");
+            Logger.infoWithDetails(ActivationManager2.TAG, "Not launching OOC screen as the app is in background");
         }
         else {
             final MessageHandler uiHandler = this.application.getUiHandler();
@@ -367,13 +367,13 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
                 uiHandler.sendMessage(message);
             }
             else if (uiHandler != null && uiHandler.getName2().compareTo(OutOfComplianceActivity.FinishOnMessageHandler.class.getName()) == 0) {
-                Logger.debugWithDetails(ActivationManager2.TAG10, "Continuing to show OOC UI");
+                Logger.debugWithDetails(ActivationManager2.TAG, "Continuing to show OOC UI");
             }
             else if (uiHandler != null) {
-                Logger.errorWithDetails(ActivationManager2.TAG10, "Something wrong, We got OOC failure when UI handler is: " + uiHandler.getName2());
+                Logger.errorWithDetails(ActivationManager2.TAG, "Something wrong, We got OOC failure when UI handler is: " + uiHandler.getName2());
             }
             else if (currentActivity != null) {
-                Logger.debugWithDetails(ActivationManager2.TAG10, "Force launching OOC UI");
+                Logger.debugWithDetails(ActivationManager2.TAG, "Force launching OOC UI");
                 currentActivity.startActivity(new Intent(this.application, OutOfComplianceActivity.class));
             }
         }
@@ -388,13 +388,13 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         this.initApp();
         if (this.isActivated()) {
             if (!this.initialized) {
-                Logger.debugWithDetails(ActivationManager2.TAG10, "Initializing services since we are done with activation");
+                Logger.debugWithDetails(ActivationManager2.TAG, "Initializing services since we are done with activation");
                 this.startServices();
                 StringUtils.checkPersonaPolicyAsync();
                 this.initialized = true;
             }
             else {
-                Logger.debugWithDetails(ActivationManager2.TAG10, "App already initialized");
+                Logger.debugWithDetails(ActivationManager2.TAG, "App already initialized");
             }
         }
     }
@@ -404,10 +404,10 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      * regardless of status.
      */
     public final int getLauncherActivity(final String activationStatus) {
-        Logger.debugWithDetails(ActivationManager2.TAG10, "Activation status  :" + activationStatus);
+        Logger.debugWithDetails(ActivationManager2.TAG, "Activation status  :" + activationStatus);
         int launcherActivity = -1;
         if (this.application.shouldBlockSb()) {
-            Logger.infoWithDetails(ActivationManager2.TAG10, "Block user at splash screen, so launcher activity is -1");
+            Logger.infoWithDetails(ActivationManager2.TAG, "Block user at splash screen, so launcher activity is -1");
         }
         else if (activationStatus.compareTo("9") == 0) {
             launcherActivity = 4;
@@ -416,7 +416,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             launcherActivity = 9;
         }
         else {
-            Logger.warnWithDetails(ActivationManager2.TAG10, "Didn't find any matching activity for activation status: " + activationStatus);
+            Logger.warnWithDetails(ActivationManager2.TAG, "Didn't find any matching activity for activation status: " + activationStatus);
         }
         return launcherActivity;
     }
@@ -425,7 +425,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      * The getters are called only for their side effect of creating the services.
      */
     public final void initApp() {
-        Logger.debugWithDetails(ActivationManager2.TAG10, "Initializing app");
+        Logger.debugWithDetails(ActivationManager2.TAG, "Initializing app");
         final Context applicationContext = this.application.getApplicationContext();
         final ControlApplication controlApplication = this.getApplication();
         controlApplication.getUploadService();
@@ -453,13 +453,13 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
     @Override
     public boolean isActivated() {
         final String activationStatus = this.getActivationStatus();
-        Logger.debugWithDetails(ActivationManager2.TAG10, "Activation status: " + activationStatus);
+        Logger.debugWithDetails(ActivationManager2.TAG, "Activation status: " + activationStatus);
         return activationStatus.equals("9");
     }
     
     public boolean isPersonaOOC() {
         final String activationStatus = this.getActivationStatus();
-        Logger.debugWithDetails(ActivationManager2.TAG10, "Activation status: " + activationStatus);
+        Logger.debugWithDetails(ActivationManager2.TAG, "Activation status: " + activationStatus);
         return activationStatus.equals("7");
     }
     
@@ -468,13 +468,13 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      */
     public boolean isRegistered() {
         final String registrationStatus = this.application.getListenerData("RegistrationStatus");
-        Logger.infoWithDetails(ActivationManager2.TAG10, "Registration status: " + registrationStatus);
+        Logger.infoWithDetails(ActivationManager2.TAG, "Registration status: " + registrationStatus);
         return "1".equals(registrationStatus);
     }
     
     public final boolean isUsageAcceptancePending() {
         final String activationStatus = this.getActivationStatus();
-        Logger.debugWithDetails(ActivationManager2.TAG10, "Activation status: " + activationStatus);
+        Logger.debugWithDetails(ActivationManager2.TAG, "Activation status: " + activationStatus);
         return activationStatus.equals("6");
     }
     
@@ -488,16 +488,16 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
         final MessageHandler uiHandler = this.application.getUiHandler();
         final String activationStatus = this.getActivationStatus();
         final int launcherActivity = this.getLauncherActivity(activationStatus);
-        Logger.infoWithDetails(ActivationManager2.TAG10, "Launch activity " + launcherActivity);
+        Logger.infoWithDetails(ActivationManager2.TAG, "Launch activity " + launcherActivity);
         if (launcherActivity == -1 && errorMessage == 0) {
-            Logger.errorWithDetails(ActivationManager2.TAG10, "Invalid state, activation status " + activationStatus);
+            Logger.errorWithDetails(ActivationManager2.TAG, "Invalid state, activation status " + activationStatus);
         }
         else if (uiHandler != null) {
-            Logger.infoWithDetails(ActivationManager2.TAG10, "Sending a message to", uiHandler.getName2());
+            Logger.infoWithDetails(ActivationManager2.TAG, "Sending a message to", uiHandler.getName2());
             uiHandler.sendMessage(Message.obtain(uiHandler, launcherActivity, errorMessage, 0));
         }
         else {
-            Logger.warnWithDetails(ActivationManager2.TAG10, "Something wrong; We didn't get launch UI");
+            Logger.warnWithDetails(ActivationManager2.TAG, "Something wrong; We didn't get launch UI");
         }
     }
     
@@ -513,7 +513,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
             this.startServices();
         }
         else {
-            Logger.errorWithDetails(ActivationManager2.TAG10, "Cannot mark as activated when current activation status is: " + activationStatus);
+            Logger.errorWithDetails(ActivationManager2.TAG, "Cannot mark as activated when current activation status is: " + activationStatus);
         }
     }
     
@@ -536,7 +536,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
     @Override
     public void requestComplianceCheck() {
         final String activationStatus = this.getActivationStatus();
-        Logger.infoWithDetails(ActivationManager2.TAG10, "onPersonaPolicyAvailable activationStatus ", activationStatus);
+        Logger.infoWithDetails(ActivationManager2.TAG, "onPersonaPolicyAvailable activationStatus ", activationStatus);
         // A compliance check is requested only in state "5" or "9".
         if (activationStatus.compareTo("5") == 0 || activationStatus.compareTo("9") == 0) {
             final Bundle bundle = new Bundle();
@@ -551,7 +551,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      */
     @Override
     public void requestIntegrationKeys() {
-        Logger.infoWithDetails(ActivationManager2.TAG10, "Beginning Integration key request");
+        Logger.infoWithDetails(ActivationManager2.TAG, "Beginning Integration key request");
         final ServiceManager webService = this.application.getWebService();
         final String billingId = this.application.getDaoService().getPreferenceStore().getString("BILLING_ID");
         final IntegrationKeysAuth integrationKeysResource = new IntegrationKeysAuth();
@@ -639,14 +639,14 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      */
     @Override
     public void broadcastRegistrationComplete() {
-        Logger.infoWithDetails(ActivationManager2.TAG10, "registration complete");
+        Logger.infoWithDetails(ActivationManager2.TAG, "registration complete");
         this.startOtherServices();
         StringUtils.schedulePersonaPolicyUpdate(this.application);
     }
 
     @Override
     public void startOtherServices() {
-        Logger.infoWithDetails(ActivationManager2.TAG10, "starting other services");
+        Logger.infoWithDetails(ActivationManager2.TAG, "starting other services");
         this.application.getHeartbeatService().start();
         this.application.getUploadService().start();
         this.application.sendBroadcastToSelf(new Intent("ACTION_APP_IN_FOREGROUND"));
@@ -667,7 +667,7 @@ public class ActivationManager2 extends RetryScheduler implements ControlService
      * Gives the anonymous ticket subscriber access to the tag.
      */
     public static String getTag() {
-        return TAG10;
+        return TAG;
     }
     
     public final void logLaunchUi() {

@@ -8,7 +8,7 @@ import android.os.Message;
  * PERSONA_POLICY_COMPLIANCE_CHECK.
  */
 public class AgentIntentReceiver extends IntentReceiver {
-    public static final String TAG5;
+    public static final String TAG;
 
     public AgentIntentReceiver(String intentName) {
         super(intentName, IntentReceiver.AgentState.NONE);
@@ -19,11 +19,11 @@ public class AgentIntentReceiver extends IntentReceiver {
         ControlApplication controlApplication = ControlApplication.getInstance();
         ControlService service = controlApplication.getControlService();
         Bundle data = message.getData();
-        Logger.infoWithDetails(TAG5, "Received intent " + intentName);
+        Logger.infoWithDetails(TAG, "Received intent " + intentName);
         if ("APP_STARTED".equals(intentName)) {
             service.initializeIfActivated();
         } else if ("LAUNCH_UI".equals(intentName)) {
-            Logger.debugWithDetails(TAG5, "Showing dialog");
+            Logger.debugWithDetails(TAG, "Showing dialog");
             service.launchActivity(data);
         } else if ("ACTIVATION_SUCCESSFUL_INTENT".equals(intentName)) {
             service.checkDeviceContext();
@@ -47,6 +47,6 @@ public class AgentIntentReceiver extends IntentReceiver {
     }
 
     static {
-        TAG5 = "bl";
+        TAG = "bl";
     }
 }

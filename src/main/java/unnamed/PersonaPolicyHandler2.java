@@ -10,7 +10,7 @@ import android.os.Message;
  */
 
 public class PersonaPolicyHandler2 extends IntentReceiver {
-	public static final String TAG17 = "uw0";
+	public static final String TAG = "uw0";
 
 	public PersonaPolicyHandler2(String intentName) {
 		super(intentName, IntentReceiver.AgentState.REGISTERED);
@@ -24,7 +24,7 @@ public class PersonaPolicyHandler2 extends IntentReceiver {
 	 */
 	@Override
 	public void handleIntent(Message message, String intentName) {
-		Logger.infoWithDetails(TAG17, "Received intent:" + intentName);
+		Logger.infoWithDetails(TAG, "Received intent:" + intentName);
 		PersonaPolicyDownloadService personaPolicyDownloadService = ControlApplication
 				.getInstance().getPersonaPolicyDownloadService();
 		Intent intent = new Intent(intentName);

@@ -31,7 +31,7 @@ import org.apache.http.client.HttpClient;
  * DOCS apps hand most calls to DocsGatewayManager, and the rest throw.
  */
 public class ProxyGatewayManager2 extends AppTypeDetector {
-    public static final String TAG20 = "yh0";
+    public static final String TAG = "yh0";
     private static volatile ProxyGatewayManager2 instance = null;
 
     private GatewayAuthListener authCallback;
@@ -55,11 +55,11 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             // updateConnectionInfo() reconnect once the non-connected state arrives.
             if (error == 200) {
                 //We tried to access resource with an auth token but failed so it's not expired.
-                Logger.infoWithDetails(TAG20, "Auth for resource failed. Reconnecting to gateway: ", address);
+                Logger.infoWithDetails(TAG, "Auth for resource failed. Reconnecting to gateway: ", address);
                 disconnectInMaaSApp();
                 reconnectOnDisconnect = true;
             } else {
-                Logger.infoWithDetails(TAG20, "Auth token expired. Reconnecting to gateway: ", address);
+                Logger.infoWithDetails(TAG, "Auth token expired. Reconnecting to gateway: ", address);
                 // Set before disconnect() so that any connect() call in between returns early.
                 // reconnect() does not check this flag and clears it, so only reconnect() can end
                 // the pending phase.
@@ -107,7 +107,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                 if (state == ConnectionState.STATE_CONNECTING) {
                     disconnectWithState(ConnectionState.STATE_REQUEST_TIMED_OUT);
 
-                    Logger.infoWithDetails(TAG20, "Cancel gateway connect intent received");
+                    Logger.infoWithDetails(TAG, "Cancel gateway connect intent received");
                 }
             }
         }
@@ -121,7 +121,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         this.promptedDomains = new ArrayList<String>();
 
         appType = getAppType();
-        Logger.infoWithDetails(TAG20,"Current app: ", appType.name());
+        Logger.infoWithDetails(TAG,"Current app: ", appType.name());
     }
 
     /**
@@ -149,7 +149,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
 
             // A pending reconnect blocks plain connects until reconnect() clears the flag.
             if (reconnectPending) {
-                Logger.infoWithDetails(TAG20, "Not connecting to gateway as reconnect is pending");
+                Logger.infoWithDetails(TAG, "Not connecting to gateway as reconnect is pending");
                 return;
             }
 
@@ -170,7 +170,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             // takes the early return above.
             this.state = ConnectionState.STATE_CONNECTING;
             sdk.getWipeHandler().onStatusUpdated(this.state);
-            Logger.infoWithDetails(TAG20, "Connecting to gateway: ", gatewayGuid);
+            Logger.infoWithDetails(TAG, "Connecting to gateway: ", gatewayGuid);
             sdk.bindMaasService(new GatewayStatusHandler(gatewayGuid));
 
             if (timer != null) {
@@ -181,7 +181,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             // 180000 ms is 3 minutes.
             timer.schedule(connectTimeoutTask, 180000);
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - connect");
+            Logger.errorWithDetails(TAG, "NotActivatedException - connect");
         }
     }
 
@@ -210,11 +210,11 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             this.gatewayInfo = connectionInfo;
             this.state = ConnectionState.STATE_CONNECTING;
             sdk.getWipeHandler().onStatusUpdated(this.state);
-            Logger.infoWithDetails(TAG20, "Reconnecting to gateway: ", gatewayGuid);
+            Logger.infoWithDetails(TAG, "Reconnecting to gateway: ", gatewayGuid);
             sdk.bindMaasService(new GatewayStatusHandler(gatewayGuid));
             reconnectPending = false;
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - reconnect");
+            Logger.errorWithDetails(TAG, "NotActivatedException - reconnect");
         }
     }
 
@@ -229,7 +229,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         if (this.gatewayInfo == null) {
             return;
         }
-        Logger.infoWithDetails(TAG20, "Disconnecting gateway: ", this.gatewayInfo.getGatewayConnectionGuid());
+        Logger.infoWithDetails(TAG, "Disconnecting gateway: ", this.gatewayInfo.getGatewayConnectionGuid());
         this.gatewayInfo = null;
         this.state = ConnectionState.STATE_DISCONNECTED;
 
@@ -238,7 +238,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             ConnectionState connectionState = ConnectionState.STATE_DISCONNECTED;
             sdk.getWipeHandler().onStatusUpdated(connectionState);
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - disconnect");
+            Logger.errorWithDetails(TAG, "NotActivatedException - disconnect");
         }
         // Runs even when the SDK is not activated, after the local state is already DISCONNECTED.
         getSettings().load();
@@ -257,7 +257,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         if (this.gatewayInfo == null) {
             return;
         }
-        Logger.infoWithDetails(TAG20, "Disconnecting gateway: ", this.gatewayInfo.getGatewayConnectionGuid());
+        Logger.infoWithDetails(TAG, "Disconnecting gateway: ", this.gatewayInfo.getGatewayConnectionGuid());
         this.gatewayInfo = null;
         this.state = ConnectionState.STATE_DISCONNECTED;
 
@@ -265,7 +265,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
             sdk.getWipeHandler().onStatusUpdated(connectionState);
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - disconnect");
+            Logger.errorWithDetails(TAG, "NotActivatedException - disconnect");
         }
         getSettings().load();
     }
@@ -279,7 +279,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         // The client is changed only while CONNECTED. The port is retryCount, the value
         // setUpGatewaySdk() stores from checkVersion().
         if (this.state == ConnectionState.STATE_CONNECTED) {
-            Logger.infoWithDetails(TAG20, "Setting proxy on httpclient: " + httpClient.toString() + " for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
+            Logger.infoWithDetails(TAG, "Setting proxy on httpclient: " + httpClient.toString() + " for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
             HttpHost httpHost = new HttpHost("localhost", retryCount);
             httpClient.getParams().setParameter("http.route.default-proxy", httpHost);
         }
@@ -291,11 +291,11 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         }
         try {
             if (this.state == ConnectionState.STATE_CONNECTED) {
-                Logger.infoWithDetails(TAG20, "Setting proxy on webview: " + webView.toString() + " for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
+                Logger.infoWithDetails(TAG, "Setting proxy on webview: " + webView.toString() + " for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
                 ProxyUtils.setWebViewProxy(MaaS360Sdk.getInstance(false).getApplicationContext(), webView, "localhost", retryCount);
             }
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - proxy");
+            Logger.errorWithDetails(TAG, "NotActivatedException - proxy");
         }
     }
 
@@ -304,10 +304,10 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             throw new RuntimeException("Method not valid");
         }
         try {
-            Logger.infoWithDetails(TAG20, "Removing proxy on webview: ", webView.toString());
+            Logger.infoWithDetails(TAG, "Removing proxy on webview: ", webView.toString());
             ProxyUtils.clearProxy(MaaS360Sdk.getInstance(false).getApplicationContext(), webView);
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - removeProxy");
+            Logger.errorWithDetails(TAG, "NotActivatedException - removeProxy");
         }
     }
 
@@ -367,7 +367,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             }
             return b;
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - shouldProxy");
+            Logger.errorWithDetails(TAG, "NotActivatedException - shouldProxy");
         }
         return false;
     }
@@ -378,7 +378,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         }
         // Null unless CONNECTED. createUnresolved avoids a DNS lookup of "localhost" here.
         if (this.state == ConnectionState.STATE_CONNECTED) {
-            Logger.infoWithDetails(TAG20, "Providing proxy object for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
+            Logger.infoWithDetails(TAG, "Providing proxy object for gateway: " + this.gatewayInfo.getGatewayConnectionGuid());
             return new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("localhost", retryCount));
         }
         return null;
@@ -465,9 +465,9 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                 }
             }
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - updateMaaS360GatewayConnectionInfo");
+            Logger.errorWithDetails(TAG, "NotActivatedException - updateMaaS360GatewayConnectionInfo");
         } catch (Exception e) {
-            Logger.errorWithCause(TAG20, e);
+            Logger.errorWithCause(TAG, e);
         }
     }
 
@@ -476,7 +476,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             // Null if the settings throw.
             return getSettings().getCertificate();
         } catch (Exception e) {
-            Logger.errorWithCauseAndDetails(TAG20, e,
+            Logger.errorWithCauseAndDetails(TAG, e,
                     "Exception in getting Gateway SDK SSL Cert");
         }
         return null;
@@ -544,16 +544,16 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
                 }
             }
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - isEnabled");
+            Logger.errorWithDetails(TAG, "NotActivatedException - isEnabled");
         }
         // Reached for missing config, for an unmatched app type, or when the SDK is not activated.
         return false;
     }
 
     public void onDeviceNetworkStateChanged(MaaS360DeviceNetworkState deviceNetworkState, MaaS360DeviceNetworkState oldNetworkState) {
-        Logger.infoWithDetails(TAG20, "Received device network state update");
+        Logger.infoWithDetails(TAG, "Received device network state update");
         if(deviceNetworkState == null) {
-            Logger.infoWithDetails(TAG20, "Device network state update null");
+            Logger.infoWithDetails(TAG, "Device network state update null");
             return;
         }
 
@@ -561,27 +561,27 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             DocsGatewayManager.getInstance().onDeviceNetworkStateChanged(deviceNetworkState, oldNetworkState);
             return;
         } else if(state != ConnectionState.STATE_CONNECTING && state != ConnectionState.STATE_CONNECTED) {
-            Logger.infoWithDetails(TAG20,"Device network state update not relevant");
+            Logger.infoWithDetails(TAG,"Device network state update not relevant");
             return;
         }
 
-        Logger.infoWithDetails(TAG20, "Device network state update relevant for MaaS360 Gateway");
+        Logger.infoWithDetails(TAG, "Device network state update relevant for MaaS360 Gateway");
         // A missing old state counts as a change. Corp status is checked before country, so a
         // change of country is ignored when the corp status also changes.
         if (oldNetworkState == null || deviceNetworkState.isInCorpNetwork() != oldNetworkState.isInCorpNetwork()) {
             if(deviceNetworkState.isInCorpNetwork()) {
-                Logger.infoWithDetails(TAG20, "Device in corp network. Disabling requests proxy to gateway");
+                Logger.infoWithDetails(TAG, "Device in corp network. Disabling requests proxy to gateway");
                 // Also matches shouldProxy(), which returns false in the corp network.
                 getSettings().reset();
             } else {
-                Logger.infoWithDetails(TAG20, "Device not in corp network. Enabling requests proxy to gateway");
+                Logger.infoWithDetails(TAG, "Device not in corp network. Enabling requests proxy to gateway");
                 getSettings().stop();
             }
         } else if (!deviceNetworkState.getCurrentCountryCode().equals(oldNetworkState.getCurrentCountryCode())) {
             // A new country matters only if it picks a different gateway. This only disconnects
             // and does not reconnect.
             if(!getGatewayGuid().equals(gatewayInfo.getGatewayConnectionGuid())) {
-                Logger.infoWithDetails(TAG20, "Gateway changed due to change in current country");
+                Logger.infoWithDetails(TAG, "Gateway changed due to change in current country");
                 disconnect();
             }
         }
@@ -597,29 +597,29 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             MaaS360GatewayGuid gatewayGuid = new MaaS360GatewayGuid(getGatewayGuid(), true);
             sdk.bindMaasService(new GatewayDisconnectMethod(gatewayGuid));
         } catch (NotActivatedException ex) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - disconnectInMaaSApp");
+            Logger.errorWithDetails(TAG, "NotActivatedException - disconnectInMaaSApp");
         }
     }
 
     private void promptWebsiteCredentials(String address, int port, String userName, String password, String realm, int hash) {
         try {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
-            Logger.infoWithDetails(TAG20, "prompting for website credentials ", realm);
+            Logger.infoWithDetails(TAG, "prompting for website credentials ", realm);
             WebsiteAuthPromptMethod prompt = new WebsiteAuthPromptMethod(address, port, userName, password, realm, hash);
             sdk.bindMaasService(prompt);
         } catch (final NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - promptForWebsiteCred");
+            Logger.errorWithDetails(TAG, "NotActivatedException - promptForWebsiteCred");
         }
     }
 
     private void promptUntrustedSite(String address, int hash) {
         try {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
-            Logger.infoWithDetails(TAG20, "prompting user for untrusted site with domain name ", address);
+            Logger.infoWithDetails(TAG, "prompting user for untrusted site with domain name ", address);
             PromptUserForUntrustedSitesMethod entry = new PromptUserForUntrustedSitesMethod(address, hash);
             sdk.bindMaasService(entry);
         } catch (final NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - promptInMaaSApp");
+            Logger.errorWithDetails(TAG, "NotActivatedException - promptInMaaSApp");
         }
     }
 
@@ -637,10 +637,10 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         }
         try {
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
-            Logger.infoWithDetails(TAG20, "Clearing the all trusted list for browser");
+            Logger.infoWithDetails(TAG, "Clearing the all trusted list for browser");
             sdk.bindMaasService(new ClearTrustedSslAction());
         } catch (final NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - clear ssl trusted list");
+            Logger.errorWithDetails(TAG, "NotActivatedException - clear ssl trusted list");
         }
     }
 
@@ -651,7 +651,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
      */
     private boolean setUpGatewaySdk() {
         try {
-            Logger.infoWithDetails(TAG20, "Setting up gateway SDK");
+            Logger.infoWithDetails(TAG, "Setting up gateway SDK");
             MaaS360Sdk sdk = MaaS360Sdk.getInstance(false);
             if (this.appType == AppType.SECURE_BROWSER) {
                 getSettings().setClientType(ClientApi.ClientType.BROWSER);
@@ -721,7 +721,7 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             }
             return true;
         } catch (Exception ex) {
-            Logger.errorWithCause(TAG20, ex);
+            Logger.errorWithCause(TAG, ex);
             return false;
         }
     }
@@ -752,15 +752,15 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             if (!TextUtils.isEmpty(cc) && policy.getRegionalMaaS360EnterpriseGateways().size() > 0) {
                 for (Map.Entry<String, String> locationGatewayMap : policy.getRegionalMaaS360EnterpriseGateways().entrySet()) {
                     if (cc.equalsIgnoreCase(locationGatewayMap.getKey())) {
-                        Logger.infoWithDetails(TAG20, "Using regional gateway for country: ", locationGatewayMap.getKey());
+                        Logger.infoWithDetails(TAG, "Using regional gateway for country: ", locationGatewayMap.getKey());
                         return locationGatewayMap.getValue();
                     }
                 }
             }
-            Logger.infoWithDetails(TAG20, "Using default gateway");
+            Logger.infoWithDetails(TAG, "Using default gateway");
             return policy.getDefaultMaaS360EnterpriseGateway();
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - getGatewayGuidForAppSDK");
+            Logger.errorWithDetails(TAG, "NotActivatedException - getGatewayGuidForAppSDK");
             return null;
         }
     }
@@ -776,15 +776,15 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
             if (!TextUtils.isEmpty(cc) && browserConfig.getRegionalMaaS360EnterpriseGateways().size() > 0) {
                 for (Map.Entry<String, String> locationGatewayMap : browserConfig.getRegionalMaaS360EnterpriseGateways().entrySet()) {
                     if (cc.equalsIgnoreCase(locationGatewayMap.getKey())) {
-                        Logger.infoWithDetails(TAG20, "Using regional gateway for country: ", locationGatewayMap.getKey());
+                        Logger.infoWithDetails(TAG, "Using regional gateway for country: ", locationGatewayMap.getKey());
                         return locationGatewayMap.getValue();
                     }
                 }
             }
-            Logger.infoWithDetails(TAG20, "Using default gateway");
+            Logger.infoWithDetails(TAG, "Using default gateway");
             return browserConfig.getDefaultMaaS360EnterpriseGateway();
         } catch (NotActivatedException e) {
-            Logger.errorWithDetails(TAG20, "NotActivatedException - getGatewayGuidForBrowser");
+            Logger.errorWithDetails(TAG, "NotActivatedException - getGatewayGuidForBrowser");
             return null;
         }
     }
@@ -795,25 +795,25 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
      * no old policy or the proxy lists differ.
      */
     public void onPolicyChanged(MaaS360Policy policy, MaaS360Policy oldPolicy) {
-        Logger.infoWithDetails(TAG20, "Received policy update");
+        Logger.infoWithDetails(TAG, "Received policy update");
         if(appType != AppType.WORKPLACE_APP || policy == null) {
-            Logger.infoWithDetails(TAG20, "Policy null or not relevant");
+            Logger.infoWithDetails(TAG, "Policy null or not relevant");
             return;
         } else if(state != ConnectionState.STATE_CONNECTING && state != ConnectionState.STATE_CONNECTED) {
-            Logger.infoWithDetails(TAG20,"Policy not relevant");
+            Logger.infoWithDetails(TAG,"Policy not relevant");
             return;
         }
 
-        Logger.infoWithDetails(TAG20, "Policy update relevant for MaaS360 Gateway");
+        Logger.infoWithDetails(TAG, "Policy update relevant for MaaS360 Gateway");
         String currentGatewayGuid = getWorkplaceGatewayGuid();
         if(!policy.isMaaS360GatewayForAppSdkEnabled() || !currentGatewayGuid.equals(gatewayInfo.getGatewayConnectionGuid())) {
-            Logger.infoWithDetails(TAG20, "Gateway disabled/changed after policy update");
+            Logger.infoWithDetails(TAG, "Gateway disabled/changed after policy update");
             disconnect();
             return;
         }
 
         if(oldPolicy == null) {
-            Logger.infoWithDetails(TAG20, "Old policy not present");
+            Logger.infoWithDetails(TAG, "Old policy not present");
             setUpGatewaySdk();
             return;
         }
@@ -826,10 +826,10 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         // List.equals is order-sensitive, so reordering the same entries also triggers a
         // reconfigure.
         if(!oldAllowedList.equals(newAllowedList)) {
-            Logger.infoWithDetails(TAG20, "Proxy allowed list changed after policy update");
+            Logger.infoWithDetails(TAG, "Proxy allowed list changed after policy update");
             setUpGatewaySdk();
         } else if(!oldBlockedList.equals(newBlockedList)) {
-            Logger.infoWithDetails(TAG20, "Proxy blocked list changed after policy update");
+            Logger.infoWithDetails(TAG, "Proxy blocked list changed after policy update");
             setUpGatewaySdk();
         }
     }
@@ -838,25 +838,25 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
      * Same rules as onPolicyChanged(), for SECURE_BROWSER and the browser app config.
      */
     public void onBrowserAppConfigChanged(MaaS360BrowserAppConfig browserAppConfig, MaaS360BrowserAppConfig oldBrowserAppConfig) {
-        Logger.infoWithDetails(TAG20, "Received browser app config update");
+        Logger.infoWithDetails(TAG, "Received browser app config update");
         if(appType != AppType.SECURE_BROWSER || browserAppConfig == null) {
-            Logger.infoWithDetails(TAG20, "Browser app config null or not relevant");
+            Logger.infoWithDetails(TAG, "Browser app config null or not relevant");
             return;
         } else if(state != ConnectionState.STATE_CONNECTING && state != ConnectionState.STATE_CONNECTED) {
-            Logger.infoWithDetails(TAG20,"Browser app config not relevant");
+            Logger.infoWithDetails(TAG,"Browser app config not relevant");
             return;
         }
 
-        Logger.infoWithDetails(TAG20, "Browser app config update relevant for MaaS360 Gateway");
+        Logger.infoWithDetails(TAG, "Browser app config update relevant for MaaS360 Gateway");
         String currentGatewayGuid = getBrowserGatewayGuid();
         if(!browserAppConfig.isMaaS360GatewayForIntranetAccessEnabled() || !currentGatewayGuid.equals(gatewayInfo.getGatewayConnectionGuid())) {
-            Logger.infoWithDetails(TAG20, "Gateway disabled/changed after browser app config update");
+            Logger.infoWithDetails(TAG, "Gateway disabled/changed after browser app config update");
             disconnect();
             return;
         }
 
         if(oldBrowserAppConfig == null) {
-            Logger.infoWithDetails(TAG20, "Old browser app config not present");
+            Logger.infoWithDetails(TAG, "Old browser app config not present");
             setUpGatewaySdk();
             return;
         }
@@ -869,10 +869,10 @@ public class ProxyGatewayManager2 extends AppTypeDetector {
         // List.equals is order-sensitive, so reordering the same entries also triggers a
         // reconfigure.
         if(!oldAllowedList.equals(newAllowedList)) {
-            Logger.infoWithDetails(TAG20, "Proxy allowed list changed after policy update");
+            Logger.infoWithDetails(TAG, "Proxy allowed list changed after policy update");
             setUpGatewaySdk();
         } else if(!oldBlockedList.equals(newBlockedList)) {
-            Logger.infoWithDetails(TAG20, "Proxy blocked list changed after policy update");
+            Logger.infoWithDetails(TAG, "Proxy blocked list changed after policy update");
             setUpGatewaySdk();
         }
     }
