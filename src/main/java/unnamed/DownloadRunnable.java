@@ -403,11 +403,10 @@ public class DownloadRunnable implements Runnable {
                     }
                     // The count grows only after write() returns, so a chunk whose write failed is
                     // not counted.
-                    long downloadedBytes = ((long) read) + download.getCompletedBytes();
+                    long downloadedBytes = read + download.getCompletedBytes();
                     Logger.debugWithDetails(TAG, "Downloaded " + downloadedBytes + " of total:" + download.getTotalBytes());
                     download.setCompletedBytes(downloadedBytes);
                     //report progress every 11 chunks
-                    int i2 = i + 1;
                     // i runs from 0 to 10, so progress fires on every 11th chunk: 11 × 8192 =
                     // 90112 bytes when reads fill the buffer. COMPLETED_BYTES is persisted at this
                     // point only if the manager has a stop request.
@@ -420,7 +419,7 @@ public class DownloadRunnable implements Runnable {
                         deliveryListener.onProgress(download);
                         i = 0;
                     } else {
-                        i = i2;
+                        i++;
                     }
                 }
             }

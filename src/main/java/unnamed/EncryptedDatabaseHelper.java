@@ -79,14 +79,13 @@ public abstract class EncryptedDatabaseHelper extends SqlCipherOpenHelper {
      * for a wipe.
      */
     public static boolean shouldWipe(final Map<String, String> map) {
-        final boolean b = false;
         boolean b2;
         if (map == null || map.size() == 0) {
             Logger.errorWithDetails(EncryptedDatabaseHelper.TAG, "Start Up Data null. Not Wiping.");
-            b2 = b;
+            b2 = false;
         }
         else {
-            b2 = b;
+            b2 = false;
             if ("empty_secure_db_key".equals(map.get("SECURE_DB_KEY"))) {
                 Logger.errorWithDetails(EncryptedDatabaseHelper.TAG, "Empty Key constant received from Maas.");
                 b2 = true;
