@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,6 +21,7 @@ import unnamed.DownloadManager;
 import unnamed.DownloadRequest;
 import unnamed.EncryptionSpec;
 import unnamed.Logger;
+import unnamed.StreamUtils;
 import unnamed.WebViewUtils;
 
 /**
@@ -99,9 +99,9 @@ public class DownloadsFileProvider extends ContentProvider {
                 fileIn = new FileInputStream(file);
                 in = new DecryptingInputStream(fileIn, spec);
             } catch (IOException | RuntimeException e) {
-                closeQuietly(fileIn);
-                closeQuietly(pipe[0]);
-                closeQuietly(pipe[1]);
+                StreamUtils.closeQuietly(fileIn);
+                StreamUtils.closeQuietly(pipe[0]);
+                StreamUtils.closeQuietly(pipe[1]);
                 throw e;
             }
             new Thread(new Runnable() {
@@ -122,16 +122,6 @@ public class DownloadsFileProvider extends ContentProvider {
             return pipe[0];
         } catch (IOException e) {
             throw new FileNotFoundException(e.getMessage());
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -23,6 +22,7 @@ import java.util.zip.GZIPOutputStream;
 import unnamed.AppStateUtils;
 import unnamed.LogFileUtils;
 import unnamed.Logger;
+import unnamed.StreamUtils;
 import unnamed.StringCipher;
 
 public class AnalyticsLogsProvider extends ContentProvider {
@@ -224,9 +224,9 @@ public class AnalyticsLogsProvider extends ContentProvider {
 	                try {
 	                    inputStream = isZipEnabled ? new GZIPInputStream(fileStream) : fileStream;
 	                } catch (IOException e) {
-	                    closeQuietly(fileStream);
-	                    closeQuietly(pdRead);
-	                    closeQuietly(pdWrite);
+	                    StreamUtils.closeQuietly(fileStream);
+	                    StreamUtils.closeQuietly(pdRead);
+	                    StreamUtils.closeQuietly(pdWrite);
 	                    throw e;
 	                }
 	                final OutputStream outputStream = isZipEnabled ? new GZIPOutputStream(
@@ -247,13 +247,6 @@ public class AnalyticsLogsProvider extends ContentProvider {
             }
          
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        private static void closeQuietly(Closeable closeable) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-            }
         }
 
         @Override
