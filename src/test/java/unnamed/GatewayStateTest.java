@@ -39,19 +39,7 @@ public class GatewayStateTest {
 
     @Test
     public void connectConnectedThenFailedAuthReconnects() throws Exception {
-        ControlApplication app = ControlApplication.getInstance();
-        // The browser's service hears the SDK's gateway states and passes them to the manager.
-        BrowserDataTestSupport.forgetGatewayService(app);
-        SecureBrowserServiceImpl.getInstance();
-        AgentStandIn agent = AgentHost.install(app);
-        MaaS360Sdk.instance = null;
-        // As the browser activates: the SDK reports to the app's own activation handler.
-        MaaS360Sdk.initialize(app, new MaaS360AppUtilsNative().getSpk(), agent.clientSecret, MaaSActivationHandler.getInstance(),
-                BrowserPolicyHandler.INSTANCE, null, AppConfigManager.instance, true);
-        MaaS360Sdk.getInstance(true).bindMaasService(new MaasMessage(Event.INIT_SDK, null));
-        AgentHost.settle();
-        MaaSEventHandler.dispatchEvent(new MaaS360BrowserAppConfig(false, true, "gateway-1", new HashMap<String, String>(),
-                Arrays.asList("intranet.test"), new ArrayList<String>(), null, null), Event.BROWSER_APP_CONFIG_UPDATE);
+        AgentStandIn agent = activateWithAGatewayConfig();
         ProxyGatewayManager gateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
         List<ConnectionState2.ProxyState> states = Collections.synchronizedList(new ArrayList<ConnectionState2.ProxyState>());
         gateway.addObserver(states::add);
@@ -72,17 +60,7 @@ public class GatewayStateTest {
 
     @Test
     public void connectedWithoutASessionToSetUpIsNotConnected() throws Exception {
-        ControlApplication app = ControlApplication.getInstance();
-        BrowserDataTestSupport.forgetGatewayService(app);
-        SecureBrowserServiceImpl.getInstance();
-        AgentStandIn agent = AgentHost.install(app);
-        MaaS360Sdk.instance = null;
-        MaaS360Sdk.initialize(app, new MaaS360AppUtilsNative().getSpk(), agent.clientSecret, MaaSActivationHandler.getInstance(),
-                BrowserPolicyHandler.INSTANCE, null, AppConfigManager.instance, true);
-        MaaS360Sdk.getInstance(true).bindMaasService(new MaasMessage(Event.INIT_SDK, null));
-        AgentHost.settle();
-        MaaSEventHandler.dispatchEvent(new MaaS360BrowserAppConfig(false, true, "gateway-1", new HashMap<String, String>(),
-                Arrays.asList("intranet.test"), new ArrayList<String>(), null, null), Event.BROWSER_APP_CONFIG_UPDATE);
+        activateWithAGatewayConfig();
         ProxyGatewayManager gateway = (ProxyGatewayManager) ProxyGatewayManager.getInstance();
 
         gateway.connect(ConnectReason.FORCE, ConnectMode.DONT_SHOW, CacheClearMode.CLEAR);
@@ -93,6 +71,24 @@ public class GatewayStateTest {
         AgentHost.settle();
 
         assertEquals(ConnectionState2.ProxyState.STATE_DISCONNECTED, gateway.getState());
+    }
+
+    /** The SDK activated with the agent (stand-in) as the browser does, and the agent's config naming gateway-1. */
+    private static AgentStandIn activateWithAGatewayConfig() throws Exception {
+        ControlApplication app = ControlApplication.getInstance();
+        // The browser's service hears the SDK's gateway states and passes them to the manager.
+        BrowserDataTestSupport.forgetGatewayService(app);
+        SecureBrowserServiceImpl.getInstance();
+        AgentStandIn agent = AgentHost.install(app);
+        MaaS360Sdk.instance = null;
+        // As the browser activates: the SDK reports to the app's own activation handler.
+        MaaS360Sdk.initialize(app, new MaaS360AppUtilsNative().getSpk(), agent.clientSecret, MaaSActivationHandler.getInstance(),
+                BrowserPolicyHandler.INSTANCE, null, AppConfigManager.instance, true);
+        MaaS360Sdk.getInstance(true).bindMaasService(new MaasMessage(Event.INIT_SDK, null));
+        AgentHost.settle();
+        MaaSEventHandler.dispatchEvent(new MaaS360BrowserAppConfig(false, true, "gateway-1", new HashMap<String, String>(),
+                Arrays.asList("intranet.test"), new ArrayList<String>(), null, null), Event.BROWSER_APP_CONFIG_UPDATE);
+        return agent;
     }
 
     /** The agent's gateway status, in the form the agent sends it: direct to the gateway, with its session. */
