@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -339,6 +340,11 @@ public class BrowserInitializationActivity extends BrowserHost {
                     context.unregisterReceiver(this);
                 }
             };
+            // Registered on each attach, as onDetach unregisters it and a retained fragment is
+            // not created again. The receiver is registered on the host activity, so it must be
+            // unregistered on that same activity.
+            ContextCompat.registerReceiver(host, invalidationReceiver,
+                    new IntentFilter("INVALIDATION_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         @Override
@@ -365,10 +371,6 @@ public class BrowserInitializationActivity extends BrowserHost {
                 }
             };
 
-            IntentFilter onInvalidateIntent = new IntentFilter("INVALIDATION_ACTION");
-            // The receiver is registered on the host activity, so it must be unregistered on that
-            // same activity.
-            host.registerReceiver(invalidationReceiver, onInvalidateIntent);
             initController = ((BrowserApplication) host.getApplicationContext()).getBrowserManager();
             initController.setListener(listener);
 

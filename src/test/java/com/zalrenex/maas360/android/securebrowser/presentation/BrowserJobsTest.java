@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +74,37 @@ public class BrowserJobsTest {
         }
         assertEquals(expected, status.getText().toString());
         assertEquals(View.VISIBLE, splash.findViewById(id("image_error")).getVisibility());
+    }
+
+    /**
+     * J1: after a rotation the start-up screen still hears the invalidation broadcast, and only
+     * this app's broadcasts reach it and the application's receiver.
+     */
+    @Test
+    public void invalidationIsHeardAfterRecreationAndOnlyFromThisApp() throws Exception {
+        ActivityController<BrowserInitializationActivity> splash =
+                Robolectric.buildActivity(BrowserInitializationActivity.class).setup();
+        // Without an agent app the start-up wipes the data; the screen hears that invalidation once.
+        for (int i = 0; i < 100 && invalidationReceivers() > 1; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, invalidationReceivers());
+        splash.recreate();
+        idle();
+        // The application's receiver and the recreated start-up screen's.
+        assertEquals(2, invalidationReceivers());
+    }
+
+    int invalidationReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("INVALIDATION_ACTION")
+                    && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** J2: a search typed in the address bar loads the search page; the add button opens a tab. */

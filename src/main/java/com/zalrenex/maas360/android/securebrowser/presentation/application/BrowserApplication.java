@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.sec.clipboard.ClipboardExManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalrenex.maas360.copyblocker.CustomClipboardManager;
 import com.zalrenex.maas360.copyblocker.ICopypasteRestrictChecker;
 import com.zalrenex.maas360.copyblocker.SamsungClipboardManager;
@@ -111,7 +113,7 @@ public class BrowserApplication extends ControlApplication {
         invalidationReceiver = new InvalidationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("INVALIDATION_ACTION");
-        registerReceiver(invalidationReceiver, filter);
+        ContextCompat.registerReceiver(this, invalidationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         onAppCreated();
     }
