@@ -393,8 +393,8 @@ public class TabListActivity extends BaseActivity
             int screenWidth = screenSize.x;
             // On a 1080x1920 screen with density 3: available width 540, button band 240,
             // available height (1920 - 240) / 2 = 840. A 1080x1920 capture has aspect 0.5625,
-            // below the space's 0.643, so it is fitted to width: 540 wide and 540 / 0.5625 = 960
-            // high, taller than the 840 frame.
+            // below the space's 0.643, so it is fitted to height: 840 high and 840 * 0.5625 = 472
+            // wide.
             int availableWidth = screenWidth / 2;
 
             // Convert to pixels
@@ -409,7 +409,7 @@ public class TabListActivity extends BaseActivity
             // Determine if the image is to be fitted to the width or height of the available space to preserve aspect ratio
             float spaceAspectRatio = (float) availableWidth / (float) availableHeight;
             int scaledHeight, scaledWidth;
-            if (spaceAspectRatio> contentAspectRatio) {
+            if (spaceAspectRatio < contentAspectRatio) {
                 scaledWidth = availableWidth;
                 scaledHeight = (int) (availableWidth / contentAspectRatio);
             } else {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrenex.maas360.android.control.AgentHost;
@@ -141,7 +145,21 @@ public class BrowserJobsTest {
         Intent list = shadowOf(app).getNextStartedActivity();
         assertNotNull(list);
         Activity tabList = start(list);
-        assertEquals(2, ((AdapterView<?>) tabList.findViewById(id("tabGallery"))).getCount());
+        AdapterView<?> gallery = tabList.findViewById(id("tabGallery"));
+        assertEquals(2, gallery.getCount());
+
+        // A full-screen portrait capture is fitted into its frame, not cropped at the bottom.
+        final RectF shown = new RectF(0, 0, 1080, 1920);
+        ImageView screenshot = new ImageView(tabList) {
+            @Override
+            public void setImageMatrix(Matrix matrix) {
+                matrix.mapRect(shown);
+            }
+        };
+        ((TabListActivity.TabAdapter) gallery.getAdapter()).setThumbnail(screenshot,
+                Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        assertTrue(shown.height() <= screenshot.getLayoutParams().height);
+        assertTrue(shown.width() <= screenshot.getLayoutParams().width);
     }
 
     /** J16: a tel: link on a page is handed to another app instead of being loaded. */
