@@ -102,13 +102,12 @@ public abstract class AbstractErrorsResource implements ResponseParser {
 
     @Override
     public void parseResponse(final HttpURLConnection connection) {
-        // Matching is exact and case-sensitive, so a type with parameters such as a charset goes
-        // to the error branch.
+        // The media type is matched at the start, so parameters such as a charset may follow.
         final String contentType = connection.getHeaderField("Content-Type");
         if (contentType != null) {
-            if ("application/xml".equals(contentType)) {
+            if (contentType.startsWith("application/xml")) {
                 parseXmlResponse(connection);
-            } else if ("application/json".equals(contentType)) {
+            } else if (contentType.startsWith("application/json")) {
                 parseJsonResponse(connection);
             } else {
                 Logger.errorWithDetails(LOGGER_NAME,
@@ -122,7 +121,8 @@ public abstract class AbstractErrorsResource implements ResponseParser {
     public void parseXmlResponse(final HttpURLConnection connection) {
         // Checked again because this method is public and can be called directly; for any other
         // type it does nothing.
-        if ("application/xml".equals(connection.getHeaderField("Content-Type"))) {
+        final String contentType = connection.getHeaderField("Content-Type");
+        if (contentType != null && contentType.startsWith("application/xml")) {
             InputStream inputStream = null;
             InputStream connectionStream = null;
             Exception exception = null;
