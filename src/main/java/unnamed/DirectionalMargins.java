@@ -77,7 +77,7 @@ public class DirectionalMargins {
     }
 
     public int getLeft() {
-        return this.isRtl ? this.left : this.right;
+        return this.isRtl ? this.right : this.left;
     }
 
     /**
@@ -88,7 +88,7 @@ public class DirectionalMargins {
     }
 
     public int getRight() {
-        return this.isRtl ? this.right : this.left;
+        return this.isRtl ? this.left : this.right;
     }
 
     public int getRightRaw() {
