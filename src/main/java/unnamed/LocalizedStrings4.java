@@ -56,8 +56,7 @@ public class LocalizedStrings4 extends BaseStringProvider {
         this.messages.put("ntlmAuthFailure", "認証が進行中です。お待ちください...");
         // Share labels are kept in a separate map from the messages above.
         this.actionLabels = new HashMap<>();
-        // Both keys map to the same label text.
-        this.actionLabels.put("web_search", "共有");
+        this.actionLabels.put("web_search", "Web 検索");
         this.actionLabels.put("share", "共有");
     }
 
