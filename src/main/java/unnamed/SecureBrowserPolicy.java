@@ -715,7 +715,7 @@ public class SecureBrowserPolicy implements ICopypasteRestrictChecker {
 
 	public String getProxyHost() {
 		if (getActivePolicy() != null) {
-			return getActivePolicy().getPageSettings().getProxyHost();
+			return getActivePolicy().getPageSettings().getUserAgentOverride();
 		}
 		return null;
 	}

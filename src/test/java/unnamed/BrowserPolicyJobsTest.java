@@ -117,6 +117,14 @@ public class BrowserPolicyJobsTest {
     }
 
     @Test
+    public void userAgentOfThePolicyIsUsedWhileTheDesktopSiteIsOff() throws Exception {
+        WebBrowserActivity browser = browser(browserPayload("<key>applicationSettings</key><dict>"
+                + "<key>overrideUserAgentString</key><string>TeamBrowser/1</string></dict>"), new Intent());
+
+        assertEquals("TeamBrowser/1", webView(browser).getSettings().getUserAgentString());
+    }
+
+    @Test
     public void headerWithoutTheIntranetOnlyFlagGoesToOutsidePages() throws Exception {
         WebBrowserActivity browser = browser(browserPayload("<key>applicationSettings</key><dict>"
                 + "<key>configuredAdditionalBrowserHttpHeaders</key><true/><key>configuredBrowserHttpHeaders</key><array><dict>"
