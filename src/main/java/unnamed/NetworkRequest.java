@@ -130,12 +130,12 @@ public class NetworkRequest {
             if (-1 != statusCode) {
                 Logger.warnWithDetails(TAG, "Request "
                         + requestId + " failed with error " + statusCode);
-                callback.onFailure(requestId, statusCode);
+                if (callback != null) callback.onFailure(requestId, statusCode);
             } else if (connection != null) {
                 InputStream is = connection.getInputStream();
 
                 // Checked again because cancel can happen while the connection is being opened.
-                if (!cancelled) {
+                if (!cancelled && callback != null) {
                     byte[] result = StreamUtils.toByteArray(is);
                     callback.onSuccess(requestId, result);
                     Logger.debugWithDetails(TAG, "Instream:" + result.length + " bytes for " + requestId);
@@ -144,7 +144,8 @@ public class NetworkRequest {
             }
         } catch (Exception exception) {
             // Any exception, including one thrown by onSuccess, is reported as failure code 1000.
-            callback.onFailure(requestId, 1000);
+            // A multipart request may have no callback, so there is nobody to report to.
+            if (callback != null) callback.onFailure(requestId, 1000);
             Logger.errorWithCause(TAG, exception);
         }
     }
