@@ -15,7 +15,7 @@ public class AuthResourceConfigurer<T extends ServiceRequest> {
     String appAccessKey = DeviceIdCache.getDeviceId();
     String platformID = "5";
     String billingID = store.getString("BILLING_ID");
-    String appId = "YOUR_APP_ID";
+    String appId = "maas360";
 
     DeviceAuth authResource = new DeviceAuth();
 

@@ -48,7 +48,7 @@ public class HeartbeatService extends RetryScheduler implements HeartbeatHandler
 		req.setAgentSecKey(agentSecKey);
 		req.setAppAccessKey(deviceId);
 
-		String serverId = "APP_ID_PLACEHOLDER";
+		String serverId = "maas360";
 		req.setAppId(serverId);
 		req.setAppVersion("1.0");
 		req.setBillingId(billingId);
