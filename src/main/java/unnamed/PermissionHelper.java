@@ -196,8 +196,8 @@ public class PermissionHelper {
 	}
 
 	public static boolean hasNoGrantedPermissions(SparseArray<List<String>> results) {
-		// Index 0 is PackageManager.PERMISSION_GRANTED. A mix of granted and denied results is
-		// left unhandled here.
+		// Index 0 is PackageManager.PERMISSION_GRANTED. A mix of granted and denied results gives
+		// false.
 		return results.get(0).isEmpty();
 	}
 
@@ -209,7 +209,9 @@ public class PermissionHelper {
 			AppLog.log(TAG, "Second Deny block screen is required to show : " + requireToShowSettings);
 			notifyCallbackAndFinish(context, model, callback, requireToShowSettings);
 		} else {
-			AppLog.log(TAG, "Not require to handle Mix permission result");
+			// A mix of grants and denials: the first denied permission decides.
+			notifyCallbackAndFinish(context, model, callback,
+				!shouldShowRequestRationale(context, results.get(PackageManager.PERMISSION_DENIED).get(0)));
 		}
 	}
 
@@ -221,7 +223,9 @@ public class PermissionHelper {
 			AppLog.log(TAG, "Second Deny block screen is required to show : " + requireToShowSettings);
 			notifyCallbackAndFinish(context, model, callback, requireToShowSettings);
 		} else {
-			AppLog.log(TAG, "Not require to handle Mix permission result");
+			// A mix of grants and denials: the first denied permission decides.
+			notifyCallbackAndFinish(context, model, callback,
+				isDoNotAskAgain(context, results.get(PackageManager.PERMISSION_DENIED).get(0)));
 		}
 	}
 
