@@ -24,8 +24,8 @@ public class PermissionRationaleDialog extends DialogFragment {
         }
         setCancelable(false);
         return new AlertDialog.Builder(getActivity())
-                .setTitle(model.getTitle())
-                .setMessage(model.getMessage())
+                .setTitle(model.rationaleTitle)
+                .setMessage(model.rationaleMessage)
                 .setPositiveButton(android.R.string.ok,
                         (dialog, id) -> PermissionHelper.requestPermissionsNow(getActivity(), model))
                 .setNegativeButton(ResourceIds.close,

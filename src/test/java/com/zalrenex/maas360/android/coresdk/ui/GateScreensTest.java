@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zalrenex.maas360.android.permission.support.AppPermissionActivity;
 import com.zalrenex.maas360.android.permission.support.PermissionBlockingActivity;
 import com.zalrenex.maas360.android.securebrowser.presentation.DeviceActivationPendingActivity;
 
@@ -31,16 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import unnamed.ActivationViewIds;
 import unnamed.ContextActionHandler;
 import unnamed.ControlApplication;
 import unnamed.ControlDatabaseHelper;
+import unnamed.NotificationPermissionHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionModel;
 import unnamed.PermissionScreen;
 import unnamed.ResourceIds;
+import unnamed.StringResourceIds;
 import unnamed.StringResources;
 import unnamed.StringUtils;
 import unnamed.WipeReason;
@@ -154,5 +159,39 @@ public class GateScreensTest {
         Intent settings = shadowOf(block).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void permissionScreenWithOnlyApproximateLocationGrantedTellsTheCallerAndCloses() {
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] denied = new boolean[1];
+        PermissionModel model = new PermissionModel(PermissionScreen.DO_NOT_SHOW_RATIONALE_SCREEN, 1,
+                Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+                "", "", "Location needed", "Allow location");
+        current.startActivity(PermissionHelper.createPermissionIntent2(current, model, new ContextActionHandler() {
+            public void apply(Context context, PermissionModel model) { }
+            public void applyWithFlag(Context context, PermissionModel model, boolean showSettings) {
+                denied[0] = true;
+            }
+        }));
+        AppPermissionActivity screen = opened(AppPermissionActivity.class, current);
+        screen.onRequestPermissionsResult(1, model.getPermissions(),
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(denied[0]);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void notificationPermissionFirstDenialShowsTheRationale() {
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationPermissionHelper.showNotificationRationale(current);
+        AppPermissionActivity screen = opened(AppPermissionActivity.class, current);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        screen.onRequestPermissionsResult(6, new String[] {Manifest.permission.POST_NOTIFICATIONS},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(StringResourceIds.notification_permission_rationale_title), shadowOf(dialog).getTitle().toString());
+        assertEquals(app.getString(StringResourceIds.notification_permission_rationale_msg), shadowOf(dialog).getMessage().toString());
     }
 }
