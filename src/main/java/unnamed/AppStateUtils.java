@@ -16,7 +16,10 @@ public class AppStateUtils {
         return packages == null || packages.length == 0 ? null : packages[0];
     }
 
-    /** True when packageName is an MDM agent package installed on the device. */
+    /**
+     * True when packageName is an MDM agent package installed on the device and signed with this
+     * app's certificate, as the agent is.
+     */
     public static boolean isAllowedCaller(Context context, String packageName) {
         if (!CallerPolicy.isAllowed(packageName)) {
             Logger.warnWithDetails(TAG, "Caller not allowed: ", packageName);
@@ -24,11 +27,19 @@ public class AppStateUtils {
         }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
+            return isSignedLikeThisApp(context, packageName);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.warnWithDetails(TAG, "Caller not installed: ", packageName);
             return false;
         }
+    }
+
+    public static boolean isSignedLikeThisApp(Context context, String packageName) {
+        if (context.getPackageManager().checkSignatures(context.getPackageName(), packageName) == PackageManager.SIGNATURE_MATCH) {
+            return true;
+        }
+        Logger.warnWithDetails(TAG, "Caller not signed as this app: ", packageName);
+        return false;
     }
 
     /**

@@ -5,7 +5,8 @@ import android.os.Binder;
 import android.os.Process;
 
 /**
- * Checks the caller of a binder call: the app itself or an installed MDM agent package.
+ * Checks the caller of a binder call: the app itself or an installed MDM agent package signed
+ * with this app's certificate.
  */
 public class CallerVerifier {
     public static final String TAG = "CallerVerifier";
@@ -21,7 +22,7 @@ public class CallerVerifier {
         }
         for (String packageName : packages) {
             for (AppInfoUtils.MaasAppPackage agent : AppInfoUtils.MaasAppPackage.values()) {
-                if (agent.getPackageName().equals(packageName)) {
+                if (agent.getPackageName().equals(packageName) && AppStateUtils.isSignedLikeThisApp(context, packageName)) {
                     return true;
                 }
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -45,6 +47,13 @@ public class AgentCommandRulesTest {
         ShadowBinder.setCallingUid(10078);
         assertFalse(CallerVerifier.isValidCaller(app));
         ShadowBinder.setCallingUid(10079);
+        assertFalse(CallerVerifier.isValidCaller(app));
+        // A package under the agent's name, signed with another certificate, is not the agent.
+        PackageInfo other = new PackageInfo();
+        other.packageName = AgentStandIn.PACKAGE;
+        other.signatures = new Signature[] {new Signature("0d0e")};
+        shadowOf(app.getPackageManager()).installPackage(other);
+        ShadowBinder.setCallingUid(10077);
         assertFalse(CallerVerifier.isValidCaller(app));
     }
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.zalrenex.maas360.android.securebrowser.presentation.application.BrowserApplication;
@@ -39,6 +40,10 @@ public final class AgentHost {
         info.versionName = "stand-in";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = AgentStandIn.PACKAGE;
+        // The agent is signed with the app's own certificate; this stands for the maker's key.
+        Signature maker = new Signature("6d616b6572");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {maker};
+        info.signatures = new Signature[] {maker};
         shadowOf(app.getPackageManager()).installPackage(info);
         // Its launcher activity, which the app opens to show the agent's error dialogs.
         ComponentName launcher = new ComponentName(AgentStandIn.PACKAGE, AgentStandIn.PACKAGE + ".Launcher");

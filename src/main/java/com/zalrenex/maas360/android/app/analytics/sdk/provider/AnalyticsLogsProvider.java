@@ -102,7 +102,7 @@ public class AnalyticsLogsProvider extends ContentProvider {
 
 	public final boolean isCallerAllowed() {
         String packageName = AppStateUtils.getCallingPackage(getContext());
-        boolean isCallerAllowed = AppStateUtils.CallerPolicy.isAllowed(packageName);
+        boolean isCallerAllowed = AppStateUtils.isAllowedCaller(getContext(), packageName);
         // The package name is logged only when the caller is rejected.
         if(!isCallerAllowed) {
             Logger.infoWithDetails(TAG, " Calling app package name is ", packageName);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -58,9 +59,7 @@ public class AnalyticsLogsProviderTest {
         resolver = app.getContentResolver();
         logsDir = new File(app.getFilesDir().getParentFile(), "logs");
         logsDir.mkdirs();
-        PackageInfo agent = new PackageInfo();
-        agent.packageName = AGENT;
-        shadowOf(app.getPackageManager()).installPackage(agent);
+        AgentHost.install(app);
         shadowOf(app.getPackageManager()).setPackagesForUid(AGENT_UID, AGENT);
         ShadowBinder.setCallingUid(AGENT_UID);
     }
@@ -126,6 +125,12 @@ public class AnalyticsLogsProviderTest {
 
     @Test
     public void otherCallersGetNothing() throws Exception {
+        // A package under the agent's name, signed with another certificate, is not the agent.
+        PackageInfo other = new PackageInfo();
+        other.packageName = AGENT;
+        other.signatures = new Signature[] {new Signature("0d0e")};
+        shadowOf(app.getPackageManager()).installPackage(other);
+        assertNull(resolver.query(Uri.parse("content://" + AUTHORITY + "/logfilenamelist"), null, null, null, null));
         shadowOf(app.getPackageManager()).setPackagesForUid(AGENT_UID, "com.example.other");
         assertNull(resolver.query(Uri.parse("content://" + AUTHORITY + "/logfilenamelist"), null, null, null, null));
     }

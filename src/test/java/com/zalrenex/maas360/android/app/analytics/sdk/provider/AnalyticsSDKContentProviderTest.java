@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
-import android.content.pm.PackageInfo;
+import com.zalrenex.maas360.android.control.AgentHost;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -46,9 +46,7 @@ public class AnalyticsSDKContentProviderTest {
         AnalyticsSdk.sInstance = null;
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        PackageInfo agent = new PackageInfo();
-        agent.packageName = AGENT;
-        shadowOf(app.getPackageManager()).installPackage(agent);
+        AgentHost.install(app);
         shadowOf(app.getPackageManager()).setPackagesForUid(AGENT_UID, AGENT);
         ShadowBinder.setCallingUid(AGENT_UID);
     }
