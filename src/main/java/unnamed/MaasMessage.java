@@ -10,8 +10,8 @@ import javax.crypto.BadPaddingException;
 
 /**
  * A connection to the agent made for one event. INIT_SDK fetches everything the agent holds for
- * the app, applies it and activates the SDK; any other event fetches the item it announces and
- * dispatches it to the listeners.
+ * the app, applies it and activates the SDK, or reports a failure when an item can't be decrypted;
+ * any other event fetches the item it announces and dispatches it to the listeners.
  */
 public class MaasMessage extends MaasServiceConnection {
     public static final String TAG = "MaasMessage";
@@ -84,6 +84,10 @@ public class MaasMessage extends MaasServiceConnection {
             }
         } catch (BadPaddingException e) {
             Logger.errorWithCauseAndDetails(TAG, e, "Unable to read item of event ", String.valueOf(event));
+            // Without its items the SDK is not activated: the app is told that the start failed.
+            if (event == Event.INIT_SDK) {
+                client.onAuthenticationFailed(client.getSdkPackageName(), MaasStatus.UNKNOWN_ERROR, "UNKNOWN_ERROR");
+            }
         }
     }
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 
 import com.zalrenex.maas360.android.control.AgentHost;
 import com.zalrenex.maas360.android.control.AgentStandIn;
@@ -120,6 +124,24 @@ public class AgentActivationTest {
         MaaS360Sdk.instance = null;
         activate(agent.clientSecret);
         assertEquals("[wiped AUTH_FAILED, failed MAAS_NOT_ENROLLED]", recorder.calls.toString());
+        assertFalse(MaaS360Sdk.isSdkActivated());
+
+        // A context whose clipboard key can't be decrypted with the shared secret.
+        agent.enrolled = true;
+        AgentStandIn.Binder corrupt = agent.new Binder() {
+            @Override
+            public String[] getFlags() {
+                String[] context = super.getFlags();
+                return new String[] {context[0], context[1], CryptoUtils.encryptAes("another key 0123".getBytes(), "key".getBytes())};
+            }
+        };
+        ComponentName service = new ComponentName(AgentStandIn.PACKAGE, AgentStandIn.SERVICE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AgentStandIn.SERVICE_ACTION).setComponent(service), service, corrupt);
+        recorder.calls.clear();
+        MaaS360Sdk.instance = null;
+        activate(agent.clientSecret);
+        assertEquals("[policy 1, failed UNKNOWN_ERROR]", recorder.calls.toString());
         assertFalse(MaaS360Sdk.isSdkActivated());
     }
 }
